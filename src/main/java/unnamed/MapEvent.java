@@ -2,7 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** One event of the loaded map, read by GameScreen.loadLevel. */
+/**
+ * One event of the loaded map, read by GameScreen.loadLevel: the flag links that make it
+ * active, the flags, items, companion and map edits it applies, the texts it shows, an optional
+ * fixed battle and where it leads.
+ */
 public class MapEvent {
     public byte type;
     public int id;
@@ -17,37 +21,136 @@ public class MapEvent {
     public byte[][] rules;
     public int extra;
 
+    int linkCount;
+    int triggerCount;
+    int textCount;
+    int valueCount;
+    int ruleCount;
+    /** The target: a map (0 none, 1..16 a map, 99 a walk, above 16 the ending) and a tile. */
+    int targetMap;
+    int targetX;
+    int targetY;
+    /** The enemy templates of the fixed battle (0 for none), or null. */
+    int[] battle;
+    int nextText;
+    boolean battleFought;
+
     public void addLink(int flag, int value) {
+        links[linkCount][0] = (short) flag;
+        links[linkCount++][1] = (short) value;
     }
 
     public void addTrigger(int flag, int value) {
+        triggers[triggerCount][0] = (short) flag;
+        triggers[triggerCount++][1] = (short) value;
     }
 
     public void addText(String text, int speaker) {
+        texts[textCount] = text;
+        textIds[textCount++] = (byte) speaker;
     }
 
     public void addValue(int item, int amount) {
+        values[valueCount] = (short) item;
+        counts[valueCount++] = (short) amount;
     }
 
     public void addRule(int x, int y, int tile, int block, int overlay) {
+        byte[] rule = rules[ruleCount++];
+        rule[0] = (byte) x;
+        rule[1] = (byte) y;
+        rule[2] = (byte) tile;
+        rule[3] = (byte) block;
+        rule[4] = (byte) overlay;
     }
 
     public void setAction(int map, int x, int y) {
+        targetMap = map;
+        targetX = x;
+        targetY = y;
     }
 
-    public void setBranch(int a, int b, int c) {
+    public void setBranch(int enemy1, int enemy2, int enemy3) {
+        battle = new int[] {enemy1, enemy2, enemy3};
     }
 
-    public void applyTo(GameScreen canvas) {
+    /** The map file is read afresh on every entry: an event that already ran edits the map again. */
+    public void applyTo(GameScreen screen) {
+        if (triggers.length > 0 && holds(triggers, screen)) {
+            applyRecords(screen);
+        }
     }
 
-    public boolean isActive(GameScreen canvas) {
-        return false;
+    public boolean isActive(GameScreen screen) {
+        return holds(links, screen);
     }
 
-    public void trigger(GameScreen canvas, Graphics g) {
+    public void trigger(GameScreen screen, Graphics g) {
+        for (int i = 0; i < triggers.length; i++) {
+            screen.flagBits[triggers[i][0]] = (byte) triggers[i][1];
+        }
+        for (int i = 0; i < values.length; i++) {
+            screen.skillTable[values[i]][0] += counts[i];
+        }
+        if (extra > 0) {
+            screen.heroStats[extra][0] = 1;
+        }
+        applyRecords(screen);
+        nextText = 0;
+        battleFought = false;
+        screen.hasOverlay = true;
     }
 
-    public void draw(GameScreen canvas, Graphics g) {
+    /** Runs every frame while the event runs: one text at a time, then the battle, then the target. */
+    public void draw(GameScreen screen, Graphics g) {
+        if (screen.busyFlag || screen.mode != 2 || screen.gameState != 0) {
+            return;
+        }
+        if (nextText < texts.length) {
+            screen.appendText(texts[nextText], textIds[nextText]);
+            nextText++;
+            return;
+        }
+        if (battle != null && !battleFought) {
+            battleFought = true;
+            screen.resetBoard();
+            for (int i = 0; i < battle.length; i++) {
+                if (battle[i] != 0) {
+                    screen.addCard(battle[i]);
+                }
+            }
+            screen.beginTurn();
+            return;
+        }
+        screen.hasOverlay = false;
+        if (targetMap == 0) {
+            return;
+        }
+        if (targetMap == 99) {
+            GameScreen.cameraX2 = targetX;
+            GameScreen.cameraY2 = targetY;
+        } else if (targetMap <= 16) {
+            screen.heroX = (short) targetX;
+            screen.bottomBound = (short) targetY;
+        }
+        screen.loadLevel(targetMap);
+    }
+
+    private static boolean holds(short[][] pairs, GameScreen screen) {
+        for (int i = 0; i < pairs.length; i++) {
+            if (screen.flagBits[pairs[i][0]] != pairs[i][1]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void applyRecords(GameScreen screen) {
+        for (int i = 0; i < rules.length; i++) {
+            byte[] r = rules[i];
+            screen.mapData[r[0]][r[1]] = r[2];
+            screen.eventData[r[0]][r[1]] = r[3];
+            screen.npcData[r[0]][r[1]] = r[4];
+        }
     }
 }
