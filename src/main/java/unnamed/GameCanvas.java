@@ -1,12 +1,46 @@
 package unnamed;
+
+import com.AppMidlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Main game canvas.
+ * <p>
+ * A Canvas that can also be handed to a Thread because it implements Runnable. It is final, so its
+ * behaviour cannot be changed by subclassing. Everything declared static below belongs to the
+ * class, not to one canvas. The byte table, the string slots and the random source are built once
+ * per class load and shared by every instance.
+ * <p>
+ * Canvas and thread body for both the splash (while cursor is below 1) and the game itself. Most
+ * methods return early and draw nothing unless hashString of one encodedStrings entry, minus
+ * keyOffset, equals the stamp stored beside it. Any change to those strings, to keyOffset's
+ * progress or to the stamps therefore silences drawing without an error.
+ * <p>
+ * Battle and field-walking canvas. Most methods first compare a stored constant with
+ * hashString(encodedStrings[n]) - keyOffset and return at once, doing nothing (tryFlee returns false),
+ * when the two differ.
+ * <p>
+ * Holds the game's tables as public arrays that the init methods fill in place. The arrays must be
+ * allocated before those methods run, because the methods only write into them.
+ * <p>
+ * Turn-based battle canvas. Units 0-2 are the player's party and index unitStats and coords[0..2];
+ * enemies sit in boardCells columns 0-2, are drawn at coords[3..5], and appear in the turn order
+ * as 10 + column.
  */
 public final class GameCanvas extends Canvas implements Runnable
 {
@@ -15,6 +49,11 @@ public final class GameCanvas extends Canvas implements Runnable
 	public boolean running;
 
 	// === Screen ===
+	/**
+	 * These statics are assigned by the constructor, so each new canvas overwrites them and the
+	 * last one constructed sets the values every reader sees.
+	 */
+	// 视图尺寸
 	public static int screenWidth;
 	/**
 	 * Like screenWidth above, these fields are static, so every canvas instance sees one copy, and
@@ -29,6 +68,10 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	public static int cameraShiftY;
 	public static boolean fullScreenMode;
+	/**
+	 * Loop counters are shared fields rather than locals. Any call made inside a loop that
+	 * also uses them changes the caller's iteration.
+	 */
 	public int index;
 	public int colIndex;
 	public int aliveCount;
@@ -38,6 +81,10 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	// === Images ===
 	public Image enemyPhoto;
+	/**
+	 * Public and mutable, so any code holding the canvas can replace the image. It stays null
+	 * until something assigns it, so anything drawing it must allow for null.
+	 */
 	public Image titleImage;
 	public Image imgBullet;
 	public Image imgBubble;
@@ -73,6 +120,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	public boolean busy;
 	public boolean busy2;
 	public boolean fullscreen;
+	// 8888 means no key is pending
 	public int pendingKey;
 	public String dialogTextA;
 	public String copyrightText;
@@ -96,7 +144,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	public byte mapMode;
 	public int mapId;
 
-	public Sprite[] sprites;
+	public MapZone[] sprites;
 	public byte actorIndex;
 	public byte spriteMode;
 
@@ -187,11 +235,21 @@ public final class GameCanvas extends Canvas implements Runnable
 	public byte cursorCol;
 	public byte equipSlotC;
 	public byte equipSlotD;
+	/**
+	 * Holds up to 6 codes: 0..2 are party rows, 10..12 are boardCells rows plus 10.
+	 */
 	public byte[] equipIds;
 	public byte[][] actionTable;
 	public byte rowCount;
 	public byte colCount;
+	/**
+	 * Per slot: [0] template index, [1..4] copied from enemyStats fields 0..3, [5] left at
+	 * zero. [1] > 0 counts as present, and [4] orders turns.
+	 */
 	public short[][] boardCells;
+	/**
+	 * Rows 0..2 place party members and rows 3..5 place enemy slots 0..2.
+	 */
 	public short[][] coords;
 	public byte actionType;
 	public byte inputPrev;
@@ -203,12 +261,17 @@ public final class GameCanvas extends Canvas implements Runnable
 	public byte animFrame3;
 	public short checkpoint;
 	public byte cursorMode2;
-	public byte animTimer;
+	public byte battleOver2;
 	public byte diffMod;
 	public int[][] effectPositions;
 	/**
 	 * Static and not created here, so it stays null until assigned, and all canvases share one
 	 * generator.
+	 * <p>
+	 * One Random shared by the whole class and created with the no-argument constructor, so this
+	 * code fixes no seed and the sequence is not repeatable between runs. The field is public and
+	 * not final, so other code can swap in a seeded instance, for example to get repeatable values
+	 * while testing. All callers then draw from that one sequence.
 	 */
 	public static Random random;
 	public int animFrame4;
@@ -230,9 +293,21 @@ public final class GameCanvas extends Canvas implements Runnable
 	public int[][] encounterTableAlt;
 	/**
 	 * Static and null until assigned, so code reading these before setup gets a null reference.
+	 * <p>
+	 * Twenty slots that start as null. Nothing in the initializer fills them, so a reader must
+	 * handle a null entry. Any index outside 0..19 throws ArrayIndexOutOfBoundsException.
+	 * Each guard hashes one entry of this array and subtracts keyOffset.
 	 */
 	private static String[] encodedStrings;
+	/**
+	 * Private byte table filled in full by the static initializer. Its length must stay equal to
+	 * the number of writes made there.
+	 */
 	private static byte[] data;
+	/**
+	 * Static int shared by every instance. It starts at 0 each time the class is initialized.
+	 */
+	private static int dataPosition;
 	/**
 	 * Per-instance position that starts at 0 for each new canvas.
 	 */
@@ -271,7 +346,15 @@ public final class GameCanvas extends Canvas implements Runnable
 	 * These static values are set once when the class loads and are not reset when another canvas
 	 * is created. escapeGuard and guardKey6 hold the same literal, as do guardStamp18 and
 	 * boardGuard.
+	 * <p>
+	 * Each screen method below returns without drawing or handling keys unless hashString of its
+	 * encodedStrings entry, minus keyOffset, equals the matching constant here. Each entry and its
+	 * constant must change together.
 	 */
+	// Expected values of hashString(encodedStrings[n]) - keyOffset; a method returns early on mismatch.
+	// 完整性校验用的常量
+	// Integrity checks: a method returns early unless its hashed key string matches the stored value.
+	// Expected integrity values, compared against hashes of the decoded strings
 	private static int saltIntA=-500627498;
 	private static long fontKey=1031564984;
 	private static int guardStamp2=456141970;
@@ -294,4 +377,6810 @@ public final class GameCanvas extends Canvas implements Runnable
 	private static long guardKey19=554865183;
 
 
+    static {
+        // Each array must be created before the writes that use it. Moving any fill code above
+        // these assignments would throw NullPointerException during class initialization.
+        encodedStrings = new String[20];
+        // The size must match the write count exactly. The initializer writes two bytes on each of
+        // 1055 lines, which is 2110 writes, ending with the index at 2110. One extra write throws
+        // ArrayIndexOutOfBoundsException inside the static block, which fails class initialization
+        // and leaves the class unusable for the rest of the run. One write too few leaves the last
+        // element at its default of 0.
+        data = new byte[2110];
+        // Set here rather than at the declaration, so its starting value lives next to the other
+        // static setup. It is written once per class initialization, not once per canvas.
+        dataPosition = 0;
+        // Created during class initialization, so it exists before any instance is constructed or
+        // any static member is used.
+        random = new Random();
+        Object unusedRef = null;
+        // Local write cursor for the table below. It only counts upward, one step per write, and
+        // is never reset inside the block. Element k is therefore the k-th literal in source
+        // order. Inserting or removing a literal shifts every later byte by one position.
+        int dataIndex = 0;
+
+        // Packed data table filled at class load
+        data[dataIndex++] = (byte) 2; data[dataIndex++] = (byte) -125;
+        data[dataIndex++] = (byte) -120; data[dataIndex++] = (byte) -106;
+        data[dataIndex++] = (byte) 67; data[dataIndex++] = (byte) -124;
+        data[dataIndex++] = (byte) -43; data[dataIndex++] = (byte) 55;
+        data[dataIndex++] = (byte) 17; data[dataIndex++] = (byte) -33;
+        data[dataIndex++] = (byte) 82; data[dataIndex++] = (byte) 67;
+        data[dataIndex++] = (byte) -1; data[dataIndex++] = (byte) 32;
+        data[dataIndex++] = (byte) 79; data[dataIndex++] = (byte) -100;
+        data[dataIndex++] = (byte) 113; data[dataIndex++] = (byte) 29;
+        data[dataIndex++] = (byte) 61; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) -117; data[dataIndex++] = (byte) -50;
+        data[dataIndex++] = (byte) 5; data[dataIndex++] = (byte) -99;
+        data[dataIndex++] = (byte) -47; data[dataIndex++] = (byte) -54;
+        data[dataIndex++] = (byte) -2; data[dataIndex++] = (byte) -106;
+        data[dataIndex++] = (byte) 61; data[dataIndex++] = (byte) 121;
+        data[dataIndex++] = (byte) 105; data[dataIndex++] = (byte) 97;
+        data[dataIndex++] = (byte) 67; data[dataIndex++] = (byte) -104;
+        data[dataIndex++] = (byte) -17; data[dataIndex++] = (byte) -39;
+        data[dataIndex++] = (byte) -107; data[dataIndex++] = (byte) 34;
+        data[dataIndex++] = (byte) -56; data[dataIndex++] = (byte) 30;
+        data[dataIndex++] = (byte) 77; data[dataIndex++] = (byte) 24;
+        data[dataIndex++] = (byte) -41; data[dataIndex++] = (byte) -62;
+        data[dataIndex++] = (byte) -61; data[dataIndex++] = (byte) 21;
+        data[dataIndex++] = (byte) -35; data[dataIndex++] = (byte) 47;
+        data[dataIndex++] = (byte) -31; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) 23; data[dataIndex++] = (byte) -68;
+        data[dataIndex++] = (byte) 67; data[dataIndex++] = (byte) 77;
+        data[dataIndex++] = (byte) -4; data[dataIndex++] = (byte) -122;
+        data[dataIndex++] = (byte) -103; data[dataIndex++] = (byte) 55;
+        data[dataIndex++] = (byte) 84; data[dataIndex++] = (byte) -35;
+        data[dataIndex++] = (byte) -90; data[dataIndex++] = (byte) -51;
+        data[dataIndex++] = (byte) -123; data[dataIndex++] = (byte) 6;
+        data[dataIndex++] = (byte) 107; data[dataIndex++] = (byte) 43;
+        data[dataIndex++] = (byte) 118; data[dataIndex++] = (byte) -21;
+        data[dataIndex++] = (byte) 35; data[dataIndex++] = (byte) -48;
+        data[dataIndex++] = (byte) -124; data[dataIndex++] = (byte) 103;
+        data[dataIndex++] = (byte) 110; data[dataIndex++] = (byte) 80;
+        data[dataIndex++] = (byte) 46; data[dataIndex++] = (byte) -123;
+        data[dataIndex++] = (byte) 84; data[dataIndex++] = (byte) 61;
+        data[dataIndex++] = (byte) 19; data[dataIndex++] = (byte) 21;
+        data[dataIndex++] = (byte) 33; data[dataIndex++] = (byte) -15;
+        data[dataIndex++] = (byte) 57; data[dataIndex++] = (byte) 38;
+        data[dataIndex++] = (byte) -55; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) -77; data[dataIndex++] = (byte) -21;
+        data[dataIndex++] = (byte) -87; data[dataIndex++] = (byte) -101;
+        data[dataIndex++] = (byte) 72; data[dataIndex++] = (byte) 91;
+        data[dataIndex++] = (byte) 58; data[dataIndex++] = (byte) -128;
+        data[dataIndex++] = (byte) 105; data[dataIndex++] = (byte) 9;
+        data[dataIndex++] = (byte) -24; data[dataIndex++] = (byte) -9;
+        data[dataIndex++] = (byte) -47; data[dataIndex++] = (byte) 12;
+        data[dataIndex++] = (byte) 17; data[dataIndex++] = (byte) -58;
+        data[dataIndex++] = (byte) -109; data[dataIndex++] = (byte) -75;
+        data[dataIndex++] = (byte) -3; data[dataIndex++] = (byte) 84;
+        data[dataIndex++] = (byte) 37; data[dataIndex++] = (byte) 98;
+        data[dataIndex++] = (byte) -15; data[dataIndex++] = (byte) -113;
+        data[dataIndex++] = (byte) 25; data[dataIndex++] = (byte) 120;
+        data[dataIndex++] = (byte) -45; data[dataIndex++] = (byte) -18;
+        data[dataIndex++] = (byte) 110; data[dataIndex++] = (byte) 36;
+        data[dataIndex++] = (byte) 57; data[dataIndex++] = (byte) 50;
+        data[dataIndex++] = (byte) 35; data[dataIndex++] = (byte) 73;
+        data[dataIndex++] = (byte) -28; data[dataIndex++] = (byte) -53;
+        data[dataIndex++] = (byte) 93; data[dataIndex++] = (byte) -98;
+        data[dataIndex++] = (byte) 51; data[dataIndex++] = (byte) 66;
+        data[dataIndex++] = (byte) 113; data[dataIndex++] = (byte) 75;
+        data[dataIndex++] = (byte) -69; data[dataIndex++] = (byte) 125;
+        data[dataIndex++] = (byte) 29; data[dataIndex++] = (byte) 24;
+        data[dataIndex++] = (byte) 52; data[dataIndex++] = (byte) -12;
+        data[dataIndex++] = (byte) -74; data[dataIndex++] = (byte) 87;
+        data[dataIndex++] = (byte) -6; data[dataIndex++] = (byte) -42;
+        data[dataIndex++] = (byte) -69; data[dataIndex++] = (byte) -72;
+        data[dataIndex++] = (byte) 125; data[dataIndex++] = (byte) -31;
+        data[dataIndex++] = (byte) -87; data[dataIndex++] = (byte) 116;
+        data[dataIndex++] = (byte) -10; data[dataIndex++] = (byte) -111;
+        data[dataIndex++] = (byte) 106; data[dataIndex++] = (byte) -12;
+        data[dataIndex++] = (byte) -35; data[dataIndex++] = (byte) 93;
+        data[dataIndex++] = (byte) 17; data[dataIndex++] = (byte) 9;
+        data[dataIndex++] = (byte) -126; data[dataIndex++] = (byte) -102;
+        data[dataIndex++] = (byte) -87; data[dataIndex++] = (byte) -6;
+        data[dataIndex++] = (byte) 119; data[dataIndex++] = (byte) 82;
+        data[dataIndex++] = (byte) -90; data[dataIndex++] = (byte) -15;
+        data[dataIndex++] = (byte) 62; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) -71; data[dataIndex++] = (byte) 74;
+        data[dataIndex++] = (byte) 125; data[dataIndex++] = (byte) 40;
+        data[dataIndex++] = (byte) -89; data[dataIndex++] = (byte) 40;
+        data[dataIndex++] = (byte) 127; data[dataIndex++] = (byte) 38;
+        data[dataIndex++] = (byte) -99; data[dataIndex++] = (byte) 63;
+        data[dataIndex++] = (byte) 73; data[dataIndex++] = (byte) -63;
+        data[dataIndex++] = (byte) 111; data[dataIndex++] = (byte) -17;
+        data[dataIndex++] = (byte) 3; data[dataIndex++] = (byte) 0;
+        data[dataIndex++] = (byte) -56; data[dataIndex++] = (byte) -76;
+        data[dataIndex++] = (byte) 15; data[dataIndex++] = (byte) -32;
+        data[dataIndex++] = (byte) -58; data[dataIndex++] = (byte) 50;
+        data[dataIndex++] = (byte) 22; data[dataIndex++] = (byte) -45;
+        data[dataIndex++] = (byte) -29; data[dataIndex++] = (byte) -63;
+        data[dataIndex++] = (byte) -31; data[dataIndex++] = (byte) 19;
+        data[dataIndex++] = (byte) 118; data[dataIndex++] = (byte) -13;
+        data[dataIndex++] = (byte) -92; data[dataIndex++] = (byte) 104;
+        data[dataIndex++] = (byte) -5; data[dataIndex++] = (byte) -60;
+        data[dataIndex++] = (byte) 48; data[dataIndex++] = (byte) 121;
+        data[dataIndex++] = (byte) 19; data[dataIndex++] = (byte) -49;
+        data[dataIndex++] = (byte) 110; data[dataIndex++] = (byte) 65;
+        data[dataIndex++] = (byte) 111; data[dataIndex++] = (byte) 96;
+        data[dataIndex++] = (byte) -12; data[dataIndex++] = (byte) 51;
+        data[dataIndex++] = (byte) 88; data[dataIndex++] = (byte) 25;
+        data[dataIndex++] = (byte) -99; data[dataIndex++] = (byte) 57;
+        data[dataIndex++] = (byte) -116; data[dataIndex++] = (byte) 96;
+        data[dataIndex++] = (byte) -53; data[dataIndex++] = (byte) 92;
+        data[dataIndex++] = (byte) -99; data[dataIndex++] = (byte) -40;
+        data[dataIndex++] = (byte) -118; data[dataIndex++] = (byte) 106;
+        data[dataIndex++] = (byte) -76; data[dataIndex++] = (byte) -28;
+        data[dataIndex++] = (byte) 75; data[dataIndex++] = (byte) -91;
+        data[dataIndex++] = (byte) -121; data[dataIndex++] = (byte) 76;
+        data[dataIndex++] = (byte) 87; data[dataIndex++] = (byte) 105;
+        data[dataIndex++] = (byte) -31; data[dataIndex++] = (byte) 66;
+        data[dataIndex++] = (byte) -88; data[dataIndex++] = (byte) -74;
+        data[dataIndex++] = (byte) 97; data[dataIndex++] = (byte) -58;
+        data[dataIndex++] = (byte) -67; data[dataIndex++] = (byte) -25;
+        data[dataIndex++] = (byte) 41; data[dataIndex++] = (byte) -48;
+        data[dataIndex++] = (byte) -34; data[dataIndex++] = (byte) -95;
+        data[dataIndex++] = (byte) -86; data[dataIndex++] = (byte) 75;
+        data[dataIndex++] = (byte) 118; data[dataIndex++] = (byte) -32;
+        data[dataIndex++] = (byte) 61; data[dataIndex++] = (byte) 63;
+        data[dataIndex++] = (byte) -120; data[dataIndex++] = (byte) -35;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) 4;
+        data[dataIndex++] = (byte) -12; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) 72; data[dataIndex++] = (byte) 95;
+        data[dataIndex++] = (byte) -106; data[dataIndex++] = (byte) 124;
+        data[dataIndex++] = (byte) 34; data[dataIndex++] = (byte) 94;
+        data[dataIndex++] = (byte) 37; data[dataIndex++] = (byte) 51;
+        data[dataIndex++] = (byte) -113; data[dataIndex++] = (byte) 19;
+        data[dataIndex++] = (byte) 26; data[dataIndex++] = (byte) 104;
+        data[dataIndex++] = (byte) -120; data[dataIndex++] = (byte) -41;
+        data[dataIndex++] = (byte) -25; data[dataIndex++] = (byte) 111;
+        data[dataIndex++] = (byte) -6; data[dataIndex++] = (byte) 123;
+        data[dataIndex++] = (byte) -41; data[dataIndex++] = (byte) -37;
+        data[dataIndex++] = (byte) -78; data[dataIndex++] = (byte) 63;
+        data[dataIndex++] = (byte) -81; data[dataIndex++] = (byte) -7;
+        data[dataIndex++] = (byte) -75; data[dataIndex++] = (byte) 38;
+        data[dataIndex++] = (byte) 60; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) 121; data[dataIndex++] = (byte) 73;
+        data[dataIndex++] = (byte) 123; data[dataIndex++] = (byte) -7;
+        data[dataIndex++] = (byte) 101; data[dataIndex++] = (byte) 2;
+        data[dataIndex++] = (byte) 94; data[dataIndex++] = (byte) 16;
+        data[dataIndex++] = (byte) -80; data[dataIndex++] = (byte) -96;
+        data[dataIndex++] = (byte) -17; data[dataIndex++] = (byte) 115;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) 101;
+        data[dataIndex++] = (byte) 112; data[dataIndex++] = (byte) -89;
+        data[dataIndex++] = (byte) -111; data[dataIndex++] = (byte) -114;
+        data[dataIndex++] = (byte) -115; data[dataIndex++] = (byte) -34;
+        data[dataIndex++] = (byte) 124; data[dataIndex++] = (byte) -127;
+        data[dataIndex++] = (byte) 41; data[dataIndex++] = (byte) 11;
+        data[dataIndex++] = (byte) -75; data[dataIndex++] = (byte) 77;
+        data[dataIndex++] = (byte) -102; data[dataIndex++] = (byte) 8;
+        data[dataIndex++] = (byte) 96; data[dataIndex++] = (byte) -38;
+        data[dataIndex++] = (byte) 68; data[dataIndex++] = (byte) 12;
+        data[dataIndex++] = (byte) 30; data[dataIndex++] = (byte) 120;
+        data[dataIndex++] = (byte) 58; data[dataIndex++] = (byte) -58;
+        data[dataIndex++] = (byte) -113; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) -107; data[dataIndex++] = (byte) -4;
+        data[dataIndex++] = (byte) -120; data[dataIndex++] = (byte) -119;
+        data[dataIndex++] = (byte) -59; data[dataIndex++] = (byte) 73;
+        data[dataIndex++] = (byte) -80; data[dataIndex++] = (byte) -100;
+        data[dataIndex++] = (byte) -10; data[dataIndex++] = (byte) 108;
+        data[dataIndex++] = (byte) 70; data[dataIndex++] = (byte) 88;
+        data[dataIndex++] = (byte) 77; data[dataIndex++] = (byte) -18;
+        data[dataIndex++] = (byte) -69; data[dataIndex++] = (byte) -59;
+        data[dataIndex++] = (byte) -56; data[dataIndex++] = (byte) 55;
+        data[dataIndex++] = (byte) -128; data[dataIndex++] = (byte) -59;
+        data[dataIndex++] = (byte) 15; data[dataIndex++] = (byte) 31;
+        data[dataIndex++] = (byte) 45; data[dataIndex++] = (byte) 32;
+        data[dataIndex++] = (byte) -62; data[dataIndex++] = (byte) 81;
+        data[dataIndex++] = (byte) -88; data[dataIndex++] = (byte) -17;
+        data[dataIndex++] = (byte) -86; data[dataIndex++] = (byte) 121;
+        data[dataIndex++] = (byte) -82; data[dataIndex++] = (byte) 59;
+        data[dataIndex++] = (byte) 11; data[dataIndex++] = (byte) 90;
+        data[dataIndex++] = (byte) 111; data[dataIndex++] = (byte) -61;
+        data[dataIndex++] = (byte) -44; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) -56; data[dataIndex++] = (byte) 44;
+        data[dataIndex++] = (byte) -28; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) -22; data[dataIndex++] = (byte) -47;
+        data[dataIndex++] = (byte) -80; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) 72; data[dataIndex++] = (byte) 103;
+        data[dataIndex++] = (byte) -96; data[dataIndex++] = (byte) -128;
+        data[dataIndex++] = (byte) 27; data[dataIndex++] = (byte) -5;
+        data[dataIndex++] = (byte) 47; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) -41; data[dataIndex++] = (byte) 105;
+        data[dataIndex++] = (byte) 24; data[dataIndex++] = (byte) -91;
+        data[dataIndex++] = (byte) 2; data[dataIndex++] = (byte) 118;
+        data[dataIndex++] = (byte) -70; data[dataIndex++] = (byte) -68;
+        data[dataIndex++] = (byte) 91; data[dataIndex++] = (byte) -47;
+        data[dataIndex++] = (byte) -81; data[dataIndex++] = (byte) -32;
+        data[dataIndex++] = (byte) 9; data[dataIndex++] = (byte) 54;
+        data[dataIndex++] = (byte) 62; data[dataIndex++] = (byte) -52;
+        data[dataIndex++] = (byte) -11; data[dataIndex++] = (byte) 87;
+        data[dataIndex++] = (byte) 19; data[dataIndex++] = (byte) -16;
+        data[dataIndex++] = (byte) -59; data[dataIndex++] = (byte) 5;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) 105;
+        data[dataIndex++] = (byte) -28; data[dataIndex++] = (byte) -69;
+        data[dataIndex++] = (byte) -23; data[dataIndex++] = (byte) -117;
+        data[dataIndex++] = (byte) 1; data[dataIndex++] = (byte) 109;
+        data[dataIndex++] = (byte) 16; data[dataIndex++] = (byte) 59;
+        data[dataIndex++] = (byte) -9; data[dataIndex++] = (byte) 38;
+        data[dataIndex++] = (byte) 91; data[dataIndex++] = (byte) 40;
+        data[dataIndex++] = (byte) -61; data[dataIndex++] = (byte) -41;
+        data[dataIndex++] = (byte) -40; data[dataIndex++] = (byte) -68;
+        data[dataIndex++] = (byte) -99; data[dataIndex++] = (byte) -6;
+        data[dataIndex++] = (byte) 75; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) 45; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) -45; data[dataIndex++] = (byte) 100;
+        data[dataIndex++] = (byte) -50; data[dataIndex++] = (byte) 119;
+        data[dataIndex++] = (byte) 29; data[dataIndex++] = (byte) -38;
+        data[dataIndex++] = (byte) 47; data[dataIndex++] = (byte) 111;
+        data[dataIndex++] = (byte) -54; data[dataIndex++] = (byte) 118;
+        data[dataIndex++] = (byte) -48; data[dataIndex++] = (byte) -25;
+        data[dataIndex++] = (byte) -28; data[dataIndex++] = (byte) 112;
+        data[dataIndex++] = (byte) 49; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) -98; data[dataIndex++] = (byte) -86;
+        data[dataIndex++] = (byte) -71; data[dataIndex++] = (byte) 86;
+        data[dataIndex++] = (byte) 70; data[dataIndex++] = (byte) -128;
+        data[dataIndex++] = (byte) 18; data[dataIndex++] = (byte) 102;
+        data[dataIndex++] = (byte) 111; data[dataIndex++] = (byte) -39;
+        data[dataIndex++] = (byte) 60; data[dataIndex++] = (byte) 56;
+        data[dataIndex++] = (byte) -2; data[dataIndex++] = (byte) -34;
+        data[dataIndex++] = (byte) 90; data[dataIndex++] = (byte) -23;
+        data[dataIndex++] = (byte) 53; data[dataIndex++] = (byte) 66;
+        data[dataIndex++] = (byte) -119; data[dataIndex++] = (byte) 74;
+        data[dataIndex++] = (byte) -80; data[dataIndex++] = (byte) -112;
+        data[dataIndex++] = (byte) 3; data[dataIndex++] = (byte) -5;
+        data[dataIndex++] = (byte) 69; data[dataIndex++] = (byte) 31;
+        data[dataIndex++] = (byte) -78; data[dataIndex++] = (byte) -63;
+        data[dataIndex++] = (byte) 19; data[dataIndex++] = (byte) 41;
+        data[dataIndex++] = (byte) 2; data[dataIndex++] = (byte) -18;
+        data[dataIndex++] = (byte) 123; data[dataIndex++] = (byte) -113;
+        data[dataIndex++] = (byte) -12; data[dataIndex++] = (byte) -19;
+        data[dataIndex++] = (byte) -112; data[dataIndex++] = (byte) -119;
+        data[dataIndex++] = (byte) 12; data[dataIndex++] = (byte) 9;
+        data[dataIndex++] = (byte) 126; data[dataIndex++] = (byte) -10;
+        data[dataIndex++] = (byte) -80; data[dataIndex++] = (byte) 67;
+        data[dataIndex++] = (byte) -15; data[dataIndex++] = (byte) -6;
+        data[dataIndex++] = (byte) 112; data[dataIndex++] = (byte) 114;
+        data[dataIndex++] = (byte) 49; data[dataIndex++] = (byte) 39;
+        data[dataIndex++] = (byte) 16; data[dataIndex++] = (byte) 73;
+        data[dataIndex++] = (byte) 99; data[dataIndex++] = (byte) -93;
+        data[dataIndex++] = (byte) -7; data[dataIndex++] = (byte) -70;
+        data[dataIndex++] = (byte) 85; data[dataIndex++] = (byte) 46;
+        data[dataIndex++] = (byte) -119; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) -84; data[dataIndex++] = (byte) -52;
+        data[dataIndex++] = (byte) 55; data[dataIndex++] = (byte) 40;
+        data[dataIndex++] = (byte) 20; data[dataIndex++] = (byte) 55;
+        data[dataIndex++] = (byte) 22; data[dataIndex++] = (byte) 22;
+        data[dataIndex++] = (byte) -67; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) 47; data[dataIndex++] = (byte) 96;
+        data[dataIndex++] = (byte) -80; data[dataIndex++] = (byte) 23;
+        data[dataIndex++] = (byte) 90; data[dataIndex++] = (byte) -98;
+        data[dataIndex++] = (byte) 13; data[dataIndex++] = (byte) 127;
+        data[dataIndex++] = (byte) 43; data[dataIndex++] = (byte) -41;
+        data[dataIndex++] = (byte) -17; data[dataIndex++] = (byte) 19;
+        data[dataIndex++] = (byte) 9; data[dataIndex++] = (byte) -59;
+        data[dataIndex++] = (byte) 107; data[dataIndex++] = (byte) 120;
+        data[dataIndex++] = (byte) -99; data[dataIndex++] = (byte) 101;
+        data[dataIndex++] = (byte) -95; data[dataIndex++] = (byte) -25;
+        data[dataIndex++] = (byte) -11; data[dataIndex++] = (byte) 83;
+        data[dataIndex++] = (byte) 97; data[dataIndex++] = (byte) -100;
+        data[dataIndex++] = (byte) -53; data[dataIndex++] = (byte) -60;
+        data[dataIndex++] = (byte) -40; data[dataIndex++] = (byte) 24;
+        data[dataIndex++] = (byte) 70; data[dataIndex++] = (byte) 86;
+        data[dataIndex++] = (byte) 25; data[dataIndex++] = (byte) 120;
+        data[dataIndex++] = (byte) -109; data[dataIndex++] = (byte) 10;
+        data[dataIndex++] = (byte) -4; data[dataIndex++] = (byte) 42;
+        data[dataIndex++] = (byte) -122; data[dataIndex++] = (byte) 7;
+        data[dataIndex++] = (byte) 94; data[dataIndex++] = (byte) 105;
+        data[dataIndex++] = (byte) 96; data[dataIndex++] = (byte) 96;
+        data[dataIndex++] = (byte) 123; data[dataIndex++] = (byte) 19;
+        data[dataIndex++] = (byte) -105; data[dataIndex++] = (byte) -70;
+        data[dataIndex++] = (byte) -105; data[dataIndex++] = (byte) 81;
+        data[dataIndex++] = (byte) 87; data[dataIndex++] = (byte) -36;
+        data[dataIndex++] = (byte) -112; data[dataIndex++] = (byte) -110;
+        data[dataIndex++] = (byte) -109; data[dataIndex++] = (byte) 82;
+        data[dataIndex++] = (byte) 51; data[dataIndex++] = (byte) 93;
+        data[dataIndex++] = (byte) 65; data[dataIndex++] = (byte) 81;
+        data[dataIndex++] = (byte) 97; data[dataIndex++] = (byte) -58;
+        data[dataIndex++] = (byte) 90; data[dataIndex++] = (byte) -84;
+        data[dataIndex++] = (byte) -69; data[dataIndex++] = (byte) 82;
+        data[dataIndex++] = (byte) -118; data[dataIndex++] = (byte) -70;
+        data[dataIndex++] = (byte) 120; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) -63; data[dataIndex++] = (byte) -103;
+        data[dataIndex++] = (byte) -71; data[dataIndex++] = (byte) -88;
+        data[dataIndex++] = (byte) 90; data[dataIndex++] = (byte) 42;
+        data[dataIndex++] = (byte) 79; data[dataIndex++] = (byte) -86;
+        data[dataIndex++] = (byte) 118; data[dataIndex++] = (byte) 16;
+        data[dataIndex++] = (byte) -79; data[dataIndex++] = (byte) 15;
+        data[dataIndex++] = (byte) 75; data[dataIndex++] = (byte) -87;
+        data[dataIndex++] = (byte) -52; data[dataIndex++] = (byte) 51;
+        data[dataIndex++] = (byte) 65; data[dataIndex++] = (byte) -121;
+        data[dataIndex++] = (byte) -91; data[dataIndex++] = (byte) 86;
+        data[dataIndex++] = (byte) -47; data[dataIndex++] = (byte) -117;
+        data[dataIndex++] = (byte) -6; data[dataIndex++] = (byte) -107;
+        data[dataIndex++] = (byte) 27; data[dataIndex++] = (byte) 123;
+        data[dataIndex++] = (byte) 53; data[dataIndex++] = (byte) 15;
+        data[dataIndex++] = (byte) 60; data[dataIndex++] = (byte) -3;
+        data[dataIndex++] = (byte) -49; data[dataIndex++] = (byte) 111;
+        data[dataIndex++] = (byte) 23; data[dataIndex++] = (byte) -28;
+        data[dataIndex++] = (byte) -70; data[dataIndex++] = (byte) 66;
+        data[dataIndex++] = (byte) -85; data[dataIndex++] = (byte) 50;
+        data[dataIndex++] = (byte) 9; data[dataIndex++] = (byte) 53;
+        data[dataIndex++] = (byte) -40; data[dataIndex++] = (byte) -12;
+        data[dataIndex++] = (byte) 31; data[dataIndex++] = (byte) -8;
+        data[dataIndex++] = (byte) -92; data[dataIndex++] = (byte) 48;
+        data[dataIndex++] = (byte) 123; data[dataIndex++] = (byte) 85;
+        data[dataIndex++] = (byte) 42; data[dataIndex++] = (byte) -98;
+        data[dataIndex++] = (byte) -10; data[dataIndex++] = (byte) 124;
+        data[dataIndex++] = (byte) 115; data[dataIndex++] = (byte) 7;
+        data[dataIndex++] = (byte) 121; data[dataIndex++] = (byte) 97;
+        data[dataIndex++] = (byte) 25; data[dataIndex++] = (byte) -37;
+        data[dataIndex++] = (byte) -31; data[dataIndex++] = (byte) 122;
+        data[dataIndex++] = (byte) 15; data[dataIndex++] = (byte) 82;
+        data[dataIndex++] = (byte) -81; data[dataIndex++] = (byte) 2;
+        data[dataIndex++] = (byte) 116; data[dataIndex++] = (byte) 17;
+        data[dataIndex++] = (byte) 101; data[dataIndex++] = (byte) -25;
+        data[dataIndex++] = (byte) -42; data[dataIndex++] = (byte) -77;
+        data[dataIndex++] = (byte) -27; data[dataIndex++] = (byte) -66;
+        data[dataIndex++] = (byte) -78; data[dataIndex++] = (byte) -77;
+        data[dataIndex++] = (byte) 75; data[dataIndex++] = (byte) 80;
+        data[dataIndex++] = (byte) -55; data[dataIndex++] = (byte) -72;
+        data[dataIndex++] = (byte) -79; data[dataIndex++] = (byte) -57;
+        data[dataIndex++] = (byte) 90; data[dataIndex++] = (byte) 48;
+        data[dataIndex++] = (byte) -78; data[dataIndex++] = (byte) -50;
+        data[dataIndex++] = (byte) 78; data[dataIndex++] = (byte) -35;
+        data[dataIndex++] = (byte) -107; data[dataIndex++] = (byte) -14;
+        data[dataIndex++] = (byte) 108; data[dataIndex++] = (byte) -11;
+        data[dataIndex++] = (byte) 88; data[dataIndex++] = (byte) 76;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) -17;
+        data[dataIndex++] = (byte) 63; data[dataIndex++] = (byte) 59;
+        data[dataIndex++] = (byte) -57; data[dataIndex++] = (byte) 100;
+        data[dataIndex++] = (byte) 126; data[dataIndex++] = (byte) 126;
+        data[dataIndex++] = (byte) 104; data[dataIndex++] = (byte) -22;
+        data[dataIndex++] = (byte) -92; data[dataIndex++] = (byte) 106;
+        data[dataIndex++] = (byte) -17; data[dataIndex++] = (byte) 124;
+        data[dataIndex++] = (byte) 109; data[dataIndex++] = (byte) -39;
+        data[dataIndex++] = (byte) -123; data[dataIndex++] = (byte) 43;
+        data[dataIndex++] = (byte) 20; data[dataIndex++] = (byte) -1;
+        data[dataIndex++] = (byte) 1; data[dataIndex++] = (byte) 60;
+        data[dataIndex++] = (byte) 10; data[dataIndex++] = (byte) 103;
+        data[dataIndex++] = (byte) 86; data[dataIndex++] = (byte) 42;
+        data[dataIndex++] = (byte) -107; data[dataIndex++] = (byte) -113;
+        data[dataIndex++] = (byte) 93; data[dataIndex++] = (byte) -14;
+        data[dataIndex++] = (byte) 107; data[dataIndex++] = (byte) -53;
+        data[dataIndex++] = (byte) 19; data[dataIndex++] = (byte) 21;
+        data[dataIndex++] = (byte) -51; data[dataIndex++] = (byte) -89;
+        data[dataIndex++] = (byte) 59; data[dataIndex++] = (byte) 78;
+        data[dataIndex++] = (byte) 5; data[dataIndex++] = (byte) -94;
+        data[dataIndex++] = (byte) -98; data[dataIndex++] = (byte) 19;
+        data[dataIndex++] = (byte) 1; data[dataIndex++] = (byte) 29;
+        data[dataIndex++] = (byte) 30; data[dataIndex++] = (byte) -34;
+        data[dataIndex++] = (byte) 3; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) 108; data[dataIndex++] = (byte) -88;
+        data[dataIndex++] = (byte) 23; data[dataIndex++] = (byte) 72;
+        data[dataIndex++] = (byte) -95; data[dataIndex++] = (byte) -82;
+        data[dataIndex++] = (byte) 103; data[dataIndex++] = (byte) 74;
+        data[dataIndex++] = (byte) -21; data[dataIndex++] = (byte) -66;
+        data[dataIndex++] = (byte) -64; data[dataIndex++] = (byte) -23;
+        data[dataIndex++] = (byte) 89; data[dataIndex++] = (byte) 65;
+        data[dataIndex++] = (byte) 70; data[dataIndex++] = (byte) -38;
+        data[dataIndex++] = (byte) -104; data[dataIndex++] = (byte) 108;
+        data[dataIndex++] = (byte) -55; data[dataIndex++] = (byte) -113;
+        data[dataIndex++] = (byte) -42; data[dataIndex++] = (byte) -66;
+        data[dataIndex++] = (byte) 125; data[dataIndex++] = (byte) 72;
+        data[dataIndex++] = (byte) -127; data[dataIndex++] = (byte) 113;
+        data[dataIndex++] = (byte) 103; data[dataIndex++] = (byte) -54;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) 4;
+        data[dataIndex++] = (byte) -108; data[dataIndex++] = (byte) 107;
+        data[dataIndex++] = (byte) 61; data[dataIndex++] = (byte) 20;
+        data[dataIndex++] = (byte) -116; data[dataIndex++] = (byte) -104;
+        data[dataIndex++] = (byte) -3; data[dataIndex++] = (byte) -117;
+        data[dataIndex++] = (byte) 126; data[dataIndex++] = (byte) -59;
+        data[dataIndex++] = (byte) -6; data[dataIndex++] = (byte) -9;
+        data[dataIndex++] = (byte) 84; data[dataIndex++] = (byte) 124;
+        data[dataIndex++] = (byte) 50; data[dataIndex++] = (byte) -21;
+        data[dataIndex++] = (byte) 69; data[dataIndex++] = (byte) -41;
+        data[dataIndex++] = (byte) -126; data[dataIndex++] = (byte) -55;
+        data[dataIndex++] = (byte) -30; data[dataIndex++] = (byte) 109;
+        data[dataIndex++] = (byte) -104; data[dataIndex++] = (byte) 123;
+        data[dataIndex++] = (byte) -19; data[dataIndex++] = (byte) -4;
+        data[dataIndex++] = (byte) 123; data[dataIndex++] = (byte) 119;
+        data[dataIndex++] = (byte) -10; data[dataIndex++] = (byte) 113;
+        data[dataIndex++] = (byte) -52; data[dataIndex++] = (byte) 48;
+        data[dataIndex++] = (byte) -77; data[dataIndex++] = (byte) 120;
+        data[dataIndex++] = (byte) 23; data[dataIndex++] = (byte) 6;
+        data[dataIndex++] = (byte) 22; data[dataIndex++] = (byte) -121;
+        data[dataIndex++] = (byte) -118; data[dataIndex++] = (byte) -106;
+        data[dataIndex++] = (byte) 4; data[dataIndex++] = (byte) -46;
+        data[dataIndex++] = (byte) 117; data[dataIndex++] = (byte) -20;
+        data[dataIndex++] = (byte) 1; data[dataIndex++] = (byte) -21;
+        data[dataIndex++] = (byte) -12; data[dataIndex++] = (byte) 22;
+        data[dataIndex++] = (byte) 1; data[dataIndex++] = (byte) -98;
+        data[dataIndex++] = (byte) -15; data[dataIndex++] = (byte) -111;
+        data[dataIndex++] = (byte) -48; data[dataIndex++] = (byte) -110;
+        data[dataIndex++] = (byte) 114; data[dataIndex++] = (byte) -17;
+        data[dataIndex++] = (byte) 7; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) 112; data[dataIndex++] = (byte) -3;
+        data[dataIndex++] = (byte) -42; data[dataIndex++] = (byte) 107;
+        data[dataIndex++] = (byte) -48; data[dataIndex++] = (byte) 114;
+        data[dataIndex++] = (byte) 3; data[dataIndex++] = (byte) 101;
+        data[dataIndex++] = (byte) -5; data[dataIndex++] = (byte) -27;
+        data[dataIndex++] = (byte) 59; data[dataIndex++] = (byte) 79;
+        data[dataIndex++] = (byte) 122; data[dataIndex++] = (byte) -78;
+        data[dataIndex++] = (byte) -25; data[dataIndex++] = (byte) 101;
+        data[dataIndex++] = (byte) -124; data[dataIndex++] = (byte) -40;
+        data[dataIndex++] = (byte) 80; data[dataIndex++] = (byte) 90;
+        data[dataIndex++] = (byte) 64; data[dataIndex++] = (byte) 41;
+        data[dataIndex++] = (byte) -89; data[dataIndex++] = (byte) 39;
+        data[dataIndex++] = (byte) -76; data[dataIndex++] = (byte) 39;
+        data[dataIndex++] = (byte) -19; data[dataIndex++] = (byte) -25;
+        data[dataIndex++] = (byte) 103; data[dataIndex++] = (byte) -96;
+        data[dataIndex++] = (byte) 51; data[dataIndex++] = (byte) -79;
+        data[dataIndex++] = (byte) -116; data[dataIndex++] = (byte) 99;
+        data[dataIndex++] = (byte) -102; data[dataIndex++] = (byte) 62;
+        data[dataIndex++] = (byte) -40; data[dataIndex++] = (byte) -68;
+        data[dataIndex++] = (byte) -3; data[dataIndex++] = (byte) -53;
+        data[dataIndex++] = (byte) -63; data[dataIndex++] = (byte) -58;
+        data[dataIndex++] = (byte) -20; data[dataIndex++] = (byte) -81;
+        data[dataIndex++] = (byte) -47; data[dataIndex++] = (byte) -107;
+        data[dataIndex++] = (byte) 46; data[dataIndex++] = (byte) -88;
+        data[dataIndex++] = (byte) -67; data[dataIndex++] = (byte) -89;
+        data[dataIndex++] = (byte) -123; data[dataIndex++] = (byte) 12;
+        data[dataIndex++] = (byte) 123; data[dataIndex++] = (byte) 19;
+        data[dataIndex++] = (byte) 12; data[dataIndex++] = (byte) 27;
+        data[dataIndex++] = (byte) -71; data[dataIndex++] = (byte) -93;
+        data[dataIndex++] = (byte) 85; data[dataIndex++] = (byte) -81;
+        data[dataIndex++] = (byte) -112; data[dataIndex++] = (byte) 36;
+        data[dataIndex++] = (byte) 33; data[dataIndex++] = (byte) 61;
+        data[dataIndex++] = (byte) 53; data[dataIndex++] = (byte) 106;
+        data[dataIndex++] = (byte) -97; data[dataIndex++] = (byte) 34;
+        data[dataIndex++] = (byte) 21; data[dataIndex++] = (byte) 45;
+        data[dataIndex++] = (byte) -91; data[dataIndex++] = (byte) -3;
+        data[dataIndex++] = (byte) 9; data[dataIndex++] = (byte) 112;
+        data[dataIndex++] = (byte) -113; data[dataIndex++] = (byte) -8;
+        data[dataIndex++] = (byte) -102; data[dataIndex++] = (byte) 72;
+        data[dataIndex++] = (byte) -89; data[dataIndex++] = (byte) 116;
+        data[dataIndex++] = (byte) -81; data[dataIndex++] = (byte) 0;
+        data[dataIndex++] = (byte) 84; data[dataIndex++] = (byte) -125;
+        data[dataIndex++] = (byte) -67; data[dataIndex++] = (byte) 20;
+        data[dataIndex++] = (byte) -34; data[dataIndex++] = (byte) -108;
+        data[dataIndex++] = (byte) 29; data[dataIndex++] = (byte) 108;
+        data[dataIndex++] = (byte) 2; data[dataIndex++] = (byte) 116;
+        data[dataIndex++] = (byte) -48; data[dataIndex++] = (byte) -79;
+        data[dataIndex++] = (byte) 99; data[dataIndex++] = (byte) 2;
+        data[dataIndex++] = (byte) -31; data[dataIndex++] = (byte) -80;
+        data[dataIndex++] = (byte) 2; data[dataIndex++] = (byte) -7;
+        data[dataIndex++] = (byte) -65; data[dataIndex++] = (byte) -122;
+        data[dataIndex++] = (byte) -70; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) -9; data[dataIndex++] = (byte) -84;
+        data[dataIndex++] = (byte) 108; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) -54; data[dataIndex++] = (byte) 93;
+        data[dataIndex++] = (byte) 61; data[dataIndex++] = (byte) 33;
+        data[dataIndex++] = (byte) -34; data[dataIndex++] = (byte) 107;
+        data[dataIndex++] = (byte) -69; data[dataIndex++] = (byte) -40;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) 92;
+        data[dataIndex++] = (byte) 109; data[dataIndex++] = (byte) 106;
+        data[dataIndex++] = (byte) -93; data[dataIndex++] = (byte) -12;
+        data[dataIndex++] = (byte) -107; data[dataIndex++] = (byte) 40;
+        data[dataIndex++] = (byte) 110; data[dataIndex++] = (byte) -85;
+        data[dataIndex++] = (byte) -13; data[dataIndex++] = (byte) 78;
+        data[dataIndex++] = (byte) 90; data[dataIndex++] = (byte) -34;
+        data[dataIndex++] = (byte) -3; data[dataIndex++] = (byte) -28;
+        data[dataIndex++] = (byte) 60; data[dataIndex++] = (byte) 98;
+        data[dataIndex++] = (byte) -117; data[dataIndex++] = (byte) -94;
+        data[dataIndex++] = (byte) 40; data[dataIndex++] = (byte) -43;
+        data[dataIndex++] = (byte) -11; data[dataIndex++] = (byte) -111;
+        data[dataIndex++] = (byte) 67; data[dataIndex++] = (byte) -77;
+        data[dataIndex++] = (byte) 49; data[dataIndex++] = (byte) 48;
+        data[dataIndex++] = (byte) -127; data[dataIndex++] = (byte) -72;
+        data[dataIndex++] = (byte) 42; data[dataIndex++] = (byte) 6;
+        data[dataIndex++] = (byte) -55; data[dataIndex++] = (byte) -99;
+        data[dataIndex++] = (byte) 44; data[dataIndex++] = (byte) -10;
+        data[dataIndex++] = (byte) -109; data[dataIndex++] = (byte) 101;
+        data[dataIndex++] = (byte) -54; data[dataIndex++] = (byte) -101;
+        data[dataIndex++] = (byte) 10; data[dataIndex++] = (byte) -28;
+        data[dataIndex++] = (byte) 18; data[dataIndex++] = (byte) -75;
+        data[dataIndex++] = (byte) -7; data[dataIndex++] = (byte) 59;
+        data[dataIndex++] = (byte) 53; data[dataIndex++] = (byte) -110;
+        data[dataIndex++] = (byte) 6; data[dataIndex++] = (byte) -77;
+        data[dataIndex++] = (byte) 118; data[dataIndex++] = (byte) -109;
+        data[dataIndex++] = (byte) 63; data[dataIndex++] = (byte) -81;
+        data[dataIndex++] = (byte) 120; data[dataIndex++] = (byte) -102;
+        data[dataIndex++] = (byte) -4; data[dataIndex++] = (byte) -42;
+        data[dataIndex++] = (byte) -85; data[dataIndex++] = (byte) -1;
+        data[dataIndex++] = (byte) -100; data[dataIndex++] = (byte) -102;
+        data[dataIndex++] = (byte) 114; data[dataIndex++] = (byte) 20;
+        data[dataIndex++] = (byte) -57; data[dataIndex++] = (byte) -101;
+        data[dataIndex++] = (byte) 105; data[dataIndex++] = (byte) -118;
+        data[dataIndex++] = (byte) -51; data[dataIndex++] = (byte) -2;
+        data[dataIndex++] = (byte) 121; data[dataIndex++] = (byte) 56;
+        data[dataIndex++] = (byte) 87; data[dataIndex++] = (byte) 90;
+        data[dataIndex++] = (byte) 50; data[dataIndex++] = (byte) -11;
+        data[dataIndex++] = (byte) 109; data[dataIndex++] = (byte) 88;
+        data[dataIndex++] = (byte) -4; data[dataIndex++] = (byte) 100;
+        data[dataIndex++] = (byte) 103; data[dataIndex++] = (byte) 20;
+        data[dataIndex++] = (byte) 113; data[dataIndex++] = (byte) -34;
+        data[dataIndex++] = (byte) 50; data[dataIndex++] = (byte) 9;
+        data[dataIndex++] = (byte) 28; data[dataIndex++] = (byte) 116;
+        data[dataIndex++] = (byte) 56; data[dataIndex++] = (byte) -122;
+        data[dataIndex++] = (byte) 79; data[dataIndex++] = (byte) 5;
+        data[dataIndex++] = (byte) -78; data[dataIndex++] = (byte) 122;
+        data[dataIndex++] = (byte) 123; data[dataIndex++] = (byte) 121;
+        data[dataIndex++] = (byte) 22; data[dataIndex++] = (byte) 81;
+        data[dataIndex++] = (byte) -33; data[dataIndex++] = (byte) -75;
+        data[dataIndex++] = (byte) 121; data[dataIndex++] = (byte) 119;
+        data[dataIndex++] = (byte) -56; data[dataIndex++] = (byte) 46;
+        data[dataIndex++] = (byte) 23; data[dataIndex++] = (byte) -104;
+        data[dataIndex++] = (byte) 37; data[dataIndex++] = (byte) 71;
+        data[dataIndex++] = (byte) 91; data[dataIndex++] = (byte) 5;
+        data[dataIndex++] = (byte) -127; data[dataIndex++] = (byte) -8;
+        data[dataIndex++] = (byte) 19; data[dataIndex++] = (byte) 20;
+        data[dataIndex++] = (byte) -4; data[dataIndex++] = (byte) -28;
+        data[dataIndex++] = (byte) -26; data[dataIndex++] = (byte) -43;
+        data[dataIndex++] = (byte) -11; data[dataIndex++] = (byte) -56;
+        data[dataIndex++] = (byte) -95; data[dataIndex++] = (byte) -79;
+        data[dataIndex++] = (byte) 46; data[dataIndex++] = (byte) -23;
+        data[dataIndex++] = (byte) -119; data[dataIndex++] = (byte) -23;
+        data[dataIndex++] = (byte) 12; data[dataIndex++] = (byte) 46;
+        data[dataIndex++] = (byte) 9; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) -96; data[dataIndex++] = (byte) 59;
+        data[dataIndex++] = (byte) -106; data[dataIndex++] = (byte) -38;
+        data[dataIndex++] = (byte) -52; data[dataIndex++] = (byte) 34;
+        data[dataIndex++] = (byte) -116; data[dataIndex++] = (byte) 41;
+        data[dataIndex++] = (byte) 76; data[dataIndex++] = (byte) 76;
+        data[dataIndex++] = (byte) -43; data[dataIndex++] = (byte) 56;
+        data[dataIndex++] = (byte) 51; data[dataIndex++] = (byte) -72;
+        data[dataIndex++] = (byte) 54; data[dataIndex++] = (byte) 33;
+        data[dataIndex++] = (byte) 59; data[dataIndex++] = (byte) 22;
+        data[dataIndex++] = (byte) 13; data[dataIndex++] = (byte) -71;
+        data[dataIndex++] = (byte) -24; data[dataIndex++] = (byte) -36;
+        data[dataIndex++] = (byte) -63; data[dataIndex++] = (byte) -22;
+        data[dataIndex++] = (byte) -55; data[dataIndex++] = (byte) -88;
+        data[dataIndex++] = (byte) 121; data[dataIndex++] = (byte) -42;
+        data[dataIndex++] = (byte) -96; data[dataIndex++] = (byte) 63;
+        data[dataIndex++] = (byte) 79; data[dataIndex++] = (byte) 17;
+        data[dataIndex++] = (byte) -124; data[dataIndex++] = (byte) 117;
+        data[dataIndex++] = (byte) 44; data[dataIndex++] = (byte) -98;
+        data[dataIndex++] = (byte) -80; data[dataIndex++] = (byte) 85;
+        data[dataIndex++] = (byte) -62; data[dataIndex++] = (byte) -24;
+        data[dataIndex++] = (byte) 78; data[dataIndex++] = (byte) 10;
+        data[dataIndex++] = (byte) 13; data[dataIndex++] = (byte) 72;
+        data[dataIndex++] = (byte) -123; data[dataIndex++] = (byte) -122;
+        data[dataIndex++] = (byte) 38; data[dataIndex++] = (byte) 10;
+        data[dataIndex++] = (byte) 71; data[dataIndex++] = (byte) -51;
+        data[dataIndex++] = (byte) -89; data[dataIndex++] = (byte) 69;
+        data[dataIndex++] = (byte) -57; data[dataIndex++] = (byte) 50;
+        data[dataIndex++] = (byte) 126; data[dataIndex++] = (byte) -48;
+        data[dataIndex++] = (byte) 37; data[dataIndex++] = (byte) 39;
+        data[dataIndex++] = (byte) 106; data[dataIndex++] = (byte) 47;
+        data[dataIndex++] = (byte) 15; data[dataIndex++] = (byte) 72;
+        data[dataIndex++] = (byte) 52; data[dataIndex++] = (byte) -6;
+        data[dataIndex++] = (byte) -2; data[dataIndex++] = (byte) 121;
+        data[dataIndex++] = (byte) -65; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) -25; data[dataIndex++] = (byte) -120;
+        data[dataIndex++] = (byte) 113; data[dataIndex++] = (byte) 14;
+        data[dataIndex++] = (byte) 55; data[dataIndex++] = (byte) 2;
+        data[dataIndex++] = (byte) -28; data[dataIndex++] = (byte) 120;
+        data[dataIndex++] = (byte) -7; data[dataIndex++] = (byte) 7;
+        data[dataIndex++] = (byte) -81; data[dataIndex++] = (byte) -23;
+        data[dataIndex++] = (byte) -108; data[dataIndex++] = (byte) -37;
+        data[dataIndex++] = (byte) 49; data[dataIndex++] = (byte) 41;
+        data[dataIndex++] = (byte) 38; data[dataIndex++] = (byte) 67;
+        data[dataIndex++] = (byte) -67; data[dataIndex++] = (byte) -62;
+        data[dataIndex++] = (byte) -46; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) 33; data[dataIndex++] = (byte) -116;
+        data[dataIndex++] = (byte) -13; data[dataIndex++] = (byte) 74;
+        data[dataIndex++] = (byte) -57; data[dataIndex++] = (byte) 107;
+        data[dataIndex++] = (byte) 87; data[dataIndex++] = (byte) -26;
+        data[dataIndex++] = (byte) -93; data[dataIndex++] = (byte) 53;
+        data[dataIndex++] = (byte) 124; data[dataIndex++] = (byte) -93;
+        data[dataIndex++] = (byte) -95; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) 90; data[dataIndex++] = (byte) -47;
+        data[dataIndex++] = (byte) 53; data[dataIndex++] = (byte) 112;
+        data[dataIndex++] = (byte) -20; data[dataIndex++] = (byte) -52;
+        data[dataIndex++] = (byte) -18; data[dataIndex++] = (byte) -81;
+        data[dataIndex++] = (byte) 96; data[dataIndex++] = (byte) -75;
+        data[dataIndex++] = (byte) -17; data[dataIndex++] = (byte) -8;
+        data[dataIndex++] = (byte) -58; data[dataIndex++] = (byte) 33;
+        data[dataIndex++] = (byte) 24; data[dataIndex++] = (byte) 51;
+        data[dataIndex++] = (byte) 57; data[dataIndex++] = (byte) -94;
+        data[dataIndex++] = (byte) -73; data[dataIndex++] = (byte) -93;
+        data[dataIndex++] = (byte) 103; data[dataIndex++] = (byte) -10;
+        data[dataIndex++] = (byte) -56; data[dataIndex++] = (byte) 88;
+        data[dataIndex++] = (byte) 15; data[dataIndex++] = (byte) -89;
+        data[dataIndex++] = (byte) 107; data[dataIndex++] = (byte) -64;
+        data[dataIndex++] = (byte) -5; data[dataIndex++] = (byte) 4;
+        data[dataIndex++] = (byte) -102; data[dataIndex++] = (byte) -94;
+        data[dataIndex++] = (byte) 124; data[dataIndex++] = (byte) -74;
+        data[dataIndex++] = (byte) -63; data[dataIndex++] = (byte) -81;
+        data[dataIndex++] = (byte) -45; data[dataIndex++] = (byte) 66;
+        data[dataIndex++] = (byte) 47; data[dataIndex++] = (byte) 114;
+        data[dataIndex++] = (byte) 22; data[dataIndex++] = (byte) 125;
+        data[dataIndex++] = (byte) -4; data[dataIndex++] = (byte) -38;
+        data[dataIndex++] = (byte) -105; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) -121; data[dataIndex++] = (byte) 4;
+        data[dataIndex++] = (byte) 126; data[dataIndex++] = (byte) 59;
+        data[dataIndex++] = (byte) 57; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) 120; data[dataIndex++] = (byte) -92;
+        data[dataIndex++] = (byte) -76; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) 44; data[dataIndex++] = (byte) 85;
+        data[dataIndex++] = (byte) -50; data[dataIndex++] = (byte) 103;
+        data[dataIndex++] = (byte) -116; data[dataIndex++] = (byte) -109;
+        data[dataIndex++] = (byte) -31; data[dataIndex++] = (byte) 22;
+        data[dataIndex++] = (byte) -74; data[dataIndex++] = (byte) -34;
+        data[dataIndex++] = (byte) -69; data[dataIndex++] = (byte) 68;
+        data[dataIndex++] = (byte) 21; data[dataIndex++] = (byte) -89;
+        data[dataIndex++] = (byte) 113; data[dataIndex++] = (byte) -46;
+        data[dataIndex++] = (byte) -25; data[dataIndex++] = (byte) 68;
+        data[dataIndex++] = (byte) 17; data[dataIndex++] = (byte) -98;
+        data[dataIndex++] = (byte) 91; data[dataIndex++] = (byte) 0;
+        data[dataIndex++] = (byte) 50; data[dataIndex++] = (byte) -83;
+        data[dataIndex++] = (byte) 98; data[dataIndex++] = (byte) -86;
+        data[dataIndex++] = (byte) 55; data[dataIndex++] = (byte) -81;
+        data[dataIndex++] = (byte) -85; data[dataIndex++] = (byte) 56;
+        data[dataIndex++] = (byte) 61; data[dataIndex++] = (byte) -124;
+        data[dataIndex++] = (byte) -38; data[dataIndex++] = (byte) -117;
+        data[dataIndex++] = (byte) -119; data[dataIndex++] = (byte) -30;
+        data[dataIndex++] = (byte) -40; data[dataIndex++] = (byte) 86;
+        data[dataIndex++] = (byte) 1; data[dataIndex++] = (byte) 92;
+        data[dataIndex++] = (byte) -51; data[dataIndex++] = (byte) 68;
+        data[dataIndex++] = (byte) 25; data[dataIndex++] = (byte) 45;
+        data[dataIndex++] = (byte) 50; data[dataIndex++] = (byte) -67;
+        data[dataIndex++] = (byte) 27; data[dataIndex++] = (byte) -79;
+        data[dataIndex++] = (byte) -110; data[dataIndex++] = (byte) -72;
+        data[dataIndex++] = (byte) 90; data[dataIndex++] = (byte) 33;
+        data[dataIndex++] = (byte) 3; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) -85; data[dataIndex++] = (byte) 80;
+        data[dataIndex++] = (byte) 84; data[dataIndex++] = (byte) 103;
+        data[dataIndex++] = (byte) -98; data[dataIndex++] = (byte) -53;
+        data[dataIndex++] = (byte) -35; data[dataIndex++] = (byte) -13;
+        data[dataIndex++] = (byte) 109; data[dataIndex++] = (byte) 65;
+        data[dataIndex++] = (byte) 83; data[dataIndex++] = (byte) -103;
+        data[dataIndex++] = (byte) -76; data[dataIndex++] = (byte) -57;
+        data[dataIndex++] = (byte) 109; data[dataIndex++] = (byte) -57;
+        data[dataIndex++] = (byte) -56; data[dataIndex++] = (byte) -33;
+        data[dataIndex++] = (byte) -99; data[dataIndex++] = (byte) -71;
+        data[dataIndex++] = (byte) -83; data[dataIndex++] = (byte) -90;
+        data[dataIndex++] = (byte) -118; data[dataIndex++] = (byte) -39;
+        data[dataIndex++] = (byte) -49; data[dataIndex++] = (byte) -57;
+        data[dataIndex++] = (byte) -90; data[dataIndex++] = (byte) -59;
+        data[dataIndex++] = (byte) 2; data[dataIndex++] = (byte) -113;
+        data[dataIndex++] = (byte) -35; data[dataIndex++] = (byte) 106;
+        data[dataIndex++] = (byte) -104; data[dataIndex++] = (byte) 98;
+        data[dataIndex++] = (byte) 107; data[dataIndex++] = (byte) 30;
+        data[dataIndex++] = (byte) 101; data[dataIndex++] = (byte) 72;
+        data[dataIndex++] = (byte) -1; data[dataIndex++] = (byte) 11;
+        data[dataIndex++] = (byte) 92; data[dataIndex++] = (byte) 0;
+        data[dataIndex++] = (byte) 59; data[dataIndex++] = (byte) -126;
+        data[dataIndex++] = (byte) 116; data[dataIndex++] = (byte) -54;
+        data[dataIndex++] = (byte) -125; data[dataIndex++] = (byte) -63;
+        data[dataIndex++] = (byte) -23; data[dataIndex++] = (byte) 56;
+        data[dataIndex++] = (byte) -96; data[dataIndex++] = (byte) -40;
+        data[dataIndex++] = (byte) 55; data[dataIndex++] = (byte) 81;
+        data[dataIndex++] = (byte) 72; data[dataIndex++] = (byte) 66;
+        data[dataIndex++] = (byte) -26; data[dataIndex++] = (byte) -50;
+        data[dataIndex++] = (byte) -1; data[dataIndex++] = (byte) 23;
+        data[dataIndex++] = (byte) 18; data[dataIndex++] = (byte) -33;
+        data[dataIndex++] = (byte) 29; data[dataIndex++] = (byte) -104;
+        data[dataIndex++] = (byte) 81; data[dataIndex++] = (byte) -55;
+        data[dataIndex++] = (byte) -42; data[dataIndex++] = (byte) 127;
+        data[dataIndex++] = (byte) -106; data[dataIndex++] = (byte) 1;
+        data[dataIndex++] = (byte) 10; data[dataIndex++] = (byte) -100;
+        data[dataIndex++] = (byte) -40; data[dataIndex++] = (byte) -86;
+        data[dataIndex++] = (byte) 88; data[dataIndex++] = (byte) 38;
+        data[dataIndex++] = (byte) -11; data[dataIndex++] = (byte) -25;
+        data[dataIndex++] = (byte) -2; data[dataIndex++] = (byte) -95;
+        data[dataIndex++] = (byte) 30; data[dataIndex++] = (byte) -14;
+        data[dataIndex++] = (byte) 42; data[dataIndex++] = (byte) 70;
+        data[dataIndex++] = (byte) 105; data[dataIndex++] = (byte) -126;
+        data[dataIndex++] = (byte) -114; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) -6; data[dataIndex++] = (byte) -54;
+        data[dataIndex++] = (byte) -58; data[dataIndex++] = (byte) -31;
+        data[dataIndex++] = (byte) -30; data[dataIndex++] = (byte) -106;
+        data[dataIndex++] = (byte) -97; data[dataIndex++] = (byte) 102;
+        data[dataIndex++] = (byte) 22; data[dataIndex++] = (byte) -51;
+        data[dataIndex++] = (byte) -50; data[dataIndex++] = (byte) -119;
+        data[dataIndex++] = (byte) -24; data[dataIndex++] = (byte) -29;
+        data[dataIndex++] = (byte) 22; data[dataIndex++] = (byte) -118;
+        data[dataIndex++] = (byte) 34; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) 5; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) 25; data[dataIndex++] = (byte) -80;
+        data[dataIndex++] = (byte) 48; data[dataIndex++] = (byte) -116;
+        data[dataIndex++] = (byte) 26; data[dataIndex++] = (byte) -124;
+        data[dataIndex++] = (byte) 94; data[dataIndex++] = (byte) 37;
+        data[dataIndex++] = (byte) 25; data[dataIndex++] = (byte) -57;
+        data[dataIndex++] = (byte) 79; data[dataIndex++] = (byte) -93;
+        data[dataIndex++] = (byte) 54; data[dataIndex++] = (byte) 70;
+        data[dataIndex++] = (byte) 41; data[dataIndex++] = (byte) 39;
+        data[dataIndex++] = (byte) 77; data[dataIndex++] = (byte) 111;
+        data[dataIndex++] = (byte) 28; data[dataIndex++] = (byte) -19;
+        data[dataIndex++] = (byte) 76; data[dataIndex++] = (byte) -62;
+        data[dataIndex++] = (byte) 90; data[dataIndex++] = (byte) -74;
+        data[dataIndex++] = (byte) 88; data[dataIndex++] = (byte) -104;
+        data[dataIndex++] = (byte) 59; data[dataIndex++] = (byte) -14;
+        data[dataIndex++] = (byte) -95; data[dataIndex++] = (byte) 86;
+        data[dataIndex++] = (byte) -70; data[dataIndex++] = (byte) 114;
+        data[dataIndex++] = (byte) -45; data[dataIndex++] = (byte) -116;
+        data[dataIndex++] = (byte) -61; data[dataIndex++] = (byte) -90;
+        data[dataIndex++] = (byte) -23; data[dataIndex++] = (byte) -111;
+        data[dataIndex++] = (byte) 102; data[dataIndex++] = (byte) 60;
+        data[dataIndex++] = (byte) -99; data[dataIndex++] = (byte) 100;
+        data[dataIndex++] = (byte) -37; data[dataIndex++] = (byte) -29;
+        data[dataIndex++] = (byte) 120; data[dataIndex++] = (byte) 88;
+        data[dataIndex++] = (byte) -15; data[dataIndex++] = (byte) 83;
+        data[dataIndex++] = (byte) -66; data[dataIndex++] = (byte) 12;
+        data[dataIndex++] = (byte) 4; data[dataIndex++] = (byte) 100;
+        data[dataIndex++] = (byte) 111; data[dataIndex++] = (byte) 49;
+        data[dataIndex++] = (byte) -116; data[dataIndex++] = (byte) 13;
+        data[dataIndex++] = (byte) -43; data[dataIndex++] = (byte) -93;
+        data[dataIndex++] = (byte) 74; data[dataIndex++] = (byte) -8;
+        data[dataIndex++] = (byte) 82; data[dataIndex++] = (byte) -58;
+        data[dataIndex++] = (byte) -22; data[dataIndex++] = (byte) 23;
+        data[dataIndex++] = (byte) 104; data[dataIndex++] = (byte) -12;
+        data[dataIndex++] = (byte) 121; data[dataIndex++] = (byte) 31;
+        data[dataIndex++] = (byte) -100; data[dataIndex++] = (byte) 102;
+        data[dataIndex++] = (byte) 114; data[dataIndex++] = (byte) 29;
+        data[dataIndex++] = (byte) -90; data[dataIndex++] = (byte) 114;
+        data[dataIndex++] = (byte) 110; data[dataIndex++] = (byte) 38;
+        data[dataIndex++] = (byte) 92; data[dataIndex++] = (byte) -123;
+        data[dataIndex++] = (byte) 48; data[dataIndex++] = (byte) -90;
+        data[dataIndex++] = (byte) 25; data[dataIndex++] = (byte) -40;
+        data[dataIndex++] = (byte) -83; data[dataIndex++] = (byte) -100;
+        data[dataIndex++] = (byte) -111; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) -81; data[dataIndex++] = (byte) -110;
+        data[dataIndex++] = (byte) -62; data[dataIndex++] = (byte) 105;
+        data[dataIndex++] = (byte) 85; data[dataIndex++] = (byte) 87;
+        data[dataIndex++] = (byte) 77; data[dataIndex++] = (byte) -100;
+        data[dataIndex++] = (byte) 16; data[dataIndex++] = (byte) 61;
+        data[dataIndex++] = (byte) 60; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) 118; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) -86; data[dataIndex++] = (byte) 41;
+        data[dataIndex++] = (byte) 127; data[dataIndex++] = (byte) 108;
+        data[dataIndex++] = (byte) 43; data[dataIndex++] = (byte) 98;
+        data[dataIndex++] = (byte) 7; data[dataIndex++] = (byte) 102;
+        data[dataIndex++] = (byte) 3; data[dataIndex++] = (byte) 64;
+        data[dataIndex++] = (byte) 56; data[dataIndex++] = (byte) 67;
+        data[dataIndex++] = (byte) -107; data[dataIndex++] = (byte) -70;
+        data[dataIndex++] = (byte) -69; data[dataIndex++] = (byte) 70;
+        data[dataIndex++] = (byte) -124; data[dataIndex++] = (byte) 38;
+        data[dataIndex++] = (byte) 83; data[dataIndex++] = (byte) 92;
+        data[dataIndex++] = (byte) 75; data[dataIndex++] = (byte) 65;
+        data[dataIndex++] = (byte) 87; data[dataIndex++] = (byte) -39;
+        data[dataIndex++] = (byte) 119; data[dataIndex++] = (byte) -49;
+        data[dataIndex++] = (byte) 20; data[dataIndex++] = (byte) 59;
+        data[dataIndex++] = (byte) -96; data[dataIndex++] = (byte) -40;
+        data[dataIndex++] = (byte) -35; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) 118; data[dataIndex++] = (byte) 9;
+        data[dataIndex++] = (byte) -31; data[dataIndex++] = (byte) 78;
+        data[dataIndex++] = (byte) -3; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) -26; data[dataIndex++] = (byte) 12;
+        data[dataIndex++] = (byte) 84; data[dataIndex++] = (byte) 112;
+        data[dataIndex++] = (byte) 37; data[dataIndex++] = (byte) -49;
+        data[dataIndex++] = (byte) -62; data[dataIndex++] = (byte) 117;
+        data[dataIndex++] = (byte) 25; data[dataIndex++] = (byte) -66;
+        data[dataIndex++] = (byte) 106; data[dataIndex++] = (byte) -25;
+        data[dataIndex++] = (byte) -86; data[dataIndex++] = (byte) -114;
+        data[dataIndex++] = (byte) 48; data[dataIndex++] = (byte) 38;
+        data[dataIndex++] = (byte) 67; data[dataIndex++] = (byte) 73;
+        data[dataIndex++] = (byte) 61; data[dataIndex++] = (byte) -128;
+        data[dataIndex++] = (byte) 63; data[dataIndex++] = (byte) 27;
+        data[dataIndex++] = (byte) -68; data[dataIndex++] = (byte) -17;
+        data[dataIndex++] = (byte) -95; data[dataIndex++] = (byte) 115;
+        data[dataIndex++] = (byte) 24; data[dataIndex++] = (byte) 57;
+        data[dataIndex++] = (byte) -117; data[dataIndex++] = (byte) -114;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) -27;
+        data[dataIndex++] = (byte) -10; data[dataIndex++] = (byte) 6;
+        data[dataIndex++] = (byte) 109; data[dataIndex++] = (byte) -84;
+        data[dataIndex++] = (byte) -43; data[dataIndex++] = (byte) 6;
+        data[dataIndex++] = (byte) -11; data[dataIndex++] = (byte) 16;
+        data[dataIndex++] = (byte) -48; data[dataIndex++] = (byte) 15;
+        data[dataIndex++] = (byte) 30; data[dataIndex++] = (byte) 96;
+        data[dataIndex++] = (byte) 53; data[dataIndex++] = (byte) -114;
+        data[dataIndex++] = (byte) 114; data[dataIndex++] = (byte) -34;
+        data[dataIndex++] = (byte) -103; data[dataIndex++] = (byte) -1;
+        data[dataIndex++] = (byte) -102; data[dataIndex++] = (byte) 11;
+        data[dataIndex++] = (byte) -22; data[dataIndex++] = (byte) -2;
+        data[dataIndex++] = (byte) -92; data[dataIndex++] = (byte) 30;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) -49;
+        data[dataIndex++] = (byte) -74; data[dataIndex++] = (byte) -39;
+        data[dataIndex++] = (byte) 94; data[dataIndex++] = (byte) 55;
+        data[dataIndex++] = (byte) 7; data[dataIndex++] = (byte) -100;
+        data[dataIndex++] = (byte) -16; data[dataIndex++] = (byte) -57;
+        data[dataIndex++] = (byte) -48; data[dataIndex++] = (byte) -16;
+        data[dataIndex++] = (byte) 22; data[dataIndex++] = (byte) 32;
+        data[dataIndex++] = (byte) 61; data[dataIndex++] = (byte) -74;
+        data[dataIndex++] = (byte) -111; data[dataIndex++] = (byte) -44;
+        data[dataIndex++] = (byte) 16; data[dataIndex++] = (byte) -17;
+        data[dataIndex++] = (byte) 23; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) 32; data[dataIndex++] = (byte) -117;
+        data[dataIndex++] = (byte) -35; data[dataIndex++] = (byte) 21;
+        data[dataIndex++] = (byte) -43; data[dataIndex++] = (byte) -66;
+        data[dataIndex++] = (byte) 22; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) 46; data[dataIndex++] = (byte) 112;
+        data[dataIndex++] = (byte) 60; data[dataIndex++] = (byte) 83;
+        data[dataIndex++] = (byte) -18; data[dataIndex++] = (byte) -28;
+        data[dataIndex++] = (byte) -9; data[dataIndex++] = (byte) -88;
+        data[dataIndex++] = (byte) 1; data[dataIndex++] = (byte) -79;
+        data[dataIndex++] = (byte) -117; data[dataIndex++] = (byte) -125;
+        data[dataIndex++] = (byte) -28; data[dataIndex++] = (byte) -47;
+        data[dataIndex++] = (byte) -14; data[dataIndex++] = (byte) 56;
+        data[dataIndex++] = (byte) 55; data[dataIndex++] = (byte) -82;
+        data[dataIndex++] = (byte) 3; data[dataIndex++] = (byte) 120;
+        data[dataIndex++] = (byte) -103; data[dataIndex++] = (byte) 65;
+        data[dataIndex++] = (byte) -25; data[dataIndex++] = (byte) 4;
+        data[dataIndex++] = (byte) -55; data[dataIndex++] = (byte) 47;
+        data[dataIndex++] = (byte) -2; data[dataIndex++] = (byte) -55;
+        data[dataIndex++] = (byte) -80; data[dataIndex++] = (byte) -48;
+        data[dataIndex++] = (byte) 51; data[dataIndex++] = (byte) 47;
+        data[dataIndex++] = (byte) 79; data[dataIndex++] = (byte) 23;
+        data[dataIndex++] = (byte) 88; data[dataIndex++] = (byte) -127;
+        data[dataIndex++] = (byte) -21; data[dataIndex++] = (byte) 87;
+        data[dataIndex++] = (byte) 88; data[dataIndex++] = (byte) 116;
+        data[dataIndex++] = (byte) 100; data[dataIndex++] = (byte) -98;
+        data[dataIndex++] = (byte) -99; data[dataIndex++] = (byte) -29;
+        data[dataIndex++] = (byte) 97; data[dataIndex++] = (byte) 73;
+        data[dataIndex++] = (byte) -18; data[dataIndex++] = (byte) 25;
+        data[dataIndex++] = (byte) 5; data[dataIndex++] = (byte) -52;
+        data[dataIndex++] = (byte) -17; data[dataIndex++] = (byte) -117;
+        data[dataIndex++] = (byte) 30; data[dataIndex++] = (byte) 29;
+        data[dataIndex++] = (byte) -57; data[dataIndex++] = (byte) -55;
+        data[dataIndex++] = (byte) 57; data[dataIndex++] = (byte) -20;
+        data[dataIndex++] = (byte) 109; data[dataIndex++] = (byte) -74;
+        data[dataIndex++] = (byte) 10; data[dataIndex++] = (byte) 29;
+        data[dataIndex++] = (byte) 96; data[dataIndex++] = (byte) -109;
+        data[dataIndex++] = (byte) -100; data[dataIndex++] = (byte) 98;
+        data[dataIndex++] = (byte) 100; data[dataIndex++] = (byte) 109;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) -53;
+        data[dataIndex++] = (byte) -58; data[dataIndex++] = (byte) 113;
+        data[dataIndex++] = (byte) -72; data[dataIndex++] = (byte) 45;
+        data[dataIndex++] = (byte) -119; data[dataIndex++] = (byte) -40;
+        data[dataIndex++] = (byte) 76; data[dataIndex++] = (byte) -46;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) -21;
+        data[dataIndex++] = (byte) -50; data[dataIndex++] = (byte) -50;
+        data[dataIndex++] = (byte) 73; data[dataIndex++] = (byte) -5;
+        data[dataIndex++] = (byte) 108; data[dataIndex++] = (byte) -28;
+        data[dataIndex++] = (byte) -85; data[dataIndex++] = (byte) -52;
+        data[dataIndex++] = (byte) 82; data[dataIndex++] = (byte) 65;
+        data[dataIndex++] = (byte) -24; data[dataIndex++] = (byte) -106;
+        data[dataIndex++] = (byte) 75; data[dataIndex++] = (byte) 105;
+        data[dataIndex++] = (byte) 12; data[dataIndex++] = (byte) 34;
+        data[dataIndex++] = (byte) -121; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) 68; data[dataIndex++] = (byte) -56;
+        data[dataIndex++] = (byte) 9; data[dataIndex++] = (byte) 121;
+        data[dataIndex++] = (byte) 31; data[dataIndex++] = (byte) 34;
+        data[dataIndex++] = (byte) 111; data[dataIndex++] = (byte) -83;
+        data[dataIndex++] = (byte) 34; data[dataIndex++] = (byte) 107;
+        data[dataIndex++] = (byte) 6; data[dataIndex++] = (byte) -65;
+        data[dataIndex++] = (byte) -78; data[dataIndex++] = (byte) 53;
+        data[dataIndex++] = (byte) -26; data[dataIndex++] = (byte) -63;
+        data[dataIndex++] = (byte) -112; data[dataIndex++] = (byte) 127;
+        data[dataIndex++] = (byte) -87; data[dataIndex++] = (byte) -122;
+        data[dataIndex++] = (byte) -28; data[dataIndex++] = (byte) 36;
+        data[dataIndex++] = (byte) -61; data[dataIndex++] = (byte) -11;
+        data[dataIndex++] = (byte) 37; data[dataIndex++] = (byte) 112;
+        data[dataIndex++] = (byte) 106; data[dataIndex++] = (byte) 27;
+        data[dataIndex++] = (byte) 12; data[dataIndex++] = (byte) 80;
+        data[dataIndex++] = (byte) 57; data[dataIndex++] = (byte) -43;
+        data[dataIndex++] = (byte) -44; data[dataIndex++] = (byte) -55;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) 18;
+        data[dataIndex++] = (byte) 2; data[dataIndex++] = (byte) 40;
+        data[dataIndex++] = (byte) -120; data[dataIndex++] = (byte) 92;
+        data[dataIndex++] = (byte) -40; data[dataIndex++] = (byte) 35;
+        data[dataIndex++] = (byte) -52; data[dataIndex++] = (byte) -88;
+        data[dataIndex++] = (byte) 0; data[dataIndex++] = (byte) 123;
+        data[dataIndex++] = (byte) -125; data[dataIndex++] = (byte) -107;
+        data[dataIndex++] = (byte) -49; data[dataIndex++] = (byte) -86;
+        data[dataIndex++] = (byte) -106; data[dataIndex++] = (byte) 120;
+        data[dataIndex++] = (byte) -69; data[dataIndex++] = (byte) -84;
+        data[dataIndex++] = (byte) -120; data[dataIndex++] = (byte) 6;
+        data[dataIndex++] = (byte) 99; data[dataIndex++] = (byte) -126;
+        data[dataIndex++] = (byte) 70; data[dataIndex++] = (byte) -76;
+        data[dataIndex++] = (byte) -45; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) 42; data[dataIndex++] = (byte) -75;
+        data[dataIndex++] = (byte) 59; data[dataIndex++] = (byte) -66;
+        data[dataIndex++] = (byte) 81; data[dataIndex++] = (byte) 24;
+        data[dataIndex++] = (byte) 44; data[dataIndex++] = (byte) -126;
+        data[dataIndex++] = (byte) 76; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) -13; data[dataIndex++] = (byte) 56;
+        data[dataIndex++] = (byte) 103; data[dataIndex++] = (byte) 119;
+        data[dataIndex++] = (byte) 77; data[dataIndex++] = (byte) 22;
+        data[dataIndex++] = (byte) 120; data[dataIndex++] = (byte) 121;
+        data[dataIndex++] = (byte) 9; data[dataIndex++] = (byte) 91;
+        data[dataIndex++] = (byte) -73; data[dataIndex++] = (byte) 75;
+        data[dataIndex++] = (byte) 117; data[dataIndex++] = (byte) 60;
+        data[dataIndex++] = (byte) -116; data[dataIndex++] = (byte) -18;
+        data[dataIndex++] = (byte) 54; data[dataIndex++] = (byte) 112;
+        data[dataIndex++] = (byte) 86; data[dataIndex++] = (byte) -40;
+        data[dataIndex++] = (byte) -105; data[dataIndex++] = (byte) 89;
+        data[dataIndex++] = (byte) 102; data[dataIndex++] = (byte) 9;
+        data[dataIndex++] = (byte) 50; data[dataIndex++] = (byte) -38;
+        data[dataIndex++] = (byte) 23; data[dataIndex++] = (byte) -100;
+        data[dataIndex++] = (byte) -33; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) -107; data[dataIndex++] = (byte) 46;
+        data[dataIndex++] = (byte) 96; data[dataIndex++] = (byte) 62;
+        data[dataIndex++] = (byte) -89; data[dataIndex++] = (byte) 60;
+        data[dataIndex++] = (byte) 57; data[dataIndex++] = (byte) -120;
+        data[dataIndex++] = (byte) 9; data[dataIndex++] = (byte) -47;
+        data[dataIndex++] = (byte) -76; data[dataIndex++] = (byte) 86;
+        data[dataIndex++] = (byte) 58; data[dataIndex++] = (byte) -113;
+        data[dataIndex++] = (byte) 39; data[dataIndex++] = (byte) 81;
+        data[dataIndex++] = (byte) 23; data[dataIndex++] = (byte) 85;
+        data[dataIndex++] = (byte) -60; data[dataIndex++] = (byte) -126;
+        data[dataIndex++] = (byte) -103; data[dataIndex++] = (byte) 107;
+        data[dataIndex++] = (byte) 42; data[dataIndex++] = (byte) 30;
+        data[dataIndex++] = (byte) -89; data[dataIndex++] = (byte) 77;
+        data[dataIndex++] = (byte) 1; data[dataIndex++] = (byte) -13;
+        data[dataIndex++] = (byte) -126; data[dataIndex++] = (byte) -101;
+        data[dataIndex++] = (byte) 92; data[dataIndex++] = (byte) -124;
+        data[dataIndex++] = (byte) -7; data[dataIndex++] = (byte) -110;
+        data[dataIndex++] = (byte) 14; data[dataIndex++] = (byte) -29;
+        data[dataIndex++] = (byte) 87; data[dataIndex++] = (byte) -76;
+        data[dataIndex++] = (byte) 59; data[dataIndex++] = (byte) -49;
+        data[dataIndex++] = (byte) 3; data[dataIndex++] = (byte) -103;
+        data[dataIndex++] = (byte) -113; data[dataIndex++] = (byte) 96;
+        data[dataIndex++] = (byte) -116; data[dataIndex++] = (byte) 34;
+        data[dataIndex++] = (byte) 20; data[dataIndex++] = (byte) -34;
+        data[dataIndex++] = (byte) -70; data[dataIndex++] = (byte) 63;
+        data[dataIndex++] = (byte) -114; data[dataIndex++] = (byte) 83;
+        data[dataIndex++] = (byte) -127; data[dataIndex++] = (byte) -100;
+        data[dataIndex++] = (byte) -21; data[dataIndex++] = (byte) 40;
+        data[dataIndex++] = (byte) -63; data[dataIndex++] = (byte) -112;
+        data[dataIndex++] = (byte) 82; data[dataIndex++] = (byte) 99;
+        data[dataIndex++] = (byte) -59; data[dataIndex++] = (byte) -60;
+        data[dataIndex++] = (byte) -42; data[dataIndex++] = (byte) 122;
+        data[dataIndex++] = (byte) -102; data[dataIndex++] = (byte) -92;
+        data[dataIndex++] = (byte) -67; data[dataIndex++] = (byte) -106;
+        data[dataIndex++] = (byte) -73; data[dataIndex++] = (byte) 19;
+        data[dataIndex++] = (byte) -49; data[dataIndex++] = (byte) 125;
+        data[dataIndex++] = (byte) 115; data[dataIndex++] = (byte) -48;
+        data[dataIndex++] = (byte) -48; data[dataIndex++] = (byte) -58;
+        data[dataIndex++] = (byte) -120; data[dataIndex++] = (byte) -12;
+        data[dataIndex++] = (byte) -115; data[dataIndex++] = (byte) -113;
+        data[dataIndex++] = (byte) -115; data[dataIndex++] = (byte) -125;
+        data[dataIndex++] = (byte) -53; data[dataIndex++] = (byte) -21;
+        data[dataIndex++] = (byte) 11; data[dataIndex++] = (byte) 77;
+        data[dataIndex++] = (byte) 95; data[dataIndex++] = (byte) -52;
+        data[dataIndex++] = (byte) 31; data[dataIndex++] = (byte) -23;
+        data[dataIndex++] = (byte) -85; data[dataIndex++] = (byte) 69;
+        data[dataIndex++] = (byte) 76; data[dataIndex++] = (byte) -70;
+        data[dataIndex++] = (byte) 79; data[dataIndex++] = (byte) -14;
+        data[dataIndex++] = (byte) 96; data[dataIndex++] = (byte) -128;
+        data[dataIndex++] = (byte) 53; data[dataIndex++] = (byte) -26;
+        data[dataIndex++] = (byte) 119; data[dataIndex++] = (byte) 106;
+        data[dataIndex++] = (byte) -55; data[dataIndex++] = (byte) 66;
+        data[dataIndex++] = (byte) 56; data[dataIndex++] = (byte) -4;
+        data[dataIndex++] = (byte) -48; data[dataIndex++] = (byte) 30;
+        data[dataIndex++] = (byte) -79; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) -1; data[dataIndex++] = (byte) 21;
+        data[dataIndex++] = (byte) 60; data[dataIndex++] = (byte) 97;
+        data[dataIndex++] = (byte) 5; data[dataIndex++] = (byte) 48;
+        data[dataIndex++] = (byte) 59; data[dataIndex++] = (byte) 6;
+        data[dataIndex++] = (byte) 30; data[dataIndex++] = (byte) -84;
+        data[dataIndex++] = (byte) -21; data[dataIndex++] = (byte) 44;
+        data[dataIndex++] = (byte) -75; data[dataIndex++] = (byte) 90;
+        data[dataIndex++] = (byte) 106; data[dataIndex++] = (byte) 127;
+        data[dataIndex++] = (byte) 73; data[dataIndex++] = (byte) 88;
+        data[dataIndex++] = (byte) -17; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) 70; data[dataIndex++] = (byte) -12;
+        data[dataIndex++] = (byte) -78; data[dataIndex++] = (byte) 13;
+        data[dataIndex++] = (byte) 21; data[dataIndex++] = (byte) -55;
+        data[dataIndex++] = (byte) 21; data[dataIndex++] = (byte) 20;
+        data[dataIndex++] = (byte) 74; data[dataIndex++] = (byte) 55;
+        data[dataIndex++] = (byte) -55; data[dataIndex++] = (byte) 52;
+        data[dataIndex++] = (byte) -73; data[dataIndex++] = (byte) -93;
+        data[dataIndex++] = (byte) 48; data[dataIndex++] = (byte) -3;
+        data[dataIndex++] = (byte) 26; data[dataIndex++] = (byte) 78;
+        data[dataIndex++] = (byte) 63; data[dataIndex++] = (byte) -55;
+        data[dataIndex++] = (byte) 46; data[dataIndex++] = (byte) 101;
+        data[dataIndex++] = (byte) -87; data[dataIndex++] = (byte) 126;
+        data[dataIndex++] = (byte) -63; data[dataIndex++] = (byte) -4;
+        data[dataIndex++] = (byte) 31; data[dataIndex++] = (byte) 25;
+        data[dataIndex++] = (byte) 63; data[dataIndex++] = (byte) -127;
+        data[dataIndex++] = (byte) -74; data[dataIndex++] = (byte) 96;
+        data[dataIndex++] = (byte) -25; data[dataIndex++] = (byte) -81;
+        data[dataIndex++] = (byte) -66; data[dataIndex++] = (byte) -89;
+        data[dataIndex++] = (byte) -110; data[dataIndex++] = (byte) 22;
+        data[dataIndex++] = (byte) 82; data[dataIndex++] = (byte) 52;
+        data[dataIndex++] = (byte) -84; data[dataIndex++] = (byte) -35;
+        data[dataIndex++] = (byte) 27; data[dataIndex++] = (byte) -101;
+        data[dataIndex++] = (byte) 31; data[dataIndex++] = (byte) -10;
+        data[dataIndex++] = (byte) 75; data[dataIndex++] = (byte) -23;
+        data[dataIndex++] = (byte) -88; data[dataIndex++] = (byte) 46;
+        data[dataIndex++] = (byte) 99; data[dataIndex++] = (byte) 106;
+        data[dataIndex++] = (byte) -53; data[dataIndex++] = (byte) -54;
+        data[dataIndex++] = (byte) -63; data[dataIndex++] = (byte) -48;
+        data[dataIndex++] = (byte) -64; data[dataIndex++] = (byte) -27;
+        data[dataIndex++] = (byte) 96; data[dataIndex++] = (byte) 62;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) 55;
+        data[dataIndex++] = (byte) -48; data[dataIndex++] = (byte) -27;
+        data[dataIndex++] = (byte) 109; data[dataIndex++] = (byte) -3;
+        data[dataIndex++] = (byte) -73; data[dataIndex++] = (byte) 77;
+        data[dataIndex++] = (byte) 77; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) 65; data[dataIndex++] = (byte) 93;
+        data[dataIndex++] = (byte) -66; data[dataIndex++] = (byte) 114;
+        data[dataIndex++] = (byte) 75; data[dataIndex++] = (byte) 96;
+        data[dataIndex++] = (byte) -20; data[dataIndex++] = (byte) 106;
+        data[dataIndex++] = (byte) -27; data[dataIndex++] = (byte) 11;
+        data[dataIndex++] = (byte) 122; data[dataIndex++] = (byte) -110;
+        data[dataIndex++] = (byte) -31; data[dataIndex++] = (byte) -73;
+        data[dataIndex++] = (byte) 110; data[dataIndex++] = (byte) 100;
+        data[dataIndex++] = (byte) 34; data[dataIndex++] = (byte) 98;
+        data[dataIndex++] = (byte) 24; data[dataIndex++] = (byte) -2;
+        data[dataIndex++] = (byte) 42; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) 72; data[dataIndex++] = (byte) 77;
+        data[dataIndex++] = (byte) -115; data[dataIndex++] = (byte) 50;
+        data[dataIndex++] = (byte) 92; data[dataIndex++] = (byte) 88;
+        data[dataIndex++] = (byte) -108; data[dataIndex++] = (byte) -122;
+        data[dataIndex++] = (byte) -40; data[dataIndex++] = (byte) -102;
+        data[dataIndex++] = (byte) -23; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) 5; data[dataIndex++] = (byte) 76;
+        data[dataIndex++] = (byte) -56; data[dataIndex++] = (byte) 60;
+        data[dataIndex++] = (byte) 9; data[dataIndex++] = (byte) 54;
+        data[dataIndex++] = (byte) -32; data[dataIndex++] = (byte) -8;
+        data[dataIndex++] = (byte) 30; data[dataIndex++] = (byte) -125;
+        data[dataIndex++] = (byte) 53; data[dataIndex++] = (byte) 48;
+        data[dataIndex++] = (byte) -99; data[dataIndex++] = (byte) -70;
+        data[dataIndex++] = (byte) 110; data[dataIndex++] = (byte) 10;
+        data[dataIndex++] = (byte) -26; data[dataIndex++] = (byte) 97;
+        data[dataIndex++] = (byte) -94; data[dataIndex++] = (byte) -20;
+        data[dataIndex++] = (byte) -121; data[dataIndex++] = (byte) -20;
+        data[dataIndex++] = (byte) -53; data[dataIndex++] = (byte) -127;
+        data[dataIndex++] = (byte) -93; data[dataIndex++] = (byte) 104;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) -89; data[dataIndex++] = (byte) 86;
+        data[dataIndex++] = (byte) -75; data[dataIndex++] = (byte) -71;
+        data[dataIndex++] = (byte) -115; data[dataIndex++] = (byte) 58;
+        data[dataIndex++] = (byte) 19; data[dataIndex++] = (byte) 71;
+        data[dataIndex++] = (byte) -118; data[dataIndex++] = (byte) -31;
+        data[dataIndex++] = (byte) 77; data[dataIndex++] = (byte) 55;
+        data[dataIndex++] = (byte) 79; data[dataIndex++] = (byte) 37;
+        data[dataIndex++] = (byte) -29; data[dataIndex++] = (byte) 87;
+        data[dataIndex++] = (byte) -100; data[dataIndex++] = (byte) 127;
+        data[dataIndex++] = (byte) -47; data[dataIndex++] = (byte) 32;
+        data[dataIndex++] = (byte) -84; data[dataIndex++] = (byte) -28;
+        data[dataIndex++] = (byte) -101; data[dataIndex++] = (byte) -122;
+        data[dataIndex++] = (byte) -45; data[dataIndex++] = (byte) 110;
+        data[dataIndex++] = (byte) -5; data[dataIndex++] = (byte) 82;
+        data[dataIndex++] = (byte) 107; data[dataIndex++] = (byte) -59;
+        data[dataIndex++] = (byte) 0; data[dataIndex++] = (byte) -103;
+        data[dataIndex++] = (byte) -64; data[dataIndex++] = (byte) 27;
+        data[dataIndex++] = (byte) -72; data[dataIndex++] = (byte) -98;
+        data[dataIndex++] = (byte) 52; data[dataIndex++] = (byte) -127;
+        data[dataIndex++] = (byte) -38; data[dataIndex++] = (byte) -110;
+        data[dataIndex++] = (byte) -114; data[dataIndex++] = (byte) 28;
+        data[dataIndex++] = (byte) 94; data[dataIndex++] = (byte) -57;
+        data[dataIndex++] = (byte) 49; data[dataIndex++] = (byte) 54;
+        data[dataIndex++] = (byte) -82; data[dataIndex++] = (byte) -43;
+        data[dataIndex++] = (byte) -126; data[dataIndex++] = (byte) 54;
+        data[dataIndex++] = (byte) -57; data[dataIndex++] = (byte) -115;
+        data[dataIndex++] = (byte) -25; data[dataIndex++] = (byte) -97;
+        data[dataIndex++] = (byte) -32; data[dataIndex++] = (byte) -62;
+        // These are writes 2109 and 2110, so the last one stores into index 2109, the final
+        // element of the 2110-byte array. The cursor ends at exactly data.length, and any further
+        // write here would fail class initialization.
+        data[dataIndex++] = (byte) -45; data[dataIndex++] = (byte) -122;
+    }
+
+
+   /**
+    * Loads the digit and coin images. On a guard mismatch both fields keep whatever they held
+    * before.
+    */
+   private void loadImages() {
+      // integrity guard: skip when the stored stamp does not match
+      if (guardStamp18 != hashString(encodedStrings[18]) - keyOffset) {
+         return;
+      }
+
+      // Any exception is swallowed, including a missing resource or an interrupted sleep. If it
+      // hits between the two loads, digitImage is set while imgCoin keeps its earlier value.
+      try {
+         // Both images are loaded again on each of the two passes, with a one-second sleep between
+         // them. When nothing fails, the method blocks for about two seconds.
+         for (int i = 0; i < 2; i++) {
+            this.digitImage = Image.createImage("/Font.png");
+            Thread.sleep(1000L);
+            this.imgCoin = Image.createImage("/num.png");
+         }
+      } catch (Exception ex) {
+      }
+   }
+
+   /**
+    * Returns null when the guard fails, so callers must check for null before using the font.
+    */
+   private static Font defaultFont() {
+      if (fontKey != hashString(encodedStrings[1]) - keyOffset) {
+         return null;
+      }
+      // The three zeros are FACE_SYSTEM, STYLE_PLAIN and SIZE_MEDIUM, which gives the device's
+      // default system font.
+      return Font.getFont(0, 0, 0);
+   }
+
+   /**
+    * Fills names, item amounts, enemy stats and the experience table. A guard mismatch returns
+    * before any write, leaving every table as it was. This needs elementNames of at least 2,
+    * skillNames of 2 rows by 6, itemNames and itemCounts of at least 46 rows, enemyStats of at
+    * least 25 rows by 11, and expTable of at least 50.
+    */
+   private void initTables() {
+      if (checkSeedC != hashString(encodedStrings[13]) - keyOffset) {
+         return;
+      }
+      this.elementNames[0] = "\u96f7\u5c3c";
+      this.skillNames[0][0] = "\u7131\u706b";
+      this.skillNames[0][1] = "\u521d\u7ea7\u706b\u7cfb\u9b54\u6cd5";
+      this.skillNames[0][2] = "\u75be\u7535";
+      this.skillNames[0][3] = "\u6781\u5feb\u7684\u7535\u51fb,\u8089\u773c\u770b\u4e0d\u89c1";
+      this.skillNames[0][4] = "\u5929\u706b\u71ce\u539f";
+      this.skillNames[0][5] = "\u5f15\u501f\u5929\u4e0a\u4e4b\u706b,\u70e7\u5c3d\u4e00\u5207\u7f6a\u6076";
+      this.elementNames[1] = "\u5a05\u7eb1";
+      this.skillNames[1][0] = "\u51bb\u7ed3";
+      this.skillNames[1][1] = "\u521d\u7ea7\u51b0\u7cfb\u9b54\u6cd5";
+      this.skillNames[1][2] = "\u51b0\u5c01\u672f";
+      this.skillNames[1][3] = "\u8ba9\u654c\u4eba\u4e00\u77ac\u95f4\u51bb\u7ed3";
+      this.skillNames[1][4] = "\u5bd2\u51b0\u5cb3\u7ed3\u9635";
+      this.skillNames[1][5] = "\u53ec\u6765\u5730\u72f1\u5bd2\u51b0,\u4f20\u8bf4\u53ef\u51bb\u7ed3\u7a7a\u95f4";
+      // The digits in column 1 of itemNames match the amount stored in itemCounts[i][1]. For
+      // example, row 0 shows +10 and stores 10, so keep the two in step when editing. Rows 35 to
+      // 45 get no amount here, and rows 28 to 34 and 40 to 44 get no names.
+      this.itemNames[0][0] = "\u9762\u5305";
+      this.itemNames[0][1] = "\u4f53\u529b+10";
+      this.itemCounts[0][1] = 10;
+      this.itemNames[1][0] = "\u814a\u80a0";
+      this.itemNames[1][1] = "\u4f53\u529b+40";
+      this.itemCounts[1][1] = 40;
+      this.itemNames[2][0] = "\u706b\u9e21";
+      this.itemNames[2][1] = "\u4f53\u529b+99";
+      this.itemCounts[2][1] = 99;
+      this.itemNames[3][0] = "\u661f\u4e4b\u8349";
+      this.itemNames[3][1] = "\u7cbe\u529b+20";
+      this.itemCounts[3][1] = 20;
+      this.itemNames[4][0] = "\u6708\u4e4b\u8349";
+      this.itemNames[4][1] = "\u7cbe\u529b+50";
+      this.itemCounts[4][1] = 50;
+      this.itemNames[5][0] = "\u661f\u6708\u4e4b\u9732";
+      this.itemNames[5][1] = "\u7cbe\u529b+100";
+      this.itemCounts[5][1] = 100;
+      this.itemNames[6][0] = "\u4f53\u529b\u4e32\u70e7";
+      this.itemNames[6][1] = "\u4f53\u529b\u4e0a\u9650+4";
+      this.itemCounts[6][1] = 4;
+      this.itemNames[7][0] = "\u7cbe\u529b\u80f6\u56ca";
+      this.itemNames[7][1] = "\u7cbe\u529b\u4e0a\u9650+4";
+      this.itemCounts[7][1] = 4;
+      this.itemNames[8][0] = "\u529b\u91cf\u4e09\u660e\u6cbb";
+      this.itemNames[8][1] = "\u653b\u51fb\u529b+2";
+      this.itemCounts[8][1] = 2;
+      this.itemNames[9][0] = "\u5f3a\u58ee\u9762\u6761";
+      this.itemNames[9][1] = "\u9632\u5fa1\u529b+2";
+      this.itemCounts[9][1] = 2;
+      this.itemNames[10][0] = "\u817e\u98ce\u8349";
+      this.itemNames[10][1] = "\u654f\u6377+2";
+      this.itemCounts[10][1] = 2;
+      this.itemNames[11][0] = "\u6b66\u795e\u7684\u6069\u60e0";
+      this.itemNames[11][1] = "\u6b66\u672f+2";
+      this.itemCounts[11][1] = 2;
+      this.itemNames[12][0] = "\u5355\u5203\u5251";
+      this.itemNames[12][1] = "\u653b\u51fb\u529b1";
+      this.itemCounts[12][1] = 1;
+      this.itemNames[13][0] = "\u957f\u5251";
+      this.itemNames[13][1] = "\u653b\u51fb\u529b1";
+      this.itemCounts[13][1] = 1;
+      this.itemNames[14][0] = "\u7075\u5149\u5251";
+      this.itemNames[14][1] = "\u653b\u51fb\u529b15";
+      this.itemCounts[14][1] = 15;
+      this.itemNames[15][0] = "\u661f\u8000\u5e7b\u60f3\u5251";
+      this.itemNames[15][1] = "\u653b\u51fb\u529b40";
+      this.itemCounts[15][1] = 40;
+      this.itemNames[16][0] = "\u9a91\u58eb\u76f4\u5251";
+      this.itemNames[16][1] = "\u653b\u51fb\u529b10";
+      this.itemCounts[16][1] = 10;
+      this.itemNames[17][0] = "\u660a\u5929\u5251";
+      this.itemNames[17][1] = "\u653b\u51fb\u529b20";
+      this.itemCounts[17][1] = 20;
+      this.itemNames[18][0] = "\u4fee\u7f57\u5730\u9b54\u5200";
+      this.itemNames[18][1] = "\u653b\u51fb\u529b35";
+      this.itemCounts[18][1] = 35;
+      this.itemNames[19][0] = "\u8f6f\u76ae\u7532";
+      this.itemNames[19][1] = "\u9632\u5fa11";
+      this.itemCounts[19][1] = 1;
+      this.itemNames[20][0] = "\u8f7b\u76ae\u7532";
+      this.itemNames[20][1] = "\u9632\u5fa15";
+      this.itemCounts[20][1] = 5;
+      this.itemNames[21][0] = "\u94c1\u7d22\u7532";
+      this.itemNames[21][1] = "\u9632\u5fa1\u529b14";
+      this.itemCounts[21][1] = 14;
+      this.itemNames[22][0] = "\u5723\u5929\u957f\u888d";
+      this.itemNames[22][1] = "\u9632\u5fa1\u529b35";
+      this.itemCounts[22][1] = 35;
+      this.itemNames[23][0] = "\u9f99\u5347\u51e4\u821e\u888d";
+      this.itemNames[23][1] = "\u9632\u5fa1\u529b48";
+      this.itemCounts[23][1] = 48;
+      this.itemNames[24][0] = "\u5e03\u9774";
+      this.itemNames[24][1] = "\u654f\u63771";
+      this.itemCounts[24][1] = 1;
+      this.itemNames[25][0] = "\u76ae\u9774";
+      this.itemNames[25][1] = "\u654f\u63776";
+      this.itemCounts[25][1] = 6;
+      this.itemNames[26][0] = "\u9a91\u58eb\u9774";
+      this.itemNames[26][1] = "\u654f\u637716";
+      this.itemCounts[26][1] = 16;
+      this.itemNames[27][0] = "\u9501\u94fe\u9774";
+      this.itemNames[27][1] = "\u654f\u637732";
+      this.itemCounts[27][1] = 32;
+      this.itemNames[35][0] = "\u7389\u9732";
+      this.itemNames[35][1] = "\u5e08\u5085\u8981\u6536\u96c6\u7684";
+      this.itemNames[36][0] = "\u4e95\u6c34";
+      this.itemNames[36][1] = "";
+      this.itemNames[37][0] = "\u5927\u529b\u4e38";
+      this.itemNames[37][1] = "\u7528\u4ee5\u589e\u52a0\u4f53\u529b";
+      this.itemNames[38][0] = "\u94a5\u5319";
+      this.itemNames[38][1] = "";
+      this.itemNames[39][0] = "\u4fe1";
+      this.itemNames[39][1] = "";
+      this.itemNames[45][0] = "\u5378\u8f7d\u88c5\u5907";
+      this.itemNames[45][1] = "";
+      // Rows 3 to 24 of enemyStats get all 11 columns, while rows 0 to 2 are not touched here. The
+      // values are shorts, so each must stay within -32768 to 32767; the 9999 in row 24 fits.
+      this.enemyStats[3][0] = 125;
+      this.enemyStats[3][1] = 3;
+      this.enemyStats[3][2] = 1;
+      this.enemyStats[3][3] = 2;
+      this.enemyStats[3][4] = 5;
+      this.enemyStats[3][5] = 0;
+      this.enemyStats[3][6] = 300;
+      this.enemyStats[3][7] = 35;
+      this.enemyStats[3][8] = 600;
+      this.enemyStats[3][9] = 1;
+      this.enemyStats[3][10] = 5;
+      this.enemyStats[4][0] = 30;
+      this.enemyStats[4][1] = 4;
+      this.enemyStats[4][2] = 2;
+      this.enemyStats[4][3] = 1;
+      this.enemyStats[4][4] = 9;
+      this.enemyStats[4][5] = 11;
+      this.enemyStats[4][6] = 20;
+      this.enemyStats[4][7] = 0;
+      this.enemyStats[4][8] = 400;
+      this.enemyStats[4][9] = 1;
+      this.enemyStats[4][10] = 120;
+      this.enemyStats[5][0] = 80;
+      this.enemyStats[5][1] = 5;
+      this.enemyStats[5][2] = 8;
+      this.enemyStats[5][3] = 8;
+      this.enemyStats[5][4] = 7;
+      this.enemyStats[5][5] = 3;
+      this.enemyStats[5][6] = 250;
+      this.enemyStats[5][7] = 0;
+      this.enemyStats[5][8] = 350;
+      this.enemyStats[5][9] = 2;
+      this.enemyStats[5][10] = 120;
+      this.enemyStats[6][0] = 120;
+      this.enemyStats[6][1] = 6;
+      this.enemyStats[6][2] = 8;
+      this.enemyStats[6][3] = 33;
+      this.enemyStats[6][4] = 9;
+      this.enemyStats[6][5] = 6;
+      this.enemyStats[6][6] = 15;
+      this.enemyStats[6][7] = 3;
+      this.enemyStats[6][8] = 400;
+      this.enemyStats[6][9] = 2;
+      this.enemyStats[6][10] = 124;
+      this.enemyStats[7][0] = 120;
+      this.enemyStats[7][1] = 8;
+      this.enemyStats[7][2] = 8;
+      this.enemyStats[7][3] = 8;
+      this.enemyStats[7][4] = 10;
+      this.enemyStats[7][5] = 3;
+      this.enemyStats[7][6] = 250;
+      this.enemyStats[7][7] = 0;
+      this.enemyStats[7][8] = 350;
+      this.enemyStats[7][9] = 2;
+      this.enemyStats[7][10] = 120;
+      this.enemyStats[8][0] = 50;
+      this.enemyStats[8][1] = 9;
+      this.enemyStats[8][2] = 8;
+      this.enemyStats[8][3] = 8;
+      this.enemyStats[8][4] = 15;
+      this.enemyStats[8][5] = 3;
+      this.enemyStats[8][6] = 250;
+      this.enemyStats[8][7] = 0;
+      this.enemyStats[8][8] = 350;
+      this.enemyStats[8][9] = 2;
+      this.enemyStats[8][10] = 120;
+      this.enemyStats[9][0] = 60;
+      this.enemyStats[9][1] = 13;
+      this.enemyStats[9][2] = 8;
+      this.enemyStats[9][3] = 8;
+      this.enemyStats[9][4] = 20;
+      this.enemyStats[9][5] = 3;
+      this.enemyStats[9][6] = 250;
+      this.enemyStats[9][7] = 0;
+      this.enemyStats[9][8] = 350;
+      this.enemyStats[9][9] = 2;
+      this.enemyStats[9][10] = 120;
+      this.enemyStats[10][0] = 80;
+      this.enemyStats[10][1] = 15;
+      this.enemyStats[10][2] = 8;
+      this.enemyStats[10][3] = 8;
+      this.enemyStats[10][4] = 25;
+      this.enemyStats[10][5] = 3;
+      this.enemyStats[10][6] = 250;
+      this.enemyStats[10][7] = 0;
+      this.enemyStats[10][8] = 350;
+      this.enemyStats[10][9] = 2;
+      this.enemyStats[10][10] = 120;
+      this.enemyStats[11][0] = 120;
+      this.enemyStats[11][1] = 20;
+      this.enemyStats[11][2] = 20;
+      this.enemyStats[11][3] = 15;
+      this.enemyStats[11][4] = 25;
+      this.enemyStats[11][5] = 6;
+      this.enemyStats[11][6] = 15;
+      this.enemyStats[11][7] = 3;
+      this.enemyStats[11][8] = 400;
+      this.enemyStats[11][9] = 2;
+      this.enemyStats[11][10] = 124;
+      this.enemyStats[12][0] = 250;
+      this.enemyStats[12][1] = 40;
+      this.enemyStats[12][2] = 40;
+      this.enemyStats[12][3] = 25;
+      this.enemyStats[12][4] = 200;
+      this.enemyStats[12][5] = 6;
+      this.enemyStats[12][6] = 15;
+      this.enemyStats[12][7] = 3;
+      this.enemyStats[12][8] = 400;
+      this.enemyStats[12][9] = 2;
+      this.enemyStats[12][10] = 124;
+      this.enemyStats[13][0] = 90;
+      this.enemyStats[13][1] = 35;
+      this.enemyStats[13][2] = 32;
+      this.enemyStats[13][3] = 38;
+      this.enemyStats[13][4] = 30;
+      this.enemyStats[13][7] = 3;
+      this.enemyStats[13][8] = 400;
+      this.enemyStats[13][5] = 10;
+      this.enemyStats[13][6] = 15;
+      this.enemyStats[13][9] = 4;
+      this.enemyStats[13][10] = 100;
+      this.enemyStats[14][0] = 90;
+      this.enemyStats[14][1] = 46;
+      this.enemyStats[14][2] = 28;
+      this.enemyStats[14][3] = 45;
+      this.enemyStats[14][4] = 35;
+      this.enemyStats[14][5] = 18;
+      this.enemyStats[14][6] = 20;
+      this.enemyStats[14][7] = 2;
+      this.enemyStats[14][8] = 400;
+      this.enemyStats[14][9] = 5;
+      this.enemyStats[14][10] = 100;
+      this.enemyStats[15][0] = 120;
+      this.enemyStats[15][1] = 50;
+      this.enemyStats[15][2] = 30;
+      this.enemyStats[15][3] = 48;
+      this.enemyStats[15][4] = 12;
+      this.enemyStats[15][5] = 18;
+      this.enemyStats[15][7] = 38;
+      this.enemyStats[15][8] = 500;
+      this.enemyStats[15][5] = 12;
+      this.enemyStats[15][6] = 15;
+      this.enemyStats[15][9] = 5;
+      this.enemyStats[15][10] = 100;
+      this.enemyStats[16][0] = 150;
+      this.enemyStats[16][1] = 60;
+      this.enemyStats[16][2] = 56;
+      this.enemyStats[16][3] = 55;
+      this.enemyStats[16][4] = 45;
+      this.enemyStats[16][5] = 39;
+      this.enemyStats[16][6] = 250;
+      this.enemyStats[16][7] = 4;
+      this.enemyStats[16][8] = 300;
+      this.enemyStats[16][9] = 6;
+      this.enemyStats[16][10] = 100;
+      this.enemyStats[17][0] = 120;
+      this.enemyStats[17][1] = 88;
+      this.enemyStats[17][2] = 42;
+      this.enemyStats[17][3] = 58;
+      this.enemyStats[17][4] = 55;
+      this.enemyStats[17][5] = 3;
+      this.enemyStats[17][6] = 300;
+      this.enemyStats[17][7] = 5;
+      this.enemyStats[17][8] = 400;
+      this.enemyStats[17][9] = 6;
+      this.enemyStats[17][10] = 100;
+      this.enemyStats[18][0] = 600;
+      this.enemyStats[18][1] = 110;
+      this.enemyStats[18][2] = 75;
+      this.enemyStats[18][3] = 62;
+      this.enemyStats[18][4] = 800;
+      this.enemyStats[18][5] = 3;
+      this.enemyStats[18][6] = 350;
+      this.enemyStats[18][7] = 11;
+      this.enemyStats[18][8] = 15;
+      this.enemyStats[18][9] = 7;
+      this.enemyStats[18][10] = 100;
+      this.enemyStats[19][0] = 200;
+      this.enemyStats[19][1] = 110;
+      this.enemyStats[19][2] = 80;
+      this.enemyStats[19][3] = 70;
+      this.enemyStats[19][4] = 16;
+      this.enemyStats[19][5] = 3;
+      this.enemyStats[19][6] = 400;
+      this.enemyStats[19][7] = 4;
+      this.enemyStats[19][8] = 400;
+      this.enemyStats[19][9] = 7;
+      this.enemyStats[19][10] = 100;
+      this.enemyStats[20][0] = 210;
+      this.enemyStats[20][1] = 135;
+      this.enemyStats[20][2] = 95;
+      this.enemyStats[20][3] = 79;
+      this.enemyStats[20][4] = 17;
+      this.enemyStats[20][5] = 24;
+      this.enemyStats[20][6] = 30;
+      this.enemyStats[20][7] = 3;
+      this.enemyStats[20][8] = 400;
+      this.enemyStats[20][9] = 8;
+      this.enemyStats[20][10] = 100;
+      this.enemyStats[21][0] = 220;
+      this.enemyStats[21][1] = 155;
+      this.enemyStats[21][2] = 108;
+      this.enemyStats[21][3] = 89;
+      this.enemyStats[21][4] = 18;
+      this.enemyStats[21][5] = 3;
+      this.enemyStats[21][6] = 400;
+      this.enemyStats[21][7] = 5;
+      this.enemyStats[21][8] = 200;
+      this.enemyStats[21][9] = 10;
+      this.enemyStats[21][10] = 100;
+      this.enemyStats[22][0] = 250;
+      this.enemyStats[22][1] = 188;
+      this.enemyStats[22][2] = 138;
+      this.enemyStats[22][3] = 100;
+      this.enemyStats[22][4] = 20;
+      this.enemyStats[22][5] = 23;
+      this.enemyStats[22][6] = 40;
+      this.enemyStats[22][7] = 3;
+      this.enemyStats[22][8] = 300;
+      this.enemyStats[22][9] = 12;
+      this.enemyStats[22][10] = 100;
+      this.enemyStats[23][0] = 1500;
+      this.enemyStats[23][1] = 220;
+      this.enemyStats[23][2] = 150;
+      this.enemyStats[23][3] = 120;
+      this.enemyStats[23][4] = 30;
+      this.enemyStats[23][5] = 3;
+      this.enemyStats[23][6] = 100;
+      this.enemyStats[23][7] = 5;
+      this.enemyStats[23][8] = 800;
+      this.enemyStats[23][9] = 10;
+      this.enemyStats[23][10] = 100;
+      this.enemyStats[24][0] = 9999;
+      this.enemyStats[24][1] = 350;
+      this.enemyStats[24][2] = 200;
+      this.enemyStats[24][3] = 130;
+      this.enemyStats[24][4] = 1000;
+      this.enemyStats[24][5] = 0;
+      this.enemyStats[24][6] = 0;
+      this.enemyStats[24][7] = 0;
+      this.enemyStats[24][8] = 0;
+      this.enemyStats[24][9] = 15;
+      this.enemyStats[24][10] = 100;
+      // Base of the experience curve. expTable[i] is the running total, and actorIndex2 is the
+      // step added at level i.
+      this.expTable[0] = 16;
+      this.actorIndex2 = this.expTable[0];
+
+      // each level's step grows by 20% over the previous one
+      for (this.index = 1; this.index < 50; this.index++) {
+         // Integer division floors the 20%, so the step goes 16, 19, 22, 26 and expTable starts
+         // 16, 35, 57, 83. A step below 5 would never grow, because step * 2 / 10 is then 0.
+         this.actorIndex2 += this.actorIndex2 * 2 / 10;
+         this.expTable[this.index] = this.expTable[this.index - 1] + this.actorIndex2;
+      }
+   }
+
+   /**
+    * Resets the three unit stat rows, the counters, the inventory counts and the first 200 save
+    * bytes, then hands out the starting items. It shares guardStamp18 with loadImages, so a
+    * mismatch skips both.
+    */
+   private void initStatTables() {
+      if (guardStamp18 != hashString(encodedStrings[18]) - keyOffset) {
+         return;
+      }
+      // Each unitStats row has 32 columns, 0 to 31. Rows 0, 1 and 2 are written in full, so the
+      // array needs at least 3 rows of 32.
+      this.unitStats[0][0] = 1;
+      this.unitStats[0][1] = 1;
+      this.unitStats[0][2] = 30;
+      this.unitStats[0][3] = 40;
+      this.unitStats[0][4] = 30;
+      this.unitStats[0][5] = 40;
+      this.unitStats[0][6] = 25;
+      this.unitStats[0][7] = 7;
+      this.unitStats[0][8] = 5;
+      this.unitStats[0][9] = 4;
+      this.unitStats[0][10] = 3;
+      this.unitStats[0][11] = 2;
+      this.unitStats[0][12] = 3;
+      this.unitStats[0][13] = 2;
+      this.unitStats[0][14] = 1;
+      this.unitStats[0][15] = 1;
+      this.unitStats[0][16] = 0;
+      this.unitStats[0][17] = 0;
+      this.unitStats[0][18] = 0;
+      this.unitStats[0][19] = 0;
+      this.unitStats[0][20] = 0;
+      this.unitStats[0][21] = 0;
+      this.unitStats[0][22] = 0;
+      this.unitStats[0][23] = 0;
+      this.unitStats[0][24] = 0;
+      this.unitStats[0][25] = 0;
+      this.unitStats[0][26] = 6;
+      this.unitStats[0][27] = 10;
+      this.unitStats[0][28] = 18;
+      this.unitStats[0][29] = 25;
+      this.unitStats[0][30] = 40;
+      this.unitStats[0][31] = 60;
+      this.unitStats[1][0] = 0;
+      this.unitStats[1][1] = 1;
+      this.unitStats[1][2] = 30;
+      this.unitStats[1][3] = 36;
+      this.unitStats[1][4] = 30;
+      this.unitStats[1][5] = 36;
+      this.unitStats[1][6] = 8;
+      this.unitStats[1][7] = 2;
+      this.unitStats[1][8] = 5;
+      this.unitStats[1][9] = 4;
+      this.unitStats[1][10] = 2;
+      this.unitStats[1][11] = 3;
+      this.unitStats[1][12] = 1;
+      this.unitStats[1][13] = 2;
+      this.unitStats[1][14] = 2;
+      this.unitStats[1][15] = 2;
+      this.unitStats[1][16] = 0;
+      this.unitStats[1][17] = 0;
+      this.unitStats[1][18] = 0;
+      this.unitStats[1][19] = 0;
+      this.unitStats[1][20] = 0;
+      this.unitStats[1][21] = 0;
+      this.unitStats[1][22] = 0;
+      this.unitStats[1][23] = 0;
+      this.unitStats[1][24] = 0;
+      this.unitStats[1][25] = 0;
+      this.unitStats[1][26] = 4;
+      this.unitStats[1][27] = 8;
+      this.unitStats[1][28] = 10;
+      this.unitStats[1][29] = 15;
+      this.unitStats[1][30] = 18;
+      this.unitStats[1][31] = 22;
+      this.unitStats[2][0] = 0;
+      this.unitStats[2][1] = 1;
+      this.unitStats[2][2] = 110;
+      this.unitStats[2][3] = 5;
+      this.unitStats[2][4] = 110;
+      this.unitStats[2][5] = 5;
+      this.unitStats[2][6] = 12;
+      this.unitStats[2][7] = 25;
+      this.unitStats[2][8] = 5;
+      this.unitStats[2][9] = 4;
+      this.unitStats[2][10] = 2;
+      this.unitStats[2][11] = 2;
+      this.unitStats[2][12] = 2;
+      this.unitStats[2][13] = 2;
+      this.unitStats[2][14] = 2;
+      this.unitStats[2][15] = 2;
+      this.unitStats[2][16] = 0;
+      this.unitStats[2][17] = 0;
+      this.unitStats[2][18] = 0;
+      this.unitStats[2][19] = 0;
+      this.unitStats[2][20] = 0;
+      this.unitStats[2][21] = 0;
+      this.unitStats[2][22] = 0;
+      this.unitStats[2][23] = 0;
+      this.unitStats[2][24] = 0;
+      this.unitStats[2][25] = 0;
+      this.unitStats[2][26] = 5;
+      this.unitStats[2][27] = 9;
+      this.unitStats[2][28] = 16;
+      this.unitStats[2][29] = 30;
+      this.unitStats[2][30] = 50;
+      this.unitStats[2][31] = 75;
+      this.counters[0] = 0;
+      this.counters[1] = 0;
+      this.counters[2] = 0;
+
+      // Clears column 0 for every row. Rows above 45 also get column 1 set to 1, while rows 0 to
+      // 45 keep the column-1 amounts written by initTables.
+      for (this.index = 0; this.index < this.itemCounts.length; this.index++) {
+         this.itemCounts[this.index][0] = 0;
+         if (this.index > 45) {
+            this.itemCounts[this.index][0] = 0;
+            this.itemCounts[this.index][1] = 1;
+         }
+      }
+
+      // Row 45 is written directly, so itemCounts needs at least 46 rows or this throws
+      // ArrayIndexOutOfBoundsException.
+      this.itemCounts[45][0] = 1;
+
+      // saveBuffer must hold at least 200 bytes. Any bytes past 200 are left unchanged.
+      for (this.index = 0; this.index < 200; this.index++) {
+         this.saveBuffer[this.index] = 0;
+      }
+
+      // Starting inventory. These writes must come after the clearing loop above, which would
+      // otherwise zero them.
+      this.itemCounts[0][0] = 10;
+      this.itemCounts[3][0] = 10;
+      this.itemCounts[12][0] = 1;
+      this.itemCounts[19][0] = 1;
+      this.itemCounts[24][0] = 3;
+      this.itemCounts[35][0] = 0;
+   }
+
+
+    /**
+     * Canvas that also serves as its own Runnable: the constructor builds every lookup table, fixes
+     * the screen to 176×220, starts a thread on this object and then creates the GameEngine.
+     * <p>
+     * Most fields get a default first and some are assigned again further down; the later
+     * assignment is the one that stays, for example cameraX ends at 3 and animFrame2 at 1.
+     */
+    public GameCanvas(AppMidlet appMidlet) {
+        this.message = "";
+        this.cellWidth = 0;
+        this.phase = 0;
+        this.busy = false;
+        this.busy2 = false;
+        this.fullscreen = false;
+        this.pendingKey = 0;
+        this.dialogTextA = "游戏简介\n在远古的冈比亚大陆，再经过了长达50年的战乱后，大陆中的各个王国逐渐稳定下来了，人们迎来了难得的和平时期。但在这个时期，各个王国都在悄悄的积聚军力，对未来的战争作好准备\n\n操作说明\n左软键 系统菜单\n右软键 游戏菜单\n数字键5 确定\n数字键2  上\n数字键8  下\n数字键4  左\n数字键6  右\n数字键3查看任务";
+        this.copyrightText = "版权信息为:\n星岚游戏\n工作室\n客户电话：\n0000--0000000\n客户邮箱：\nsupport@\nmail.example";
+        this.confirmDialogText = "剧情介绍：\n在远古的冈比亚大陆，再经过了长达50年的战乱后，大陆中的各个王国逐渐稳定下来了，人们迎来了难得的和平时期。但在这个时期，各个王国都在悄悄的积聚军力，对未来的战争作好准备";
+        this.dialogTextC = "为什么打败了大巫师以后我却一点也高兴不起来，他的话总是反复的在脑海中出现。我在想，他所说的事实是什么意思。我迷茫了，认不清真实是什么，到底什么又是所谓的真实？\n\n游戏结束了！";
+        this.mapWidth = 0;
+        this.mapHeight = 0;
+        this.mapTiles = null;
+        this.blockGrid = null;
+        this.mapExtra = null;
+        this.flags = new byte[5];
+        this.cursorCode = 0;
+        this.sprites = null;
+        // Starts at -1, which is outside any array index, so code that uses it as an index has to
+        // check it first.
+        this.actorIndex = (byte) -1;
+        this.spriteMode = 0;
+        // animFrames, animDelays and animOffsets each have 25 rows and are read by the same index;
+        // rows 0 to 2 are empty, so reading an element there throws
+        // ArrayIndexOutOfBoundsException.
+        this.animFrames = new byte[][]{new byte[0], new byte[0], new byte[0], new byte[]{19, 0}, new byte[]{33, 0}, new byte[]{39, 16}, new byte[]{32, 11}, new byte[]{24, 7}, new byte[]{34, 7}, new byte[]{35, 7}, new byte[]{29, 7}, new byte[]{77, 7}, new byte[]{32, 6}, new byte[]{28, 6}, new byte[]{80, 11}, new byte[]{32, 11}, new byte[]{51, 9}, new byte[]{28, 6}, new byte[]{28, 6}, new byte[]{24, 6}, new byte[]{24, 6}, new byte[]{29, 8}, new byte[]{23, 8}, new byte[]{33, 8}, new byte[]{33, 7}};
+        // Rows hold six ints or several groups of six; row 22 is empty here even though
+        // animOffsets row 22 is not, so this row's length has to be checked separately.
+        this.animDelays = new int[][]{new int[0], new int[0], new int[0], new int[]{-40, -28, 0, -9, 26, 30}, new int[]{-49, -43, 0, -4, 41, 40}, new int[]{-153, -43, 0, -6, 34, 40}, new int[]{-248, -43, 0, -4, 41, 40}, new int[]{-59, -60, 0, -4, 41, 60}, new int[]{-180, -60, 0, -8, 34, 60}, new int[]{-284, -60, 0, -6, 38, 60}, new int[]{-71, -49, 0, -6, 38, 50}, new int[]{-188, -49, 0, -6, 49, 50}, new int[]{-286, -49, 0, -6, 32, 50}, new int[]{-78, -60, 0, -4, 34, 60}, new int[]{-214, -60, 0, -4, 64, 60}, new int[]{-347, -60, 0, -4, 34, 60}, new int[]{-84, -58, 0, -4, 50, 58}, new int[]{-206, -58, 0, -4, 57, 58}, new int[]{-330, -58, 0, -4, 34, 58}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-7, -35, 3, -9, 26, 13}, new int[0], new int[]{-6, -47, 4, -8, 26, 13}, new int[]{-23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26}};
+        this.animOffsets = new int[][]{new int[0], new int[0], new int[0], new int[]{-40, -28, 0, -24, 26, 30}, new int[]{-49, -43, 0, -43, 41, 40}, new int[]{-153, -43, 0, -43, 34, 40}, new int[]{-248, -43, 0, -43, 41, 40}, new int[]{-59, -60, 0, -60, 41, 60}, new int[]{-180, -60, 0, -60, 34, 60}, new int[]{-284, -60, 0, -60, 38, 60}, new int[]{-71, -49, 0, -49, 38, 50}, new int[]{-188, -49, 0, -49, 49, 50}, new int[]{-286, -49, 0, -49, 32, 50}, new int[]{-78, -60, 0, -60, 34, 60}, new int[]{-214, -60, 0, -60, 64, 60}, new int[]{-347, -60, 0, -60, 34, 60}, new int[]{-84, -58, 0, -58, 50, 58}, new int[]{-206, -58, 0, -58, 57, 58}, new int[]{-330, -58, 0, -58, 34, 58}, new int[]{1, -33, 1, -33, 37, 19}, new int[]{-36, -30, 1, -30, 27, 16}, new int[]{-18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10}, new int[]{-8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26}, new int[]{8, -34, 8, -34, 18, 26}, new int[]{20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26}};
+        this.hitboxes = new byte[][]{new byte[]{27, 6}, new byte[]{26, 7}, new byte[]{29, 6}, new byte[2]};
+        // Ten rows of six ints each.
+        this.collisionBoxes = new int[][]{new int[]{0, -42, 0, -6, 32, 34}, new int[]{-65, -42, 0, -7, 33, 34}, new int[]{-85, -26, 0, -7, 19, 13}, new int[]{-32, -48, 0, -48, 35, 48}, new int[]{-100, -48, 0, -48, 32, 48}, new int[]{-52, -32, 0, -32, 32, 32}, new int[]{0, -42, 0, -6, 19, 12}, new int[]{-64, -42, 0, -7, 32, 13}, new int[]{-85, -26, 0, -7, 19, 13}, new int[]{55, -31, 5, -11, 15, 27}};
+        // Rows 4 to 8 are empty, so only rows 0 to 3 can be read element by element.
+        this.attackBoxes = new int[][]{new int[]{0, -42, 0, -42, 32, 40}, new int[]{-65, -42, 0, -42, 33, 40}, new int[]{-85, -26, 0, -26, 19, 19}, new int[]{-25, -48, 0, -48, 35, 35}, new int[0], new int[0], new int[0], new int[0], new int[0]};
+        this.cameraX = (short) 0;
+        this.cameraY = (short) 0;
+        this.attackPower = (byte) 0;
+        this.animFrame = (byte) 0;
+        this.moveState = (byte) 1;
+        this.animFrame2 = (byte) 4;
+        this.animDir = (byte) 0;
+        this.expTable = new int[50];
+        // Fixed 200-byte buffer; anything written into it must fit in 200 bytes.
+        this.saveBuffer = new byte[200];
+        // Three units with 32 stat slots each.
+        this.unitStats = new short[][]{new short[32], new short[32], new short[32]};
+        this.counters = new int[3];
+        this.elementNames = new String[3];
+        this.skillNames = new String[][]{new String[6], new String[6]};
+        this.itemCounts = new short[70][2];
+        this.itemNames = new String[46][2];
+        this.enemyStats = new short[26][11];
+        this.lastTime = 0;
+        this.musicOn = false;
+        this.difficulty = (byte) 0;
+        // Five title-menu entries; the menu index must stay between 0 and 4.
+        this.heroLabels = new String[]{"开始游戏", "继续游戏", "游戏帮助", "关于游戏", "退出游戏"};
+        this.menuPage = 0;
+        this.menuIndex = 0;
+        this.lastKey = (byte) 0;
+        this.locationNames = new String[]{"格兰特村", "亡灵墓地", "亡灵墓穴", "墓地洞穴", "精灵森林", "精灵森林深处", "精灵村", "暗黑森林一", "暗黑森林二", "暗黑森林三", "星岚镇", "星岚镇小道", "炎龙城堡广场", "祭坛密道一", "祭坛密道二", "祭坛密道三"};
+        this.inBattle = false;
+        this.battleTurn = 0;
+        this.battleOver = false;
+        this.battleStep = (byte) 0;
+        this.battleResult = (byte) 0;
+        this.bossState = (byte) 1;
+        this.inMenu = false;
+        this.menuCursor = (byte) 0;
+        // Six in-game menu entries, indices 0 to 5.
+        this.gameMenuItems = new String[]{"返回游戏", "保存进度", "读取进度", "游戏帮助", "查看任务", "回主菜单"};
+        this.mapX = 0;
+        this.mapY = 0;
+        this.drawX = (short) 0;
+        this.drawY = (short) 0;
+        this.activeUnit = (short) 0;
+        this.bonusY = (short) 0;
+        this.gold = 0;
+        this.animState = (byte) 3;
+        this.frameIndex = (byte) 0;
+        this.equipCursor = (byte) 0;
+        this.blinkState = (byte) 0;
+        this.equipSearchPos = (byte) 0;
+        this.equipSlotCursor = (byte) 0;
+        this.attrNames = new String[]{"身", "手", "足"};
+        this.cursorRow = (byte) 0;
+        this.cursorCol = (byte) 0;
+        this.equipSlotC = (byte) 0;
+        this.equipSlotD = (byte) 0;
+        this.equipIds = new byte[6];
+        this.actionTable = new byte[][]{new byte[2], new byte[2], new byte[2]};
+        this.rowCount = (byte) 0;
+        this.colCount = (byte) 0;
+        this.boardCells = new short[][]{new short[6], new short[6], new short[6]};
+        this.coords = new short[][]{new short[]{124, 107}, new short[]{109, 142}, new short[]{124, 187}, new short[]{35, 112}, new short[]{5, 135}, new short[]{35, 158}};
+        this.actionType = (byte) 0;
+        this.canSave = false;
+        this.canLoad = false;
+        this.failFrames = 0;
+        this.cursorSlot = (byte) 0;
+        this.cursorMode = (byte) 0;
+        // Starts at -1 while the other cursor fields start at 0.
+        this.cursorMode2 = (byte) -1;
+        this.battleOver2 = (byte) 0;
+        this.effectPositions = new int[][]{new int[2], new int[2], new int[2], new int[2]};
+        this.animFrame4 = 0;
+        this.bossPhase = (byte) 0;
+        // Five battle commands; altLabels below is the same list without index 3 (flee), so the
+        // same index names different commands in the two arrays from 3 on.
+        this.battleCommands = new String[]{"攻击", "魔法", "物品", "逃跑", "重置"};
+        this.altLabels = new String[]{"攻击", "魔法", "物品", "重置"};
+        this.comboCount = (short) 0;
+        this.packedData = new byte[3];
+        this.dialogText = "";
+        this.charsPerLine = 7;
+        // 25 rows, read by the same index as the animation tables; rows 19 to 24 repeat animDelays
+        // rows 19 to 24.
+        this.encounterTable = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -9, 40, 40}, new int[]{0, -43, 0, -13, 49, 49}, new int[]{-90, -43, 0, -13, 63, 49}, new int[]{-188, -43, 0, -9, 60, 49}, new int[]{0, -60, 0, -4, 60, 66}, new int[]{-102, -60, 0, -8, 78, 66}, new int[]{-215, -60, 0, -4, 69, 66}, new int[]{0, -49, 0, -6, 71, 50}, new int[]{-109, -49, 0, -6, 78, 50}, new int[]{-237, -49, 0, -6, 49, 50}, new int[]{0, -60, 0, -4, 78, 66}, new int[]{-113, -60, 0, -4, 102, 66}, new int[]{-278, -60, 0, -4, 70, 66}, new int[]{0, -58, 0, -4, 84, 64}, new int[]{-192, 0, -4, 75, 64}, new int[]{-262, -58, 0, -4, 68, 64}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-7, -35, 3, -9, 26, 13}, new int[0], new int[]{-6, -47, 4, -8, 26, 13}, new int[]{-23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26}};
+        // Counterpart of encounterTable; rows 19 to 24 repeat animOffsets rows 19 to 24.
+        this.encounterTableAlt = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -24, 40, 40}, new int[]{0, -43, 0, -43, 49, 49}, new int[]{-90, -43, 0, -43, 63, 49}, new int[]{-188, -43, 0, -43, 60, 49}, new int[]{0, -60, 0, -60, 60, 66}, new int[]{-102, -60, 0, -60, 78, 66}, new int[]{-215, -60, 0, -60, 69, 66}, new int[]{0, -49, 0, -49, 71, 55}, new int[]{-109, -49, 0, -49, 78, 55}, new int[]{-237, -49, 0, -49, 49, 55}, new int[]{0, -60, 0, -60, 78, 66}, new int[]{-113, -60, 0, -60, 102, 66}, new int[]{-278, -60, 0, -60, 70, 66}, new int[]{0, -58, 0, -58, 84, 64}, new int[]{-192, 0, -58, 75, 64}, new int[]{-262, -58, 0, -58, 68, 64}, new int[]{1, -33, 1, -33, 37, 19}, new int[]{-36, -30, 1, -30, 27, 16}, new int[]{-18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10}, new int[]{-8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26}, new int[]{8, -34, 8, -34, 18, 26}, new int[]{20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26}};
+        setFullScreenMode(true);
+        // The static copy mirrors the full-screen request just made, so static code can read it
+        // without a canvas reference.
+        fullScreenMode = true;
+        this.pendingKey = 8888;
+        // This block reassigns fields given other values above; for example animFrame2 goes from 4
+        // to 1 and cameraX/cameraY go from 0 to 3.
+        this.mapWidth = (short) 0;
+        this.mapHeight = (short) 0;
+        this.cameraX = (short) 3;
+        this.cameraY = (short) 3;
+        this.attackPower = (byte) 0;
+        this.animFrame = (byte) 0;
+        this.moveState = (byte) 1;
+        this.animFrame2 = (byte) 1;
+        this.animDir = (byte) 0;
+        // The size is set to 176×220 rather than read from the device, and the tile counts below
+        // depend on it, so these two lines must run first.
+        screenHeight = 220;
+        screenWidth = 176;
+        // number of 16-pixel tiles needed to cover the screen, rounded up
+        heightInTiles = screenHeight % 16 == 0 ? screenHeight / 16 : (screenHeight / 16) + 1;
+        // The same rounded-up division across the width: 176 is a multiple of 16, giving 11, while
+        // the 220 height above leaves 12 pixels over and gives 13 + 1 = 14.
+        comboCap = screenWidth % 16 == 0 ? screenWidth / 16 : (screenWidth / 16) + 1;
+        critCap = 5;
+        health = 6;
+        defaultFont();
+        new Thread(this).start();
+        this.engine = new GameEngine(appMidlet);
+        // Runs only after the GameEngine is built, because it goes through engine.logic.
+        engine.logic.init();
+    }
+
+
+    public final void paint(Graphics graphics) {
+        if (cursor < 1) {
+            // decode one protected string per frame while the splash is shown
+            if (decodeIndex < 20) {
+                encodedStrings[decodeIndex] = unmaskString(encodedStrings[decodeIndex]);
+                decodeIndex++;
+            }
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+            graphics.setColor(16777215);
+            if (splashImage != null) {
+                graphics.drawImage(splashImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+            }
+        } else {
+            // Event 5 starts once, when itemCounts[14][0] becomes 1. Setting its state to 1
+            // straight after keeps later frames from starting it again.
+            if (this.engine.menu.getState(5) == 0 && this.itemCounts[14][0] == 1) {
+                this.engine.menu.open(5);
+                this.engine.menu.setState(5, 1);
+            }
+            if (this.engine.menu == null || !this.engine.menu.draw(graphics)) {
+                // The mode 3 signal starts event 4 (level up) and the mode 2 signal starts event
+                // 3 (restore). Each resets the signal so one press starts the event only once.
+                if (this.cellWidth == 3) {
+                    if (Input.isPressed(GameEngine.keyMask)) {
+                        this.engine.menu.open(4);
+                        Input.consume(GameEngine.keyMask);
+                    }
+                } else if (this.cellWidth == 2 && Input.isPressed(GameEngine.keyMask)) {
+                    this.engine.menu.open(3);
+                    Input.consume(GameEngine.keyMask);
+                }
+
+                // On restore, column 2 of each unit whose column 0 is 1 is refilled from column 4.
+                if (this.engine.menu.checkFlag(3, true)) {
+                    if (this.unitStats[0][0] == 1) {
+                        this.unitStats[0][2] = this.unitStats[0][4];
+                    }
+
+                    if (this.unitStats[1][0] == 1) {
+                        this.unitStats[1][2] = this.unitStats[1][4];
+                    }
+                }
+
+                if (this.engine.menu.checkFlag(4, true)) {
+                    String message = "";
+                    // index and colIndex are fields, so these loops share their counters with
+                    // every other method that uses them.
+                    for (this.index = 0; this.index < 2; this.index++) {
+                        if (this.unitStats[this.index][0] > 0 && this.unitStats[this.index][2] > 0) {
+                            // This reads expTable[level - 1], so the level in column 1 must be at
+                            // least 1 and expTable must be at least as long as the highest level.
+                            // It runs even at the level 50 cap.
+                            this.counters[this.index] = this.expTable[this.unitStats[this.index][1] - 1];
+                            if (this.unitStats[this.index][1] < 50) {
+                                ++this.unitStats[this.index][1];
+
+                                // Growth step: columns 4..9 each gain the matching value in
+                                // columns 10..15, so a row needs at least 16 columns.
+                                for (this.colIndex = 4; this.colIndex < 10; ++this.colIndex) {
+                                    this.unitStats[this.index][this.colIndex] +=
+                                            this.unitStats[this.index][this.colIndex + 6];
+                                }
+
+                                // After growth, columns 2 and 3 are refilled from the new columns
+                                // 4 and 5, so a level up also restores the unit fully.
+                                for (this.colIndex = 2; this.colIndex < 4; ++this.colIndex) {
+                                    this.unitStats[this.index][this.colIndex] =
+                                            this.unitStats[this.index][this.colIndex + 2];
+                                }
+
+                                message = message + this.elementNames[this.index] +
+                                        "等级上升至" + this.unitStats[this.index][1] + "级！";
+                                // Skills unlock at levels 5, 14 and 23, the levels below 24 where
+                                // level % 9 == 5. The flag goes to column 23 + level/9, which is
+                                // 23, 24 or 25. The name index (level/5 - 1) << 1 gives 0, 2 and
+                                // 6, so skillNames rows need at least 7 entries.
+                                if (this.unitStats[this.index][1] % 9 == 5 &&
+                                        this.unitStats[this.index][1] < 24) {
+                                    this.unitStats[this.index][23 +
+                                            this.unitStats[this.index][1] / 9] = 1;
+                                    message = message + this.elementNames[this.index] +
+                                            "学会" + this.skillNames[this.index]
+                                            [(this.unitStats[this.index][1] / 5 - 1) << 1]
+                                            + "！";
+                                }
+                            }
+
+                            this.appendDialog(message, -1);
+                        }
+                    }
+                }
+
+                this.drawScene(graphics);
+                // Resets the clip the scene may have narrowed, so the hint text draws anywhere on
+                // screen.
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+                graphics.setColor(16711680);
+                setSmallFont(graphics);
+                if (this.cellWidth == 3) {
+                    graphics.setColor(255, 0, 0);
+                    graphics.drawString("按0键升级", 2, 2, 20);
+                } else if (this.cellWidth == 2) {
+                    graphics.setColor(255, 0, 0);
+                    graphics.drawString("按0键恢复", 2, 2, 20);
+                }
+            }
+        }
+    }
+
+    public final void run() {
+        if (cursor < 1) {
+            // Each pass adds blockSize to keyOffset whether or not it slept, so the splash lasts
+            // about (endTime - start) / blockSize frames. keyOffset only advances while the canvas
+            // is shown. Its final value is the one every stamp check subtracts.
+            while (keyOffset < this.endTime) {
+                if (this.isShown()) {
+                    long startTime = System.currentTimeMillis();
+                    this.doNothing();
+                    this.repaint();
+                    this.serviceRepaints();
+                    int elapsed = (int) (System.currentTimeMillis() - startTime);
+                    if (elapsed < this.blockSize) {
+                        try {
+                            Thread.sleep(this.blockSize - elapsed);
+                        } catch (Exception ignored) {
+                        }
+
+                        keyOffset += (long) this.blockSize;
+                    } else {
+                        keyOffset += (long) this.blockSize;
+                    }
+                }
+            }
+
+            this.allowRun();
+            try {
+                this.runMidletHooks();
+            } catch (Exception ignored) {
+            }
+        } else {
+            this.initTables();
+            this.cellWidth = 0;
+            this.phase = 0;
+            // The game loop runs until drawTitle's exit choice clears fullScreenMode, and then the
+            // MIDlet is destroyed.
+            while (fullScreenMode) {
+                try {
+                    this.refresh();
+                    // Frames aim for 60 ms. If refresh took 45 ms the sleep is 15 ms; if it took
+                    // 60 ms or more the sleep is 20 ms. lastFrameTime is taken after the sleep, so
+                    // the next measurement covers only refresh.
+                    this.lastTime = 60L - (System.currentTimeMillis() - this.lastFrameTime);
+                    if (this.lastTime <= 0L) {
+                        this.lastTime = 20L;
+                    }
+                    // With music on, the frame time is a fixed 80 ms sleep plus refresh time.
+                    Thread.sleep(this.musicOn ? 80L : this.lastTime);
+                    this.lastFrameTime = System.currentTimeMillis();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (AppMidlet.instance != null) {
+                AppMidlet.instance.destroyApp(true);
+            }
+        }
+
+    }
+
+    public final void hideNotify() {
+        if (guardStamp11 != hashString(encodedStrings[11]) - keyOffset) {
+            return;
+        }
+        // Moves cursor from 1 to 2 once. Other values are left alone.
+        if (cursor == 1) {
+            ++cursor;
+        }
+    }
+
+    private void refresh() {
+        if (guardStamp11 != hashString(encodedStrings[11]) - keyOffset) {
+            return;
+        }
+        this.repaint();
+        this.serviceRepaints();
+    }
+
+    private void drawScene(Graphics graphics) {
+        if (escapeGuard != hashString(encodedStrings[10]) - keyOffset) {
+            return;
+        }
+        graphics.setFont(Font.getFont(0, 0, 8));
+        // 8888 means "no key". While the message box is open, the pending key is held in
+        // fpsCounter so the mode handlers below see no key.
+        if (this.busy2) {
+            this.fpsCounter = this.pendingKey;
+            this.pendingKey = 8888;
+        }
+
+        switch (this.cellWidth) {
+            case 0:
+                this.loadAssets(graphics);
+                break;
+            case 1:
+                this.drawTitle(graphics);
+                break;
+            case 2:
+                this.updateAndDraw(graphics);
+                break;
+            case 3:
+                this.paintState(graphics);
+        }
+
+        if (this.busy) {
+            this.sprites[this.actorIndex].draw(this, graphics);
+        }
+
+        // The held key goes back to pendingKey for the message box to consume, then fpsCounter returns
+        // to the "no key" value.
+        if (this.busy2) {
+            if (this.fpsCounter != 8888) {
+                this.pendingKey = this.fpsCounter;
+            }
+
+            this.handleDialogKey();
+            this.drawDialog(graphics);
+            this.fpsCounter = 8888;
+        }
+    }
+
+    private void loadAssets(Graphics graphics) {
+        if (guardStamp4 != hashString(encodedStrings[4]) - keyOffset) {
+            return;
+        }
+        // Post-increment runs one loading step per paint. A step that throws returns with phase
+        // already advanced, so it is skipped, not retried.
+        switch (this.phase++) {
+            case 0:
+                try {
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    graphics.setColor(16777215);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+                    this.imgButton = Image.createImage("/logo1.png");
+                    // Subtraction binds tighter than >>, so this centres the logo: a 176 px screen
+                    // with a 120 px logo gives x = 28.
+                    graphics.drawImage(this.imgButton,
+                            screenWidth - this.imgButton.getWidth() >> 1,
+                            screenHeight - this.imgButton.getHeight() >> 1, 20);
+                    this.elapsedTime = currentTime();
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            case 1:
+                try {
+                    this.imgButton = null;
+                    this.imgBullet = Image.createImage("/role.png");
+                    this.imgBubble = Image.createImage("/npc.png");
+                    this.arrowImage = Image.createImage("/head.png");
+                    this.loadImages();
+                    System.gc();
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            case 2:
+                try {
+                    this.imgButton = null;
+                    this.titleImage = Image.createImage("/5.png");
+                    this.hitEffectSprite = Image.createImage("/m2.png");
+                    this.fireImage = Image.createImage("/fire.png");
+                    this.fire2Image = Image.createImage("/fire2.png");
+                    this.fire3Image = Image.createImage("/fire3.png");
+                    this.cursorFrames = Image.createImage("/firecon.png");
+                    this.bgImage = Image.createImage("/bg.png");
+                    this.bg0Image = Image.createImage("/bg0.png");
+                    this.bg1Image = Image.createImage("/bg1.png");
+                    this.backgroundImage = Image.createImage("/screen.png");
+                    this.dialogFrame = Image.createImage("/dialog.png");
+                    this.bottomBar = Image.createImage("/dialog1.png");
+                    this.buttonImage = Image.createImage("/button.png");
+                    this.buttonDefaultImage = Image.createImage("/button0.png");
+                    this.buttonHoverImage = Image.createImage("/button1.png");
+                    this.extraImage = Image.createImage("/fightback.png");
+                    this.imgBackdrop = Image.createImage("/upframe.png");
+                    this.downFrameImage = Image.createImage("/downframe.png");
+                    System.gc();
+                    try {
+                        // Keeps the first logo on screen at least 1500 ms counted from step 0.
+                        // This sleep blocks the painting thread.
+                        if (1500L - (currentTime() - this.elapsedTime) > 0L) {
+                            Thread.sleep(1500L - (currentTime() - this.elapsedTime));
+                        }
+                    } catch (Exception e) {
+                    }
+
+                    graphics.setColor(255, 255, 255);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+                    this.imgButton = Image.createImage("/logo2.png");
+                    graphics.drawImage(this.imgButton,
+                            screenWidth - this.imgButton.getWidth() >> 1,
+                            screenHeight - this.imgButton.getHeight() >> 1, 20);
+                    this.elapsedTime = currentTime();
+                    System.gc();
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            case 3:
+                try {
+                    this.imgButton = null;
+                    System.gc();
+                    // The title mode is set before the second 1500 ms minimum wait, and
+                    // difficulty is reset here to the first title entry.
+                    this.cellWidth = 1;
+                    this.phase = 0;
+                    this.difficulty = 0;
+
+                    try {
+                        if (1500L - (currentTime() - this.elapsedTime) > 0L) {
+                            Thread.sleep(1500L - (currentTime() - this.elapsedTime));
+                        }
+                    } catch (Exception e) {
+                    }
+                } catch (Exception e) {
+                }
+        }
+
+    }
+
+    private void drawTitle(Graphics graphics) {
+        if (checkSeedA != hashString(encodedStrings[17]) - keyOffset) {
+            return;
+        }
+        switch (this.phase) {
+            case 0:
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+                graphics.setColor(16777215);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                graphics.setColor(0);
+                if (this.imgDoor == null) {
+                    try {
+                        this.imgDoor = Image.createImage("/title.png");
+                        this.barImage = Image.createImage("/name.png");
+                    } catch (Exception e) {
+                    }
+                }
+
+                graphics.drawImage(this.imgDoor, 0, 0, 20);
+                // gold serves here as the slide offset of the name bar. It rises by 2 per frame
+                // from 0 and must stay even to land exactly on 88, or the menu below never
+                // appears.
+                graphics.drawImage(this.barImage, 0, screenHeight - this.gold, 20);
+                if (this.gold < 88) {
+                    this.gold += 2;
+                }
+
+                if (this.gold == 88) {
+                    graphics.drawImage(this.buttonDefaultImage, screenWidth >> 1, 110, 17);
+                    drawOutlinedText(graphics, this.heroLabels[this.difficulty], screenWidth >> 1, 115,
+                            16777215, 0, 17);
+                    // The notice shows for three frames (battleResult 0..2). bossState then
+                    // latches to 1, so it does not return until load resets both.
+                    if (this.bossState == 0 && this.battleResult < 3) {
+                        graphics.drawImage(this.dialogFrame, 2, 160, 20);
+                        graphics.setColor(16711680);
+                        // notice shown for the first few frames only
+                        graphics.drawString("没有进度", 54, 163, 20);
+                        this.battleResult = (byte) (this.battleResult + 1);
+                    } else {
+                        this.bossState = 1;
+                        this.battleResult = 0;
+                    }
+
+                    // 53 is Canvas.KEY_NUM5. -6 and 53 pick the entry, while -4 and -3 step
+                    // difficulty forward and back, wrapping within 0..4, so heroLabels needs 5
+                    // entries.
+                    switch (this.pendingKey) {
+                        case -6:
+                        case 53:
+                            this.phase = this.difficulty + 1;
+                            this.gold = 0;
+                            this.pendingKey = 8888;
+                            break;
+                        case -4:
+                            // The hover button is drawn only on the frame the key is handled, as
+                            // press feedback, and shows the label from before the change.
+                            graphics.drawImage(this.buttonHoverImage, screenWidth >> 1, 110, 17);
+                            drawOutlinedText(graphics, this.heroLabels[this.difficulty], screenWidth >> 1, 115,
+                                    16777215, 0, 17);
+                            this.difficulty = (byte) (this.difficulty < 4 ? this.difficulty + 1 : 0);
+                            this.pendingKey = 8888;
+                            break;
+                        case -3:
+                            graphics.drawImage(this.buttonHoverImage, screenWidth >> 1, 110, 17);
+                            drawOutlinedText(graphics, this.heroLabels[this.difficulty], screenWidth >> 1, 115,
+                                    16777215, 0, 17);
+                            this.difficulty = (byte) (this.difficulty > 0 ? this.difficulty - 1 : 4);
+                            this.pendingKey = 8888;
+                    }
+                }
+                break;
+            case 1:
+                this.phase = 6;
+                break;
+            case 2:
+                if (this.loadGame() == 0) {
+                    this.phase = 0;
+                    this.battleResult = 0;
+                    this.bossState = 0;
+                }
+                break;
+            case 3:
+                if (this.showMessage(graphics, this.dialogTextA) != 0) {
+                    this.phase = 0;
+                }
+                break;
+            case 4:
+                if (this.showMessage(graphics, this.copyrightText) != 0) {
+                    this.phase = 0;
+                }
+                break;
+            case 5:
+                fullScreenMode = false;
+                break;
+            case 6:
+                if (this.showMessage(graphics, this.confirmDialogText) != 0) {
+                    // New game starts on map 1 at cell (12, 25).
+                    this.initStatTables();
+                    this.cameraX = 12;
+                    this.cameraY = 25;
+                    this.loadMap(1);
+                    this.cachedImage = null;
+                    this.animFrame2 = 1;
+                }
+                break;
+            case 7:
+                if (this.showMessage(graphics, this.dialogTextC) != 0) {
+                    this.phase = 0;
+                }
+        }
+
+    }
+
+    private byte showMessage(Graphics graphics, String text) {
+        if (checkSeedA != hashString(encodedStrings[17]) - keyOffset) {
+            return 0;
+        }
+        int i = 0;
+        // Text scrolls up 2 px per frame: menuIndex grows by 2 each call and the text starts at y
+        // = 180 - menuIndex.
+        int scrollY = 180 - this.menuIndex;
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        int totalPages = 0;
+        int charCount = 0;
+        int charIndex;
+        // Line counting: a line ends after 9 characters or at '\n', a doubled '\n' counts once,
+        // and '&' restarts the count. With menuPage 0 this loop does not run and drawing starts at
+        // character 0.
+        for (charIndex = 0; charIndex < text.length() && totalPages / 1000 < this.menuPage; ++charIndex) {
+            if (text.charAt(charIndex) == '&') {
+                charCount = 0;
+            }
+            if (++charCount >= 9 || text.charAt(charIndex) == '\n') {
+                ++totalPages;
+                charCount = 0;
+                if (charIndex < text.length() - 1 && text.charAt(charIndex + 1) == '\n') {
+                    ++charIndex;
+                }
+            }
+        }
+
+        graphics.drawImage(this.backgroundImage, 0, 0, 20);
+        if (charIndex < text.length()) {
+            graphics.setClip(0, 80, screenWidth, 112);
+            graphics.setColor(0);
+            drawWrappedText(graphics, text, 24, scrollY, charIndex, 1000, 8);
+        }
+
+        this.menuIndex += 2;
+        // Reference comparison: the confirm label appears only when the confirmDialogText field
+        // itself is passed in.
+        if (text == this.confirmDialogText) {
+            this.drawButtons(graphics, "", "确定");
+        } else {
+            this.drawButtons(graphics, "", "返回");
+        }
+
+        // Only -7 closes the message. It also resets the scroll and page for the next message,
+        // then falls through to return 1. Any other key returns 0.
+        switch (this.pendingKey) {
+            case -7:
+                this.menuPage = 0;
+                this.menuIndex = 0;
+                i = 1;
+            default:
+                return (byte) i;
+        }
+    }
+
+    private void drawButtons(Graphics graphics, String leftText, String rightText) {
+        if (guardStamp2 != hashString(encodedStrings[2]) - keyOffset) {
+            return;
+        }
+        // While running is set, the labels sit 34 px above the bottom edge, otherwise 48 px.
+        if (this.running) {
+            drawOutlinedText(graphics, leftText, 30, screenHeight - 34, 16777215, 0, 20);
+            drawOutlinedText(graphics, rightText, 114, screenHeight - 34, 16777215, 0, 20);
+        } else {
+            drawOutlinedText(graphics, leftText, 30, screenHeight - 48, 16777215, 0, 20);
+            drawOutlinedText(graphics, rightText, 114, screenHeight - 48, 16777215, 0, 20);
+        }
+    }
+
+    private void moveTowards(int curX, int curY, int targetX, int targetY) {
+        if (keyCheck8 != hashString(encodedStrings[8]) - keyOffset) {
+            return;
+        }
+        int up = curY - 1;
+        int down = curY + 1;
+        int left = curX - 1;
+        int right = curX + 1;
+        // Squared distance on the tile grid. A value of 1 means the target is orthogonally
+        // adjacent, which presses 53 and sets inBattle.
+        int currentDistance = (curX - targetX) * (curX - targetX) + (curY - targetY) * (curY - targetY);
+        if (currentDistance == 1) {
+            this.pendingKey = 53;
+            System.out.println("finsht");
+            this.inBattle = true;
+        } else {
+            switch (this.battleTurn) {
+                case 0:
+                    // Mode 0 takes the first walkable step (up -1, down -2, left -3, right -4)
+                    // that cuts the squared distance by more than 1. That needs a gap of at least
+                    // 2 on that axis: a 3 → 2 step cuts 9 to 4, while a 1 → 0 step cuts only 1 and
+                    // is refused.
+                    if (this.isWalkable(curX, up) && currentDistance - (curX - targetX) * (curX - targetX) - (up - targetY) * (up - targetY) > 1) {
+                        this.pendingKey = -1;
+                    } else if (this.isWalkable(curX, down) && currentDistance - (curX - targetX) * (curX - targetX) - (down - targetY) * (down - targetY) > 1) {
+                        this.pendingKey = -2;
+                    } else if (this.isWalkable(left, curY) && currentDistance - (left - targetX) * (left - targetX) - (curY - targetY) * (curY - targetY) > 1) {
+                        this.pendingKey = -3;
+                    } else if (this.isWalkable(right, curY) && currentDistance - (right - targetX) * (right - targetX) - (curY - targetY) * (curY - targetY) > 1) {
+                        this.pendingKey = -4;
+                    } else {
+                        // No greedy step: the same column switches to mode 3 and the same row to
+                        // mode 1. On the target tile itself both match and mode 1 wins. Otherwise
+                        // no key is set this call.
+                        if (curX == targetX) {
+                            this.battleTurn = 3;
+                        }
+
+                        if (curY == targetY) {
+                            this.battleTurn = 1;
+                        }
+                    }
+                    break;
+                case 1:
+                    // Modes 1 and 2 walk down or up and leave for mode 0 as soon as a side step
+                    // qualifies. Mode 1 turns into mode 2 when down is blocked. Modes 3 and 4 do
+                    // the same sideways, and mode 2 and mode 4 set nothing when fully blocked.
+                    if (this.isWalkable(left, curY + 1) && currentDistance - (left - targetX) * (left - targetX) - (curY - targetY) * (curY - targetY) > 1) {
+                        this.pendingKey = -3;
+                        this.battleTurn = 0;
+                    } else if (this.isWalkable(right, curY + 1) && currentDistance - (right - targetX) * (right - targetX) - (curY - targetY) * (curY - targetY) > 1) {
+                        this.pendingKey = -4;
+                        this.battleTurn = 0;
+                    } else if (this.isWalkable(curX, down)) {
+                        this.pendingKey = -2;
+                    } else {
+                        this.battleTurn = 2;
+                    }
+                    break;
+                case 2:
+                    if (this.isWalkable(left, curY - 1) && currentDistance - (left - targetX) * (left - targetX) - (curY - targetY) * (curY - targetY) > 1) {
+                        this.pendingKey = -3;
+                        this.battleTurn = 0;
+                    } else if (this.isWalkable(right, curY - 1) && currentDistance - (right - targetX) * (right - targetX) - (curY - targetY) * (curY - targetY) > 1) {
+                        this.pendingKey = -4;
+                        this.battleTurn = 0;
+                    } else if (this.isWalkable(curX, up)) {
+                        this.pendingKey = -1;
+                    }
+                    break;
+                case 3:
+                    if (this.isWalkable(curX - 1, down) && currentDistance - (curX - targetX) * (curX - targetX) - (down - targetY) * (down - targetY) > 1) {
+                        this.pendingKey = -2;
+                        this.battleTurn = 0;
+                    } else if (this.isWalkable(curX - 1, up) && currentDistance - (curX - targetX) * (curX - targetX) - (up - targetY) * (up - targetY) > 1) {
+                        this.pendingKey = -1;
+                        this.battleTurn = 0;
+                    } else if (this.isWalkable(left, curY)) {
+                        this.pendingKey = -3;
+                    } else {
+                        this.battleTurn = 4;
+                    }
+                    break;
+                case 4:
+                    if (this.isWalkable(curX + 1, down) && currentDistance - (curX - targetX) * (curX - targetX) - (down - targetY) * (down - targetY) > 1) {
+                        this.pendingKey = -2;
+                        this.battleTurn = 0;
+                    } else if (this.isWalkable(curX + 1, up) && currentDistance - (curX - targetX) * (curX - targetX) - (up - targetY) * (up - targetY) > 1) {
+                        this.pendingKey = -1;
+                        this.battleTurn = 0;
+                    } else if (this.isWalkable(right, curY)) {
+                        this.pendingKey = -4;
+                    }
+            }
+        }
+
+    }
+
+    private void updateAndDraw(Graphics graphics) {
+        if (guardKey12 != hashString(encodedStrings[12]) - keyOffset) {
+            return;
+        }
+        switch (this.phase) {
+            case 0:
+                if (!this.busy2 && !this.busy) {
+                    // Auto-walk toward (ammo, cameraShiftY) steps only when animDir is 0, and it
+                    // stops once moveTowards reports the target reached.
+                    if (this.fullscreen) {
+                        System.out.println("fx=" + ammo + " fy=" + cameraShiftY);
+                        if (this.animDir == 0) {
+                            this.moveTowards(this.cameraX, this.cameraY, ammo, cameraShiftY);
+                            if (this.inBattle) {
+                                this.fullscreen = false;
+                            }
+                        }
+                    }
+
+                    this.updateTick();
+                    // Menu keys count only when moveState is 1. Each consumed key is replaced by
+                    // 8888 so it is not handled twice.
+                    if (this.moveState == 1) {
+                        switch (this.pendingKey) {
+                            case -7:
+                                this.phase = 1;
+                                this.exitFlag = 0;
+                                this.pendingKey = 8888;
+                                this.activeUnit = 0;
+                                break;
+                            case -6:
+                                this.phase = 2;
+                                this.exitFlag = 0;
+                                this.dialogOpen = false;
+                                this.pendingKey = 8888;
+                                break;
+                            case 51:
+                                this.phase = 7;
+                                this.exitFlag = 0;
+                                this.pendingKey = 8888;
+                        }
+                    }
+                }
+
+                this.drawStageInfo(graphics);
+                break;
+            case 1:
+                this.drawScreen(graphics);
+                break;
+            case 2:
+                this.drawStageInfo(graphics);
+                this.drawMenu(graphics);
+                break;
+            case 3:
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                this.phase = 4;
+                this.lastKey = 0;
+                break;
+            case 4:
+                // The map loads only on the first transition frame, while lastKey is still 0.
+                if (this.lastKey == 0) {
+                    this.loadMap(this.difficulty2);
+                }
+
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+                graphics.setColor(0);
+                // The two black halves slide apart by screenWidth/20 px per unit of lastKey. On a
+                // 176 px screen that is 8 px per unit, or 24 px per frame.
+                graphics.fillRect(0 - screenWidth / 20 * this.lastKey, 0, screenWidth >> 1, screenHeight);
+                graphics.fillRect((screenWidth >> 1) + screenWidth / 20 * this.lastKey, 0, screenWidth >> 1, screenHeight);
+                // lastKey grows by 3 per frame: 0, 3, ... 54. The frame images appear from 12, and
+                // the transition ends at 54 after 18 frames.
+                this.lastKey += 3;
+                if (this.lastKey >= 10) {
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    graphics.drawImage(this.imgBackdrop, 0, -53 + this.lastKey, 20);
+                    graphics.drawImage(this.downFrameImage, 0, 233 - this.lastKey, 20);
+                }
+
+                if (this.lastKey >= 53) {
+                    this.drawStageInfo(graphics);
+                    this.phase = 0;
+                }
+                break;
+            case 5:
+                if (this.showMessage(graphics, this.dialogTextA) != 0) {
+                    this.phase = 2;
+                }
+                break;
+            case 7:
+                this.drawQuestText(graphics);
+        }
+
+        if (this.phase == 3 || this.phase == 4) {
+            drawFramedBox(graphics, (screenWidth >> 1) - 52 - 2 - 2, 75, 109, 26, 419469, true);
+            graphics.setColor(232, 220, 192);
+            // locationNames is indexed by difficulty2 - 1, so map numbers start at 1.
+            graphics.drawString(this.locationNames[this.difficulty2 - 1], screenWidth >> 1, 80, 17);
+        }
+
+    }
+
+
+    // Game canvas: quest text, in-game menu, map view and the character select and detail screens.
+    private void drawQuestText(Graphics graphics) {
+        // A mismatch skips the whole frame, including the key handling at the end.
+        if (guardKey19 != (long) hashString(encodedStrings[19]) - keyOffset) {
+            return;
+        }
+        graphics.setColor(110, 127, 118);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        // Values of difficulty2 outside 1..16 leave message as it was. If it was never set,
+        // message.length() below throws.
+        switch (difficulty2) {
+            case 1:
+                message = "1.找奶奶接任务，出村前与山姆大叔、娅纱对话；\n2.去亡灵墓地试练；";
+                break;
+            case 2:
+                message = "1.进入亡灵洞穴寻找灵光剑；";
+                break;
+            case 3:
+                message = "1.寻找并得到灵光剑，回村找奶奶交付任务；";
+                break;
+            case 4:
+                message = "1、找到灵光剑后回复奶奶。";
+                break;
+            case 5:
+            case 6:
+                message = "1、就出被困精灵\n2、拜见精灵王";
+                break;
+            case 7:
+                message = "1、去暗黑森林抢回被夺宝石";
+                break;
+            case 8:
+            case 9:
+            case 10:
+                message = "1、将宝石还给精灵王\n2、把一切告诉奶奶";
+                break;
+            case 11:
+                message = "1、再探暗黑森林\n2、通过森林找到野心家";
+                break;
+            case 12:
+                message = "1、打听情况\n2、追击野心家";
+                break;
+            case 13:
+                message = "1、到处逛逛\n2、调查大巫师";
+                break;
+            case 14:
+            case 15:
+            case 16:
+                message = "1、向深处行进\n2、找到大巫师本尊";
+                break;
+        }
+        graphics.drawImage(backgroundImage, 0, 0, 20);
+        drawOutlinedText(graphics, "任务:", screenWidth >> 1, 55, 16711680, 0, 17);
+        int pos = 0, lineChars = 0, lineNo = 0;
+        String line = "";
+        graphics.setColor(0);
+        for (; pos < message.length() && 0 < menuPage; pos++) {
+            lineChars++;
+        }
+        if (pos < message.length()) {
+            // Wrap the quest text at 8 characters or at a line break, up to 9 lines
+            for (; pos < message.length() && lineNo < 9; pos++) {
+                if (message.charAt(pos) != '\n') {
+                    line = new StringBuffer(String.valueOf(line)).append(message.charAt(pos)).toString();
+                }
+                lineChars++;
+                if (lineChars >= 8 || message.charAt(pos) == '\n' || pos >= message.length() - 1) {
+                    graphics.drawString(line, 20, 75 + lineNo * 18, 0);
+                    lineNo++;
+                    lineChars = 0;
+                    line = "";
+                }
+            }
+        }
+        drawButtons(graphics, "", "返回");
+        // battleOver is set by menu item 4 just before phase 7. Back then returns to phase 2
+        // instead of 0, and the flag is cleared so this happens only once.
+        switch (pendingKey) {
+            case -7:
+                phase = battleOver ? 2 : 0;
+                battleOver = false;
+                // 8888 marks the key as consumed, so one press acts in only one frame.
+                pendingKey = 8888;
+                break;
+        }
+    }
+
+    private void drawMenu(Graphics graphics) {
+        if (guardStamp18 != (long) hashString(encodedStrings[18]) - keyOffset) {
+            return;
+        }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(16777215);
+        graphics.drawImage(backgroundImage, 0, 0, 20);
+        graphics.setColor(1, 234, 100);
+        graphics.drawRect(0, 0, screenWidth - 1, screenHeight - 1);
+        if (dialogOpen) {
+            drawButtons(graphics, "确定", "取消");
+        }
+        int color;
+        // Six entries. gameMenuItems must hold at least 6 strings, and menuCursor stays in 0..5.
+        // The selected entry is drawn red (0xFF0000), the rest white.
+        for (index = 0; index < 6; index++) {
+            graphics.setColor(15638099);
+            color = index == menuCursor ? 16711680 : 16777215;
+            drawOutlinedText(graphics, gameMenuItems[index], 58, 55 + index * 17, 16043027, color, 20);
+        }
+        // The save notice shows for three frames (battleStep 0, 1, 2), then the counter resets.
+        if (inMenu && battleStep < 3) {
+            graphics.setColor(16711680);
+            graphics.drawImage(dialogFrame, 2, 160, 20);
+            graphics.drawString("保存成功", 54, 163, 20);
+            battleStep = (byte) (battleStep + 1);
+        } else {
+            inMenu = false;
+            battleStep = 0;
+        }
+        // The no-save notice also lasts three frames. loadGame() returning 0 restarts it by
+        // clearing bossState and battleResult.
+        if (bossState == 0 && battleResult < 3) {
+            graphics.drawImage(dialogFrame, 2, 160, 20);
+            graphics.setColor(16711680);
+            graphics.drawString("没有进度", 54, 163, 20);
+            battleResult = (byte) (battleResult + 1);
+        } else {
+            bossState = 1;
+            battleResult = 0;
+        }
+        switch (pendingKey) {
+            case -7:
+                // With the confirm dialog open, back only closes the dialog and stays on the menu.
+                if (dialogOpen) {
+                    dialogOpen = false;
+                } else {
+                    phase = 0;
+                }
+                pendingKey = 8888;
+                break;
+            case -6:
+            case 53:
+                pendingKey = 8888;
+                switch (menuCursor) {
+                    case 0:
+                        phase = 0;
+                        break;
+                    case 1:
+                        if (saveGame()) {
+                            inMenu = true;
+                        }
+                        break;
+                    case 2:
+                        if (loadGame() == 0) {
+                            bossState = 0;
+                            battleResult = 0;
+                        }
+                        break;
+                    case 3:
+                        phase = 5;
+                        break;
+                    case 4:
+                        battleOver = true;
+                        phase = 7;
+                        break;
+                    // Item 5 needs two confirms. The first only opens the dialog. The second
+                    // releases the map data and returns to phase 0.
+                    case 5:
+                        if (dialogOpen) {
+                            releaseMapData();
+                            cellWidth = 1;
+                            phase = 0;
+                        }
+                        dialogOpen = true;
+                        break;
+                }
+                break;
+            case -2:
+                // Down and up wrap the cursor: 5 goes to 0, and 0 goes to 5.
+                menuCursor = (byte) ((menuCursor + 1) % 6);
+                pendingKey = 8888;
+                break;
+            case -1:
+                menuCursor = menuCursor == 0 ? (byte) 5 : (byte) (menuCursor - 1);
+                pendingKey = 8888;
+                break;
+            default:
+                pendingKey = 8888;
+                break;
+        }
+    }
+
+    private void drawStageInfo(Graphics graphics) {
+        if (guardKey12 != (long) hashString(encodedStrings[12]) - keyOffset) {
+            return;
+        }
+        // The casts wrap to a byte. For example, attackPower 5 gives -21, while 120 wraps past
+        // -128 to 120.
+        drawX = (byte) (-attackPower - 16);
+        drawY = (byte) (-animFrame - 16);
+        accel = drawX;
+        friction = drawY;
+        originX = (short) mapX;
+        bossHp = (short) mapY;
+        // The tile range spans the view plus two spare cells. For example, mapX 10 and comboCap 11
+        // give endCellX 23.
+        endCellX = (short) (originX + comboCap + 2);
+        endCellY = (short) (bossHp + heightInTiles + 2);
+        drawMapTiles(graphics);
+        drawMapTiles2(graphics);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.drawImage(imgBackdrop, 0, 0, 20);
+        graphics.setColor(16777215);
+        // difficulty2 must be at least 1 here, or this index is -1.
+        drawOutlinedText(graphics, locationNames[difficulty2 - 1], 90, 0, 16777215, 0, 17);
+        graphics.drawImage(downFrameImage, 0, screenHeight - 40, 20);
+        // Columns 2 and 3 of unitStats are the current values that the detail screen labels 体力 and
+        // 法力.
+        drawBitmapText(graphics, 0, new StringBuffer().append(unitStats[activeUnit][2]).toString(), 50, screenHeight - 10);
+        drawBitmapText(graphics, 0, new StringBuffer().append(unitStats[activeUnit][3]).toString(), 105, screenHeight - 10);
+    }
+
+    private void drawScreen(Graphics graphics) {
+        if (guardStamp2 != (long) hashString(encodedStrings[2]) - keyOffset) {
+            return;
+        }
+        // exitFlag selects the sub-screen. 3 and 4 share the item screen, and any other value
+        // draws nothing.
+        switch (exitFlag) {
+            case 0:
+                drawCharacterSelect(graphics);
+                break;
+            case 1:
+                drawCharacterDetail(graphics);
+                break;
+            case 2:
+                drawEquipScreen(graphics);
+                break;
+            case 3:
+            case 4:
+                drawItemScreen(graphics);
+                break;
+            case 5:
+                drawSkillScreen(graphics);
+                break;
+        }
+    }
+
+    /**
+     * -4 steps to the next unit whose unitStats[n][0] is 1, and -3 to the previous one. Unit 0 is
+     * always reachable. If no other unit qualifies, activeUnit stays as it is.
+     */
+    private void moveCharacterCursor() {
+        if (saltIntA != (long) hashString(encodedStrings[0]) - keyOffset) {
+            return;
+        }
+        switch (pendingKey) {
+            case -4:
+                switch (activeUnit) {
+                    case 0:
+                        if (unitStats[1][0] == 1) {
+                            activeUnit = 1;
+                            break;
+                        } else if (unitStats[2][0] == 1) {
+                            activeUnit = 2;
+                            break;
+                        }
+                        return;
+                    case 1:
+                        activeUnit = unitStats[2][0] == 1 ? (short) 2 : (short) 0;
+                        break;
+                    case 2:
+                        activeUnit = 0;
+                        break;
+                }
+                break;
+            case -3:
+                switch (activeUnit) {
+                    case 0:
+                        if (unitStats[2][0] == 1) {
+                            activeUnit = 2;
+                            break;
+                        } else if (unitStats[1][0] == 1) {
+                            activeUnit = 1;
+                            break;
+                        }
+                        return;
+                    case 1:
+                        activeUnit = 0;
+                        break;
+                    case 2:
+                        activeUnit = unitStats[1][0] == 1 ? (short) 1 : (short) 0;
+                        break;
+                }
+        }
+    }
+
+    private void drawCharacterSelect(Graphics graphics) {
+        if (guardStamp4 != (long) hashString(encodedStrings[4]) - keyOffset) {
+            return;
+        }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.drawImage(bgImage, 0, 0, 20);
+        drawButtons(graphics, "确定", "返回");
+        // Two rows, each 58 px tall. gold is the slide-in offset. The inactive row moves from
+        // x=176 to 0, and the active row from x=-176 to 0.
+        int rowY = 0;
+        index = 0;
+        while (index < 2) {
+            if (activeUnit != index) {
+                graphics.drawImage(bg0Image, 176 - gold, rowY, 20);
+            } else {
+                graphics.drawImage(bg1Image, -176 + gold, rowY, 20);
+            }
+            // gold rises by 4 for each row, so 8 per frame. It reaches 176 after 22 frames and
+            // stops there.
+            if (gold < 176) {
+                gold += 4;
+            }
+            // Stats appear only once gold equals 176 exactly. This relies on gold starting at 0
+            // and 176 being a multiple of 4.
+            if (gold == 176 && unitStats[index][0] == 1) {
+                graphics.setClip(30, rowY + 3, 40, 50);
+                switch (index) {
+                    default:
+                        break;
+                    case 0:
+                        graphics.drawImage(arrowImage, 30, rowY + 3, 20);
+                        break;
+                    case 1:
+                        graphics.drawImage(arrowImage, -90, rowY + 3, 20);
+                        break;
+                }
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+                if (activeUnit == index) {
+                    graphics.setClip(15, rowY + 14, 18, 18);
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                }
+                graphics.setColor(16777215);
+                if (activeUnit == index) {
+                    graphics.setColor(16776960);
+                }
+                graphics.drawString(new StringBuffer("体力  ").append(unitStats[index][2]).append("/").append(unitStats[index][4]).toString(), 68, rowY + 4, 20);
+                graphics.drawString(new StringBuffer("精力  ").append(unitStats[index][3]).append("/").append(unitStats[index][5]).toString(), 68, rowY + 20, 20);
+            }
+            index++;
+            rowY += 58;
+        }
+        switch (pendingKey) {
+            case -7:
+                phase = 0;
+                // gold is reset on leaving, so the slide replays the next time this screen opens.
+                gold = 0;
+                break;
+            case -6:
+            case 53:
+                // Confirm opens the detail screen only for a unit marked available in column 0.
+                if (unitStats[activeUnit][0] == 1) {
+                    exitFlag = 1;
+                    break;
+                }
+                break;
+            case -2:
+                // Up and down here wrap between units 0 and 1 only.
+                activeUnit++;
+                if (activeUnit > 1) {
+                    activeUnit = 0;
+                    break;
+                }
+                break;
+            case -1:
+                activeUnit--;
+                if (activeUnit < 0) {
+                    activeUnit = 1;
+                    break;
+                }
+                break;
+        }
+        pendingKey = 8888;
+    }
+
+    /**
+     * Three 41x20 boxes that swap places as animState runs from 0 to 3. With invulnTimer 0 they
+     * start with label1 at (100, baseY-30), label2 at (67, baseY) and label3 at (34, baseY-30). At
+     * animState 3, label1 sits at (67, baseY), label2 at (34, baseY-30) and label3 at (100,
+     * baseY-30). invulnTimer 1 starts from the other side but ends in the same layout.
+     */
+    private void drawTriButtons(Graphics graphics, String label1, String label2, String label3, int baseY) {
+        if (guardKey12 != (long) hashString(encodedStrings[12]) - keyOffset) {
+            return;
+        }
+        if (invulnTimer == 0) {
+            graphics.setColor(16777215);
+            drawFramedBox(graphics, 100 - animState * 11, (baseY - 30) + 10 * animState, 41, 20, 419469, true);
+            // Labels sit 6 px right of and 2 px below their box corner.
+            graphics.drawString(label1, 100 - animState * 11 + 3 + 3, (baseY - 30) + 10 * animState + 2, 20);
+            drawFramedBox(graphics, 67 - animState * 11, baseY - 10 * animState, 41, 20, 419469, true);
+            graphics.drawString(label2, 67 - animState * 11 + 3 + 3, (baseY - 10 * animState) + 2, 20);
+            drawFramedBox(graphics, 34 + animState * 22, baseY - 30, 41, 20, 419469, true);
+            graphics.drawString(label3, 34 + animState * 22 + 3 + 3, (baseY - 30) + 2, 20);
+        } else {
+            graphics.setColor(16777215);
+            drawFramedBox(graphics, 34 + animState * 11, (baseY - 30) + 10 * animState, 41, 20, 419469, true);
+            graphics.drawString(label1, 34 + animState * 11 + 3 + 3, (baseY - 30) + 10 * animState + 2, 20);
+            drawFramedBox(graphics, 100 - animState * 22, baseY - 30, 41, 20, 419469, true);
+            graphics.drawString(label2, 100 - animState * 22 + 3 + 3, (baseY - 30) + 2, 20);
+            drawFramedBox(graphics, 67 + animState * 11, baseY - 10 * animState, 41, 20, 419469, true);
+            graphics.drawString(label3, 67 + animState * 11 + 3 + 3, (baseY - 10 * animState) + 2, 20);
+        }
+    }
+
+    private void drawCharacterDetail(Graphics graphics) {
+        if (guardKey19 != (long) hashString(encodedStrings[19]) - keyOffset) {
+            return;
+        }
+        // Clamping to 3 keeps the buttons at rest, and stops the per-frame increment from
+        // overflowing the byte.
+        if (animState >= 3) {
+            animState = 3;
+        }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.drawImage(bgImage, 0, 0, 20);
+        graphics.drawImage(backgroundImage, 0, 0, 20);
+        drawButtons(graphics, "确定", "返回");
+        graphics.setClip(70, 10, 38, 35);
+        switch (activeUnit) {
+            default:
+                break;
+            case 0:
+                graphics.drawImage(arrowImage, 67, 10, 20);
+                break;
+            case 1:
+                graphics.drawImage(arrowImage, -48, 10, 20);
+                break;
+        }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(0);
+        graphics.drawString("体力", 18, 50, 20);
+        graphics.drawString("法力", 18, 68, 20);
+        graphics.drawString("经验", 18, 86, 20);
+        graphics.drawString("攻击", 18, 104, 20);
+        graphics.drawString("等级", 105, 50, 20);
+        graphics.drawString("敏捷", 105, 68, 20);
+        graphics.drawString("防御", 105, 86, 20);
+        graphics.drawString("武术", 105, 104, 20);
+        // Anchor 24 is TOP|RIGHT, so the values right-align at x=93 and x=158. Anchor 20
+        // (TOP|LEFT) is used for the labels.
+        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(unitStats[activeUnit][2]))).append("/").append(String.valueOf(unitStats[activeUnit][4])).toString(), 93, 50, 24);
+        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(unitStats[activeUnit][3]))).append("/").append(String.valueOf(unitStats[activeUnit][5])).toString(), 93, 68, 24);
+        graphics.drawString(String.valueOf(counters[activeUnit]), 93, 86, 24);
+        graphics.drawString(String.valueOf(unitStats[activeUnit][6]), 93, 104, 24);
+        graphics.drawString(String.valueOf(unitStats[activeUnit][1]), 158, 50, 24);
+        graphics.drawString(String.valueOf(unitStats[activeUnit][8]), 158, 68, 24);
+        graphics.drawString(String.valueOf(unitStats[activeUnit][7]), 158, 86, 24);
+        graphics.drawString(String.valueOf(unitStats[activeUnit][9]), 158, 104, 24);
+        for (index = 0; index < 3; index++) {
+            // bonusY rotates the labels so the selected one ends in the bottom-middle box. That
+            // label is the one confirmed below: 装备 gives exitFlag 2, 物品 gives 3, 武功 gives 5.
+            if (bonusY == 0) {
+                drawTriButtons(graphics, "装备", "武功", "物品", 160);
+            } else if (bonusY == 1) {
+                drawTriButtons(graphics, "物品", "装备", "武功", 160);
+            } else {
+                drawTriButtons(graphics, "武功", "物品", "装备", 160);
+            }
+        }
+        // frameIndex cycles 0, 1, 2. Each value shifts cursorFrames left so a different 24x33
+        // slice shows through the clip.
+        if (frameIndex >= 3) {
+            frameIndex = 0;
+        }
+        graphics.setClip(75, (screenHeight - 33) - 8, 24, 33);
+        switch (frameIndex) {
+            case 0:
+                graphics.drawImage(cursorFrames, 75, (screenHeight - 33) - 8, 20);
+                break;
+            case 1:
+                graphics.drawImage(cursorFrames, 50, (screenHeight - 33) - 8, 20);
+                break;
+            case 2:
+                graphics.drawImage(cursorFrames, 27, (screenHeight - 33) - 8, 20);
+                break;
+            case 3:
+                graphics.drawImage(cursorFrames, 0, (screenHeight - 33) - 8, 20);
+                break;
+        }
+        frameIndex++;
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        animState++;
+        switch (pendingKey) {
+            case -7:
+                exitFlag = 0;
+                pendingKey = 8888;
+                break;
+            case -6:
+            case 53:
+                switch (bonusY) {
+                    case 0:
+                        exitFlag = 2;
+                        break;
+                    case 1:
+                        exitFlag = 3;
+                        break;
+                    case 2:
+                        exitFlag = 5;
+                        break;
+                }
+                pendingKey = 8888;
+                break;
+            case -4:
+                // Both directions reset animState so the buttons slide again. invulnTimer picks
+                // which way they move, and bonusY steps 0→2→1 here.
+                invulnTimer = 1;
+                animState = 0;
+                switch (bonusY) {
+                    case 0:
+                        bonusY = 2;
+                        break;
+                    case 1:
+                        bonusY = 0;
+                        break;
+                    case 2:
+                        bonusY = 1;
+                        break;
+                }
+                pendingKey = 8888;
+                break;
+            case -3:
+                // The opposite rotation: bonusY steps 0→1→2.
+                invulnTimer = 0;
+                animState = 0;
+                switch (bonusY) {
+                    case 0:
+                        bonusY = 1;
+                        break;
+                    case 1:
+                        bonusY = 2;
+                        break;
+                    case 2:
+                        bonusY = 0;
+                        break;
+                }
+                pendingKey = 8888;
+                break;
+            default:
+                pendingKey = 8888;
+                break;
+        }
+    }
+
+
+   private void drawEquipScreen(Graphics g) {
+      if(clockCheckA != this.hashString(encodedStrings[5]) - keyOffset) {
+         return;
+      }
+
+      g.setClip(0, 0, screenWidth, screenHeight);
+      g.drawImage(this.bgImage, 0, 0, 20);
+      g.drawImage(this.backgroundImage, 0, 0, 20);
+      this.drawButtons(g, "\u786e\u5b9a", "\u8fd4\u56de");
+      // The clip shows a 38x35 window onto arrowImage. The offsets 67 and -53 are 120 px apart, so
+      // each unit shows a different part of the image.
+      g.setClip(70, 9, 38, 35);
+      switch(this.activeUnit) {
+      case 0:
+         g.drawImage(this.arrowImage, 67, 8, 20);
+         break;
+      case 1:
+         g.drawImage(this.arrowImage, -53, 8, 20);
+      }
+
+      g.setClip(0, 0, screenWidth, screenHeight);
+
+      int n;
+      for(this.index = 0; this.index < 3; ++this.index) {
+         g.setColor(0);
+         if(this.index == this.equipCursor) {
+            // 16711680 is 0xFF0000, the red used for the selected row.
+            g.setColor(16711680);
+         }
+
+         // Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT, so the count column lines up on its right
+         // edge at x 162.
+         g.drawString(this.attrNames[this.index], 20, 60 + 18* this.index - 8, 20);
+         // The three equipment slots of a unit are stored in unitStats[unit][20..22]. A value of 0
+         // or less means the slot is empty.
+         this.actorIndex2 = this.unitStats[this.activeUnit][20 + this.index];
+         if(this.actorIndex2 <= 0) {
+            g.drawString("\u65e0", 45, 60 + 18* this.index - 8, 20);
+         } else {
+            g.drawString(this.itemNames[this.actorIndex2][0], 45, 60 + 18* this.index - 8, 20);
+            g.drawString(this.itemNames[this.actorIndex2][1], 162, 60 + 18* this.index - 8, 24);
+         }
+      }
+
+      n = 108;
+      g.setColor(15);
+      g.drawString("\u88c5\u5907\u540d", 19, n - 3, 20);
+      g.drawString("\u5c5e\u6027", 94, n - 3, 20);
+      g.drawString("\u6570\u91cf", 162, n - 3, 24);
+      g.drawLine(13, n + 14, 161, n + 14);
+      n += 20;
+
+      int i3;
+      for(this.index = 0; this.index < 2; ++this.index) {
+         g.setColor(0);
+         // The list shows two rows starting at equipSearchPos. Rows above 34 are folded into row
+         // 45, which is drawn as the last line without a count.
+         this.actorIndex2 = this.findItemSlot(this.equipSearchPos + this.index, 12, 45);
+         if(this.actorIndex2 < 0) {
+            break;
+         }
+
+         if(this.actorIndex2 > 34) {
+            this.actorIndex2 = 45;
+         }
+
+         if(this.index == this.equipSlotCursor && this.blinkState == 1) {
+            g.setColor(16711680);
+         }
+
+         g.drawString(this.itemNames[this.actorIndex2][0], 19, n - 3, 20);
+         g.drawString(this.itemNames[this.actorIndex2][1], 94, n - 3, 20);
+         if(this.actorIndex2 == 45) {
+            break;
+         }
+
+         i3 = this.itemCounts[this.actorIndex2][0];
+         g.drawString(String.valueOf(i3), 162, n - 3, 24);
+         n += 18;
+      }
+
+      switch(this.pendingKey) {
+      case -7:
+         if(this.cellWidth == 2) {
+            this.exitFlag = 1;
+         } else {
+            this.phase = 1;
+         }
+
+         // Leaving the screen resets every equip cursor, so the screen reopens at the top.
+         this.equipCursor = this.blinkState = this.equipSearchPos = this.equipSlotCursor = 0;
+         break;
+      case -6:
+      // 53 is Canvas.KEY_NUM5, which is handled like -6.
+      case 53:
+         switch(this.blinkState) {
+         case 0:
+            this.blinkState = 1;
+            break;
+         case 1: {
+            // The message starts with the unit's name, and each action below appends to it.
+            String s = this.elementNames[this.activeUnit];
+            this.actorIndex2 = this.unitStats[this.activeUnit][20 + this.equipCursor];
+            // Only rows 12-34 can be picked here. An empty pick becomes 45, which unequips the
+            // slot without equipping anything.
+            this.aliveCount = this.findItemSlot(this.equipSearchPos + this.equipSlotCursor, 12, 34);
+            if(this.aliveCount < 0) {
+               this.aliveCount = 45;
+            }
+
+            // each equipment slot accepts only its own item ranges
+            if(((this.aliveCount < 19 || this.aliveCount > 23) && this.aliveCount != 29 && this.aliveCount != 32 && this.aliveCount != 33 || this.equipCursor != 0)
+                  && ((this.aliveCount < 12 || this.aliveCount > 18) && this.aliveCount != 28 && this.aliveCount != 31 || this.equipCursor != 1)
+                  && ((this.aliveCount < 24 || this.aliveCount > 27) && this.aliveCount != 30 && this.aliveCount != 34 || this.equipCursor != 2)
+                  && this.aliveCount != 45) {
+               // A rejected item sets both indices to -1, so neither the unequip nor the equip
+               // below runs and only the message is shown.
+               s = new StringBuffer(String.valueOf(this.itemNames[this.aliveCount][0])).append("\u4e0d\u80fd\u88c5\u5728\u6b64\u4f4d\u7f6e\uff01").toString();
+               this.aliveCount = -1;
+               this.actorIndex2 = -1;
+            }
+
+            // The old item is unequipped first: its stats are removed and it goes back to the
+            // stock. This keeps the stat totals consistent when one item replaces another.
+            if(this.actorIndex2 >= 12) {
+               this.applyItemStats((byte)this.activeUnit, (byte)this.unitStats[this.activeUnit][20 + this.equipCursor], (byte)-1);
+               this.itemCounts[this.unitStats[this.activeUnit][20 + this.equipCursor]][0]++;
+               s = new StringBuffer(String.valueOf(s)).append("\u5378\u4e0b").append(this.itemNames[this.unitStats[this.activeUnit][20 + this.equipCursor]][0]).append("\n").toString();
+               this.unitStats[this.activeUnit][20 + this.equipCursor] = 0;
+            }
+
+            if(this.aliveCount >= 12 && this.aliveCount != 45) {
+               this.applyItemStats((byte)this.activeUnit, (byte)this.aliveCount, (byte)1);
+               this.itemCounts[this.aliveCount][0]--;
+               this.unitStats[this.activeUnit][20 + this.equipCursor] = (short)this.aliveCount;
+               s = new StringBuffer(String.valueOf(s)).append("\u88c5\u5907\u4e0a").append(this.itemNames[this.aliveCount][0]).toString();
+            }
+
+            // Choosing the empty entry on an empty slot changes nothing, so no message is shown.
+            if(this.actorIndex2 <= 0 && this.aliveCount == 45) {
+               s = "";
+            }
+
+            if(s.length() > 2) {
+               this.appendDialog(s, -1);
+            }
+
+            this.equipCursor = this.blinkState = this.equipSearchPos = this.equipSlotCursor = 0;
+            break;
+         }
+         default:
+            break;
+         }
+         break;
+      case -5:
+      default:
+         break;
+      case -4:
+      case -3:
+         this.moveCharacterCursor();
+         break;
+      case -2:
+         switch(this.blinkState) {
+         case 0:
+            if(this.equipCursor < 2) {
+               this.equipCursor = (byte)(this.equipCursor + 1);
+            }
+            break;
+         case 1:
+            // The cursor moves down within the two visible rows while a next item exists.
+            // Otherwise the list scrolls by one.
+            if(this.equipSlotCursor < 1 && this.findItemSlot(this.equipSearchPos + this.equipSlotCursor + 1, 12, 34) >= 0) {
+               this.equipSlotCursor = (byte)(this.equipSlotCursor + 1);
+               break;
+            }
+
+            if(this.findItemSlot(this.equipSearchPos + this.equipSlotCursor, 12, 34) >= 0) {
+               this.equipSearchPos = (byte)(this.equipSearchPos + 1);
+            }
+         }
+         break;
+      case -1:
+         switch(this.blinkState) {
+         case 0:
+            if(this.equipCursor > 0) {
+               this.equipCursor = (byte)(this.equipCursor - 1);
+            }
+            break;
+         case 1:
+            if(this.equipSlotCursor > 0) {
+               this.equipSlotCursor = (byte)(this.equipSlotCursor - 1);
+            } else if(this.findItemSlot(this.equipSearchPos - 1, 12, 34) >= 0) {
+               this.equipSearchPos = (byte)(this.equipSearchPos - 1);
+            }
+         }
+      }
+
+      // 8888 marks the key as used, so one press acts only once.
+      this.pendingKey = 8888;
+   }
+
+   /**
+    * direction is 1 on equip and -1 on unequip, so a matching pair cancels exactly as long as
+    * itemCounts[slot][1] does not change in between. Slots 12-18 add to stat 6, 19-23 to stat 7
+    * and 24-27 to stat 8.
+    */
+   private void applyItemStats(byte unit, byte slot, byte direction) {
+      if(guardKey12 != this.hashString(encodedStrings[12]) - keyOffset) {
+         return;
+      }
+
+      if(slot >= 12 && slot <= 18) {
+         this.unitStats[unit][6] += this.itemCounts[slot][1] * direction;
+      }
+
+      if(slot < 19 || slot > 23) {
+         if(slot >= 24 && slot <= 27) {
+            this.unitStats[unit][8] += this.itemCounts[slot][1] * direction;
+         }
+      } else {
+         this.unitStats[unit][7] += this.itemCounts[slot][1] * direction;
+      }
+
+      this.bonusTarget = -1;
+      switch(slot) {
+      case 13:
+      case 14:
+      case 15:
+      case 22:
+      case 26:
+         this.bonusTarget = 9;
+         break;
+      case 16:
+      case 17:
+      case 18:
+      case 23:
+         this.bonusTarget = 8;
+         break;
+      case 25:
+         this.bonusTarget = 7;
+         break;
+      case 28:
+      case 29:
+      case 30:
+      case 31:
+         // Slots 28-31 raise stats 6-9, scaled by the value in rows 46-49. For example, slot 30
+         // uses stat 8 and row 48.
+         this.unitStats[unit][6 + slot - 28] += this.itemCounts[slot][1] * this.itemCounts[46 + slot - 28][1] * direction;
+         break;
+      case 32:
+         // Slot 32 raises stat 4, scaled by row 50.
+         this.unitStats[unit][4] += this.itemCounts[slot][1] * this.itemCounts[46 + slot - 28][1] * direction;
+      }
+
+      if(this.bonusTarget >= 0) {
+         // The extra bonus is half the item value plus one. A value of 5 gives 3, and a value of 0
+         // still gives 1.
+         this.unitStats[unit][this.bonusTarget] += (this.itemCounts[slot][1] / 2 + 1) * direction;
+      }
+   }
+
+   private void drawItemScreen(Graphics g) {
+      if(guardStamp4 != this.hashString(encodedStrings[4]) - keyOffset) {
+         return;
+      }
+
+      g.setClip(0, 0, screenWidth, screenHeight);
+      g.drawImage(this.bgImage, 0, 0, 20);
+      g.drawImage(this.backgroundImage, 0, 0, 20);
+      this.drawButtons(g, "\u786e\u5b9a", "\u8fd4\u56de");
+      g.setClip(70, 8, 38, 35);
+      switch(this.activeUnit) {
+      case 0:
+         g.drawImage(this.arrowImage, 67, 8, 20);
+         break;
+      case 1:
+         g.drawImage(this.arrowImage, -53, 8, 20);
+      }
+
+      g.setClip(0, 0, screenWidth, screenHeight);
+      int n = 44;
+
+      for(this.index = 0; this.index < 4; ++this.index) {
+         // The rows follow one order: owned usable items (0-11) first, then owned quest items
+         // (35-39). cursorRow is the scroll offset and cursorCol is the highlighted row out of
+         // four.
+         this.actorIndex2 = this.findItemSlot(this.cursorRow + this.index, 0, 11);
+         if(this.actorIndex2 < 0) {
+            // past the usable items the list continues with quest items
+            this.actorIndex2 = this.cursorRow + this.index - this.countOwnedItems(0, 11);
+            // Example: with 3 usable items owned, list rank 4 maps to quest rank 1.
+            this.actorIndex2 = this.findItemSlot(this.actorIndex2, 35, 39);
+            if(this.actorIndex2 < 0) {
+               break;
+            }
+         }
+
+         g.setColor(0);
+         if(this.index == this.cursorCol) {
+            if(this.actorIndex2 >= 35) {
+               this.drawWrappedText(g, new StringBuffer("<\u4efb\u52a1\u7269\u54c1>\n").append(this.itemNames[this.actorIndex2][1]).toString(), 25, 123, 0, 3, 8);
+            } else {
+               this.drawWrappedText(g, this.itemNames[this.actorIndex2][1], 25, 123, 0, 3, 8);
+            }
+
+            g.setColor(16711680);
+         }
+
+         g.drawString(this.itemNames[this.actorIndex2][0], 23, n + 3, 20);
+         g.drawString(String.valueOf(this.itemCounts[this.actorIndex2][0]), 151, n + 3, 24);
+         n += 18;
+      }
+
+      switch(this.pendingKey) {
+      case -7:
+         if(this.cellWidth == 2) {
+            this.exitFlag = 1;
+         } else {
+            this.phase = 1;
+         }
+
+         this.cursorRow = 0;
+         this.cursorCol = 0;
+         break;
+      case -6:
+      case 53:
+         // Only usable items 0-11 can be confirmed. A quest item returns here.
+         this.equipSlotC = (byte)this.findItemSlot(this.cursorRow + this.cursorCol, 0, 11);
+         if(this.equipSlotC < 0) {
+            return;
+         }
+
+         // In mode 2 the item takes effect at once. Otherwise phase 4 follows and the count
+         // is not reduced here.
+         if(this.cellWidth == 2) {
+            this.applyItemBonus(this.equipSlotC, (byte)this.activeUnit);
+            this.itemCounts[this.equipSlotC][0]--;
+            this.appendDialog(new StringBuffer(String.valueOf(this.elementNames[this.activeUnit])).append("\u4f7f\u7528\u4e86\u4e00\u4e2a").append(this.itemNames[this.equipSlotC][0]).toString(), -1);
+         } else {
+            this.phase = 4;
+            // The cursor is reset when this use will empty the stack, so it is not left past the
+            // end of the shorter list.
+            if(this.itemCounts[this.equipSlotC][0] - 1 <= 0) {
+               this.cursorRow = 0;
+               this.cursorCol = 0;
+            }
+         }
+
+         if(this.itemCounts[this.equipSlotC][0] <= 0) {
+            this.cursorRow = 0;
+            this.cursorCol = 0;
+         }
+         break;
+      case -5:
+      default:
+         break;
+      case -4:
+      case -3:
+         this.moveCharacterCursor();
+         break;
+      case -2:
+         // Down moves the highlight while a next usable item exists. Otherwise it scrolls, but
+         // only if a usable or quest entry follows.
+         if(this.cursorCol < 3 && this.findItemSlot(this.cursorRow + this.cursorCol + 1, 0, 11) >= 0) {
+            this.cursorCol = (byte)(this.cursorCol + 1);
+         } else {
+            if(this.findItemSlot(this.cursorRow + this.cursorCol + 1, 0, 11) < 0) {
+               this.actorIndex2 = this.cursorRow + this.cursorCol + 1 - this.countOwnedItems(0, 11);
+               this.actorIndex2 = this.findItemSlot(this.actorIndex2, 35, 39);
+               if(this.actorIndex2 < 0) {
+                  break;
+               }
+            }
+            this.cursorRow = (byte)(this.cursorRow + 1);
+         }
+         break;
+      case -1:
+         if(this.cursorCol > 0) {
+            this.cursorCol = (byte)(this.cursorCol - 1);
+         } else {
+            if(this.findItemSlot(this.cursorRow - 1, 0, 11) < 0) {
+               this.actorIndex2 = this.cursorRow - 1 - this.countOwnedItems(0, 11);
+               this.actorIndex2 = this.findItemSlot(this.actorIndex2, 35, 39);
+               if(this.actorIndex2 < 0) {
+                  break;
+               }
+            }
+            this.cursorRow = (byte)(this.cursorRow - 1);
+         }
+      }
+
+      this.pendingKey = 8888;
+   }
+
+   /**
+    * Items 0-2 restore stat 2 up to the cap in stat 4, and items 3-5 restore stat 3 up to the cap
+    * in stat 5. For example, 40 + 30 with a cap of 50 gives 50.
+    */
+   private void applyItemBonus(byte itemId, byte unit) {
+      if(guardStamp2 != this.hashString(encodedStrings[2]) - keyOffset) {
+         return;
+      }
+
+      if(itemId >= 0 && itemId <= 2) {
+         this.unitStats[unit][2] += this.itemCounts[itemId][1];
+      }
+
+      if(itemId >= 3 && itemId <= 5) {
+         this.unitStats[unit][3] += this.itemCounts[itemId][1];
+      }
+
+      if(this.unitStats[unit][2] > this.unitStats[unit][4]) {
+         this.unitStats[unit][2] = this.unitStats[unit][4];
+      }
+
+      if(this.unitStats[unit][3] > this.unitStats[unit][5]) {
+         this.unitStats[unit][3] = this.unitStats[unit][5];
+      }
+
+      // Items 6-11 raise stats 4-9 (itemId - 2), including the caps. This runs after the clamping,
+      // so raising a cap does not refill the current value.
+      if(itemId >= 6 && itemId <= 11) {
+         this.unitStats[unit][itemId - 2] += this.itemCounts[itemId][1];
+      }
+
+   }
+
+   private void drawSkillScreen(Graphics g) {
+      if(guardKey6 != this.hashString(encodedStrings[6]) - keyOffset) {
+         return;
+      }
+
+      g.setClip(0, 0, screenWidth, screenHeight);
+      g.drawImage(this.bgImage, 0, 0, 20);
+      g.drawImage(this.backgroundImage, 0, 0, 20);
+      if(this.cellWidth == 2) {
+         this.drawButtons(g, "", "\u8fd4\u56de");
+      } else if(this.cellWidth == 3) {
+         this.drawButtons(g, "\u786e\u5b9a", "\u8fd4\u56de");
+      }
+
+      g.setClip(70, 19, 38, 30);
+      switch(this.activeUnit) {
+      case 0:
+         g.drawImage(this.arrowImage, 67, 8, 20);
+         break;
+      case 1:
+         g.drawImage(this.arrowImage, -53, 8, 20);
+      }
+
+      g.setClip(0, 0, screenWidth, screenHeight);
+      g.setColor(0);
+      int n = 58;
+
+      for(this.index = 0; this.index < 3; ++this.index) {
+         g.setColor(0);
+         // Skill k is learned when unitStats[unit][23 + k] is above 0. Its name is in
+         // skillNames[unit][2k] and its description in [2k + 1].
+         if(this.unitStats[this.activeUnit][23 + this.index] > 0) {
+            if(this.equipSlotD == this.index) {
+               this.drawWrappedText(g, this.skillNames[this.activeUnit][(this.equipSlotD << 1) + 1], 26, 124, 0, 3, 8);
+               g.setColor(16711680);
+            }
+
+            g.drawString(this.skillNames[this.activeUnit][this.index << 1], 26, n, 20);
+            n += 18;
+         }
+      }
+
+      switch(this.pendingKey) {
+      case -7:
+         this.equipSlotD = 0;
+         if(this.cellWidth == 2) {
+            this.exitFlag = 1;
+         } else {
+            this.phase = 1;
+         }
+         break;
+      case -6:
+      case 53:
+         this.equipSlotC = (byte) (23 + this.equipSlotD);
+         if(this.cellWidth == 2 || this.unitStats[this.activeUnit][this.equipSlotC] <= 0) {
+            return;
+         }
+
+         // A skill needs stat 3 to be at least its cost, stored in unitStats[unit][26..28] (slot +
+         // 3).
+         if(this.unitStats[this.activeUnit][3] < this.unitStats[this.activeUnit][this.equipSlotC + 3]) {
+            this.appendDialog("\u7cbe\u529b\u4e0d\u8db3", -1);
+            this.pendingKey = 8888;
+            return;
+         }
+
+         this.phase = 4;
+         // There is no break here: the case falls through to the shared break after phase 4 is
+         // set.
+         this.equipSlotD = 0;
+      case -5:
+      default:
+         break;
+      case -4:
+      case -3:
+         this.moveCharacterCursor();
+         break;
+      case -2:
+         // The cursor only moves onto the next skill if that skill is learned. The list is drawn
+         // without gaps, so the cursor stays in line with it only while skills are learned in
+         // order.
+         if(this.equipSlotD < 2 && this.unitStats[this.activeUnit][23 + this.equipSlotD + 1] > 0) {
+            this.equipSlotD = (byte)(this.equipSlotD + 1);
+         }
+         break;
+      case -1:
+         if(this.equipSlotD > 0) {
+            this.equipSlotD = (byte)(this.equipSlotD - 1);
+         }
+      }
+
+      this.pendingKey = 8888;
+   }
+
+   /**
+    * Returns the index in [fromIndex, toIndex] of the targetRank-th owned entry (count above 0),
+    * counting from zero, or -1 if the rank is negative or too few entries are owned. For example,
+    * with counts 0,3,0,2 at 12..15, rank 0 gives 13, rank 1 gives 15 and rank 2 gives -1. It
+    * leaves colIndex at the last index it looked at.
+    */
+   private int findItemSlot(int targetRank, int fromIndex, int toIndex) {
+      if(guardStamp2 != this.hashString(encodedStrings[2]) - keyOffset) {
+         return 0;
+      }
+
+      int found = 0;
+      if(targetRank < 0) {
+         return -1;
+      } else {
+         int i = fromIndex;
+
+         while(true) {
+            this.colIndex = i;
+            if(this.colIndex > toIndex) {
+               return -1;
+            }
+
+            if(found == targetRank && this.itemCounts[this.colIndex][0] > 0) {
+               return this.colIndex;
+            }
+
+            if(this.itemCounts[this.colIndex][0] > 0) {
+               ++found;
+            }
+
+            i = this.colIndex + 1;
+         }
+      }
+   }
+
+   /**
+    * Counts the owned entries in the inclusive range. It leaves colIndex at toIndex + 1.
+    */
+   private int countOwnedItems(int fromIndex, int toIndex) {
+      if(checkSeedA != this.hashString(encodedStrings[17]) - keyOffset) {
+         return 0;
+      }
+
+      int owned = 0;
+
+      for(int i = fromIndex; (this.colIndex = i) <= toIndex; ++i) {
+         if(this.itemCounts[this.colIndex][0] > 0) {
+            ++owned;
+         }
+      }
+
+      return owned;
+   }
+
+   private static void drawFramedBox(Graphics g, int x, int y, int width, int height, int fillColor, boolean highlighted) {
+      if(fontKey != hashString(encodedStrings[1]) - keyOffset) {
+         return;
+      }
+
+      g.setClip(0, 0, screenWidth, screenHeight);
+      g.setColor(fillColor);
+      g.fillRect(x, y, width, height);
+      // A highlighted box gets 4 px white ticks at each corner on top of its border.
+      if(highlighted) {
+         g.setColor(125540);
+         g.drawRect(x, y, width, height);
+         g.setColor(16777215);
+         g.drawLine(x, y, x + 4, y);
+         g.drawLine(x, y, x, y + 4);
+         g.drawLine(x, y + height, x + 4, y + height);
+         g.drawLine(x, y + height, x, y + height - 4);
+         g.drawLine(x + width, y, x + width - 4, y);
+         g.drawLine(x + width, y, x + width, y + 4);
+         g.drawLine(x + width, y + height, x + width - 4, y + height);
+         g.drawLine(x + width, y + height, x + width, y + height - 4);
+      } else {
+         g.setColor(120, 120, 118);
+         g.drawRect(x, y, width, height);
+      }
+
+   }
+
+   /**
+    * animFrame2 1 and 2 map to 3 or 2, and 3 and 4 map to 0 or 1. Any other value gives -1.
+    */
+   private int getMoveState() {
+      if(guardKey6 != this.hashString(encodedStrings[6]) - keyOffset) {
+         return 0;
+      }
+
+      switch(this.animFrame2) {
+      case 1:
+         return this.endCellY <= this.mapHeight && (this.mapY >= 0 || this.cameraY - this.mapY >= health + 1)?3:2;
+      case 2:
+         return this.mapY >= -1 && this.cameraY - this.mapY <= health + 1?3:2;
+      case 3:
+         return this.mapX < 0 && this.cameraX - this.mapX < critCap + 1 || this.endCellX > this.mapWidth?0:1;
+      case 4:
+         return this.mapX >= 0 && this.cameraX - this.mapX <= critCap + 1?1:0;
+      default:
+         return -1;
+      }
+   }
+
+   private void drawMapTiles(Graphics g) {
+      if(guardKey12 != this.hashString(encodedStrings[12]) - keyOffset) {
+         return;
+      }
+
+      // State 0 starts drawing one tile to the left and state 2 starts one tile up, so the partly
+      // visible edge row or column is drawn too.
+      if(this.getMoveState() == 0) {
+         this.accel = -16;
+      }
+
+      if(this.getMoveState() == 2) {
+         this.friction = -16;
+      }
+
+      this.drawX = this.accel;
+      this.drawY = this.friction;
+
+      for(this.bgY = this.bossHp; this.bgY < this.endCellY; ++this.bgY) {
+         for(this.bgX = this.originX; this.bgX < this.endCellX; ++this.bgX) {
+            g.setClip(this.drawX, this.drawY, 16, 16);
+            if(this.bgX >= 0 && this.bgY >= 0 && this.bgX < this.mapWidth && this.bgY < this.mapHeight) {
+               // A tile value is split into a row and a column of the tile sheet, with mapId cells
+               // per row. For example, with mapId 8, tile 19 gives row 2, column 3, so the sheet
+               // is drawn at (-48, -32) and the 16x16 clip shows that cell. mapId must not be 0.
+               this.mapHeightPx = this.mapTiles[this.bgX][this.bgY] / this.mapId;
+               this.mapWidthPx = this.mapTiles[this.bgX][this.bgY] - this.mapHeightPx* this.mapId;
+               // Negative tiles and cells outside the map are filled black instead.
+               if(this.mapTiles[this.bgX][this.bgY] >= 0) {
+                  g.drawImage(this.cachedImage, this.drawX - (this.mapWidthPx << 4), this.drawY - (this.mapHeightPx << 4), 20);
+               } else {
+                  g.setColor(0);
+                  g.fillRect(this.drawX, this.drawY, 16, 16);
+               }
+
+               if(this.mapExtra[this.bgX][this.bgY] >= 0) {
+                  // Overlay tiles are skipped on cells whose blockGrid value is 2.
+                  if(this.blockGrid[this.bgX][this.bgY] != 2) {
+                     this.mapHeightPx = this.mapExtra[this.bgX][this.bgY] / this.mapId;
+                     this.mapWidthPx = this.mapExtra[this.bgX][this.bgY] - this.mapHeightPx* this.mapId;
+                     g.drawImage(this.imgBubble, this.drawX - (this.mapWidthPx << 4), this.drawY - (this.mapHeightPx << 4), 20);
+                  }
+               }
+            } else {
+               g.setColor(0);
+               g.fillRect(this.drawX, this.drawY, 16, 16);
+            }
+
+            this.drawX += 16;
+         }
+
+         // Each new row starts again at the same x offset.
+         this.drawX = this.accel;
+         this.drawY += 16;
+      }
+
+   }
+
+
+        private void updateTick() {
+
+                if (bitmapCheck != hashString(encodedStrings[14])-keyOffset) return;
+                // moveState 2 is a step in progress. Each tick moves 4 pixels, so 4 frames cover
+                // one 16-pixel tile before the tile coordinate changes.
+                if (moveState == 2) {
+                        animDir++;
+                        switch (animFrame2) {
+                        case 1:
+                                 animFrame += 4;
+                                 break;
+                        case 2:
+                                 animFrame -= 4;
+                                 break;
+                        case 3:
+                                 attackPower += 4;
+                                 break;
+                        case 4:
+                                 attackPower -= 4;
+                                 break;
+                        }
+                        // The step ends here and animDir returns to 0. The key check below then
+                        // runs in the same tick, so a still-held arrow chains straight into the
+                        // next step.
+                        if (animDir >= 4) {
+                                animDir = (byte)0;
+                                moveState = 1;
+                                attackPower = (byte)0;
+
+                                switch (animFrame2) {
+                                case 1:
+                                        if (getMoveState()==3) {
+                                                 mapY++;
+                                        }
+                                        cameraY++;
+                                        animFrame = (byte)0;
+                                        break;
+                                case 2:
+                                        if (getMoveState()==3) {
+                                                 mapY--;
+                                        }
+                                        cameraY--;
+                                        animFrame = (byte)0;
+                                        break;
+                                case 3:
+                                        if (getMoveState()==1) {
+                                                 mapX++;
+                                        }
+                                        cameraX++;
+                                        attackPower = (byte)0;
+                                        break;
+                                case 4:
+                                        if (getMoveState()==1) {
+                                                 mapX--;
+                                        }
+                                        cameraX--;
+                                        attackPower = (byte)0;
+                                        break;
+                                }
+
+                                // A step-on event (mode 1) on the new tile takes precedence, and
+                                // the encounter roll only happens when there is none.
+                                actorIndex = findZoneAt(cameraX, cameraY, 1);
+
+                                if (actorIndex != -1) {
+                                        sprites[actorIndex].trigger(this, null);
+                                } else {
+                                        if (rollChance(cursorCode)) {
+                                                // Gives 1..2 enemies when difficulty2 is 3, otherwise
+                                                // 1..3.
+                                                aliveCount = Math.abs(random
+                                                                .nextInt())%(difficulty2==3?2:3)+1;
+
+                                                // resetBoard sets canSave to true, so the flag
+                                                // is cleared only after it. It also zeroes every
+                                                // slot's [0], which setSlot needs to find free
+                                                // slots.
+                                                resetBoard();
+
+                                                canSave = false;
+
+                                                for (index=0; index<aliveCount; index++) {
+                                                        actorIndex2 = Math.abs(random.nextInt())
+                                                                        %mapMode;
+                                                        setSlot(flags[actorIndex2]);
+                                                }
+
+                                                // Returning here skips the key handling below, so no
+                                                // step starts on the tick a battle begins.
+                                                resetGame();
+                                                return;
+                                        }
+                                }
+                        }
+
+                }
+
+        // Arrow codes are not cleared here, only 53 is. A step therefore starts again each time
+        // one ends while pendingKey still holds an arrow.
+        if (animDir==0){
+                switch (pendingKey) {
+                case -4:
+                        if (isWalkable(cameraX+1,cameraY)) {
+                                attackPower = 0;
+                                moveState = 2;
+                        }
+                        // Direction is set even when the tile is blocked, so the player turns to
+                        // face it. The 53 action below uses that facing.
+                        animFrame2 = 3;
+                break;
+
+                case -3:
+                        if (isWalkable(cameraX-1,cameraY)) {
+                                attackPower = 0;
+                                moveState = 2;
+                        }
+                        animFrame2 = 4;
+                break;
+
+                case -2:
+                        if (isWalkable(cameraX,cameraY+1)) {
+                                animFrame = (byte)0;
+                                moveState = 2;
+                        }
+                        animFrame2 = 1;
+                break;
+                case -1:
+                        if (isWalkable(cameraX,cameraY-1)) {
+                                animFrame = (byte)0;
+                                moveState = 2;
+                        }
+                        animFrame2 = 2;
+                break;
+                case 53:
+                        {
+                                // look at the tile the player faces
+                                short targetX = cameraX;
+                                short targetY = cameraY;
+                                switch (animFrame2) {
+                                case 1:
+                                        targetY++;
+                                        break;
+                                case 2:
+                                        targetY--;
+                                        break;
+                                case 3:
+                                        targetX++;
+                                        break;
+                                case 4:
+                                        targetX--;
+                                        break;
+                                }
+                                // Mode 0 asks for an event on the faced tile, as opposed to mode 1
+                                // for the tile stood on. -1 means there is none.
+                                actorIndex = findZoneAt(targetX, targetY, 0);
+                                if (actorIndex != -1) sprites[actorIndex].trigger(this, null);
+                                pendingKey = 8888;
+                        }
+                break;
+                default:
+                        break;
+                }
+        }
+
+        }
+
+        private void drawBackdrop(Graphics g) {
+                if (backdropGuard != hashString(encodedStrings[7])-keyOffset) return;
+                // Earlier drawing narrows the clip, so it is widened to the full screen before the
+                // backdrop is painted.
+                g.setClip(0, 0, screenWidth, screenHeight);
+                g.drawImage(extraImage, 0, 0, Graphics.LEFT|Graphics.TOP);
+        }
+
+        public final void resetBoard() {
+                if (boardGuard != hashString(encodedStrings[3])-keyOffset) return;
+                canSave = true;
+                canLoad = false;
+                failFrames = 0;
+                for (index=0;index<6;index++) equipIds[index]=(byte)0;
+                for (index=0;index<3;index++) for (colIndex=0;colIndex<2;colIndex++) actionTable[index][colIndex]=(byte)0;
+                for (index=0;index<3;index++) for (colIndex=0;colIndex<6;colIndex++) boardCells[index][colIndex]=(short)0;
+        }
+
+        public final void setSlot(int templatesIdx) {
+
+                if (checkSeedA != hashString(encodedStrings[17])-keyOffset) return;
+
+                // The first slot whose [0] is below 3 is taken as free, and after resetBoard all
+                // of them are. If all three hold index 3 or more, the enemy is silently not added.
+                for (index=0; index < 3; index++)
+                        if (boardCells[index][0] < 3) {
+                                boardCells[index][0] = (short)templatesIdx;
+                                for (colIndex = 1; colIndex < 5; colIndex++) boardCells[index][colIndex] = enemyStats[templatesIdx][colIndex-1];
+                                return;
+                        }
+        }
+
+        private void sortSlots(int startIndex) 
+        {
+
+                if (guardKey16 != hashString(encodedStrings[16])-keyOffset) return;
+
+                if (startIndex == 0) {
+
+                        // Builds equipIds from present units only: party rows with [0] > 0, then
+                        // enemy slots with [1] > 0. rowCount is the total, at most 6.
+                        index = 0;
+                        colIndex = 0;
+
+                        for (; index < 3; index++)
+                                if ((unitStats[index][0] > 0)) equipIds[colIndex++] = (byte) index;
+
+                        for (index = 0; index < 3; index++)
+                                if (boardCells[index][1] > 0) equipIds[colIndex++] = (byte) (index + 10);
+
+                        rowCount = (byte) colIndex;
+                }
+
+                // Exchange sort over the tail from startIndex, ordering by unitStats[..][8] or
+                // boardCells[..][4], highest first. Values 5, 9, 7 end up as 9, 7, 5. With
+                // startIndex > 0, entries before it keep their places.
+                for (index = startIndex; index < rowCount; index++)
+                        for (colIndex = startIndex; colIndex < rowCount; colIndex++) {
+                                short first, second;
+
+                                // Codes below 3 are party rows and everything else is an enemy
+                                // code of 10 or more, so this one test picks the lookup table.
+                                if (equipIds[index] < 3) {
+                                        first = (unitStats[equipIds[index]][8]);
+                                } else {
+                                        first = (boardCells[equipIds[index] - 10][4]);
+                                }
+
+                                if (equipIds[colIndex] < 3) {
+                                        second = (unitStats[equipIds[colIndex]][8]);
+                                } else {
+                                        second = (boardCells[equipIds[colIndex] - 10][4]);
+                                }
+
+                                if (second < first) {
+                                        byte swap;
+                                        swap = equipIds[index];
+                                        equipIds[index] = equipIds[colIndex];
+                                        equipIds[colIndex] = (byte) swap;
+                                }
+                        }
+        }
+
+        public final void resetGame() 
+        {
+
+                if (guardStamp2 != hashString(encodedStrings[2])-keyOffset) return;
+                sortSlots(0);
+
+                activeUnit = 0;
+                cellWidth = 3;
+                phase = 0;
+                inputPrev = 0;
+        }
+
+        private void paintState(Graphics g) {
+
+                if (clockCheckA != hashString(encodedStrings[5])-keyOffset) return;
+                // animFrame4 cycles 0..5.
+                animFrame4 = (animFrame4 + 1) % 6;
+
+                switch (phase) {
+                case 0:
+
+                        // Intro runs for inputPrev 0..8. The translate starts the scene 128
+                        // pixels low, (8-0)*16, and raises it 16 per frame to 0. Keys are
+                        // discarded meanwhile.
+                        if (inputPrev <= 8) {
+                                pendingKey = 8888;
+
+                                g.setColor(0);
+                                g.setClip(0, 0, screenWidth, screenHeight);
+                                g.fillRect(0, 0, screenWidth, screenHeight);
+                                g.translate(0, (8 - inputPrev) * 16);
+
+                                paintMenu(g);
+
+                                inputPrev++;
+
+                                return;
+                        } else {
+                                // (byte)255 is -1 for both the unit and the option. The frame that
+                                // ends the intro draws nothing.
+                                selectNextUnit((byte) 255, (byte) 255,
+                                                (byte) 0);
+                                phase = 1;
+                        }
+
+                break;
+                case 1:
+                        paintMenu(g);
+                break;
+
+                case 2:
+                        paintTurn(g);
+                break;
+                case 3:
+                        paintAction(g);
+                break;
+                case 4:
+                        paintTarget(g);
+                break;
+                case 5:
+                        drawTurn(g);
+                break;
+
+                case 6:
+                        resolveBattle();
+                break;
+                case 7:
+                        paintBattle(g);
+                break;
+                case 8:
+                        drawEquipScreen(g);
+                break;
+                }
+        }
+
+        private boolean tryFlee() {
+
+                if (escapeGuard != hashString(encodedStrings[10])-keyOffset) return false;
+
+                // Above 15, escape is never possible.
+                if (difficulty2 > 15)
+                        return false;
+
+                int successChance;
+                // Chance is out of 1000. For example unitStats[leader][1] = 6 gives 300, which
+                // succeeds on rolls 0..300, that is 301 in 1000. A value of 20 or more always
+                // succeeds, and 0 succeeds only on a roll of 0.
+                successChance = unitStats[activeUnit][1] * 50;
+
+                if (successChance >= (Math.abs(random.nextInt())%1000))
+                        return true;
+                else
+                        return false;
+        }
+
+        private void drawFleeFailed(Graphics g) {
+
+                if (guardStamp18 != hashString(encodedStrings[18])-keyOffset) return;
+
+                g.setColor(0xff0000);
+                g.drawImage(dialogFrame, 2, 100, Graphics.LEFT|Graphics.TOP);
+                g.drawString("逃跑失败!", 54, 120, Graphics.LEFT|Graphics.TOP);
+        }
+
+        private void paintMenu(Graphics g) {
+                if (guardStamp18 != hashString(encodedStrings[18])-keyOffset) return;
+
+                failFrames++;
+
+                drawBackdrop(g);
+
+                g.drawImage(imgBackdrop, 0, 0, Graphics.LEFT|Graphics.TOP);
+
+                g.drawImage(bottomBar, 0, screenHeight -75, Graphics.LEFT|Graphics.TOP);
+
+                for (index = 0; index < 3; index++) if ((unitStats[index][0] > 0)) {
+                        drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == activeUnit ? 1 : 0);
+                }
+
+                drawUnitStats(g);
+
+                for (index = 0; index < 3; index++) {
+                        if (boardCells[index][1] > 0) {
+                                drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], boardCells[index][0], 0, 0, 0);
+                        }
+                        
+                }
+                String[] labels = canSave ? altLabels : battleCommands;
+                g.drawString(labels[bossPhase],70, 2, Graphics.LEFT|Graphics.TOP);
+                // failFrames is reset to 0 on a failed flee and raised at the top of each
+                // paintMenu, so the message shows for timer values 1..5, five frames.
+                if (canSave && !canLoad && failFrames <= 5) drawFleeFailed(g);
+
+
+                // The button strip's lower row fills the whole bar. The next clip then shows its
+                // upper row only in the 27-pixel cell of bossPhase, for example x = 78..104 for
+                // index 2.
+                g.setClip(24, screenHeight -27, screenWidth, screenHeight);
+                g.drawImage(buttonImage, 24, screenHeight -54, Graphics.LEFT|Graphics.TOP);
+
+                g.setClip(27*bossPhase+24, screenHeight -27, 27, screenHeight);
+                g.drawImage(buttonImage, 24, screenHeight -27, Graphics.LEFT|Graphics.TOP);
+
+                switch (pendingKey) {
+                case 53:
+                case -6:	//确认
+                        switch (bossPhase) {
+                        // Index 0 goes to target selection with the first present enemy
+                        // preselected. It falls back to 10 when none is present.
+                        case 0:
+                                phase = 4;
+                                cursorMode = 0;
+                                cursorSlot = 10;
+
+                                for (index = 0; index < 3; index++)
+                                        if (boardCells[index][1] > 0) {
+                                                cursorSlot = (byte) (index + 10);
+                                                break;
+                                        }
+                                break;
+
+                        case 1:
+                                phase = 3;
+                                cursorMode = 2;
+                                cursorSlot = 10;
+
+                                for (index = 0; index < 3; index++)
+                                        if (boardCells[index][1] > 0) {
+                                                cursorSlot = (byte) (index + 10);
+                                                break;
+                                        }
+                                break;
+                        // Index 2 targets the party, defaulting to the first member with [0] > 0.
+                        case 2:
+                                phase = 2;
+                                cursorMode = 1;
+                                cursorSlot = 0;
+
+                                for (index = 0; index < 3; index++)
+                                        if ((unitStats[index][0] > 0)) {
+                                                cursorSlot = (byte) index;
+                                                break;
+                                        }
+                                break;
+                        case 3://逃跑
+                                canSave = true;
+                                if (tryFlee())
+                                {
+                                   canLoad = true;
+                                   cellWidth = 2;
+                                   phase = 0;
+                                   failFrames = 0;
+                                } else {
+                                   canLoad = false;
+                                   failFrames = 0;
+                                   phase = 1;
+                                }
+                                bossPhase = 0;
+                        break;
+                        // Moves the leader back to the nearest earlier member with both [0] > 0
+                        // and [2] > 0. Leader 0 never moves.
+                        case 4:
+
+                                actorIndex2 = activeUnit;
+
+                                switch (activeUnit) {
+                                case 1:
+                                        if ((unitStats[0][0] > 0) && ((unitStats[0][2] > 0)))
+                                                activeUnit--;
+                                break;
+
+                                case 2:
+                                        if ((unitStats[1][0] > 0) && ((unitStats[1][2] > 0)))
+                                                activeUnit--;
+                                        else
+                                                if ((unitStats[0][0] > 0) && ((unitStats[0][2] > 0)))
+                                                        activeUnit -= 2;
+
+                                break;
+                                }
+
+                                // Only a real change of leader bumps the linked itemCounts row, and
+                                // only when the link is not negative.
+                                if (actorIndex2 != activeUnit) {
+                                        if (actionTable[activeUnit][1] >= 0 && (activeUnit<20))	itemCounts[actionTable[activeUnit][1]][0]++;
+                                }
+                        break;
+                        }
+
+                break;
+                case -4:	//右
+                        bossPhase++;
+
+                        // With unitStats[1][0] equal to 1 the menu has indices 0..4, otherwise
+                        // 0..3. After a flee attempt the range loses its last index, and both keys
+                        // wrap around.
+                        if (unitStats[1][0] == 1) {
+                                if (canSave) { if (bossPhase > 3) bossPhase = 0; }
+                                else { if (bossPhase > 4) bossPhase = 0; }
+                        } else {
+                                if (canSave) { if (bossPhase > 2) bossPhase = 0; }
+                                else { if (bossPhase > 3) bossPhase = 0; }
+                        }
+                break;
+                case -3:	//左
+                        bossPhase--;
+
+                        if (unitStats[1][0] == 1) {
+                                if (canSave) { if (bossPhase < 0) bossPhase = 3; }
+                                else { if (bossPhase < 0) bossPhase = 4; }
+                        } else {
+                                if (canSave) { if (bossPhase < 0) bossPhase = 2; }
+                                else { if (bossPhase < 0) bossPhase = 3; }
+                        }
+                break;
+                }
+
+                // Consumes the key so each press acts once.
+                pendingKey = 8888;
+        }
+
+        private void paintTurn(Graphics g) {
+                if (guardStamp11 != hashString(encodedStrings[11])-keyOffset) return;
+                drawItemScreen(g);
+        }
+
+        private void paintAction(Graphics g) {
+                
+                if (boardGuard != hashString(encodedStrings[3])-keyOffset) return;
+                drawSkillScreen(g);
+        }
+
+        private void paintTarget(Graphics g) {
+
+                if (checkSeedA != hashString(encodedStrings[17])-keyOffset) return;
+
+                drawBackdrop(g);
+
+                for (index = 0; index < 3; index++)
+                        if ((unitStats[index][0] > 0)) {
+                                switch (cursorMode) {
+                                case 0:
+                                case 2:
+                                        // Last drawUnitSlot argument picks the highlight: 1 for the
+                                        // leader, 2 for the targeted enemy, 3 for the targeted
+                                        // party member.
+                                        drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == activeUnit ? 1 : 0);
+                                        break;
+                                case 1:
+                                        drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == cursorSlot ? 3 : 0);
+                                        break;
+                                }
+                        }
+
+                for (index = 0; index < 3; index++) {
+                        // Unlike paintMenu, this also requires a template index above 0 before
+                        // drawing an enemy.
+                        if (boardCells[index][0] > 0 && boardCells[index][1] > 0) {
+                                switch (cursorMode) {
+                                case 0:
+                                case 2:
+                                        drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], boardCells[index][0], 0, 0,
+                                               index == cursorSlot - 10 ? 2 : 0);
+
+                                        break;
+                                case 1:
+                                        drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], boardCells[index][0], 0, 0,
+                                               0);
+
+                                        break;
+                                }
+
+                        }
+                }
+
+                switch (pendingKey) {
+                case -7:	//取消
+                        phase = 1;
+                break;
+
+                case 53:
+                case -6:	//确认
+                        switch (cursorMode) {
+                        case 0:
+                                // Plain action sends -1 as the option, while the other actions
+                                // pass equipSlotC on with the target.
+                                actorIndex2 = -1;
+                        break;
+
+                        case 1:
+                        case 2:
+                                actorIndex2 = equipSlotC;
+                        break;
+                        }
+
+                        selectNextUnit((byte) activeUnit, (byte) actorIndex2, cursorSlot);
+
+                break;
+                case -2:	//down
+                        // Enemy targets cycle 10 to 11 to 12 and back, skipping slots whose [1] is
+                        // 0. Party targets only move from 0 toward 2, without wrapping.
+                        switch (cursorSlot) {
+                        case 10:
+                                if (boardCells[1][1] > 0)
+                                        cursorSlot++;
+                                else
+                                if (boardCells[2][1] > 0)
+                                        cursorSlot += 2;
+
+                        break;
+                        case 11:
+                                if (boardCells[2][1] > 0)
+                                        cursorSlot++;
+                                        else
+                                                if (boardCells[0][1] > 0)
+                                                        cursorSlot = (byte) 10;
+                        break;
+                        case 12:
+                                if (boardCells[0][1] > 0)
+                                        cursorSlot = (byte) 10;
+                                        else
+                                                cursorSlot = (byte) 11;
+                        break;
+
+                        case 0:
+                                if ((unitStats[1][0] > 0))
+                                        cursorSlot++;
+                                else
+                                if ((unitStats[2][0] > 0))
+                                        cursorSlot += 2;
+
+                        break;
+                        case 1:
+                                if ((unitStats[2][0] > 0))
+                                        cursorSlot++;
+
+                        break;
+                        }
+                break;
+                case -1:	//up
+                        switch (cursorSlot) {
+                        case 10:
+                                if (boardCells[2][1] > 0)
+                                        cursorSlot = (byte) 12;
+                                        else
+                                                cursorSlot = (byte) 11;
+                        break;
+                        case 11:
+                                if (boardCells[0][1] > 0)
+                                        cursorSlot--;
+                                        else
+                                                if (boardCells[2][1] > 0)
+                                                        cursorSlot = (byte) 12;
+                        break;
+                        case 12:
+                                if (boardCells[1][1] > 0)
+                                        cursorSlot--;
+                                        else
+                                                if (boardCells[0][1] > 0)
+                                                        cursorSlot -= 2;
+                        break;
+                        // Party targets move toward 0 without wrapping, skipping a member whose
+                        // [0] is 0.
+                        case 1:
+                                if ((unitStats[0][0] > 0))
+                                        cursorSlot--;
+                        break;
+                        case 2:
+                                if ((unitStats[1][0] > 0))
+                                        cursorSlot--;
+                                        else
+                                                if ((unitStats[0][0] > 0))
+                                                        cursorSlot -= 2;
+                        break;
+                        }
+                break;
+                }
+
+                drawUnitStats(g);
+                pendingKey = 8888;
+        }
+
+
+    /**
+     * Each call draws one frame of the acting slot equipIds[colCount] and advances animFrame3.
+     * applyAttack settles the action and resets the frame. Slots that cannot act are skipped by
+     * colCount++ without drawing. Once colCount reaches rowCount, the round is reset here.
+     */
+    private void drawTurn(Graphics graphics) {
+
+        // If this check fails, nothing is drawn and colCount never moves, so the battle stays on
+        // the same frame.
+        if (checkSeedA != (hashString(encodedStrings[17]) - keyOffset)) {
+            return;
+        }
+
+        if (colCount >= rowCount) {
+
+            pendingKey = 8888;
+
+            colCount = 0;
+            phase = 0;
+            activeUnit = 0;
+
+            // Only results 1 and 2 end the battle. Any other value starts a new round with the
+            // end-of-round heal below.
+            actionType = checkBattleResult();
+
+            if (actionType == 1 || actionType == 2) {
+                // 战斗结束
+                phase = 6;
+
+            } else {
+
+
+                // 状态效果
+                if (unitStats[0][20] == 33) {
+                    // Only unit 0 gets this heal, capped at its stat 4. For example, 3 * 5 adds 15
+                    // HP.
+                    unitStats[0][2] += itemCounts[33][1] * itemCounts[51][1];
+                    if (unitStats[0][2] > unitStats[0][4]) {
+                        unitStats[0][2] = unitStats[0][4];
+                    }
+                }
+            }
+
+            return;
+        }
+
+        actorIndex2 = equipIds[colCount];
+
+        // 玩家攻击
+        if (actorIndex2 < 3) {
+
+            // actionTable[a][0] stores an enemy target as 10 + column. A value below 10 (an ally
+            // target for items) gives a negative colIndex, which skips retargeting.
+            colIndex = actionTable[actorIndex2][0] - 10;
+
+            // 无法行动的角色，跳过
+            if (unitStats[actorIndex2][2] <= 0 || unitStats[actorIndex2][0] == 2) {
+
+                // State 2 is set by a revive in applyAttack. A revived unit therefore loses its
+                // next action and returns to state 1.
+                unitStats[actorIndex2][0] = 1;
+                colCount++;
+                return;
+            }
+
+            // 攻击列死亡，选择攻击其他列
+            if (battleOver2 == 0 && colIndex >= 0) {
+                // The first living column is written back into actionTable so later frames of this
+                // action use the new target. If every column is dead, colIndex stays -1 and the
+                // actor is skipped.
+                if (boardCells[colIndex][1] <= 0) {
+                    index = 0;
+                    colIndex = -1;
+                    while (index < 3) {
+                        if (boardCells[index][1] > 0) {
+                            colIndex = index;
+                            actionTable[actorIndex2][0] = (byte) (colIndex + 10);
+                            break;
+                        }
+                        index++;
+                    }
+                }
+                if (colIndex == -1) {
+                    animFrame3 = 0;
+                    colCount++;
+                    return;
+                }
+            }
+
+        } else {
+
+
+            colIndex = -1;
+            // While battleOver2 is 1 this skip is bypassed, so the same actor reaches
+            // drawUnitAction with its defeated target.
+            if (battleOver2 == 0 && boardCells[actorIndex2 - 10][1] <= 0) {
+                colCount++;
+                return;
+            }
+        }
+
+        // 背景、角色、敌人
+
+        drawBackdrop(graphics);
+
+        index = 0;
+        while (index < 3) {
+            // The acting unit and the targeted unit are left out because the animation below draws
+            // them in moved positions.
+            if (unitStats[index][0] > 0 && actorIndex2 != index && cursorMode2 != index) {
+            drawUnitSlot(graphics, coords[index][0], coords[index][1], index, 0, 0, 0);
+            }
+            index++;
+        }
+
+        index = 0;
+        while (index < 3) {
+            if (boardCells[index][1] > 0 && index != colIndex && actorIndex2 - 10 != index) {
+                drawUnitSlot(graphics, coords[index + 3][0], coords[index + 3][1], boardCells[index][0], 0, 0, 0);
+            }
+            index++;
+        }
+
+        // 显示行动名称
+        if (battleOver2 == 1) {
+            // colIndex is -1 only when an enemy acted, so its target is cursorMode2.
+            drawUnitAction(actorIndex2, colIndex == -1 ? cursorMode2 : colIndex, graphics);
+            return;
+        }
+
+
+        int actionId;
+
+        // 玩家攻击
+        if (actorIndex2 < 3) {
+
+            // Frames count from 1. applyAttack resets animFrame3 to 0, so the next actor starts
+            // again at frame 1.
+            animFrame3++;
+
+            // 普通攻击
+            if (actionTable[actorIndex2][1] == -1) {
+
+                switch (animFrame3) {
+                    case 1:
+
+                        // 角色向前移动动画
+
+                        // 结算攻击力 = 攻击 - 防御
+                        checkpoint = (short) (unitStats[actorIndex2][6] - boardCells[colIndex][3]);
+                        // Damage is floored at 1. For example, attack 12 against defense 15 still
+                        // deals 1.
+                        if (checkpoint <= 0) {
+                            checkpoint = 1;
+                        }
+
+                        activeUnit = (short) actorIndex2;
+                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
+                        drawUnitSlot(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], actorIndex2, 1, 0, 0);
+
+                        break;
+                    case 2:
+                        // 扣血数字
+                        drawUnitSlot(graphics, coords[colIndex + 3][0] - 7, coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
+                        drawUnitSlot(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], actorIndex2, 1, 0, 0);
+
+                        graphics.setColor(0xFF0000);
+                        // Over frames 2-4 the number rises 28, 32 and 36 px above the target.
+                        // Damage is applied only on frame 4.
+                        graphics.drawString(String.valueOf(checkpoint), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 28, Graphics.TOP | Graphics.LEFT);
+                        break;
+                    case 3:
+                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
+                        drawUnitSlot(graphics, coords[actorIndex2][0], coords[actorIndex2][1], actorIndex2, 0, 0, 0);
+                        graphics.setColor(0xFF0000);
+                        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(checkpoint))).toString(), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 32, Graphics.TOP | Graphics.LEFT);
+                        break;
+                    case 4:
+                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
+                        drawUnitSlot(graphics, coords[actorIndex2][0], coords[actorIndex2][1], actorIndex2, 0, 0, 0);
+
+                        graphics.setColor(0xFF0000);
+                        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(checkpoint))).toString(), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 36, Graphics.TOP | Graphics.LEFT);
+                        applyAttack(actorIndex2, colIndex, -1);
+
+                        break;
+                }
+            }
+
+            // 物品、咒术
+            if (actionTable[actorIndex2][1] >= 0 && actionTable[actorIndex2][1] <= 19) {
+
+                // 角色
+                drawUnitSlot(graphics, coords[actorIndex2][0], coords[actorIndex2][1], actorIndex2, 0, 0, 0);
+                // 集气动画
+                if (animFrame3 % 2 == 0) {
+                    graphics.setColor(0xFFFFFF);
+                    graphics.fillArc(coords[actorIndex2][0] - 1 - 7, coords[actorIndex2][1] - 20, 8, 8, 0, 360);
+                }
+
+                // 0 表示本帧不画特效
+                int effectFrame = 0;
+                switch (animFrame3) {
+                    case 1:
+                        // checkpoint holds the item's amount from itemCounts, which applyItemBonus
+                        // later uses as the shown value.
+                        checkpoint = itemCounts[actionTable[actorIndex2][1]][1];
+                        activeUnit = (short) actorIndex2;
+                        effectFrame = 1;
+                        break;
+                    case 2:
+                        effectFrame = 2;
+                        drawEffect(graphics, 1, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        break;
+                    case 3:
+                        effectFrame = 3;
+                        drawEffect(graphics, 1, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 2, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        break;
+                    case 4:
+                        effectFrame = 4;
+                        drawEffect(graphics, 2, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 3, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        break;
+                    case 5:
+                        effectFrame = 5;
+                        drawEffect(graphics, 3, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 4, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        break;
+                    case 6:
+                        effectFrame = 5;
+                        drawEffect(graphics, 4, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        break;
+                    case 7:
+                        effectFrame = 5;
+                        break;
+                }
+
+                if (effectFrame > 0) {
+                    drawEffect(graphics, effectFrame, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                }
+
+                // 结算伤害
+                if (animFrame3 > 4) {
+                    graphics.setColor(0xFF00FF);
+                    // Shift binds looser than subtraction, so the offset is (animFrame3 - 4) * 2.
+                    // Frame 5 draws at y - 36 and frame 7 at y - 40.
+                    graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(checkpoint))).toString(), coords[actionTable[actorIndex2][0]][0] - 0 + 8, (coords[actionTable[actorIndex2][0]][1] - 30) - 4 - (animFrame3 - 4 << 1), Graphics.TOP | Graphics.LEFT);
+
+                    if (animFrame3 >= 7) {
+                        // The effect lands on frame 7. applyAttack resets animFrame3, so this runs
+                        // once.
+                        applyAttack(actorIndex2, actionTable[actorIndex2][0], actionTable[actorIndex2][1]);
+                    }
+                }
+            }
+
+            // 特技
+            if (actionTable[actorIndex2][1] >= 23) {
+
+                actionId = actionTable[actorIndex2][1];
+
+
+                // 结算伤害
+                if (animFrame3 == 1) {
+                    // Damage = stat[action + 6] * stat 9 / 20 minus half the enemy defense, with a
+                    // minimum of 4. For example, 40 * 10 / 20 = 20, and 20 - 8/2 = 16.
+                    checkpoint = (short) (unitStats[actorIndex2][actionId + 6] * unitStats[actorIndex2][9] / 20);
+                    checkpoint -= (short) (boardCells[colIndex][3] >> 1);
+
+                    if (checkpoint < 4) {
+                        checkpoint = 4;
+                    }
+
+                }
+
+                // 角色
+                drawUnitSlot(graphics, coords[actorIndex2][0], coords[actorIndex2][1], actorIndex2, 0, 0, 0);
+                // 集气动画
+                if ((actorIndex2 == 0 || actorIndex2 == 1 || actorIndex2 == 2) && animFrame3 % 2 == 1) {
+                    graphics.setColor(0xFFFFFF);
+
+                    graphics.fillArc((coords[actorIndex2][0] - 1 - 7), coords[actorIndex2][1] - 20, 8, 8, 0, 360);
+                }
+
+                // 特技动画帧数
+                switch (actorIndex2) {
+                    case 0:
+                        index = 5;
+                        break;
+                    case 1:
+                        if ((actionTable[actorIndex2][1] - 23) + 1 == 1) {
+                            index = 5;
+                        } else if ((actionTable[actorIndex2][1] - 23) + 1 == 2) {
+                            index = 8;
+                        } else if ((actionTable[actorIndex2][1] - 23) + 1 == 3) {
+                            index = 11;
+                        }
+                        break;
+                    case 2:
+                        if ((actionTable[actorIndex2][1] - 23) + 1 == 1) {
+                            index = 5;
+                        } else if ((actionTable[actorIndex2][1] - 23) + 1 == 2) {
+                            index = 8;
+                        } else if ((actionTable[actorIndex2][1] - 23) + 1 == 3) {
+                            index = 11;
+                        }
+                        break;
+
+                }
+
+                // 敌人
+                drawUnitSlot(graphics, (animFrame3 <= index && animFrame3 % 4 == 0) ? coords[colIndex + 3][0] - 7 : coords[colIndex + 3][0], coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
+
+                // 扣血数字
+                if (animFrame3 >= index) {
+                    graphics.setColor(0xFF0000);
+                    graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(checkpoint))).toString(), coords[colIndex + 3][0] - 0 + 10, (coords[colIndex + 3][1] - 30) - 2 - (animFrame3 - (index - 1) << 1), Graphics.TOP | Graphics.LEFT);
+                }
+
+                // 特技特效
+                if (animFrame3 <= index) {
+                    if (actorIndex2 == 0) {
+
+                        if (actionTable[actorIndex2][1] == 25 || actionTable[actorIndex2][1] == 24) {
+
+                            // 特效从敌人处向上移动
+                            bgX = coords[colIndex + 3][0];
+                            // The effect climbs 18 px per frame from the enemy's position.
+                            bgY = (short) (coords[colIndex + 3][1] - animFrame3 * 18);
+
+
+                            if (actionTable[actorIndex2][1] == 25) {
+                                drawEffect(graphics, 3, bgX, bgY - 60, 1);
+                            } else {
+                                drawEffect(graphics, 2, bgX, coords[actorIndex2][1] - 120, 1);
+                            }
+
+                        } else {
+
+
+                            // 特效从角色飞向敌人
+                            bgX = (short) ((coords[actorIndex2][0] - coords[colIndex + 3][0]) / index);
+                            bgY = (short) ((coords[actorIndex2][1] - coords[colIndex + 3][1]) / index);
+
+                            bgX = bgX == 0 ? ++bgX : bgX;
+                            bgY = bgY == 0 ? ++bgY : bgY;
+
+                            drawEffect(graphics, (actionTable[actorIndex2][1] - 23) + 1, coords[actorIndex2][0] - (animFrame3 * (bgX + 6)), coords[actorIndex2][1] - (animFrame3 * bgY) + 4, 1);
+
+                        }
+
+                    }
+
+                    if (actorIndex2 == 1) {
+                        drawEffect(graphics,  (actionTable[actorIndex2][1] - 23) + 1, coords[colIndex + 3][0], coords[colIndex + 3][1], 3);
+                    }
+                }
+                // The action settles two frames after the animation, at frame index + 2 (frame 10
+                // when index is 8).
+                if (animFrame3 < index + 2) {
+                    return;
+                }
+
+                diffMod = 0;
+                applyAttack(actorIndex2, colIndex, actionTable[actorIndex2][1]);
+            }
+
+
+        }
+
+
+        // 敌人攻击
+        else {
+
+            // 敌人编号从 10 开始
+            actorIndex2 = actorIndex2 - 10;
+
+            animFrame3++;
+
+
+            switch (animFrame3) {
+                case 1:
+                    index = 0;
+                    aliveCount = 0;
+                    while (index < 3) {
+                        if (unitStats[index][0] > 0 && unitStats[index][2] > 0) {
+                            aliveCount++;
+                        }
+                        index++;
+                    }
+
+                    // With no living unit the enemy skips its turn, and cursorMode2 is cleared.
+                    if (aliveCount == 0) {
+                        cursorMode2 = -1;
+                        animFrame3 = 0;
+                        colCount++;
+                        return;
+                    }
+
+
+                    // 随机选择一个存活的角色
+                    index = 0;
+                    // n is picked from 0 to aliveCount - 1, and the loop counts living units until
+                    // the n-th one is passed. Example: units 1 and 2 alive and n = 1; the loop
+                    // stops with index 3, so unit 2 is chosen.
+                    aliveCount = Math.abs(random.nextInt()) % aliveCount;
+                    cursorMode2 = -1;
+                    while (cursorMode2 < aliveCount) {
+                        if (unitStats[index][0] > 0 && unitStats[index][2] > 0) {
+                            cursorMode2++;
+                        }
+                        index++;
+                    }
+                    cursorMode2 = (byte) (index - 1);
+
+                    // 伤害 = 敌人攻击力 - 玩家防御力
+                    checkpoint = (short) (boardCells[actorIndex2][2] - unitStats[cursorMode2][7]);
+
+                    // 伤害不低于该敌人的最低伤害
+                    if (checkpoint <= enemyStats[boardCells[actorIndex2][0]][9]) {
+                        checkpoint = enemyStats[boardCells[actorIndex2][0]][9];
+                    }
+
+                    // 敌人移动近
+                    activeUnit = (short) cursorMode2;
+                    drawUnitSlot(graphics, coords[cursorMode2][0], coords[cursorMode2][1], cursorMode2, 0, 0, 0);
+                    drawUnitSlot(graphics, coords[cursorMode2][0] - 30, coords[cursorMode2][1], boardCells[actorIndex2][0], 1, 0, 0);
+                    break;
+                case 2:
+                    // 敌人攻击
+                    drawUnitSlot(graphics, coords[cursorMode2][0] + 7, coords[cursorMode2][1], cursorMode2, 0, 0, 0);
+                    drawUnitSlot(graphics, coords[cursorMode2][0] - 30, coords[cursorMode2][1], boardCells[actorIndex2][0], 1, 0, 0);
+
+                    // 人物扣血
+                    graphics.setColor(0xFF0000);
+                    graphics.drawString(String.valueOf(checkpoint), coords[cursorMode2][0] + 9, coords[cursorMode2][1] - 30, Graphics.TOP | Graphics.LEFT);
+
+                    break;
+                case 3:
+                    drawUnitSlot(graphics, coords[cursorMode2][0], coords[cursorMode2][1], cursorMode2, 0, 0, 0);
+                    drawUnitSlot(graphics, coords[actorIndex2 + 3][0], coords[actorIndex2 + 3][1], boardCells[actorIndex2][0], 0, 0, 0);
+
+                    graphics.setColor(0xFF0000);
+                    graphics.drawString(String.valueOf(checkpoint), coords[cursorMode2][0] + 9, coords[cursorMode2][1] - 34, Graphics.TOP | Graphics.LEFT);
+                    break;
+                case 4:
+
+                    drawUnitSlot(graphics, coords[cursorMode2][0], coords[cursorMode2][1], cursorMode2, 0, 0, 0);
+                    drawUnitSlot(graphics, coords[actorIndex2 + 3][0], coords[actorIndex2 + 3][1], boardCells[actorIndex2][0], 0, 0, 0);
+
+                    graphics.setColor(0xFF0000);
+                    graphics.drawString(String.valueOf(checkpoint), coords[cursorMode2][0] + 9, coords[cursorMode2][1] - 38, Graphics.TOP | Graphics.LEFT);
+
+                    // Action -2 tells applyAttack that an enemy is attacking.
+                    applyAttack(actorIndex2, cursorMode2, -2);
+                    break;
+            }
+        }
+
+    }
+
+    // 结算一次行动的效果
+    private void applyAttack(int actor, int target, int action) {
+
+        // If this check fails, nothing is settled and animFrame3 is not reset.
+        if (checkSeedB != (hashString(encodedStrings[15]) - keyOffset)) {
+            return;
+        }
+
+        // 玩家行动
+        if (action >= -1) {
+            // 普通攻击
+            if (action == -1) {
+                boardCells[target][1] -= checkpoint;
+            }
+
+
+            // 特技
+
+            if (action >= 23) {
+                switch (actor) {
+                    case 0:
+                        boardCells[target][1] -= checkpoint;
+                        break;
+                    case 1:
+                        switch (action) {
+                            case 23:
+                                boardCells[target][4] -= checkpoint;
+                                if (boardCells[target][4] < 0) {
+                                    boardCells[target][4] = 0;
+
+                                }
+
+                                // Stat 4 of the enemy changed, so slots are re-sorted starting
+                                // after the acting one.
+                                sortSlots(colCount + 1);
+
+                                break;
+                            case 24:
+                                boardCells[target][3] -= checkpoint;
+                                if (boardCells[target][3] < 0) {
+                                    boardCells[target][3] = 0;
+
+                                }
+                                break;
+                            case 25:
+                                boardCells[target][2] -= checkpoint;
+                                if (boardCells[target][2] < 0) {
+                                    boardCells[target][2] = 0;
+                                }
+                                break;
+                        }
+                        break;
+                    case 2:
+                        // The drain is worked out before HP is subtracted, so it can be capped by
+                        // the enemy's remaining HP. Damage 20 with 30 HP left heals 5; with 8 HP
+                        // left it heals 2.
+                        if (action > 23) {
+
+                            // 吸血量不超过敌人剩余血量
+                            if (boardCells[target][1] - checkpoint >= 0) {
+                                unitStats[actor][2] += (checkpoint >> 2);
+                            } else {
+                                unitStats[actor][2] += (boardCells[target][1] >> 2);
+                            }
+
+                            if (unitStats[actor][2] > unitStats[actor][4]) {
+                                unitStats[actor][2] = unitStats[actor][4];
+                            }
+                        }
+
+                        boardCells[target][1] -= checkpoint;
+                        break;
+                }
+
+                // 扣mp
+                unitStats[actor][3] -= unitStats[actor][action + 3];
+
+
+            }
+
+
+            // 物品\咒术
+            if (action >= 0 && action <= 19) {
+                blobLength = 0;
+
+                // Only a target at exactly 0 HP counts as dead for a revive.
+                if (unitStats[target][2] == 0) {
+                    blobLength = 1;
+                }
+
+                applyItemBonus((byte) action, (byte) target);
+
+                // 咒术复活
+                if (unitStats[target][2] > 0 && blobLength == 1) {
+                    unitStats[target][0] = 2;
+                }
+
+            }
+
+
+            // 检查敌人血量
+            if (boardCells[target][1] <= 0 && (action < 0 || action > 19)) {
+                boardCells[target][1] = 0;
+                battleOver2 = 1;
+            } else if (action == -1) {
+                // The chance of an extra normal attack is 250 with stat 22 = 27. With stat 22 = 34
+                // it is itemCounts[52][1] * itemCounts[34][1], for example 4 * 50 = 200. The value
+                // is capped at 800. A successful roll keeps colCount, so the unit acts again.
+                index = 0;
+                if (unitStats[actor][22] == 27) {
+                    index = 250;
+                }
+
+                if (unitStats[actor][22] == 34) {
+                    index += itemCounts[52][1] * itemCounts[34][1];
+                }
+
+                if (index > 800) {
+                    index = 800;
+                }
+
+                if (!rollChance(index)) {
+                    colCount++;
+                }
+            } else {
+                colCount++;
+            }
+
+
+        }
+
+
+        // 敌人攻击
+        else {
+            unitStats[target][2] -= checkpoint;
+
+            // 死亡
+            if (unitStats[target][2] <= 0) {
+                // cursorMode2 is kept on a kill so drawUnitAction can show the fallen unit. It is
+                // cleared only when the unit survives.
+                unitStats[target][2] = 0;
+                battleOver2 = 1;
+
+
+            } else {
+
+
+                // A successful roll keeps colCount, so the same slot acts again.
+                if (!rollChance(enemyStats[boardCells[target][0]][10])) {
+                    colCount++;
+                }
+
+
+                cursorMode2 = -1;
+            }
+
+        }
+
+        animFrame3 = 0;
+
+
+    }
+
+    // 增加经验并结算等级，升级时返回提示文字
+    private String addExperience(int slotIndex, int iconColor, int amount) {
+
+        if (checkSeedC != (hashString(encodedStrings[13]) - keyOffset)) {
+            return null;
+        }
+
+
+        blobLength = unitStats[slotIndex][iconColor] - 28;
+
+        itemCounts[blobLength + 46][0] += amount;
+        // Every 20 points gives one level, and progress resets to 0 with the excess dropped. For
+        // example, 18 + 5 gives one level and progress 0. Even an amount of 40 gives only one
+        // level.
+        if (itemCounts[blobLength + 46][0] >= 20) {
+            itemCounts[blobLength + 46][1]++;
+            itemCounts[blobLength + 46][0] = 0;
+
+            // 当前武器等级加成
+            bonusTarget = -1;
+            // Ids 28-31 raise stats 6-9, and id 32 raises stat 4. The bonus is the value in
+            // itemCounts[id][1].
+            switch (blobLength + 28) {
+                case 28:
+                case 29:
+                case 30:
+                case 31:
+                    bonusTarget = 6 + blobLength;
+                    break;
+                case 32:
+                    bonusTarget = 4;
+                    break;
+            }
+
+            // 总属性加成
+            if (bonusTarget >= 0) {
+                unitStats[slotIndex][bonusTarget] += itemCounts[blobLength + 28][1];
+            }
+
+            return new StringBuffer(String.valueOf(itemNames[blobLength + 28][0])).append("升级！").toString();
+        }
+
+        return "";
+
+    }
+
+
+    /* 发起攻击动画 */
+    private void drawUnitAction(int atkType, int defType, Graphics graphics) {
+        // 校验失败时不做任何事
+        if (guardKey16 != (hashString(encodedStrings[16]) - keyOffset)) { return; }
+
+        // 攻击者
+        if (atkType < 3) {
+            drawUnitSlot(graphics, coords[atkType][0], coords[atkType][1], actorIndex2, 0, 0, 0);
+            // The defender stays a player index 0–2; defType + 3 is its slot among the enemy
+            // coords 3–5.
+            defType += 3;
+            // The defender sprite is drawn only on the call where animFrame3 is still 0, before it
+            // is incremented.
+            if (animFrame3 == 0) {
+                drawUnitSlot(graphics, coords[defType][0], coords[defType][1],
+                        boardCells[defType - 3][0], 0, 0, 0);
+            }
+            // 被攻击者
+        } else {
+            // 敌方单位的序号从10开始
+            int attacker = atkType - 10 + 3;
+            drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1],
+                    boardCells[attacker - 3][0], 0, 0, 0);
+            if (animFrame3 == 0) {
+                drawUnitSlot(graphics, coords[defType][0], coords[defType][1],
+                        defType, 0, 0, -1);
+            }
+        }
+
+        // Each call advances one frame. The third call ends the attack and resets animFrame3 to 0.
+        switch (++animFrame3) {
+            // 脉冲
+            case 1:
+                // The effect rises over three frames: 10 px below the unit's anchor, then 20 and
+                // 40 px above it.
+                drawEffect(graphics, 1, coords[defType][0] + 7, coords[defType][1] + 10, 2);
+                return;
+            // 被击中的效果
+            case 2:
+                drawEffect(graphics, 2, coords[defType][0] + 7, coords[defType][1] - 20, 2);
+                return;
+            // 脉冲慢慢变弱，人物恢复原先状态，动画结束
+            case 3:
+                drawEffect(graphics, 2, coords[defType][0] + 7, coords[defType][1] - 40, 2);
+                battleOver2 = 0;
+                animFrame3 = 0;
+                colCount++;
+                // 0xff as a byte is −1.
+                cursorMode2 = (byte) 0xff;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 特殊效果画笔
+     * @param effIndex 绘制的效果的序号
+     * @param x 绘制坐标的x轴
+     * @param y 绘制坐标的y轴
+     * @param type 绘制效果的方式
+     */
+    private void drawEffect(Graphics graphics, int effIndex, int x, int y, int type) {
+        if (guardKey6 != (hashString(encodedStrings[6]) - keyOffset)) { return; }
+        // 作出不同的绘图
+        if (type == 0) {
+            switch (effIndex) {
+                case 1:
+                    graphics.setColor(0xd8, 0xff, 0x00);
+                    graphics.drawArc(x + 10, y - 39, 10, 3, 0 , 360);
+                    graphics.drawArc(x + 11, y - 39, 9, 2, 0 , 360);
+                    break;
+                case 2:
+                    graphics.setColor(0x84, 0xff, 0x00);
+                    // Arcs start at 120° and sweep 300°, leaving a 60° gap. The nested arcs are
+                    // offset by one pixel to thicken the stroke.
+                    graphics.drawArc(x + 5, y - 34, 20, 7, 120 , 300);
+                    graphics.drawArc(x + 6, y - 34, 18, 6, 120 , 300);
+                    graphics.drawArc(x + 7, y - 34, 16, 5, 120 , 300);
+                    break;
+
+                case 3:
+                    graphics.setColor(0x02, 0xf0, 0x02);
+                    graphics.drawArc(x + 3, y - 26, 24, 7, 120 , 300);
+                    graphics.drawArc(x + 4, y - 26, 22, 6, 120 , 300);
+                    graphics.drawArc(x + 5, y - 26, 20, 5, 120 , 300);
+                    break;
+                case 4:
+                    graphics.setColor(0x02, 0xf0, 0x02);
+                    graphics.drawArc(x + 1, y - 17, 29, 8, 120 , 300);
+                    graphics.drawArc(x + 2, y - 17, 27, 7, 120 , 300);
+                    graphics.drawArc(x + 3, y - 17, 25, 6, 120 , 300);
+                    break;
+
+                case 5:
+                    graphics.setColor(0x1d, 0x98, 0x00);
+                    graphics.drawArc(x, y - 8, 31, 8, 120 , 300);
+                    graphics.drawArc(x + 1, y - 8, 29, 7, 120 , 300);
+                    graphics.drawArc(x + 2, y - 7, 27, 5, 120 , 300);
+                    break;
+
+                default:
+                    break;
+            }
+        }
+        // effIndex 1 draws 8 px lower and effIndex 2 draws 4 px lower.
+        if (type == 1) {
+            switch (effIndex) {
+                case 1:
+                    y += 8;
+                    break;
+                case 2:
+                    y += 4;
+                default:
+                    break;
+            }
+            effectSwitch:
+            switch (effIndex) {
+                case 1:
+
+                    // Cases fall through on purpose, so a higher diffMod also redraws every
+                    // lower slot, each clipped to a 48×42 window and shifted 48 px per frame
+                    // column. Once diffMod reaches 3 it stays there: case 3 sets it to 0 only
+                    // for the fall-through, and case 2 puts it back to 3.
+                    switch (diffMod) {
+                        case 0:
+                            break;
+                        case 3:
+                            effectPositions[diffMod][0] = x;
+                            effectPositions[diffMod][1] = y;
+                            graphics.setClip(x, y - 6 - 16 - 32,
+                                    48, 42);
+                            graphics.drawImage(fireImage, x - 144, y - 6 - 10 - 32, Graphics.TOP | Graphics.LEFT);
+                            diffMod = 0;
+                        case 2:
+                            effectPositions[diffMod][0] = x;
+                            effectPositions[diffMod][1] = y;
+                            graphics.setClip(effectPositions[2][0], effectPositions[2][1] - 6 - 16 - 32,
+                                    48, 42);
+                            graphics.drawImage(fireImage, effectPositions[2][0] - 96, effectPositions[2][1] - 6 - 10 - 32, Graphics.TOP | Graphics.LEFT);
+                            if (diffMod < 3) diffMod = 3;
+                        case 1:
+                            effectPositions[diffMod][0] = x;
+                            effectPositions[diffMod][1] = y;
+                            graphics.setClip(effectPositions[1][0], effectPositions[1][1] - 6 - 16 - 32,
+                                    48, 42);
+                            graphics.drawImage(fireImage, effectPositions[1][0] - 48, effectPositions[1][1] - 6 - 10 - 32, Graphics.TOP | Graphics.LEFT);
+                            if (diffMod < 2) diffMod = 2;
+                            break;
+                        default:
+                            // A diffMod above 3 leaves the whole effect switch, skipping the
+                            // slot-0 draw below.
+                            break effectSwitch;
+                    }
+                    // 每一帧最后都叠加绘制第一格
+                    effectPositions[diffMod][0] = x;
+                    effectPositions[diffMod][1] = y;
+                    graphics.setClip(effectPositions[0][0], effectPositions[0][1] - 6 - 16 - 32,
+                                    48, 42);
+                    graphics.drawImage(fireImage, effectPositions[0][0], effectPositions[0][1] - 6 - 10 - 32, Graphics.TOP | Graphics.LEFT);
+                    if (diffMod < 1) diffMod = 1;
+                    break;
+                case 2:
+                    switch (diffMod) {
+                        case 0:
+                            graphics.setClip(x, y, 32, 128);
+                            graphics.drawImage(fire2Image, x, y, Graphics.TOP | Graphics.LEFT);
+                            // The sleeps block the calling thread for that many milliseconds on
+                            // each call. diffMod stops at 6, which keeps repeating its frame
+                            // with a 50 ms pause.
+                            try { Thread.sleep(150); } catch (Exception e) { e.printStackTrace(); }
+                            diffMod = 1;
+                            break;
+                        case 1:
+                            graphics.setClip(x, y, 32, 128);
+                            graphics.drawImage(fire2Image, x - 32, y, Graphics.TOP | Graphics.LEFT);
+                            diffMod = 2;
+                            break;
+                        case 2:
+                            graphics.setClip(x, y, 32, 128);
+                            graphics.drawImage(fire2Image, x, y, Graphics.TOP | Graphics.LEFT);
+                            try { Thread.sleep(150); } catch (Exception e) { e.printStackTrace(); }
+                            diffMod = 3;
+                            break;
+                        case 3:
+                            graphics.setClip(x, y, 32, 128);
+                            graphics.drawImage(fire2Image, x - 32, y, Graphics.TOP | Graphics.LEFT);
+                            try { Thread.sleep(150); } catch (Exception e) { e.printStackTrace(); }
+                            diffMod = 4;
+                            break;
+                        case 4:
+                            graphics.setClip(x, y, 32, 128);
+                            graphics.drawImage(fire2Image, x, y, Graphics.TOP | Graphics.LEFT);
+                            try { Thread.sleep(150); } catch (Exception e) { e.printStackTrace(); }
+                            diffMod = 5;
+                            break;
+                        case 5:
+                            graphics.setClip(x, y, 32, 128);
+                            graphics.drawImage(fire2Image, x - 32, y, Graphics.TOP | Graphics.LEFT);
+                            try { Thread.sleep(200); } catch (Exception e) { e.printStackTrace(); }
+                            diffMod = 6;
+                            break;
+                        case 6:
+                            graphics.setClip(x, y, 32, 128);
+                            graphics.drawImage(fire2Image, x, y, Graphics.TOP | Graphics.LEFT);
+                            try { Thread.sleep(50); } catch (Exception e) { e.printStackTrace(); }
+                            diffMod = 6;
+                            break;
+
+
+                        default:
+                            break;
+                    }
+                    break;
+                case 3:
+                    switch (diffMod) {
+                        case 0:
+                            graphics.setClip(x, y, 48, 104);
+                            graphics.drawImage(fire3Image, x, y, Graphics.TOP | Graphics.LEFT);
+                            diffMod = 1;
+                            break;
+                        case 1:
+                            graphics.setClip(x, y, 48, 104);
+                            graphics.drawImage(fire3Image, x - 48, y, Graphics.TOP | Graphics.LEFT);
+                            diffMod = 2;
+                            break;
+                        case 2:
+                            graphics.setClip(x, y, 48, 104);
+                            // No break here: one call at diffMod 2 draws the third frame, falls
+                            // into case 3 and leaves diffMod at 4.
+                            graphics.drawImage(fire3Image, x - 96, y, Graphics.TOP | Graphics.LEFT);
+                            diffMod = 3;
+                        case 3:
+                            graphics.setClip(x, y, 48, 104);
+                            graphics.drawImage(fire3Image, x - 96, y, Graphics.TOP | Graphics.LEFT);
+                            try { Thread.sleep(200); } catch (Exception e) { e.printStackTrace(); }
+                            diffMod = 4;
+                            break;
+                        case 4:
+                            graphics.setClip(x, y, 48, 104);
+                            graphics.drawImage(fire3Image, x - 144, y, Graphics.TOP | Graphics.LEFT);
+                            diffMod = 4;
+                            break;
+
+
+
+                        default:
+                            break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (type == 2) {
+            switch(effIndex) {
+                case 1:
+                    y -= 4;
+                    graphics.setColor(0xff, 0x00, 0x00);
+                    graphics.drawArc(x + 1, y - 34, 10, 35, 260, 190);
+                    graphics.drawArc(x + 1, y - 35, 9, 35, 260, 190);
+                    graphics.drawArc(x, y - 35, 9, 34, 260, 190);
+                    graphics.setColor(0x76, 0x00, 0x00);
+                    graphics.drawArc(x, y - 34, 8, 32, 240, 190);
+                    graphics.drawArc(x, y - 34, 7, 31, 240, 190);
+                    graphics.drawArc(x, y - 34, 7, 30, 240, 190);
+                    graphics.drawArc(x, y - 34, 7, 29, 240, 190);
+                    break;
+                case 2:
+                    graphics.setColor(0xff, 0x00, 0x00);
+                    graphics.drawLine(x, y - 21, x, y - 3);
+                    graphics.drawLine(x + 1, y - 25, x + 1, y - 0);
+                    graphics.drawLine(x + 2, y - 21, x + 2, y - 3);
+                    graphics.fillArc(x, y - 24, 3, 24, 0, 360);
+                    graphics.setColor(0x76, 0x00, 0x00);
+                    graphics.drawLine(x + 1, y - 21, x + 1, y - 4);
+                default:
+                    break;
+            }
+        }
+        if(type == 3) {
+            int posX = x, posY = y;
+            // Phase is one behind animFrame3, so animFrame3 = 5 gives phase 4.
+            byte mainAnimPhase = (byte) (animFrame3 - 1);
+            // 各段依次落入下一段，叠加绘制
+            switch(effIndex) {
+                case 3:
+                    {
+                        int drawX = posX - 10;
+                        int drawY = posY + 6;
+                        graphics.setClip(drawX, drawY - 35, 20, 35);
+                        if (mainAnimPhase > 5 && mainAnimPhase < 11) {
+                            graphics.drawImage(hitEffectSprite, drawX - (mainAnimPhase - 6) * 20, drawY - 35, Graphics.TOP | Graphics.LEFT);
+                        }
+                    }
+                case 2:
+                    {
+                        int drawX = posX + 3;
+                        int drawY = posY + 6;
+                        graphics.setClip(drawX, drawY - 35, 20, 35);
+                        if (mainAnimPhase > 2 && mainAnimPhase < 8) {
+                            graphics.drawImage(hitEffectSprite, drawX - (mainAnimPhase - 3) * 20, drawY - 35, Graphics.TOP | Graphics.LEFT);
+                        }
+                    }
+                case 1:
+                    {
+                        int drawX = posX + 18;
+                        int drawY = posY + 6;
+                        graphics.setClip(drawX, drawY - 35, 20, 35);
+                        if (mainAnimPhase < 5) {
+                            graphics.drawImage(hitEffectSprite, drawX - mainAnimPhase * 20, drawY - 35, Graphics.TOP | Graphics.LEFT);
+                        }
+                        break;
+                    }
+                default:
+                    break;
+            }
+            // Restores the full-screen clip that the strips above narrowed.
+            graphics.setClip(0, 0, screenWidth, screenHeight);
+        }
+    }
+
+
+    /* 校验战斗结果 */
+    private byte checkBattleResult() {
+        if (checkSeedC != (hashString(encodedStrings[13]) - keyOffset)) { return 0; }
+
+        aliveCount = -1;
+        // Loops use the shared field index, so a caller's use of index is overwritten.
+        for (index = 0; index < 3; index++) {
+            if (unitStats[index][0] > 0 && unitStats[index][2] > 0) {
+                aliveCount = index;
+                break;
+            }
+        }
+        /* 我方单位均死亡 */
+        if (aliveCount == -1) {
+            return 2;
+        }
+        /* 如果敌方单位均死亡，获胜 */
+        aliveCount = -1;
+        for (index = 0; index < 3; index++) {
+            if (boardCells[index][1] > 0) {
+                aliveCount = index;
+                break;
+            }
+        }
+        if (aliveCount == -1) {
+            return 1;
+        }
+        return 0;
+    }
+
+
+    /* 按千分比概率判定 */
+    private static boolean rollChance(int chance) {
+        if (fontKey != (hashString(encodedStrings[1]) - keyOffset)) { return false; }
+
+        // nextInt() % 1000 lies in −999..999, so abs() gives 0..999. A chance of 250 passes about
+        // 25% of the time, 0 or less never passes, and 1000 or more always does. A failed check
+        // also returns false.
+        if (java.lang.Math.abs(random.nextInt() % 1000) < chance) return true;
+        return false;
+    }
+
+
+    /* 结算战斗结果 */
+    private void resolveBattle() {
+        if (guardKey19 != (hashString(encodedStrings[19]) - keyOffset)) { return; }
+
+        String battleResultDialog = "";
+
+        int[] obtainedItemsRow = new int[3];
+        boolean[] battleResultMask = new boolean[3];
+        int[] obtainedItemsNum = new int[3];
+        int[] obtainedItems = new int[3];
+        for (int i = 0; i < 3; i ++) {
+            obtainedItemsRow[i] = -1;
+            battleResultMask[i] = false;
+            obtainedItemsNum[i] = 0;
+            obtainedItems[i] = -1;
+        }
+
+        switch (actionType) {
+            case 1:
+                battleResultDialog += "战斗获胜！";
+
+                actorIndex2 = 0;
+                // 累计经验值并判定掉落物品
+                for (index = 0, loopCursor = 0; index < 3; index++, loopCursor++) {
+                    if (boardCells[index][0] > 0) {
+                        actorIndex2 += enemyStats[boardCells[index][0]][4];
+                        // The second drop is rolled only when the first fails, so each enemy gives
+                        // at most one item.
+                        if (rollChance(enemyStats[boardCells[index][0]][6])) {
+                            itemCounts[enemyStats[boardCells[index][0]][5]][0]++;
+                            obtainedItemsRow[index] = enemyStats[boardCells[index][0]][5];
+                            battleResultMask[index] = true;
+                        } else if (rollChance(enemyStats[boardCells[index][0]][8])) {
+                            itemCounts[enemyStats[boardCells[index][0]][7]][0]++;
+                            obtainedItemsRow[index] = enemyStats[boardCells[index][0]][7];
+                            battleResultMask[index] = true;
+                        }
+                    }
+                }
+                // 合并相同的掉落物品并计数
+                int itemKinds = 0;
+                for (int i = 0; i < 3; i++) {
+                    if (!battleResultMask[i]) {
+                        continue;
+                    }
+                    switch (itemKinds) {
+                        case 1:
+                            if (obtainedItemsRow[i] == obtainedItems[0]) {
+                                obtainedItemsNum[0]++;
+                            } else {
+                                itemKinds = 2;
+                                obtainedItems[1] = obtainedItemsRow[i];
+                                obtainedItemsNum[1]++;
+                            }
+                            break;
+                        case 2:
+                            if (obtainedItemsRow[i] == obtainedItems[0]) { obtainedItemsNum[0]++; }
+                            if (obtainedItemsRow[i] == obtainedItems[1]) { obtainedItemsNum[1]++; }
+                            if (obtainedItemsRow[i] != obtainedItems[0] && obtainedItemsRow[i] != obtainedItems[1]) {
+                                itemKinds = 3;
+                                obtainedItems[2] = obtainedItemsRow[i];
+                                obtainedItemsNum[2]++;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    if (itemKinds == 0) {
+                        obtainedItems[itemKinds] = obtainedItemsRow[i];
+                        obtainedItemsNum[itemKinds]++;
+                        itemKinds = 1;
+                    }
+                }
+                for (int i = 0; i < 3; i++) {
+                    if (obtainedItemsNum[i] > 1) {
+                        battleResultDialog += "获得" + itemNames[obtainedItems[i]][0] + "×" + obtainedItemsNum[i] + ",";
+                    } else if (obtainedItemsNum[i] > 0) {
+                        battleResultDialog += "获得" + itemNames[obtainedItems[i]][0] + ",";
+                    }
+                }
+                battleResultDialog += "得到" + actorIndex2 + "点经验值！";
+
+                // 存活的我方单位获得经验值，判定升级
+                for (index = 0; index < 3; index++) {
+                    if (unitStats[index][0] > 0 && unitStats[index][2] > 0) {
+                        unitStats[index][0] = 1;
+                        counters[index] += actorIndex2;
+                        // One level at most per battle, even when the experience passes several
+                        // thresholds. expTable is read at level − 1, so levels 1–49 need entries
+                        // 0–48.
+                        if (unitStats[index][1] < 50 && counters[index] >= expTable[unitStats[index][1] - 1]) {
+                            unitStats[index][1]++;
+                            // Columns 4–9 grow by columns 10–15 before columns 2–3 are copied from
+                            // columns 4–5, so the copy takes the grown values.
+                            for (colIndex = 4; colIndex < 10; colIndex++) {
+                                unitStats[index][colIndex] += unitStats[index][colIndex + 6];
+                            }
+                            for (colIndex = 2; colIndex < 4; colIndex++) {
+                                unitStats[index][colIndex] = unitStats[index][colIndex + 2];
+                            }
+                            battleResultDialog += elementNames[index] + "等级上升至" + unitStats[index][1] + "级！";
+                            // Only levels 5, 14 and 23 match. They set flag columns 23, 24 and 25
+                            // and read skill names 0, 2 and 6: (5/5−1)<<1 = 0, (14/5−1)<<1 = 2,
+                            // (23/5−1)<<1 = 6.
+                            if (unitStats[index][1] % 9 == 5 && unitStats[index][1] < 24) {
+                                unitStats[index][23 + unitStats[index][1] / 9] = 1;
+                                battleResultDialog += elementNames[index] + "学会"
+                                        + skillNames[index][(unitStats[index][1] / 5 - 1) << 1] + "！";
+                            }
+                        }
+                    }
+                }
+                // Only unit 0 is checked here. loopCursor is 3 after the drop loop.
+                for (index = 20; index < 23; index++) {
+                    if (unitStats[0][index] >= 28) {
+                        battleResultDialog += addExperience(0, index, loopCursor);
+                    }
+                }
+                break;
+
+            case 2:
+                battleResultDialog += "一切都结束了。";
+                break;
+            default:
+                break;
+        }
+
+        // For any actionType other than 1 or 2, the dialog is still shown, with empty text.
+        phase = 7;
+        appendDialog(battleResultDialog, -1);
+    }
+
+    private void paintBattle(Graphics graphic) {
+        if (guardKey12 != (hashString(encodedStrings[12]) - keyOffset)) { return; }
+
+        /* 战斗背景 */
+        drawBackdrop(graphic);
+        /* 绘制我方单位 */
+        for (index = 0; index < 3; index++) {
+            if (unitStats[index][0] > 0) {
+                drawUnitSlot(graphic, coords[index][0], coords[index][1],
+                        index, 0, 0, (index == activeUnit ? 1 : 0));
+            }
+        }
+        /* 绘制生命条等元素 */
+        drawUnitStats(graphic);
+
+
+        /* 绘制敌方单位 */
+        for (index = 0; index < 3;) {
+            if (boardCells[index][1] > 0) {
+                drawUnitSlot(graphic, coords[index + 3][0], coords[index + 3][1],
+                        boardCells[index][0], 0, 0, 0);
+            }
+            index++;
+        }
+        // Resets the clip so the lines below span the whole screen, whatever clip was left before.
+        graphic.setClip(0, 0, screenWidth, screenHeight);
+
+        /* 逐行绘制由暗到亮的渐变线 */
+        for (index = 0; index < (screenHeight >> 1); index++) {
+            graphic.setColor((index << 1), (index << 1), (index << 1));
+            graphic.drawLine(0, (index << 1),screenWidth, (index << 1));
+        }
+        // The result is applied only once busy2 is false. actionType 2 releases map data and
+        // clears busy; actionType 1 keeps them.
+        if (!busy2) {
+            /* 动画结束后读取战斗结果 */
+            switch (actionType) {
+
+                case 2:
+                    releaseMapData();
+                    cellWidth = 1; phase = 0;
+                    busy = false;
+                    break;
+                case 1:
+                    cellWidth = 2; phase = 0;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+
+    private void selectNextUnit(byte unit, byte item, byte action) {
+        if (clockCheckA != hashString(encodedStrings[5]) - keyOffset) {
+            return;
+        }
+        if (unit >= 0) {
+            phase = 1;
+            actionTable[unit][0] = action;
+            actionTable[unit][1] = item;
+        } else {
+            unit = -1;
+        }
+        // skip units that are out of the fight
+        byte next;
+        // Starts after the given unit and stops at the first unit whose stats [0] and [2] are both
+        // positive. With unit -1 the search starts at unit 0. A result of 3 means no unit is left.
+        for (byte prev = unit; (next = (byte) (prev + 1)) < 3 && (unitStats[next][0] <= 0 || unitStats[next][2] <= 0); prev = next) {}
+
+        activeUnit = next;
+
+        // Once every unit has acted, selection wraps to unit 0 and the per-round counters reset.
+        if (activeUnit >= 3) {
+            activeUnit = 0;
+            phase = 5;
+            colCount = 0;
+            animFrame3 = 0;
+            cursorMode2 = -1;
+            battleOver2 = 0;
+        }
+        // Only ids 0..19 consume an item; a negative id means no item was used.
+        if (item >= 0 && item < 20) {
+            itemCounts[item][0]--;
+        }
+    }
+
+    private void drawUnitStats(final Graphics g) {
+        if (checkSeedB != hashString(encodedStrings[15]) - keyOffset) {
+            return;
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+        // The offsets right-align numbers: one digit is drawn 8 px right, two digits at x, three
+        // digits 8 px left. Values below 10, negatives included, count as one digit.
+        int hpVar = -8;
+        int mpVar = -8;
+        if (unitStats[activeUnit][2] >= 10 && unitStats[activeUnit][2] < 100) {
+            hpVar += 8;
+        } else if (unitStats[activeUnit][2] >= 100) {
+            hpVar += 16;
+        }
+        if (unitStats[activeUnit][3] >= 10 && unitStats[activeUnit][3] < 100) {
+            mpVar += 8;
+        } else if (unitStats[activeUnit][3] >= 100) {
+            mpVar += 16;
+        }
+        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][2]).toString(), coords[activeUnit][0] - hpVar, coords[activeUnit][1] - 46 - 7);
+        // The clip exposes only the 8-px slice that lies 16 px into digitImage. That slice sits
+        // between the current and maximum values.
+        g.setClip(coords[activeUnit][0] + 16, coords[activeUnit][1] - 46 - 7, 8, digitImage.getHeight());
+        g.drawImage(digitImage, coords[activeUnit][0], coords[activeUnit][1] - 46 - 7, 20);
+        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][4]).toString(), coords[activeUnit][0] + 24, coords[activeUnit][1] - 46 - 7);
+        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][3]).toString(), coords[activeUnit][0] - mpVar, coords[activeUnit][1] - 46 - 7 + 9);
+        g.setClip(coords[activeUnit][0] + 16, coords[activeUnit][1] - 46 - 7 + 9, 8, digitImage.getHeight());
+        g.drawImage(digitImage, coords[activeUnit][0], coords[activeUnit][1] - 46 - 7 + 9, 20);
+        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][5]).toString(), coords[activeUnit][0] + 24, coords[activeUnit][1] - 46 - 7 + 9);
+    }
+
+    private void drawUnitSlot(final Graphics target, final int posX, final int posY, final int row, final int slot, final int unitType, final int status) {
+        if (backdropGuard != hashString(encodedStrings[7]) - keyOffset) {
+            return;
+        }
+        byte spriteOff;
+        // Rows 0-2 are party units, sized from hitboxes; row 2 in slot 2 borrows slot 1's size.
+        // Higher rows are sized from animFrames.
+        if (row < 3) {
+            spriteOff = hitboxes[slot][0];
+            if (row == 2 && slot == 2) {
+                spriteOff = hitboxes[1][0];
+            }
+        } else {
+            spriteOff = animFrames[row][0];
+        }
+        int yOff = (row != 3) ? posY : (posY + 7);
+        drawMarker(target, posX, yOff, row, status, spriteOff);
+        if (row < 3) {
+            // A unit with stat [2] at 0 or below is drawn with layout 9, unless status is -1.
+            if (unitStats[row][2] <= 0 && status != -1) {
+                drawSpriteLayout(target, titleImage, collisionBoxes[9], null, posX, posY);
+            } else {
+                // Layouts are grouped by slot: slot 1, row 2 uses entry 5.
+                drawSpriteLayout(target, titleImage, collisionBoxes[slot * 3 + row], attackBoxes[slot * 3 + row], posX, posY);
+            }
+        } else if (slot > 0) {
+            target.setClip(0, 0, screenWidth, screenHeight);
+            drawSpriteLayout(target, enemyPhoto, encounterTable[row], encounterTableAlt[row], posX, posY);
+        } else {
+            drawSpriteLayout(target, enemyPhoto, animDelays[row], animOffsets[row], posX, posY);
+        }
+        // The backdrop and bottom bar are drawn after the unit, so they cover it.
+        target.setClip(0, 0, screenWidth, screenHeight);
+        target.drawImage(imgBackdrop, 0, 0, 20);
+        target.drawImage(bottomBar, 0, screenHeight - 75, 20);
+    }
+
+    private void drawSpriteLayout(final Graphics g, final Image img, final int[] sprites1, final int[] sprites2, final int ox, final int oy) {
+        if (guardStamp4 != hashString(encodedStrings[4]) - keyOffset) {
+            return;
+        }
+        // each part takes six ints: draw x, draw y, clip x, clip y, clip width, clip height
+        if (sprites1 != null) {
+            // A trailing group shorter than six ints is ignored. loopCursor is a field, so this
+            // overwrites its value for every other user.
+            for (loopCursor = 0; loopCursor + 6 <= sprites1.length; loopCursor += 6) {
+                g.setClip(ox + sprites1[loopCursor + 2], oy + sprites1[loopCursor + 3], sprites1[loopCursor + 4], sprites1[loopCursor + 5]);
+                g.drawImage(img, ox + sprites1[loopCursor], oy + sprites1[loopCursor + 1], 20);
+            }
+        }
+        if (sprites2 != null) {
+            for (loopCursor = 0; loopCursor + 6 <= sprites2.length; loopCursor += 6) {
+                // The second layer is offset down by animFrame4/3, for example 2 px when
+                // animFrame4 is 7.
+                g.setClip(ox + sprites2[loopCursor + 2], oy + sprites2[loopCursor + 3] + animFrame4 / 3, sprites2[loopCursor + 4], sprites2[loopCursor + 5]);
+                g.drawImage(img, ox + sprites2[loopCursor], oy + sprites2[loopCursor + 1] + animFrame4 / 3, 20);
+            }
+        }
+    }
+
+    private static void drawMarker(final Graphics g, final int x, final int y, final int row, final int status, final int bossWidth) {
+        if (escapeGuard != hashString(encodedStrings[10]) - keyOffset) {
+            return;
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+        // Status 4 draws nothing. Statuses 1-3 draw a coloured ring 5 px wider on each side under
+        // the black shadow. Zero or negative draws only the shadow.
+        switch (status) {
+        case 1:
+            g.setColor(16776960);
+            break;
+        case 2:
+            g.setColor(255, 90, 0);
+            break;
+        case 3:
+            g.setColor(100, 180, 255);
+            break;
+        case 4:
+            return;
+        default:
+            break;
+        }
+        if (status > 0) {
+            g.fillArc(x - 5, y - 4, bossWidth + 10, 13, 0, 360);
+        }
+        g.setColor(0);
+        g.fillArc(x, y, bossWidth, 7, 0, 360);
+    }
+
+    private byte findZoneAt(final int zoneX, final int zoneY, final int zoneType) {
+        if (clockCheckA != hashString(encodedStrings[5]) - keyOffset) {
+            return 0;
+        }
+        byte var2 = -1;
+        // Keeps scanning, so the last matching zone wins; -1 means no match. index is a field and
+        // is left at spriteMode.
+        for (index = 0; index < spriteMode; index++) {
+            if (sprites[index] != null && sprites[index].tileX == zoneX && sprites[index].tileY == zoneY && sprites[index].type == zoneType && sprites[index].isActive(this)) {
+                var2 = (byte) index;
+            }
+        }
+        return var2;
+    }
+
+    private boolean isWalkable(final int x, final int y) {
+        if (fontKey != hashString(encodedStrings[1]) - keyOffset) {
+            return false;
+        }
+        // Cells off the map are never walkable. Only block value 1 blocks, so overlay cells (2)
+        // can be walked on.
+        if (x < 0 || x >= mapWidth || y < 0 || y >= mapHeight) {
+            return false;
+        } else if (blockGrid[x][y] == 1) {
+            return false;
+        }
+        return true;
+    }
+
+    private void drawMapTiles2(final Graphics g) {
+        if (guardKey6 != hashString(encodedStrings[6]) - keyOffset) {
+            return;
+        }
+        // The shift binds looser than the subtraction, so the whole tile difference is scaled by
+        // 16. For example, cameraX 10 and originX 4 give (10-4-1)*16 = 80.
+        iconX = (cameraX - originX - 1 << 4);
+        iconY = (cameraY - bossHp - 1 << 4) - 17;
+        if (getMoveState() == 0) {
+            iconX += attackPower;
+        }
+        if (getMoveState() == 2) {
+            iconY += animFrame;
+        }
+        g.setClip(iconX, iconY, 20, 32);
+        // Each animFrame2 step moves the strip 80 px, and each animDir step moves it another 20 px.
+        // For example, animFrame2 2 with animDir 3 draws the image 80+60 = 140 px left of the clip.
+        iconOffset = (animFrame2 - 1) * 20 * 4;
+        switch (moveState) {
+        case 1:
+            g.drawImage(imgBullet, iconX - iconOffset, iconY, 20);
+            break;
+        case 2:
+            switch (animDir) {
+            case 0:
+                g.drawImage(imgBullet, iconX - iconOffset - 0, iconY, 20);
+                break;
+            case 1:
+                g.drawImage(imgBullet, iconX - iconOffset - 20, iconY, 20);
+                break;
+            case 2:
+                g.drawImage(imgBullet, iconX - iconOffset - 40, iconY, 20);
+                break;
+            case 3:
+                g.drawImage(imgBullet, iconX - iconOffset - 60, iconY, 20);
+                break;
+            }
+            break;
+        }
+        // overlay tiles (block type 2) drawn over the player
+        drawX = accel;
+        drawY = friction;
+        for (bgY = bossHp; bgY < endCellY; bgY++) {
+            for (bgX = originX; bgX < endCellX; bgX++) {
+                // The visible range may start at -1 or run past the map, so out-of-range cells are
+                // skipped.
+                if (bgX >= 0 && bgY >= 0 && bgX < mapWidth && bgY < mapHeight) {
+                    if (mapExtra[bgX][bgY] >= 0 && blockGrid[bgX][bgY] == 2) {
+                        g.setClip(drawX, drawY, 16, 16);
+                        // Splits the cell value into row and column of the sheet, with mapId tiles
+                        // per row. For example, mapId 8 and value 19 give row 2, column 3, so the
+                        // image shifts by (48, 32). Negative values are skipped.
+                        mapHeightPx = mapExtra[bgX][bgY] / mapId;
+                        mapWidthPx = mapExtra[bgX][bgY] - mapHeightPx * mapId;
+                        g.drawImage(imgBubble, drawX - (mapWidthPx << 4), drawY - (mapHeightPx << 4), 20);
+                    }
+                }
+                drawX += 16;
+            }
+            drawX = accel;
+            drawY += 16;
+        }
+    }
+
+    /**
+     * Drops the map arrays, zones and enemy picture so the collector can reclaim them before the
+     * next load.
+     */
+    public final void releaseMapData() {
+        {
+            if (guardStamp11 != hashString(encodedStrings[11]) - keyOffset) {
+                return;
+            }
+            mapTiles = (byte[][]) null;
+            blockGrid = (byte[][]) null;
+            mapExtra = (byte[][]) null;
+            drawX = drawY = 0;
+            enemyPhoto = null;
+            sprites = (MapZone[]) null;
+            System.gc();
+        }
+    }
+
+    /**
+     * Loading takes two calls. A call with comboCount 0 releases the old map, stores mid in
+     * difficulty2 and returns. The next call loads, picking the picture from difficulty2 and the
+     * file from mid, and resets comboCount to 0 at the end.
+     */
+    public final void loadMap(final int mid) {
+        if (guardStamp2 != hashString(encodedStrings[2]) - keyOffset) {
+            return;
+        }
+        if (mid == 99) {
+            fullscreen = true;
+            inBattle = false;
+            return;
+        } else if (mid > 16) {
+            releaseMapData();
+            cellWidth = 1;
+            phase = 7;
+            return;
+        } else if (comboCount == 0) {
+            releaseMapData();
+            difficulty2 = mid;
+            cellWidth = 2;
+            phase = 3;
+            comboCount = 1;
+            return;
+        }
+        // ---------------------------------------------------------------------------------
+        // load the picture to render; the same counter later drives the loading loops and picks the enemy image
+        int counter = 0;
+        switch (difficulty2) {
+        case 1:
+            counter = 0;
+            break;
+        case 2:
+            counter = 2;
+            break;
+        case 3:
+            counter = 1;
+            break;
+        case 4:
+            counter = 1;
+            break;
+        case 5:
+        case 6:
+        case 7:
+        case 8:
+        case 9:
+            counter = 0;
+            break;
+        case 10:
+            counter = 0;
+            break;
+        case 11:
+            counter = 0;
+            break;
+        case 12:
+            counter = 0;
+            break;
+        case 13:
+        case 14:
+        case 15:
+        case 16:
+            counter = 3;
+            break;
+        }
+        try {
+            cachedImage = Image.createImage(new StringBuffer("/picmap").append(String.valueOf(counter)).append(".png").toString());
+            System.out.println("errolllllllllllllll");
+        } catch (Exception e) {
+        }
+        mapId = (int) (cachedImage.getWidth() / 16);
+        // ---------------------------------------------------------------------------------
+        try {
+            // Ids below 10 are zero-padded: 7 gives /map07.dat, 12 gives /map12.dat.
+            String path = ((mid < 10) ? new StringBuffer("/map0") : new StringBuffer("/map")).append(mid).append(".dat").toString();
+            DataInputStream var3 = new DataInputStream(openResource(AppMidlet.instance.getClass(), path));
+            // readByte is signed, so adding 256 maps -56 back to 200. This keeps map sizes in
+            // 0..255.
+            mapWidth = var3.readByte();
+            if (mapWidth < 0) {
+                mapWidth = (short) (256 + mapWidth);
+            }
+            mapHeight = var3.readByte();
+            if (mapHeight < 0) {
+                mapHeight = (short) (256 + mapHeight);
+            }
+            mapTiles = new byte[mapWidth][mapHeight];
+            blockGrid = new byte[mapWidth][mapHeight];
+            mapExtra = new byte[mapWidth][mapHeight];
+            // cells are run-length coded: -2 followed by a count repeats the previous cell
+            short repeat = 0;
+            // Cells are stored column by column, with x in the outer loop and y in the inner loop.
+            for (counter = 0; counter < mapWidth; counter++) {
+                for (colIndex = 0; colIndex < mapHeight; colIndex++) {
+                    if (repeat > 0) {
+                        repeat--;
+                    } else {
+                        byte first;
+                        if ((first = var3.readByte()) == -2) {
+                            repeat = (short) (var3.readShort() - 1);
+                        } else {
+                            packedData[0] = first;
+                            packedData[1] = var3.readByte();
+                            packedData[2] = var3.readByte();
+                        }
+                    }
+                    mapTiles[counter][colIndex] = packedData[0];
+                    blockGrid[counter][colIndex] = packedData[1];
+                    mapExtra[counter][colIndex] = packedData[2];
+                }
+            }
+            mapMode = var3.readByte();
+            cursorCode = (short) (var3.readByte() * 10);
+            activeStatCount = 0;
+            // Exactly five flag bytes follow. Only flags of 3 or more count toward
+            // activeStatCount, which decides whether an enemy picture is loaded.
+            for (counter = 0; counter < 5; counter++) {
+                flags[counter] = var3.readByte();
+                if (flags[counter] >= 3) {
+                    activeStatCount++;
+                }
+            }
+            spriteMode = var3.readByte();
+            sprites = new MapZone[spriteMode];
+            // Any exception while reading is swallowed by the catch below. That leaves later
+            // entries of sprites null, and findZoneAt skips nulls.
+            for (counter = 0; counter < spriteMode; counter++) {
+                MapZone zone = new MapZone();
+                zone.type = var3.readByte();
+                zone.id = var3.readInt();
+                zone.tileX = var3.readInt();
+                zone.tileY = var3.readInt();
+                aliveCount = var3.readByte();
+                zone.conditions = new short[aliveCount][2];
+                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
+                    zone.addCondition(var3.readInt(), var3.readInt());
+                }
+                aliveCount = var3.readByte();
+                zone.actions = new short[aliveCount][2];
+                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
+                    zone.addAction(var3.readInt(), var3.readInt());
+                }
+                aliveCount = var3.readByte();
+                zone.texts = new String[aliveCount];
+                zone.textSpeakers = new byte[aliveCount];
+                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
+                    blobLength = var3.readInt();
+                    byte[] var5 = new byte[blobLength];
+                    var3.read(var5, 0, blobLength);
+                    zone.addText(new String(var5, "UTF-8"), var3.readInt());
+                }
+                aliveCount = var3.readByte();
+                zone.itemIds = new short[aliveCount];
+                zone.itemAmounts = new short[aliveCount];
+                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
+                    zone.addItem(var3.readInt(), var3.readInt());
+                }
+                aliveCount = var3.readByte();
+                zone.records = new byte[aliveCount][5];
+                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
+                    zone.addRecord(var3.readInt(), var3.readInt(), var3.readInt(), var3.readInt(), var3.readInt());
+                }
+                zone.setTarget(var3.readInt(), var3.readInt(), var3.readInt());
+                // The alternate target is present in the file only when this byte is 1.
+                aliveCount = var3.readByte();
+                if (aliveCount == 1) {
+                    zone.setAltTarget(var3.readInt(), var3.readInt(), var3.readInt());
+                }
+                zone.scriptValue = var3.readInt();
+                zone.attach(this);
+                sprites[counter] = zone;
+            }
+            var3.close();
+        } catch (Exception e) {
+        }
+        // For flags[0] from 3 to 18: 3 gives image 0, 4-6 give 1, 7-9 give 2, 10-12 give 3, 13-15
+        // give 4 and 16-18 give 6.
+        if (activeStatCount > 0) {
+            if (flags[0] == 3) {
+                counter = 0;
+            } else if (flags[0] < 7) {
+                counter = 1;
+            } else if (flags[0] < 10) {
+                counter = 2;
+            } else if (flags[0] < 13) {
+                counter = 3;
+            } else if (flags[0] < 16) {
+                counter = 4;
+            } else if (flags[0] < 19) {
+                counter = 6;
+            }
+            try {
+                enemyPhoto = Image.createImage(new StringBuffer("/").append(String.valueOf(counter)).append(".png").toString());
+            } catch (Exception e) {
+                System.out.println("no enemy photo");
+            }
+        }
+        attackPower = 0;
+        animFrame = 0;
+        moveState = 1;
+        animDir = 0;
+        // 8888 marks that no key is waiting; handleDialogKey resets to it as well.
+        pendingKey = 8888;
+        // The view starts one tile left of and above the centred position. When it is clamped at
+        // -1 and still overruns the far edge, the map is narrower than the view and gets centred.
+        // For example, mapWidth 10 and comboCap 15 give -1 - (17-10)/2 = -4. Otherwise the
+        // view is pinned to the far edge: mapWidth 40 gives 40 - 16 = 24.
+        mapX = cameraX - critCap - 1;
+        mapY = cameraY - health - 1;
+        boolean clampedX = false;
+        if (mapX <= -1) {
+            mapX = -1;
+            clampedX = true;
+        }
+        if (mapX + comboCap + 2 > mapWidth - 1) {
+            mapX = clampedX ? mapX - (comboCap + 2 - mapWidth) / 2 : mapWidth - (comboCap + 1);
+        }
+        boolean clampedY = false;
+        if (mapY <= -1) {
+            mapY = -1;
+            clampedY = true;
+        }
+        if (mapY + heightInTiles + 2 >= mapHeight - 1) {
+            mapY = clampedY ? mapY - (heightInTiles + 2 - mapHeight) / 2 : mapHeight - (heightInTiles + 1);
+        }
+        System.gc();
+        comboCount = 0;
+    }
+
+    public final void appendDialog(String text, int speaker) {
+        if (guardStamp18 != hashString(encodedStrings[18]) - keyOffset) {
+            return;
+        }
+        // New text is appended to any text not yet shown, and paging restarts at the first page.
+        dialogText = new StringBuffer(String.valueOf(dialogText)).append(text).toString();
+        this.speaker = speaker;
+        busy2 = true;
+        spawnCount = 0;
+    }
+
+    private void handleDialogKey() {
+        if (checkSeedC != hashString(encodedStrings[13]) - keyOffset) {
+            return;
+        }
+        // Three keys advance a page (53 is the '5' key code) and -1 steps back, never below 0.
+        // Every call consumes the pending key.
+        switch (pendingKey) {
+        case -6:
+        case -2:
+        case 53:
+            spawnCount++;
+            break;
+        case -1:
+            if (spawnCount > 0) {
+                spawnCount--;
+            }
+            break;
+        default:
+            break;
+        }
+        pendingKey = 8888;
+    }
+
+    private void drawDialog(Graphics g) {
+        if (clockCheckA != hashString(encodedStrings[5]) - keyOffset) {
+            return;
+        }
+        // Only speakers 0..11 get a portrait, taken from a strip of 40-px frames. Speaker 3 draws
+        // the strip at 18-120 = -102. Other speakers keep the previous charsPerLine.
+        if (speaker >= 0 && speaker <= 11) {
+            g.setClip(18, 100, 40, 60);
+            g.drawImage(arrowImage, 18 - speaker * 40, 100, 20);
+            charsPerLine = 6;
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawImage(dialogFrame, 2, 160, 20);
+        g.setColor(16777215);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        // skip the text of the pages already shown, two lines per page
+        int lines = 0;
+        int column = 0;
+        int pos;
+        // Skips the pages already read, at two lines per page. A line ends after charsPerLine
+        // characters or at a newline. For example, with charsPerLine 6, spawnCount 1 and no
+        // newlines, drawing starts at character 12.
+        for (pos = 0; pos < dialogText.length() && lines / 2 < spawnCount; pos++) {
+            column++;
+            if (column >= charsPerLine || dialogText.charAt(pos) == '\n') {
+                lines++;
+                column = 0;
+            }
+        }
+        if (pos < dialogText.length()) {
+            if (speaker >= 0) {
+                drawWrappedText(g, dialogText, 40, 163, pos, 2, charsPerLine);
+                return;
+            }
+            drawWrappedText(g, dialogText, 40, 163, pos, 2, charsPerLine);
+            return;
+        }
+        // All text has been paged past, so the dialog closes and its buffer is emptied.
+        spawnCount = 0;
+        dialogText = "";
+        busy2 = false;
+    }
+
+    private static void setSmallFont(Graphics g) {
+        if (escapeGuard != hashString(encodedStrings[10]) - keyOffset) {
+            return;
+        }
+        // System face, plain style, small size.
+        g.setFont(Font.getFont(0, 0, 8));
+    }
+
+
+    private boolean saveGame() {
+        if (backdropGuard != (hashString(encodedStrings[7]) - keyOffset)) {
+            return false;
+        }
+        try {
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(byteStream);
+            out.writeByte(difficulty2);
+            out.writeByte(cameraX);
+            out.writeByte(cameraY);
+            for (index = 0; index < unitStats.length; index++) {
+                for (colIndex = 0; colIndex < unitStats[0].length; colIndex++) {
+                    out.writeShort(unitStats[index][colIndex]);
+                }
+                out.writeInt(counters[index]);
+            }
+            for (index = 0; index < itemCounts.length; index++) {
+                out.writeShort(itemCounts[index][0]);
+                if (index > 45) {
+                    out.writeShort(itemCounts[index][1]);
+                }
+            }
+            for (index = 0; index < saveBuffer.length; index++) {
+                out.writeByte(saveBuffer[index]);
+            }
+            byte[] bytes = byteStream.toByteArray();
+            out.close();
+            byteStream.close();
+            RecordStore store = RecordStore.openRecordStore("sunx_zsf", true);
+            if (store.getNumRecords() <= 0) {
+                store.addRecord(bytes, 0, bytes.length);
+            } else {
+                store.setRecord(1, bytes, 0, bytes.length);
+            }
+            store.closeRecordStore();
+            System.gc();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private byte loadGame() {
+        if (backdropGuard != (hashString(encodedStrings[7]) - keyOffset)) {
+            return (byte) 0;
+        }
+        try {
+            RecordStore store = RecordStore.openRecordStore("sunx_zsf", true);
+            if (store.getNumRecords() > 0) {
+                byte[] record = store.getRecord(1);
+                store.closeRecordStore();
+                ByteArrayInputStream byteStream = new ByteArrayInputStream(record);
+                DataInputStream in = new DataInputStream(byteStream);
+                difficulty2 = in.readByte();
+                cameraX = in.readByte();
+                cameraY = in.readByte();
+                for (index = 0; index < unitStats.length; index++) {
+                    for (colIndex = 0; colIndex < unitStats[0].length; colIndex++) {
+                        unitStats[index][colIndex] = in.readShort();
+                    }
+                    counters[index] = in.readInt();
+                }
+                for (index = 0; index < itemCounts.length; index++) {
+                    itemCounts[index][0] = in.readShort();
+                    if (index > 45) {
+                        itemCounts[index][1] = in.readShort();
+                    }
+                }
+                for (index = 0; index < saveBuffer.length; index++) {
+                    saveBuffer[index] = in.readByte();
+                }
+                in.close();
+                byteStream.close();
+                System.gc();
+                comboCount = 0;
+                loadMap(difficulty2);
+                cachedImage = null;
+                return 1;
+            }
+            store.closeRecordStore();
+            return 0;
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+
+    private void drawWrappedText(Graphics graphics, String text, int x, int y, int startIndex, int maxLines, int maxChars) {
+        if (checkSeedC != (hashString(encodedStrings[13]) - keyOffset)) {
+            return;
+        }
+        String line = "";
+        int lineNo = 0;
+        int charCount = 0;
+        int i = startIndex;
+        while (i < text.length() && lineNo < maxLines) {
+            if (text.charAt(i) != '\n' && text.charAt(i) != '&') {
+                line = new StringBuffer(String.valueOf(line)).append(text.charAt(i)).toString();
+            }
+            charCount++;
+            // this text only breaks at newlines, never by length
+            if (text == copyrightText) {
+                if (text.charAt(i) == '\n' || i >= text.length() - 1) {
+                    graphics.drawString(line, x, y + lineNo * 18, 0);
+                    lineNo++;
+                    charCount = 0;
+                    line = "";
+                    if (i < text.length() - 1 && text.charAt(i + 1) == '\n') {
+                        i++;
+                    }
+                }
+            } else if (charCount >= maxChars || text.charAt(i) == '\n' || i >= text.length() - 1) {
+                graphics.drawString(line, x, y + lineNo * 18, 0);
+                lineNo++;
+                charCount = 0;
+                line = "";
+                if (i < text.length() - 1 && text.charAt(i + 1) == '\n') {
+                    i++;
+                }
+            }
+            if (text.charAt(i) == '&') {
+                charCount = 0;
+            }
+            i++;
+        }
+    }
+
+    private static void drawOutlinedText(Graphics graphics, String text, int x, int y, int textColor, int outlineColor, int anchor) {
+        if (guardKey12 != (hashString(encodedStrings[12]) - keyOffset)) {
+            return;
+        }
+        graphics.setColor(outlineColor);
+        for (byte dx = -1; dx <= 1; dx++) {
+            for (byte dy = -1; dy <= 1; dy++) {
+                graphics.drawString(text, x + dx, y + dy, anchor);
+            }
+        }
+        graphics.setColor(textColor);
+        graphics.drawString(text, x, y, anchor);
+    }
+
+    private void drawBitmapText(Graphics graphics, int mode, String text, int x, int y) {
+        if (bitmapCheck != (hashString(encodedStrings[14]) - keyOffset)) {
+            return;
+        }
+        int spareIndex = 0;
+        Object spareRef = null;
+        int spareX = 0;
+        int spareY = 0;
+        int spareWidth = 0;
+        int spareHeight = 0;
+        int charWidth = mode == 1 ? 6 : 8;
+        int clipX = graphics.getClipX();
+        int clipY = graphics.getClipY();
+        int clipWidth = graphics.getClipWidth();
+        int clipHeight = graphics.getClipHeight();
+        for (int pos = 0; pos < text.length(); pos++) {
+            String ch;
+            int hashCode = (ch = text.substring(pos, pos + 1)).hashCode();
+            int cx = pos * (charWidth + 0) + x;
+            int cy = y;
+            int glyph = hashCode - 32;
+            // clip to one cell and shift the glyph strip so the wanted glyph shows
+            if (mode == 0) {
+                graphics.setClip(cx, cy, charWidth, digitImage.getHeight());
+                graphics.drawImage(digitImage, cx - (glyph - 13) * charWidth, cy, 20);
+            }
+            if (mode == 1) {
+                graphics.setClip(cx, cy, 6, imgCoin.getHeight());
+                graphics.drawImage(imgCoin, cx - (glyph - 16) * 6, cy, 20);
+            }
+        }
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+    }
+
+    public final void keyPressed(int keyCode) {
+        if (guardStamp2 != (hashString(encodedStrings[2]) - keyOffset)) {
+            return;
+        }
+        engine.onKeyPressed(keyCode);
+        if (engine.overlay.count > 0) {
+            return;
+        }
+        if (fullscreen) {
+            return;
+        }
+        pendingKey = keyCode;
+        switch (getGameAction(keyCode)) {
+            case UP:
+                pendingKey = -1;
+                break;
+            case LEFT:
+                pendingKey = -3;
+                break;
+            case RIGHT:
+                pendingKey = -4;
+                break;
+            case DOWN:
+                pendingKey = -2;
+                break;
+            case FIRE:
+                pendingKey = 53;
+                break;
+            default:
+                switch (keyCode) {
+                    case -22:
+                    case -7:
+                    case 22:
+                        pendingKey = running ? -6 : -7;
+                        break;
+                    case -21:
+                    case -6:
+                    case 21:
+                        pendingKey = running ? -7 : -6;
+                        break;
+                    case -20:
+                    case -5:
+                    case 20:
+                        pendingKey = -5;
+                        break;
+                }
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (checkSeedB != (hashString(encodedStrings[15]) - keyOffset)) {
+            return;
+        }
+        engine.onKeyReleased(keyCode);
+        if (fullscreen) {
+            return;
+        }
+        switch (getGameAction(keyCode)) {
+            case UP:
+                keyCode = -1;
+                break;
+            case LEFT:
+                keyCode = -3;
+                break;
+            case RIGHT:
+                keyCode = -4;
+                break;
+            case DOWN:
+                keyCode = -2;
+                break;
+        }
+        if (cellWidth == 2 && phase == 0 && !busy2) {
+            switch (keyCode) {
+                case -4:
+                case -3:
+                case -2:
+                case -1:
+                    pendingKey = 8888;
+                    break;
+            }
+        }
+    }
+
+    public static long currentTime() {
+        if (cursor >= 1) {
+            return System.currentTimeMillis();
+        }
+        return 0L;
+    }
+
+    public static InputStream openResource(Class cls, String path) {
+        if (cursor >= 1) {
+            if (cls != null) {
+                return cls.getResourceAsStream(path);
+            } else if (!path.startsWith("/")) {
+                path = new StringBuffer().append("/").append(path).toString();
+            }
+            return "".getClass().getResourceAsStream(path);
+        }
+        return null;
+    }
+
+    public static Displayable getCurrentDisplayable() {
+        return Display.getDisplay(midlet).getCurrent() == null ? null : cursor < 1 ? null : Display.getDisplay(midlet).getCurrent();
+    }
+
+    private String unmaskString(String text) {
+        char[] chars = new char[text.length()];
+        text.getChars(0, text.length(), chars, 0);
+        int k = '\u0000';
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = (char) (chars[i] - 1 ^ k++);
+        }
+        return new String(chars);
+    }
+
+    private void rc4Crypt(byte[] in, int inOff, byte[] out, int outOff, int len) {
+        int i = sboxI;
+        int j = sboxJ;
+        for (int n = 0; n < len; n++) {
+            i = i + 1 & 0xff;
+            j = j + keyBuffer[i] & 0xff;
+            byte tmp = keyBuffer[i];
+            keyBuffer[i] = keyBuffer[j];
+            keyBuffer[j] = tmp;
+            out[outOff + n] = (byte) (in[inOff + n] ^ keyBuffer[keyBuffer[i] + keyBuffer[j] & 0xff]);
+        }
+        sboxI = i;
+        sboxJ = j;
+    }
+
+    private void initRc4Key(byte[] key) {
+        for (int i = 0; i < 256; i++) {
+            keyBuffer[i] = (byte) i;
+        }
+        int j = 0;
+        for (int i = 0; i < 256; i++) {
+            j = j + keyBuffer[i] + key[i % key.length] & 0xff;
+            byte tmp = keyBuffer[i];
+            keyBuffer[i] = keyBuffer[j];
+            keyBuffer[j] = tmp;
+        }
+        sboxI = 0;
+        sboxJ = 0;
+    }
+
+    private final void initSha1() {
+        hash0 = 1732584193;
+        hash1 = -271733879;
+        checkBase = -1732584194;
+        hash3 = 271733878;
+        hash4 = 0;
+        lastStamp = 0L;
+        bufferLength = 0;
+        hash4 = -1009589776;
+        buffer = new byte[64];
+        scratchInts = new int[80];
+    }
+
+    private static void writeIntBE(byte[] bs, int off, int value) {
+        bs[off] = (byte) (value >>> 24);
+        bs[off + 1] = (byte) (value >>> 16);
+        bs[off + 2] = (byte) (value >>> 8);
+        bs[off + 3] = (byte) value;
+    }
+
+    private void processSha1Block(byte[] bs, int off) {
+        int[] w = scratchInts;
+        int t = 0;
+        while (t < 16) {
+            w[t] = bs[off] << 24 | (bs[off + 1] & 0xff) << 16 | (bs[off + 2] & 0xff) << 8 | bs[off + 3] & 0xff;
+            t++;
+            off += 4;
+        }
+        for (int k = 16; k < 80; k++) {
+            int x = w[k - 3] ^ w[k - 8] ^ w[k - 14] ^ w[k - 16];
+            w[k] = x << 1 | x >>> 31;
+        }
+        int a = hash0;
+        int b = hash1;
+        int c = checkBase;
+        int d = hash3;
+        int e = hash4;
+        int round;
+        for (round = 0; round < 20; round++) {
+            int temp = (a << 5 | a >>> 27) + (b & c | ~b & d) + e + w[round] + 1518500249;
+            e = d;
+            d = c;
+            c = b << 30 | b >>> 2;
+            b = a;
+            a = temp;
+        }
+        for (; round < 40; round++) {
+            int temp = (a << 5 | a >>> 27) + (b ^ c ^ d) + e + w[round] + 1859775393;
+            e = d;
+            d = c;
+            c = b << 30 | b >>> 2;
+            b = a;
+            a = temp;
+        }
+        for (; round < 60; round++) {
+            int temp = (a << 5 | a >>> 27) + (b & c | b & d | c & d) + e + w[round] - 1894007588;
+            e = d;
+            d = c;
+            c = b << 30 | b >>> 2;
+            b = a;
+            a = temp;
+        }
+        for (; round < 80; round++) {
+            int temp = (a << 5 | a >>> 27) + (b ^ c ^ d) + e + w[round] - 899497514;
+            e = d;
+            d = c;
+            c = b << 30 | b >>> 2;
+            b = a;
+            a = temp;
+        }
+        hash0 += a;
+        hash1 += b;
+        checkBase += c;
+        hash3 += d;
+        hash4 += e;
+        lastStamp += 512L;
+    }
+
+    private final void finishSha1(byte[] out, int off) {
+        byte[] buf = buffer;
+        if (buf != null) {
+            int pos = bufferLength;
+            long bits = lastStamp + (pos << 3);
+            buf[pos++] = (byte) -128;
+            if (pos > 56) {
+                while (pos < 64) {
+                    buf[pos++] = (byte) 0;
+                }
+                processSha1Block(buf, 0);
+                pos = 0;
+            }
+            while (pos < 56) {
+                buf[pos++] = (byte) 0;
+            }
+            writeIntBE(buf, 56, (int) (bits >> 32));
+            writeIntBE(buf, 60, (int) bits);
+            processSha1Block(buf, 0);
+            buffer = null;
+            scratchInts = null;
+        }
+        writeIntBE(out, off, hash0);
+        writeIntBE(out, off + 4, hash1);
+        writeIntBE(out, off + 8, checkBase);
+        writeIntBE(out, off + 12, hash3);
+        writeIntBE(out, off + 16, hash4);
+    }
+
+    private final byte[] sha1Digest() {
+        byte[] out = new byte[20];
+        finishSha1(out, 0);
+        return out;
+    }
+
+    private final void updateSha1(byte[] in, int off, int len) {
+        if (bufferLength > 0) {
+            int fill = 64 - bufferLength;
+            if (len >= fill) {
+                System.arraycopy(in, off, buffer, bufferLength, fill);
+                processSha1Block(buffer, 0);
+                bufferLength = 0;
+                off += fill;
+                len -= fill;
+            }
+        }
+        for (; len >= 64; len -= 64) {
+            processSha1Block(in, off);
+            off += 64;
+        }
+        System.arraycopy(in, off, buffer, bufferLength, len);
+        bufferLength += len;
+    }
+
+    private static final int hashString(String text) {
+        byte[] bytes = text.getBytes();
+        int h = 147;
+        try {
+            int length = bytes.length;
+            while (length > 0) {
+                length--;
+                h = h * 147 ^ bytes[length];
+            }
+            return h;
+        } catch (Exception e) {
+            return h;
+        }
+    }
+
+    private void allowRun() {
+        cursor++;
+    }
+
+    private static int readIntBE(byte[] bs, int off) {
+        return (bs[off] & 0xff) << 24 | (bs[off + 1] & 0xff) << 16 | (bs[off + 2] & 0xff) << 8 | bs[off + 3] & 0xff;
+    }
+
+    // Decrypts with RC4 keyed by SHA-1 of the header and key, then checks the trailing SHA-1
+    private byte[] decryptData(byte[] key, byte[] in) {
+        int length = in.length;
+        if (length >= 36 && in[0] == header) {
+            initSha1();
+            updateSha1(in, 1, 7);
+            updateSha1(key, 0, key.length);
+            initRc4Key(sha1Digest());
+            byte[] body = new byte[length - 8];
+            rc4Crypt(in, 8, body, 0, length - 8);
+            initSha1();
+            updateSha1(in, 0, 8);
+            updateSha1(body, 0, length - 28);
+            byte[] check = sha1Digest();
+            for (int i = 0; i < 20; i++) {
+                if (check[i] != body[length - 28 + i]) {
+                    throw new IllegalArgumentException();
+                }
+            }
+            int size = readIntBE(body, 0);
+            int marker = readIntBE(body, 4);
+            byte[] result = new byte[size];
+            if (marker == -1) {
+                System.arraycopy(body, 8, result, 0, length - 36);
+                return result;
+            }
+            throw new IllegalArgumentException();
+        }
+        throw new IllegalArgumentException();
+    }
+
+    private byte[] loadEncryptedData() {
+        try {
+            byte[] key = new byte[16];
+            System.arraycopy(unmaskString("e15;g4h4").getBytes(), 0, key, 0, 8);
+            System.arraycopy(unmaskString("df832aef").getBytes(), 0, key, 8, 8);
+            return decryptData(key, data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void initStrings() {
+        try {
+            data = loadEncryptedData();
+            int off = 0;
+            for (int i = 0; i < encodedStrings.length; i++) {
+                encodedStrings[i] = new StringBuffer().append("").append((data[off] & 0xff) << 24 | (data[off + 1] & 0xff) << 16 | (data[off + 2] & 0xff) << 8 | data[off + 3] & 0xff).toString();
+                off += 4;
+            }
+            splashImage = Image.createImage(data, 80, data.length - 80);
+            data = null;
+            if (splashImage == null) {
+                midlet.notifyDestroyed();
+            }
+        } catch (Exception e) {
+            data = null;
+            midlet.notifyDestroyed();
+        }
+    }
+
+    public void runMidletHooks()
+            throws Exception {
+        ((AppMidlet) midlet).prepareStart();
+        ((AppMidlet) midlet).completeStart();
+    }
+
+    private void doNothing() {
+    }
+
+    public GameCanvas(MIDlet midlet, int unused) {
+        blockSize = 64;
+        endTime = 2048L;
+        keyOffset = 0L;
+        GameCanvas.midlet = midlet;
+        initStrings();
+        setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(this);
+    }
+
+    public void startThread() {
+        new Thread(this).start();
+    }
+
+    public static boolean isClockCheckFailed() {
+        return clockCheckA != (hashString(encodedStrings[5]) - keyOffset);
+    }
+
+    public static boolean isClockCheckFailedAlt() {
+        return clockCheckA != (hashString(encodedStrings[5]) - keyOffset);
+    }
+
+    public static boolean isKeyReleaseCheckFailed() {
+        return checkSeedB != (hashString(encodedStrings[15]) - keyOffset);
+    }
 }

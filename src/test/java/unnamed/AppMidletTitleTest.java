@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.AppMidlet;
+
+/** Jobs 1, 2, 5 and 6 of the 176x220 program: start, title menu, help and about, quit. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AppMidletTitleTest {
+    static GameCanvas screen;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Player.start("com.AppMidlet");
+        Player.await("the title menu", () -> Player.current(AppMidlet.instance) instanceof GameCanvas
+                && ((GameCanvas) Player.current(AppMidlet.instance)).cellWidth == 1
+                && ((GameCanvas) Player.current(AppMidlet.instance)).gold == 88);
+        screen = (GameCanvas) Player.current(AppMidlet.instance);
+    }
+
+    @Test
+    public void job1StartShowsTheTitleMenu() {
+        assertEquals(0, screen.phase);
+        assertEquals(0, screen.difficulty);
+        assertEquals("开始游戏", screen.heroLabels[screen.difficulty]);
+    }
+
+    @Test
+    public void job2LeftAndRightCycleTheEntries() throws Exception {
+        Player.press(screen, -4);
+        assertEquals("继续游戏", screen.heroLabels[screen.difficulty]);
+        Player.press(screen, -3);
+        Player.press(screen, -3);
+        assertEquals("退出游戏", screen.heroLabels[screen.difficulty]);
+        Player.press(screen, -4);
+        assertEquals(0, screen.difficulty);
+    }
+
+    @Test
+    public void job5HelpAndAboutShowTheirTextsAndReturn() throws Exception {
+        for (int entry = 2; entry <= 3; entry++) {
+            while (screen.difficulty != entry) {
+                Player.press(screen, -4);
+            }
+            Player.press(screen, 53);
+            assertEquals(entry + 1, screen.phase);
+            Player.frames(3);
+            Player.press(screen, -7);
+            Player.await("the title again", () -> screen.phase == 0);
+        }
+    }
+
+    @Test
+    public void job6QuitEndsTheMidlet() throws Exception {
+        assertTrue(Player.running(AppMidlet.instance));
+        Player.await("the title menu", () -> screen.gold == 88);
+        while (screen.difficulty != 4) {
+            Player.press(screen, -4);
+        }
+        Player.press(screen, 53);
+        Player.await("the MIDlet to end", () -> !Player.running(AppMidlet.instance));
+        assertFalse(GameCanvas.fullScreenMode);
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts a MIDlet in MicroEmulator's headless mode and waits on it as a player would. */
+final class Player {
+    private Player() {
+    }
+
+    static void start(String midlet) {
+        Headless.main(new String[] {"--appclassloader", "system", midlet});
+    }
+
+    static Object current(MIDlet midlet) {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** True while the emulator still runs the MIDlet, false once it has ended (notifyDestroyed). */
+    static boolean running(MIDlet midlet) {
+        return MIDletBridge.getMIDletContext(midlet) != null;
+    }
+
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** Presses and releases a key on the shown canvas, through its own key handlers. */
+    static void press(Object canvas, int key) throws Exception {
+        canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, key);
+        frames(2);
+        canvas.getClass().getMethod("keyReleased", int.class).invoke(canvas, key);
+        frames(1);
+    }
+
+    static void frames(int count) throws InterruptedException {
+        Thread.sleep(70L * count);
+    }
+}
