@@ -1,0 +1,179 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.AppMidlet;
+
+/** Map jobs 3, 7-10 and 25 of the 176x220 program, played through in the village (map01.dat). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AppMidletMapTest {
+    static GameCanvas screen;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Player.start("com.AppMidlet");
+        Player.await("the title menu", () -> Player.current(AppMidlet.instance) instanceof GameCanvas
+                && ((GameCanvas) Player.current(AppMidlet.instance)).cellWidth == 1
+                && ((GameCanvas) Player.current(AppMidlet.instance)).gold == 88);
+        screen = (GameCanvas) Player.current(AppMidlet.instance);
+    }
+
+    @Test
+    public void job03NewGameStartsInTheVillage() throws Exception {
+        assertEquals("开始游戏", screen.heroLabels[screen.difficulty]);
+        Player.press(screen, 53);
+        Player.await("the story text", () -> screen.phase == 6);
+        Player.frames(3);
+        assertEquals(1, screen.cellWidth);
+        Player.press(screen, -7);
+        awaitMap(1);
+        assertEquals(12, screen.cameraX);
+        assertEquals(25, screen.cameraY);
+        assertEquals(1, screen.unitStats[0][0]);
+        assertEquals(0, screen.unitStats[1][0]);
+        assertEquals(30, screen.unitStats[0][2]);
+        assertEquals(10, screen.itemCounts[0][0]);
+        assertEquals(0, screen.itemCounts[1][0]);
+        assertEquals(0, screen.saveBuffer[10]);
+    }
+
+    @Test
+    public void job07ArrowsWalkOneTileAndWallsOnlyTurn() throws Exception {
+        // The village is walled in, so the hero is put on the top row for the map edge.
+        assertEquals(1, screen.animFrame2);
+        screen.cameraY = 0;
+        turn(-1, 2);
+        screen.cameraY = 25;
+
+        screen.keyPressed(-4);
+        Player.await("the step to start", () -> screen.moveState == 2);
+        assertEquals(12, screen.cameraX);
+        screen.keyReleased(-4);
+        Player.await("the step to end", () -> screen.moveState == 1 && screen.cameraX != 12);
+        assertEquals(13, screen.cameraX);
+        assertEquals(25, screen.cameraY);
+        walk(-1, 13, 24);
+        walk(-3, 12, 24);
+        // The elder stands on (12,23), a blocked tile: the hero only turns up.
+        turn(-1, 2);
+    }
+
+    @Test
+    public void job08TalkShowsTheTextPageByPage() throws Exception {
+        Player.press(screen, 53);
+        Player.await("the elder's text", () -> screen.busy2);
+        assertTrue(screen.busy);
+        assertTrue(screen.dialogText.startsWith("村长：年轻人"));
+        assertEquals(0, screen.spawnCount);
+        Player.press(screen, -6);
+        assertEquals(1, screen.spawnCount);
+        Player.press(screen, -1);
+        assertEquals(0, screen.spawnCount);
+        Player.press(screen, -2);
+        assertEquals(1, screen.spawnCount);
+        Player.press(screen, 53);
+        Player.await("the second text", () -> screen.dialogText.startsWith("村长：你去森林"));
+        readAll();
+        assertEquals(24, screen.cameraY);
+    }
+
+    @Test
+    public void job09ChestGivesOnceAndTheCompanionJoins() throws Exception {
+        walk(-4, 13, 24);
+        walk(-2, 13, 25);
+        turn(-4, 3);
+        Player.press(screen, 53);
+        Player.await("the chest's text", () -> screen.busy2);
+        assertEquals(2, screen.itemCounts[1][0]);
+        assertEquals(1, screen.saveBuffer[10]);
+        assertTrue(screen.dialogText.startsWith("打开了箱子"));
+        readAll();
+        Player.press(screen, 53);
+        Player.await("the empty chest", () -> screen.busy2);
+        assertEquals("箱子是空的。", screen.dialogText);
+        readAll();
+        assertEquals(2, screen.itemCounts[1][0]);
+
+        walk(-3, 12, 25);
+        walk(-3, 11, 25);
+        turn(-3, 4);
+        Player.press(screen, 53);
+        Player.await("the girl's text", () -> screen.busy2);
+        assertEquals(1, screen.unitStats[1][0]);
+        readAll();
+        // Her tile is cleared: the hero can walk onto it now.
+        walk(-3, 10, 25);
+    }
+
+    @Test
+    public void job10ExitLeadsToTheForestAndBack() throws Exception {
+        walk(-2, 10, 26);
+        walk(-2, 10, 27);
+        walk(-4, 11, 27);
+        Player.press(screen, -4);
+        awaitMap(5);
+        assertEquals(12, screen.cameraX);
+        assertEquals(3, screen.cameraY);
+        screen.cursorCode = 0;
+        Player.press(screen, -1);
+        awaitMap(1);
+        assertEquals(12, screen.cameraX);
+        assertEquals(26, screen.cameraY);
+        // The chest stays open on the new entry.
+        assertEquals(1, screen.blockGrid[14][25]);
+        assertEquals(4, screen.mapTiles[14][25]);
+        assertEquals(0, screen.blockGrid[10][25]);
+    }
+
+    @Test
+    public void job25AutoWalkLeadsToTheHunter() throws Exception {
+        screen.keyPressed(-4);
+        Player.await("the call", () -> screen.busy2);
+        screen.keyReleased(-4);
+        assertEquals(13, screen.cameraX);
+        assertEquals("远处有人在叫你。", screen.dialogText);
+        Player.press(screen, 53);
+        Player.await("the hunter's text", () -> screen.busy2 && screen.dialogText.startsWith("猎人"));
+        assertEquals(16, screen.cameraX);
+        assertEquals(26, screen.cameraY);
+        assertFalse(screen.fullscreen);
+        readAll();
+    }
+
+    private static void awaitMap(int map) throws Exception {
+        Player.await("map " + map, () -> screen.cellWidth == 2 && screen.phase == 0 && screen.difficulty2 == map
+                && screen.sprites != null && screen.moveState == 1);
+    }
+
+    private static void walk(int key, int x, int y) throws Exception {
+        Player.press(screen, key);
+        Player.await("the step to (" + x + "," + y + ")",
+                () -> screen.cameraX == x && screen.cameraY == y && screen.animDir == 0);
+    }
+
+    private static void turn(int key, int direction) throws Exception {
+        int x = screen.cameraX;
+        int y = screen.cameraY;
+        Player.press(screen, key);
+        Player.await("the turn", () -> screen.animFrame2 == direction && screen.moveState == 1);
+        assertEquals(x, screen.cameraX);
+        assertEquals(y, screen.cameraY);
+    }
+
+    /** Pages through every text of the running event until it ends. */
+    private static void readAll() throws Exception {
+        Player.await("the event to end", () -> {
+            if (screen.busy2) {
+                Player.press(screen, 53);
+            }
+            return !screen.busy && !screen.busy2;
+        });
+    }
+}
