@@ -108,6 +108,10 @@ public class AppMidletMapTest {
         Player.await("the girl's text", () -> screen.busy2);
         assertEquals(1, screen.unitStats[1][0]);
         readAll();
+        // Her event is done (flag 11 set) and nothing else is on the tile: 5 does nothing.
+        Player.press(screen, 53);
+        Player.frames(3);
+        assertFalse(screen.busy || screen.busy2);
         // Her tile is cleared: the hero can walk onto it now.
         walk(-3, 10, 25);
     }
