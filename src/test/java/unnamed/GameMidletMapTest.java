@@ -1,0 +1,167 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.GameMidlet;
+
+/**
+ * Map jobs 3, 7, 8, 9, 10 and 25 of the 240x320 program, played in one run through the village
+ * of map01.dat: new game, walking, talking, the chest and the companion, the exit to the forest
+ * and back, and the auto-walk to the hunter.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameMidletMapTest {
+    static GameScreen screen;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Player.start("com.GameMidlet");
+        Player.await("the title menu", () -> Player.current(GameMidlet.instance) instanceof GameScreen
+                && ((GameScreen) Player.current(GameMidlet.instance)).mode == 1
+                && ((GameScreen) Player.current(GameMidlet.instance)).score == 76);
+        screen = (GameScreen) Player.current(GameMidlet.instance);
+    }
+
+    /** Walks one tile: holds the arrow until the step starts, then waits until it ends. */
+    private static void step(int key) throws Exception {
+        screen.keyPressed(key);
+        Player.await("a step", () -> screen.actionMode == 2);
+        screen.keyReleased(key);
+        Player.await("the hero to stand still", () -> screen.actionMode == 1 && screen.animFrame2 == 0);
+    }
+
+    /** Pages through the open message with -6 until it closes or the next text replaces it. */
+    private static String readMessage() throws Exception {
+        Player.await("a message", () -> screen.busyFlag);
+        String text = screen.messageText;
+        while (screen.busyFlag && screen.messageText.equals(text)) {
+            Player.press(screen, -6);
+        }
+        return text;
+    }
+
+    @Test
+    public void job03NewGameStartsInTheVillage() throws Exception {
+        assertEquals("开始游戏", screen.mainMenuItems[screen.difficulty]);
+        Player.press(screen, 53);
+        Player.await("the story text", () -> screen.gameState == 6);
+        Player.frames(3);
+        Player.press(screen, -7);
+        Player.await("map 1", () -> screen.mode == 2 && screen.gameState == 0 && screen.chapterIndex == 1);
+        assertEquals(12, screen.heroX);
+        assertEquals(25, screen.bottomBound);
+        assertEquals(1, screen.heroStats[0][0]);
+        assertEquals(0, screen.heroStats[1][0]);
+        assertEquals(30, screen.heroStats[0][2]);
+        assertEquals(10, screen.skillTable[0][0]);
+        assertEquals(0, screen.skillTable[1][0]);
+    }
+
+    @Test
+    public void job07ArrowsWalkOneTileAndWallsOnlyTurn() throws Exception {
+        int scrollX = screen.scrollX;
+        screen.keyPressed(-4);
+        Player.await("a step", () -> screen.actionMode == 2);
+        assertEquals(12, screen.heroX);
+        Player.frames(1);
+        screen.keyReleased(-4);
+        Player.await("the step to end", () -> screen.actionMode == 1);
+        assertEquals(13, screen.heroX);
+        assertEquals(25, screen.bottomBound);
+        assertEquals(0, screen.offsetX);
+        assertEquals(scrollX + 1, screen.scrollX);
+        Player.press(screen, -4); // the chest at (14,25) blocks
+        Player.frames(4);
+        assertEquals(13, screen.heroX);
+        assertEquals(3, screen.animFrame);
+    }
+
+    @Test
+    public void job08FiveFacingTheNpcShowsItsTextPageByPage() throws Exception {
+        step(-3);
+        step(-1);
+        Player.press(screen, -1); // the elder at (12,23) blocks: the hero faces him from (12,24)
+        assertEquals(12, screen.heroX);
+        assertEquals(24, screen.bottomBound);
+        Player.press(screen, 53);
+        Player.await("the elder's first text", () -> screen.busyFlag);
+        assertEquals("村长：年轻人，南边的森林里最近有怪物出没。", screen.messageText);
+        assertEquals(1, screen.bulletCount);
+        Player.press(screen, -6);
+        assertEquals(1, screen.charsRevealed);
+        Player.press(screen, -1);
+        assertEquals(0, screen.charsRevealed);
+        Player.press(screen, -2);
+        assertEquals(1, screen.charsRevealed);
+        Player.press(screen, 53);
+        Player.await("the elder's second text", () -> screen.messageText.startsWith("村长：你去"));
+        assertEquals("村长：你去森林之前，要多加小心！", readMessage());
+        Player.await("the event to end", () -> !screen.hasOverlay);
+        Player.frames(2);
+        assertFalse(screen.busyFlag);
+    }
+
+    @Test
+    public void job09ChestGivesOnceAndCompanionJoins() throws Exception {
+        step(-2);
+        step(-4);
+        Player.press(screen, -4); // (13,25), facing the chest at (14,25)
+        int sausages = screen.skillTable[1][0];
+        Player.press(screen, 53);
+        assertEquals("打开了箱子，得到腊肠×2。", readMessage());
+        assertEquals(sausages + 2, screen.skillTable[1][0]);
+        Player.await("the event to end", () -> !screen.hasOverlay);
+        Player.press(screen, 53);
+        assertEquals("箱子是空的。", readMessage());
+        assertEquals(sausages + 2, screen.skillTable[1][0]);
+        Player.await("the event to end", () -> !screen.hasOverlay);
+
+        step(-3);
+        step(-3);
+        Player.press(screen, -3); // the girl at (10,25) blocks
+        assertEquals(11, screen.heroX);
+        Player.press(screen, 53);
+        assertEquals("少女：我也要去森林，带上我吧！", readMessage());
+        assertEquals("少女加入了队伍。", readMessage());
+        Player.await("the event to end", () -> !screen.hasOverlay);
+        assertEquals(1, screen.heroStats[1][0]);
+        step(-3); // her tile is cleared
+        assertEquals(10, screen.heroX);
+    }
+
+    @Test
+    public void job25StepOnEventWalksTheHeroToTheHunter() throws Exception {
+        step(-4); // from (12,26) onto (13,26), which starts the walk
+        assertEquals("远处有人在叫你。", readMessage());
+        Player.await("the hunter's text", () -> screen.busyFlag && screen.messageText.startsWith("猎人"));
+        assertEquals(16, screen.heroX);
+        assertEquals(26, screen.bottomBound);
+        assertEquals("猎人：终于等到你了。", readMessage());
+        assertEquals("猎人：森林的入口就在村子南边。", readMessage());
+        Player.await("the event to end", () -> !screen.hasOverlay);
+        assertFalse(screen.inputLocked);
+    }
+
+    @Test
+    public void job10ExitLeadsToTheForestAndBack() throws Exception {
+        step(-4);
+        step(-4);
+        step(-2);
+        step(-2); // the exit at (12,27)
+        Player.await("map 5", () -> screen.chapterIndex == 5 && screen.mode == 2 && screen.gameState == 0);
+        assertEquals(12, screen.heroX);
+        assertEquals(3, screen.bottomBound);
+        step(-1);
+        Player.await("map 1", () -> screen.chapterIndex == 1 && screen.mode == 2 && screen.gameState == 0);
+        assertEquals(12, screen.heroX);
+        assertEquals(26, screen.bottomBound);
+        assertEquals(4, screen.mapData[14][25]); // the map file is read afresh: the edits stay
+        assertEquals(0, screen.eventData[10][25]);
+    }
+}
