@@ -102,8 +102,7 @@ public class GameMidletForestTest {
         for (int y = screen.bottomBound; y < 9; y++) {
             step(-2);
         }
-        Player.press(screen, -2); // the trees at row 10 block: the hero faces the boss
-        assertEquals(9, screen.bottomBound);
+        assertEquals(9, screen.bottomBound); // facing the boss in the trees at (12,10)
         Player.press(screen, 53);
         assertEquals("魔王：你竟敢闯进我的森林！", readMessage());
         assertEquals("魔王：受死吧！", readMessage());

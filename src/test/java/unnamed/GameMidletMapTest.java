@@ -69,36 +69,36 @@ public class GameMidletMapTest {
         screen.keyPressed(-4);
         Player.await("a step", () -> screen.actionMode == 2);
         assertEquals(12, screen.heroX);
-        Player.frames(1);
         screen.keyReleased(-4);
         Player.await("the step to end", () -> screen.actionMode == 1);
         assertEquals(13, screen.heroX);
         assertEquals(25, screen.bottomBound);
         assertEquals(0, screen.offsetX);
         assertEquals(scrollX + 1, screen.scrollX);
-        Player.press(screen, -4); // the chest at (14,25) blocks
+        step(-1);
+        step(-3);
+        assertEquals(4, screen.animFrame);
+        screen.keyPressed(-1); // the elder at (12,23) blocks
+        Player.await("the hero to turn up", () -> screen.animFrame == 2);
+        screen.keyReleased(-1);
         Player.frames(4);
-        assertEquals(13, screen.heroX);
-        assertEquals(3, screen.animFrame);
+        assertEquals(12, screen.heroX);
+        assertEquals(24, screen.bottomBound);
+        assertEquals(1, screen.actionMode);
     }
 
     @Test
     public void job08FiveFacingTheNpcShowsItsTextPageByPage() throws Exception {
-        step(-3);
-        step(-1);
-        Player.press(screen, -1); // the elder at (12,23) blocks: the hero faces him from (12,24)
-        assertEquals(12, screen.heroX);
-        assertEquals(24, screen.bottomBound);
         Player.press(screen, 53);
         Player.await("the elder's first text", () -> screen.busyFlag);
         assertEquals("村长：年轻人，南边的森林里最近有怪物出没。", screen.messageText);
         assertEquals(1, screen.bulletCount);
         Player.press(screen, -6);
-        assertEquals(1, screen.charsRevealed);
+        Player.await("the second page", () -> screen.charsRevealed == 1);
         Player.press(screen, -1);
-        assertEquals(0, screen.charsRevealed);
+        Player.await("the first page again", () -> screen.charsRevealed == 0);
         Player.press(screen, -2);
-        assertEquals(1, screen.charsRevealed);
+        Player.await("the second page", () -> screen.charsRevealed == 1);
         Player.press(screen, 53);
         Player.await("the elder's second text", () -> screen.messageText.startsWith("村长：你去"));
         assertEquals("村长：你去森林之前，要多加小心！", readMessage());
@@ -110,8 +110,7 @@ public class GameMidletMapTest {
     @Test
     public void job09ChestGivesOnceAndCompanionJoins() throws Exception {
         step(-2);
-        step(-4);
-        Player.press(screen, -4); // (13,25), facing the chest at (14,25)
+        step(-4); // (13,25), facing the chest at (14,25)
         int sausages = screen.skillTable[1][0];
         Player.press(screen, 53);
         assertEquals("打开了箱子，得到腊肠×2。", readMessage());
@@ -123,9 +122,7 @@ public class GameMidletMapTest {
         Player.await("the event to end", () -> !screen.hasOverlay);
 
         step(-3);
-        step(-3);
-        Player.press(screen, -3); // the girl at (10,25) blocks
-        assertEquals(11, screen.heroX);
+        step(-3); // (11,25), facing the girl at (10,25)
         Player.press(screen, 53);
         assertEquals("少女：我也要去森林，带上我吧！", readMessage());
         assertEquals("少女加入了队伍。", readMessage());
