@@ -2318,6 +2318,8 @@ public final class GameCanvas extends Canvas implements Runnable
                         keyOffset += (long) this.blockSize;
                     }
                 }
+                // The loop reads isShown() again only across a call; without one it may spin forever.
+                Thread.yield();
             }
 
             this.allowRun();

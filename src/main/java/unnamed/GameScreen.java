@@ -3091,6 +3091,8 @@ public final class GameScreen extends Canvas implements Runnable
                         keyBase += bufferSize;
                     }
                 }
+                // The loop reads isShown() again only across a call; without one it may spin forever.
+                Thread.yield();
             }
             // If startApp throws, the exception is swallowed and the thread ends.
             enableLevel();
