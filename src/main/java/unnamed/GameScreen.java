@@ -3043,11 +3043,10 @@ public final class GameScreen extends Canvas implements Runnable
                         }
                         text = new StringBuffer(String.valueOf(text)).append(elementNames[slot]).append("等级上升至").append(heroStats[slot][0x0001]).append("级！").toString();
                         // Skills are learned at levels 5, 14 and 23. They set flag columns 23, 24
-                        // and 25 and name dialogLines entries 0, 2 and 6. The shift binds after
-                        // the subtraction, so the index is (level/5 - 1) * 2.
+                        // and 25 and name dialogLines entries 0, 2 and 4, index (level/9) * 2.
                         if (heroStats[slot][0x0001] % 9 == 5 && heroStats[slot][0x0001] < 24) {
                             heroStats[slot][23 + heroStats[slot][0x0001] / 9] = 1;
-                            text = new StringBuffer(String.valueOf(text)).append(elementNames[slot]).append("学会").append(dialogLines[slot][heroStats[slot][0x0001] / 5 - 1 << 1]).append("！").toString();
+                            text = new StringBuffer(String.valueOf(text)).append(elementNames[slot]).append("学会").append(dialogLines[slot][heroStats[slot][0x0001] / 9 << 1]).append("！").toString();
                         }
                     }
                     appendText(text, -1);
@@ -6794,15 +6793,13 @@ public final class GameScreen extends Canvas implements Runnable
 						if (this.heroStats[this.slot][0x1] % 9 == 0x5
 								&& this.heroStats[this.slot][0x1] < 24) {
 							// Levels 5, 14 and 23 are the only ones that pass this test. They set
-							// flags 23, 24 and 25. The dialogLines index is (level / 5 - 1) * 2
-							// because the shift binds after the subtraction: 5 gives 0, 14 gives
-							// 2, 23 gives 6.
+							// flags 23, 24 and 25, and name dialogLines 0, 2 and 4 (level / 9 * 2).
 							this.heroStats[this.slot][23
 									+ (this.heroStats[this.slot][0x1] / 9)] = 1;
 							log = log
 									+ this.elementNames[this.slot]
 									+ "学会"
-									+ this.dialogLines[this.slot][(this.heroStats[this.slot][0x1] / 5 - 1 << 1)]
+									+ this.dialogLines[this.slot][(this.heroStats[this.slot][0x1] / 9 << 1)]
 									+ "！";
 						}
 					}
