@@ -1,0 +1,280 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.GameMidlet;
+
+/**
+ * Jobs 21-23 and the battle half of 27 in the 240x320 program, in one MIDlet run. Battles are
+ * random encounters in the forest (map 5), forced by the encounter rate field.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameMidletBattleTest {
+    static GameScreen screen;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Player.start("com.GameMidlet");
+        Player.await("the title menu", () -> Player.current(GameMidlet.instance) instanceof GameScreen
+                && ((GameScreen) Player.current(GameMidlet.instance)).mode == 1
+                && ((GameScreen) Player.current(GameMidlet.instance)).score == 76);
+        screen = (GameScreen) Player.current(GameMidlet.instance);
+    }
+
+    @Test
+    public void t01_job21FleeSucceeds() throws Exception {
+        Player.await("the title menu", () -> screen.mode == 1 && screen.gameState == 0 && screen.score == 76);
+        Player.press(screen, 53);
+        Player.await("the story", () -> screen.gameState == 6);
+        Player.press(screen, -7);
+        onMap();
+        step(-2);
+        step(-2);
+        Player.await("the forest", () -> screen.chapterIndex == 5 && screen.mode == 2 && screen.gameState == 0);
+        assertEquals(12, screen.heroX);
+        assertEquals(3, screen.bottomBound);
+        battle();
+        assertFalse("a random battle offers 逃跑", screen.battleMode);
+        flee();
+        assertTrue(screen.escaped);
+    }
+
+    @Test
+    public void t02_job21AttackHitsThePickedTarget() throws Exception {
+        do {
+            battle();
+            if (screen.enemyCount < 2) {
+                flee();
+            }
+        } while (screen.enemyCount < 2);
+        for (int i = 0; i < 3; i++) {
+            screen.cardHand[i][1] = (short) (screen.cardHand[i][0] > 0 ? 500 : 0);
+        }
+        command(0);
+        assertEquals("pick a target", 4, screen.gameState);
+        assertEquals(10, screen.armorType);
+        Player.press(screen, -2);
+        assertEquals(11, screen.armorType);
+        Player.press(screen, 53);
+        awaitCommands();
+        assertEquals(500, screen.cardHand[0][1]);
+        assertEquals(500 - Math.max(1, screen.heroStats[0][6] - screen.cardHand[1][3]), screen.cardHand[1][1]);
+    }
+
+    @Test
+    public void t03_job21MagicNeedsEnoughMp() throws Exception {
+        screen.heroStats[0][23] = 1; // the skill of level 5
+        screen.heroStats[0][3] = 0;
+        command(1);
+        assertEquals("pick a skill", 3, screen.gameState);
+        Player.press(screen, 53);
+        assertEquals("精力不足", screen.messageText);
+        dismiss();
+        assertEquals(3, screen.gameState);
+        screen.heroStats[0][3] = 40;
+        Player.press(screen, 53);
+        assertEquals("pick a target", 4, screen.gameState);
+        Player.press(screen, 53);
+        awaitCommands();
+        assertEquals(40 - screen.heroStats[0][26], screen.heroStats[0][3]);
+        assertTrue(screen.cardHand[0][1] < 500);
+    }
+
+    @Test
+    public void t04_job21ItemHealsThePickedHero() throws Exception {
+        screen.heroStats[0][2] = 10;
+        command(2);
+        assertEquals("pick an item", 2, screen.gameState);
+        Player.press(screen, 53);
+        assertEquals("pick a hero", 4, screen.gameState);
+        assertEquals(0, screen.armorType);
+        Player.press(screen, 53);
+        assertEquals(9, screen.skillTable[0][0]);
+        awaitCommands();
+        assertTrue("面包 gives 10, the enemies take less", screen.heroStats[0][2] > 10);
+    }
+
+    @Test
+    public void t05_job21FailedFleeRemovesTheCommand() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            command(3);
+            Player.await("the flee roll", () -> screen.mode == 2 || screen.gameState == 1);
+            if (screen.mode == 3) {
+                break;
+            }
+            do { // escaped after all (5% at level 1): try again in a battle of two or more
+                battle();
+                if (screen.enemyCount < 2) {
+                    flee();
+                }
+            } while (screen.enemyCount < 2);
+        }
+        assertEquals(3, screen.mode);
+        assertFalse(screen.escaped);
+        assertTrue("逃跑失败! and the short command bar", screen.battleMode);
+        assertEquals(0, screen.bgmTrack);
+        Player.press(screen, -3);
+        assertEquals("one hero: 攻击 魔法 物品 only", 2, screen.bgmTrack);
+        Player.press(screen, -4);
+        assertEquals(0, screen.bgmTrack);
+    }
+
+    @Test
+    public void t06_job22VictoryGivesDropsExperienceAndALevel() throws Exception {
+        int count = 0;
+        int experience = 0;
+        for (int i = 0; i < 3; i++) {
+            if (screen.cardHand[i][0] > 0) {
+                count++;
+                experience += screen.cardTable[screen.cardHand[i][0]][4];
+                screen.cardHand[i][1] = 1;
+            }
+        }
+        for (int template = 4; template <= 5; template++) {
+            screen.cardTable[template][6] = 0; // no first drop,
+            screen.cardTable[template][8] = 1000; // the second (面包) for sure
+        }
+        screen.attackPower[0] = screen.expTable[0] - 1;
+        winTheBattle();
+        String text = screen.messageText;
+        assertTrue(text, text.startsWith("战斗获胜！获得面包×" + count + ","));
+        assertTrue(text, text.contains("得到" + experience + "点经验值！"));
+        assertTrue(text, text.contains("雷尼等级上升至2级！"));
+        dismiss();
+        onMap();
+        assertEquals(2, screen.heroStats[0][1]);
+    }
+
+    @Test
+    public void t07_job27PaidLevelUpInBattleToLevel23() throws Exception {
+        battle();
+        screen.heroStats[0][1] = 22;
+        Player.press(screen, 48);
+        assertEquals("the payment notice", 1, screen.game.overlay.count);
+        Player.press(screen, -4);
+        assertEquals(0, screen.game.overlay.count);
+        assertEquals("the closing key is swallowed", 0, screen.bgmTrack);
+        assertEquals("the refused purchase grants nothing", 22, screen.heroStats[0][1]);
+        screen.game.markPaid(4);
+        Player.await("the level", () -> screen.busyFlag);
+        assertEquals(23, screen.heroStats[0][1]);
+        assertEquals("雷尼等级上升至23级！雷尼学会天火燎原！", screen.messageText);
+        dismiss();
+    }
+
+    @Test
+    public void t08_job22VictoryLevelUpTo23LearnsTheThirdSkill() throws Exception {
+        screen.heroStats[0][1] = 22;
+        screen.heroStats[0][25] = 0;
+        screen.attackPower[0] = screen.expTable[21];
+        for (int i = 0; i < 3; i++) {
+            screen.cardHand[i][1] = (short) Math.min(screen.cardHand[i][1], 1);
+        }
+        winTheBattle();
+        assertTrue(screen.messageText, screen.messageText.endsWith("雷尼等级上升至23级！雷尼学会天火燎原！"));
+        assertEquals(1, screen.heroStats[0][25]);
+        dismiss();
+        onMap();
+    }
+
+    @Test
+    public void t09_job21ResetUndoesTheLastChoice() throws Exception {
+        screen.heroStats[1][0] = 1; // the companion has joined
+        battle();
+        int bread = screen.skillTable[0][0];
+        command(2);
+        Player.press(screen, 53);
+        Player.press(screen, 53);
+        assertEquals(bread - 1, screen.skillTable[0][0]);
+        assertEquals("the companion chooses next", 1, screen.activeUnit);
+        command(4);
+        assertEquals("back to the hero", 0, screen.activeUnit);
+        assertEquals(1, screen.gameState);
+        assertEquals("the item is given back", bread, screen.skillTable[0][0]);
+    }
+
+    @Test
+    public void t10_job23GameOverReturnsToTheTitle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            screen.cardHand[i][1] = (short) (screen.cardHand[i][1] > 0 ? 9999 : 0);
+        }
+        screen.heroStats[0][2] = 1;
+        screen.heroStats[1][2] = 1;
+        for (int round = 0; round < 10 && screen.gameState != 7; round++) {
+            while (screen.mode == 3 && screen.gameState == 1) {
+                command(0);
+                Player.press(screen, 53);
+            }
+            Player.await("the round", () -> screen.gameState == 1 || screen.gameState == 7);
+        }
+        assertEquals("一切都结束了。", screen.messageText);
+        dismiss();
+        Player.await("the title menu", () -> screen.mode == 1 && screen.gameState == 0 && screen.score == 76);
+    }
+
+    private static void winTheBattle() throws Exception {
+        for (int round = 0; round < 5 && screen.gameState != 7; round++) {
+            command(0);
+            Player.press(screen, 53);
+            Player.await("the round", () -> screen.gameState == 1 || screen.gameState == 7);
+        }
+        assertEquals(7, screen.gameState);
+        assertTrue(screen.busyFlag);
+    }
+
+    private static void command(int index) throws Exception {
+        for (int i = 0; i < 5 && screen.bgmTrack != index; i++) {
+            Player.press(screen, -4);
+        }
+        assertEquals(index, screen.bgmTrack);
+        Player.press(screen, 53);
+    }
+
+    private static void awaitCommands() throws Exception {
+        Player.await("the next round", () -> screen.gameState == 1);
+    }
+
+    /** A random encounter: the rate field forced to 1000 per mille for one step. */
+    private static void battle() throws Exception {
+        onMap();
+        screen.battleTimer = 1000;
+        step(screen.bottomBound < 6 ? -2 : -1);
+        Player.await("a battle", () -> screen.mode == 3 && screen.gameState == 1);
+        screen.battleTimer = 0;
+    }
+
+    /** 逃跑 at level 20 always succeeds (level * 50 per mille). */
+    private static void flee() throws Exception {
+        short level = screen.heroStats[0][1];
+        screen.heroStats[0][1] = 20;
+        command(3);
+        Player.await("the map", () -> screen.mode == 2 && screen.gameState == 0);
+        screen.heroStats[0][1] = level;
+    }
+
+    private static void step(int key) throws Exception {
+        int x = screen.heroX;
+        int y = screen.bottomBound;
+        Player.press(screen, key);
+        Player.await("a step", () -> screen.mode != 2 || screen.gameState != 0
+                || (screen.animFrame2 == 0 && (screen.heroX != x || screen.bottomBound != y)));
+    }
+
+    private static void onMap() throws Exception {
+        Player.await("the map", () -> screen.mode == 2 && screen.gameState == 0 && !screen.busyFlag);
+    }
+
+    private static void dismiss() throws Exception {
+        for (int i = 0; i < 20 && screen.busyFlag; i++) {
+            Player.press(screen, 53);
+        }
+        assertFalse("the message box closes", screen.busyFlag);
+    }
+}
