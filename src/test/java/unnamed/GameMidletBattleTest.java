@@ -22,6 +22,9 @@ public class GameMidletBattleTest {
     @BeforeClass
     public static void start() throws Exception {
         Player.start("com.GameMidlet");
+        for (int i = 0; i < 600 && !(Player.current(GameMidlet.instance) instanceof GameScreen); i++) {
+            Thread.sleep(100); // a loaded machine may take longer than one await to start
+        }
         Player.await("the title menu", () -> Player.current(GameMidlet.instance) instanceof GameScreen
                 && ((GameScreen) Player.current(GameMidlet.instance)).mode == 1
                 && ((GameScreen) Player.current(GameMidlet.instance)).score == 76);

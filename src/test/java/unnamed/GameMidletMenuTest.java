@@ -24,6 +24,9 @@ public class GameMidletMenuTest {
     @BeforeClass
     public static void start() throws Exception {
         Player.start("com.GameMidlet");
+        for (int i = 0; i < 600 && !(Player.current(GameMidlet.instance) instanceof GameScreen); i++) {
+            Thread.sleep(100); // a loaded machine may take longer than one await to start
+        }
         Player.await("the title menu", () -> Player.current(GameMidlet.instance) instanceof GameScreen
                 && ((GameScreen) Player.current(GameMidlet.instance)).mode == 1
                 && ((GameScreen) Player.current(GameMidlet.instance)).score == 76);
@@ -140,7 +143,12 @@ public class GameMidletMenuTest {
         Player.press(screen, -1);
         assertEquals("返回游戏 wraps to 回主菜单", "回主菜单", screen.enemyNames[screen.alpha]);
         Player.press(screen, -2);
+        choose("游戏帮助");
         Player.press(screen, 53);
+        assertEquals("the help text", 5, screen.gameState);
+        Player.frames(3);
+        // -7 closes the help; the key stays set, so the system menu under it closes as well.
+        Player.press(screen, -7);
         onMap();
     }
 
