@@ -2260,15 +2260,15 @@ public final class GameCanvas extends Canvas implements Runnable
                                         "等级上升至" + this.unitStats[this.index][1] + "级！";
                                 // Skills unlock at levels 5, 14 and 23, the levels below 24 where
                                 // level % 9 == 5. The flag goes to column 23 + level/9, which is
-                                // 23, 24 or 25. The name index (level/5 - 1) << 1 gives 0, 2 and
-                                // 6, so skillNames rows need at least 7 entries.
+                                // 23, 24 or 25. The name index level/9 << 1 gives 0, 2 and
+                                // 4, the skill's name in its skillNames row.
                                 if (this.unitStats[this.index][1] % 9 == 5 &&
                                         this.unitStats[this.index][1] < 24) {
                                     this.unitStats[this.index][23 +
                                             this.unitStats[this.index][1] / 9] = 1;
                                     message = message + this.elementNames[this.index] +
                                             "学会" + this.skillNames[this.index]
-                                            [(this.unitStats[this.index][1] / 5 - 1) << 1]
+                                            [this.unitStats[this.index][1] / 9 << 1]
                                             + "！";
                                 }
                             }
@@ -5949,12 +5949,12 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
                             battleResultDialog += elementNames[index] + "等级上升至" + unitStats[index][1] + "级！";
                             // Only levels 5, 14 and 23 match. They set flag columns 23, 24 and 25
-                            // and read skill names 0, 2 and 6: (5/5−1)<<1 = 0, (14/5−1)<<1 = 2,
-                            // (23/5−1)<<1 = 6.
+                            // and read skill names 0, 2 and 4: (5/9)<<1 = 0, (14/9)<<1 = 2,
+                            // (23/9)<<1 = 4.
                             if (unitStats[index][1] % 9 == 5 && unitStats[index][1] < 24) {
                                 unitStats[index][23 + unitStats[index][1] / 9] = 1;
                                 battleResultDialog += elementNames[index] + "学会"
-                                        + skillNames[index][(unitStats[index][1] / 5 - 1) << 1] + "！";
+                                        + skillNames[index][unitStats[index][1] / 9 << 1] + "！";
                             }
                         }
                     }

@@ -1,0 +1,316 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.AppMidlet;
+
+/**
+ * Jobs 21-23 and 27 of the 176x220 program: the battle commands, victory, game over and the paid
+ * restore and level-up. Battles are forced in the forest (map 5) through the encounter rate.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AppMidletBattleTest {
+    static GameCanvas screen;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Player.start("com.AppMidlet");
+        Player.await("the title menu", () -> Player.current(AppMidlet.instance) instanceof GameCanvas
+                && ((GameCanvas) Player.current(AppMidlet.instance)).cellWidth == 1
+                && ((GameCanvas) Player.current(AppMidlet.instance)).gold == 88);
+        screen = (GameCanvas) Player.current(AppMidlet.instance);
+        Player.press(screen, 53);
+        Player.await("the story", () -> screen.phase == 6);
+        Player.frames(3);
+        Player.press(screen, -7);
+        awaitMap();
+        step(-2);
+        step(-2);
+        awaitMap();
+        assertEquals(5, screen.difficulty2);
+        assertEquals(12, screen.cameraX);
+        assertEquals(3, screen.cameraY);
+    }
+
+    @Test
+    public void t01Job21AttackHitsThePickedTarget() throws Exception {
+        battle();
+        for (int i = 0; i < 3; i++) {
+            if (screen.boardCells[i][1] > 0) {
+                screen.boardCells[i][1] = 500;
+            }
+        }
+        command(0);
+        assertEquals(4, screen.phase);
+        Player.press(screen, -2);
+        int target = screen.cursorSlot - 10;
+        int damage = Math.max(1, screen.unitStats[0][6] - screen.boardCells[target][3]);
+        Player.press(screen, 53);
+        awaitCommands();
+        assertEquals(500 - damage, screen.boardCells[target][1]);
+        winNextRound();
+    }
+
+    @Test
+    public void t02Job21MagicNeedsMpAndCostsIt() throws Exception {
+        screen.unitStats[0][23] = 1;
+        battle();
+        int target = firstEnemy();
+        screen.boardCells[target][1] = 500;
+        screen.unitStats[0][3] = 2;
+        command(1);
+        assertEquals(3, screen.phase);
+        Player.press(screen, 53);
+        assertTrue(screen.dialogText, screen.dialogText.contains("精力不足"));
+        closeDialog();
+        assertEquals(3, screen.phase);
+        Player.press(screen, -7);
+        assertEquals(1, screen.phase);
+        screen.unitStats[0][3] = 40;
+        command(1);
+        Player.press(screen, 53);
+        assertEquals(4, screen.phase);
+        Player.press(screen, 53);
+        awaitCommands();
+        assertEquals(40 - screen.unitStats[0][26], screen.unitStats[0][3]);
+        assertTrue(screen.boardCells[target][1] <= 500 - 4);
+        winNextRound();
+    }
+
+    @Test
+    public void t03Job21ItemGoesToThePickedHero() throws Exception {
+        battle();
+        firstEnemy();
+        screen.unitStats[0][3] = 10;
+        int herbs = screen.itemCounts[3][0];
+        command(2);
+        assertEquals(2, screen.phase);
+        Player.press(screen, -2);
+        Player.press(screen, 53);
+        assertEquals(4, screen.phase);
+        assertEquals(0, screen.cursorSlot);
+        Player.press(screen, 53);
+        awaitCommands();
+        assertEquals(30, screen.unitStats[0][3]);
+        assertEquals(herbs - 1, screen.itemCounts[3][0]);
+        winNextRound();
+    }
+
+    @Test
+    public void t04Job21FleeWorksOrFailsAndIsThenGone() throws Exception {
+        battle();
+        screen.unitStats[0][1] = 20;
+        command(3);
+        awaitMap();
+        screen.unitStats[0][1] = 1;
+        boolean failed = false;
+        for (int i = 0; i < 10 && !failed; i++) {
+            battle();
+            command(3);
+            Player.frames(2);
+            failed = screen.cellWidth == 3;
+        }
+        assertTrue("flee failed once in ten tries", failed);
+        assertTrue(screen.canSave);
+        assertFalse(screen.canLoad);
+        for (int i = 0; i < 6; i++) {
+            Player.press(screen, -4);
+            assertTrue("逃跑 is off the bar", screen.bossPhase < 3);
+        }
+        winNextRound();
+    }
+
+    @Test
+    public void t05Job21ResetTakesTheTurnBackAndReturnsTheItem() throws Exception {
+        screen.unitStats[1][0] = 1;
+        battle();
+        firstEnemy();
+        int herbs = screen.itemCounts[3][0];
+        command(2);
+        Player.press(screen, -2);
+        Player.press(screen, 53);
+        Player.press(screen, 53);
+        assertEquals(1, screen.phase);
+        assertEquals(1, screen.activeUnit);
+        assertEquals(herbs - 1, screen.itemCounts[3][0]);
+        command(4);
+        assertEquals(1, screen.phase);
+        assertEquals(0, screen.activeUnit);
+        assertEquals(herbs, screen.itemCounts[3][0]);
+        winNextRound();
+        screen.unitStats[1][0] = 0;
+    }
+
+    @Test
+    public void t06Job22VictoryGivesDropsExperienceAndALevel() throws Exception {
+        battle();
+        for (int i = 0; i < 3; i++) {
+            screen.boardCells[i][0] = 4;
+            screen.boardCells[i][1] = 0;
+        }
+        screen.boardCells[0][1] = 1;
+        screen.enemyStats[4][6] = 1000;
+        screen.unitStats[0][1] = 1;
+        screen.counters[0] = 0;
+        int items = screen.itemCounts[11][0];
+        String text = winNextRound();
+        screen.enemyStats[4][6] = 20;
+        assertTrue(text, text.startsWith("战斗获胜！获得武神的恩惠×3,得到27点经验值！"));
+        assertTrue(text, text.contains(screen.elementNames[0] + "等级上升至2级！"));
+        assertEquals(items + 3, screen.itemCounts[11][0]);
+        assertEquals(2, screen.unitStats[0][1]);
+        assertEquals(27, screen.counters[0]);
+    }
+
+    @Test
+    public void t07Job22LevelUpTo23LearnsTheThirdSkill() throws Exception {
+        battle();
+        screen.unitStats[0][1] = 22;
+        screen.counters[0] = screen.expTable[21];
+        String text = winNextRound();
+        assertTrue(text, text.contains("等级上升至23级！" + screen.elementNames[0] + "学会" + screen.skillNames[0][4] + "！"));
+        assertEquals(23, screen.unitStats[0][1]);
+        assertEquals(1, screen.unitStats[0][25]);
+    }
+
+    @Test
+    public void t08Job27PaidRestoreOnTheMap() throws Exception {
+        screen.unitStats[0][2] = 10;
+        Player.press(screen, 48);
+        Player.await("the payment notice", () -> screen.engine.overlay.count == 1);
+        Player.press(screen, 53);
+        assertEquals(0, screen.engine.overlay.count);
+        Player.frames(3);
+        assertEquals(10, screen.unitStats[0][2]);
+        screen.engine.markPaid(3);
+        Player.await("the restore", () -> screen.unitStats[0][2] == screen.unitStats[0][4]);
+    }
+
+    @Test
+    public void t09Job27PaidLevelUpInBattle() throws Exception {
+        battle();
+        firstEnemy();
+        screen.unitStats[0][1] = 5;
+        Player.press(screen, 48);
+        Player.await("the payment notice", () -> screen.engine.overlay.count == 1);
+        Player.press(screen, 53);
+        assertEquals(0, screen.engine.overlay.count);
+        Player.frames(3);
+        assertEquals(5, screen.unitStats[0][1]);
+        assertFalse(screen.busy2);
+        screen.engine.markPaid(4);
+        Player.await("the level-up", () -> screen.busy2);
+        assertTrue(screen.dialogText, screen.dialogText.contains("等级上升至6级！"));
+        closeDialog();
+        screen.unitStats[0][1] = 22;
+        screen.engine.markPaid(4);
+        Player.await("the level-up", () -> screen.busy2);
+        assertTrue(screen.dialogText, screen.dialogText.contains("等级上升至23级！"
+                + screen.elementNames[0] + "学会" + screen.skillNames[0][4] + "！"));
+        closeDialog();
+        assertEquals(23, screen.unitStats[0][1]);
+        winNextRound();
+    }
+
+    @Test
+    public void t10Job23GameOverReturnsToTheTitle() throws Exception {
+        battle();
+        for (int i = 0; i < 3; i++) {
+            if (screen.boardCells[i][1] > 0) {
+                screen.boardCells[i][1] = 999;
+            }
+        }
+        screen.unitStats[0][2] = 1;
+        command(0);
+        Player.press(screen, 53);
+        Player.await("the last message", () -> screen.busy2 && screen.phase == 7);
+        assertEquals("一切都结束了。", screen.dialogText);
+        closeDialog();
+        Player.await("the title", () -> screen.cellWidth == 1 && screen.phase == 0);
+    }
+
+    /** Forces a random battle with one step on the forest map and waits for the command bar. */
+    private static void battle() throws Exception {
+        awaitMap();
+        screen.unitStats[0][2] = screen.unitStats[0][4];
+        screen.cursorCode = 1000;
+        step(screen.cameraY == 3 ? -2 : -1);
+        screen.cursorCode = 0;
+        Player.await("a battle", () -> screen.cellWidth == 3);
+        awaitCommands();
+        assertTrue(screen.canSave == false);
+    }
+
+    /** Leaves one enemy with 1 HP, attacks it and returns the battle's closing message. */
+    private static String winNextRound() throws Exception {
+        int target = firstEnemy();
+        for (int i = 0; i < 3; i++) {
+            if (i != target) {
+                screen.boardCells[i][1] = 0;
+            }
+        }
+        screen.boardCells[target][1] = 1;
+        for (int i = 0; i < 4 && !(screen.busy2 && screen.phase == 7); i++) {
+            command(0);
+            Player.press(screen, 53);
+            Player.await("the next turn or the end", () -> screen.phase == 1 || screen.busy2 && screen.phase == 7);
+        }
+        assertTrue("the battle's end", screen.busy2 && screen.phase == 7);
+        String text = screen.dialogText;
+        closeDialog();
+        awaitMap();
+        return text;
+    }
+
+    private static int firstEnemy() {
+        for (int i = 0; i < 3; i++) {
+            if (screen.boardCells[i][1] > 0) {
+                return i;
+            }
+        }
+        throw new AssertionError("no enemy");
+    }
+
+    private static void command(int index) throws Exception {
+        pressUntil(-4, () -> screen.bossPhase == index);
+        Player.press(screen, 53);
+    }
+
+    private static void awaitCommands() throws Exception {
+        Player.await("the command bar", () -> screen.cellWidth == 3 && screen.phase == 1 && !screen.busy2);
+    }
+
+    private static void awaitMap() throws Exception {
+        Player.await("the map", () -> screen.cellWidth == 2 && screen.phase == 0 && screen.mapTiles != null
+                && !screen.busy && !screen.busy2);
+    }
+
+    private static void step(int key) throws Exception {
+        int x = screen.cameraX;
+        int y = screen.cameraY;
+        Player.press(screen, key);
+        Player.await("a step", () -> screen.moveState == 1 && (screen.cameraX != x || screen.cameraY != y));
+    }
+
+    private static void closeDialog() throws Exception {
+        Player.await("the message box", () -> screen.busy2);
+        pressUntil(53, () -> !screen.busy2);
+    }
+
+    /** Presses key until the condition holds, at most ten times. */
+    private static void pressUntil(int key, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 10 && !condition.call(); i++) {
+            Player.press(screen, key);
+        }
+        assertTrue("no effect of key " + key, condition.call());
+    }
+}

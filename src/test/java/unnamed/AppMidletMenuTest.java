@@ -1,0 +1,281 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.AppMidlet;
+
+/**
+ * Jobs 4 and 11-19 of the 176x220 program: continue, the game menu (party, detail, equipment,
+ * items, skills) and the system menu (save, load, help, quest, back to the title).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AppMidletMenuTest {
+    static GameCanvas screen;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Player.start("com.AppMidlet");
+        Player.await("the title menu", () -> Player.current(AppMidlet.instance) instanceof GameCanvas
+                && ((GameCanvas) Player.current(AppMidlet.instance)).cellWidth == 1
+                && ((GameCanvas) Player.current(AppMidlet.instance)).gold == 88);
+        screen = (GameCanvas) Player.current(AppMidlet.instance);
+    }
+
+    @Test
+    public void t01Job4ContinueWithoutSaveSaysNoSave() throws Exception {
+        chooseTitleEntry(1);
+        Player.await("the no-save notice", () -> screen.bossState == 0);
+        assertEquals(1, screen.cellWidth);
+        assertEquals(0, screen.phase);
+    }
+
+    @Test
+    public void t02Job11GameMenuShowsThePartyAndTheDetailOfAMember() throws Exception {
+        newGame();
+        Player.press(screen, -7);
+        assertEquals(1, screen.phase);
+        assertEquals(0, screen.exitFlag);
+        Player.press(screen, -2);
+        assertEquals(1, screen.activeUnit);
+        Player.press(screen, -6);
+        assertEquals("hero 1 is not in the party", 0, screen.exitFlag);
+        Player.press(screen, -1);
+        assertEquals(0, screen.activeUnit);
+        Player.press(screen, -6);
+        assertEquals(1, screen.exitFlag);
+    }
+
+    @Test
+    public void t03Job12EquipmentSwapsAndRefusesTheWrongSlot() throws Exception {
+        assertEquals(0, screen.bonusY);
+        Player.press(screen, 53);
+        assertEquals(2, screen.exitFlag);
+        short attack = screen.unitStats[0][6];
+        // slot 身 (body), the first owned item is the sword 单刃剑 (item 12)
+        Player.press(screen, 53);
+        Player.press(screen, 53);
+        assertTrue(screen.dialogText, screen.dialogText.startsWith("单刃剑不能装在此位置！"));
+        closeDialog();
+        assertEquals(attack, screen.unitStats[0][6]);
+        assertEquals(0, screen.unitStats[0][20]);
+        assertEquals(1, screen.itemCounts[12][0]);
+        // slot 手 (hand): the sword, then swap it for 骑士直剑 (item 16, attack 10)
+        Player.press(screen, -2);
+        Player.press(screen, 53);
+        Player.press(screen, 53);
+        assertTrue(screen.dialogText, screen.dialogText.contains("装备上单刃剑"));
+        closeDialog();
+        assertEquals(attack + 1, screen.unitStats[0][6]);
+        assertEquals(12, screen.unitStats[0][21]);
+        screen.itemCounts[16][0] = 1;
+        Player.press(screen, -2);
+        Player.press(screen, 53);
+        Player.press(screen, 53);
+        assertTrue(screen.dialogText, screen.dialogText.contains("卸下单刃剑"));
+        assertTrue(screen.dialogText, screen.dialogText.contains("装备上骑士直剑"));
+        closeDialog();
+        assertEquals(attack + 10, screen.unitStats[0][6]);
+        assertEquals(16, screen.unitStats[0][21]);
+        assertEquals(1, screen.itemCounts[12][0]);
+        assertEquals(0, screen.itemCounts[16][0]);
+        Player.press(screen, -7);
+        assertEquals(1, screen.exitFlag);
+    }
+
+    @Test
+    public void t04Job13ItemsRestoreUpToTheMaximumAndRefuseQuestItems() throws Exception {
+        Player.press(screen, -3);
+        Player.await("the buttons to settle", () -> screen.animState >= 3);
+        Player.press(screen, 53);
+        assertEquals(3, screen.exitFlag);
+        screen.unitStats[0][2] = 25;
+        screen.itemCounts[36][0] = 1;
+        // 面包 (item 0, HP +10) with 5 HP missing
+        Player.press(screen, 53);
+        assertTrue(screen.dialogText, screen.dialogText.contains("使用了一个面包"));
+        closeDialog();
+        assertEquals(screen.unitStats[0][4], screen.unitStats[0][2]);
+        assertEquals(9, screen.itemCounts[0][0]);
+        // 星之草 (item 3, MP +20) with 30 MP missing
+        screen.unitStats[0][3] = 10;
+        Player.press(screen, -2);
+        Player.press(screen, 53);
+        closeDialog();
+        assertEquals(30, screen.unitStats[0][3]);
+        // the quest item 井水 (item 36) is listed after them and cannot be used
+        Player.press(screen, -2);
+        assertEquals(2, screen.cursorRow + screen.cursorCol);
+        Player.press(screen, 53);
+        Player.frames(3);
+        assertFalse(screen.busy2);
+        assertEquals(1, screen.itemCounts[36][0]);
+        Player.press(screen, -7);
+        assertEquals(1, screen.exitFlag);
+    }
+
+    @Test
+    public void t05Job14SkillsListTheLearntSkills() throws Exception {
+        screen.unitStats[0][23] = 1;
+        screen.unitStats[0][24] = 1;
+        Player.press(screen, -3);
+        Player.press(screen, 53);
+        assertEquals(5, screen.exitFlag);
+        Player.press(screen, -2);
+        assertEquals(1, screen.equipSlotD);
+        Player.press(screen, -2);
+        assertEquals("skill 3 is not learnt", 1, screen.equipSlotD);
+        Player.press(screen, -7);
+        assertEquals(1, screen.exitFlag);
+        Player.press(screen, -7);
+        Player.press(screen, -7);
+        assertEquals(0, screen.phase);
+    }
+
+    @Test
+    public void t06Job15SystemMenuReturnAndHelp() throws Exception {
+        Player.press(screen, -6);
+        selectMenuEntry(0);
+        assertEquals(0, screen.phase);
+        Player.press(screen, -6);
+        selectMenuEntry(3);
+        assertEquals(5, screen.phase);
+        Player.frames(3);
+        // the help's -7 is left pending, so the menu closes with it too (same in GameScreen)
+        Player.press(screen, -7);
+        Player.await("the map", () -> screen.phase == 0);
+    }
+
+    @Test
+    public void t07Job16SaveWritesTheRecordStore() throws Exception {
+        Player.press(screen, -6);
+        selectMenuEntry(1);
+        RecordStore store = RecordStore.openRecordStore("sunx_zsf", false);
+        assertEquals(1, store.getNumRecords());
+        store.closeRecordStore();
+        Player.press(screen, -7);
+        assertEquals(0, screen.phase);
+    }
+
+    @Test
+    public void t08Job17LoadRestoresMapPlaceAndParty() throws Exception {
+        short hp = screen.unitStats[0][2];
+        step(-4);
+        assertEquals(13, screen.cameraX);
+        screen.unitStats[0][2] = 1;
+        screen.counters[0] = 99;
+        Player.press(screen, -6);
+        selectMenuEntry(2);
+        awaitMap();
+        assertEquals(1, screen.difficulty2);
+        assertEquals(12, screen.cameraX);
+        assertEquals(25, screen.cameraY);
+        assertEquals(hp, screen.unitStats[0][2]);
+        assertEquals(0, screen.counters[0]);
+        assertEquals(16, screen.unitStats[0][21]);
+    }
+
+    @Test
+    public void t09Job18QuestFromTheMenuAndFromKey3() throws Exception {
+        Player.press(screen, -6);
+        selectMenuEntry(4);
+        assertEquals(7, screen.phase);
+        Player.frames(2);
+        assertTrue(screen.message, screen.message.startsWith("1.找奶奶接任务"));
+        Player.press(screen, -7);
+        assertEquals(2, screen.phase);
+        Player.press(screen, -7);
+        assertEquals(0, screen.phase);
+        screen.message = "";
+        Player.press(screen, 51);
+        assertEquals(7, screen.phase);
+        Player.frames(2);
+        assertTrue(screen.message, screen.message.startsWith("1.找奶奶接任务"));
+        Player.press(screen, -7);
+        assertEquals(0, screen.phase);
+    }
+
+    @Test
+    public void t10Job19BackToTitleAsksFirst() throws Exception {
+        Player.press(screen, -6);
+        selectMenuEntry(5);
+        assertTrue(screen.dialogOpen);
+        Player.press(screen, -7);
+        assertFalse(screen.dialogOpen);
+        assertEquals(2, screen.cellWidth);
+        assertEquals(2, screen.phase);
+        Player.press(screen, -6);
+        assertTrue(screen.dialogOpen);
+        Player.press(screen, -6);
+        assertEquals(1, screen.cellWidth);
+        assertEquals(0, screen.phase);
+    }
+
+    @Test
+    public void t11Job4ContinueRestoresTheSave() throws Exception {
+        chooseTitleEntry(1);
+        awaitMap();
+        assertEquals(1, screen.difficulty2);
+        assertEquals(12, screen.cameraX);
+        assertEquals(25, screen.cameraY);
+        assertEquals(16, screen.unitStats[0][21]);
+    }
+
+    private static void chooseTitleEntry(int entry) throws Exception {
+        Player.await("the title menu", () -> screen.cellWidth == 1 && screen.phase == 0 && screen.gold == 88);
+        pressUntil(-4, () -> screen.difficulty == entry);
+        Player.press(screen, 53);
+    }
+
+    private static void newGame() throws Exception {
+        chooseTitleEntry(0);
+        Player.await("the story", () -> screen.phase == 6);
+        Player.frames(3);
+        Player.press(screen, -7);
+        awaitMap();
+        assertEquals(1, screen.difficulty2);
+        assertEquals(12, screen.cameraX);
+        assertEquals(25, screen.cameraY);
+    }
+
+    private static void awaitMap() throws Exception {
+        Player.await("the map", () -> screen.cellWidth == 2 && screen.phase == 0 && screen.mapTiles != null
+                && !screen.busy && !screen.busy2);
+    }
+
+    private static void selectMenuEntry(int entry) throws Exception {
+        assertEquals(2, screen.phase);
+        pressUntil(-2, () -> screen.menuCursor == entry);
+        Player.press(screen, -6);
+    }
+
+    private static void step(int key) throws Exception {
+        int x = screen.cameraX;
+        int y = screen.cameraY;
+        Player.press(screen, key);
+        Player.await("a step", () -> screen.moveState == 1 && (screen.cameraX != x || screen.cameraY != y));
+    }
+
+    private static void closeDialog() throws Exception {
+        Player.await("the message box", () -> screen.busy2);
+        pressUntil(53, () -> !screen.busy2);
+    }
+
+    /** Presses key until the condition holds, at most ten times. */
+    private static void pressUntil(int key, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 10 && !condition.call(); i++) {
+            Player.press(screen, key);
+        }
+        assertTrue("no effect of key " + key, condition.call());
+    }
+}
