@@ -94,7 +94,7 @@ public class AppMidletBattleTest {
         int herbs = screen.itemCounts[3][0];
         command(2);
         assertEquals(2, screen.phase);
-        Player.press(screen, -2);
+        pickHerb();
         Player.press(screen, 53);
         assertEquals(4, screen.phase);
         assertEquals(0, screen.cursorSlot);
@@ -136,7 +136,7 @@ public class AppMidletBattleTest {
         firstEnemy();
         int herbs = screen.itemCounts[3][0];
         command(2);
-        Player.press(screen, -2);
+        pickHerb();
         Player.press(screen, 53);
         Player.press(screen, 53);
         assertEquals(1, screen.phase);
@@ -247,7 +247,7 @@ public class AppMidletBattleTest {
         screen.cursorCode = 0;
         Player.await("a battle", () -> screen.cellWidth == 3);
         awaitCommands();
-        assertTrue(screen.canSave == false);
+        assertFalse(screen.canSave);
     }
 
     /** Leaves one enemy with 1 HP, attacks it and returns the battle's closing message. */
@@ -269,6 +269,13 @@ public class AppMidletBattleTest {
         closeDialog();
         awaitMap();
         return text;
+    }
+
+    /** Moves the item list's cursor to 星之草 (item 3), the second usable item owned. */
+    private static void pickHerb() throws Exception {
+        pressUntil(-1, () -> screen.cursorRow + screen.cursorCol == 0);
+        Player.press(screen, -2);
+        assertEquals(1, screen.cursorRow + screen.cursorCol);
     }
 
     private static int firstEnemy() {
