@@ -4534,7 +4534,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 switch (pendingKey) {
                 case 53:
                 case -6:	//确认
-                        switch (bossPhase) {
+                        // With 逃跑 off the bar, its fourth entry is 重置.
+                        switch (canSave && bossPhase == 3 ? 4 : bossPhase) {
                         // Index 0 goes to target selection with the first present enemy
                         // preselected. It falls back to 10 when none is present.
                         case 0:

@@ -5525,7 +5525,8 @@ public final class GameScreen extends Canvas implements Runnable
                 break;
             case -6:
             case 53: {
-                switch (bgmTrack) {
+                // With 逃跑 off the bar, its fourth entry is 重置.
+                switch (battleMode && bgmTrack == 3 ? 4 : bgmTrack) {
                     case 0: // 进入选择界面，默认选中第一个存活的敌人
                         gameState = 4;
                         jumpPower = 0;

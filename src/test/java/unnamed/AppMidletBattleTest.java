@@ -146,6 +146,20 @@ public class AppMidletBattleTest {
         assertEquals(1, screen.phase);
         assertEquals(0, screen.activeUnit);
         assertEquals(herbs, screen.itemCounts[3][0]);
+        // With 逃跑 off (a fixed battle, or after it failed) the fourth entry is 重置, not 逃跑.
+        Player.press(screen, -4);
+        assertEquals(0, screen.bossPhase);
+        screen.canSave = true;
+        command(2);
+        pickHerb();
+        Player.press(screen, 53);
+        Player.press(screen, 53);
+        assertEquals(1, screen.activeUnit);
+        command(3);
+        assertEquals("重置", screen.altLabels[3]);
+        assertEquals(3, screen.cellWidth);
+        assertEquals(0, screen.activeUnit);
+        assertEquals(herbs, screen.itemCounts[3][0]);
         winNextRound();
         screen.unitStats[1][0] = 0;
     }

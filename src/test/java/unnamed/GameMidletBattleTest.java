@@ -201,6 +201,19 @@ public class GameMidletBattleTest {
         assertEquals("back to the hero", 0, screen.activeUnit);
         assertEquals(1, screen.gameState);
         assertEquals("the item is given back", bread, screen.skillTable[0][0]);
+        // With 逃跑 off (a fixed battle, or after it failed) the fourth entry is 重置, not 逃跑.
+        Player.press(screen, -4);
+        assertEquals(0, screen.bgmTrack);
+        screen.battleMode = true;
+        command(2);
+        Player.press(screen, 53);
+        Player.press(screen, 53);
+        assertEquals(1, screen.activeUnit);
+        command(3);
+        assertEquals("重置", screen.choiceTexts[3]);
+        assertEquals(3, screen.mode);
+        assertEquals(0, screen.activeUnit);
+        assertEquals(bread, screen.skillTable[0][0]);
     }
 
     @Test
