@@ -4611,9 +4611,9 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
 
                                 // Only a real change of leader bumps the linked itemCounts row, and
-                                // only when the link is not negative.
+                                // only when the link is an item (0..19), not a skill.
                                 if (actorIndex2 != activeUnit) {
-                                        if (actionTable[activeUnit][1] >= 0 && (activeUnit<20))	itemCounts[actionTable[activeUnit][1]][0]++;
+                                        if (actionTable[activeUnit][1] >= 0 && (actionTable[activeUnit][1]<20))	itemCounts[actionTable[activeUnit][1]][0]++;
                                 }
                         break;
                         }

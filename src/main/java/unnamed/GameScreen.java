@@ -5598,8 +5598,8 @@ public final class GameScreen extends Canvas implements Runnable
                                 break;
                         }
                         // The matching skillTable row's [0] is incremented only when the actor
-                        // changed and the queued entry is not negative.
-                        if (attacker != activeUnit && actionQueue[activeUnit][1] >= 0 && activeUnit < 20) {
+                        // changed and the queued entry is an item (0..19), not a skill.
+                        if (attacker != activeUnit && actionQueue[activeUnit][1] >= 0 && actionQueue[activeUnit][1] < 20) {
                             skillTable[actionQueue[activeUnit][1]][0]++;
                         }
                         break;

@@ -160,6 +160,17 @@ public class AppMidletBattleTest {
         assertEquals(3, screen.cellWidth);
         assertEquals(0, screen.activeUnit);
         assertEquals(herbs, screen.itemCounts[3][0]);
+        // 重置 after 魔法 gives back no item: the skill ids 23-25 are armour item ids too.
+        screen.unitStats[0][23] = 1;
+        screen.unitStats[0][3] = 40;
+        int armour = screen.itemCounts[23][0] + screen.itemCounts[24][0] + screen.itemCounts[25][0];
+        command(1);
+        Player.press(screen, 53);
+        Player.press(screen, 53);
+        assertEquals(1, screen.activeUnit);
+        command(3);
+        assertEquals(0, screen.activeUnit);
+        assertEquals(armour, screen.itemCounts[23][0] + screen.itemCounts[24][0] + screen.itemCounts[25][0]);
         winNextRound();
         screen.unitStats[1][0] = 0;
     }

@@ -214,6 +214,17 @@ public class GameMidletBattleTest {
         assertEquals(3, screen.mode);
         assertEquals(0, screen.activeUnit);
         assertEquals(bread, screen.skillTable[0][0]);
+        // 重置 after 魔法 gives back no item: the skill ids 23-25 are armour item ids too.
+        screen.heroStats[0][23] = 1;
+        screen.heroStats[0][3] = 40;
+        int armour = screen.skillTable[23][0] + screen.skillTable[24][0] + screen.skillTable[25][0];
+        command(1);
+        Player.press(screen, 53);
+        Player.press(screen, 53);
+        assertEquals(1, screen.activeUnit);
+        command(3);
+        assertEquals(0, screen.activeUnit);
+        assertEquals(armour, screen.skillTable[23][0] + screen.skillTable[24][0] + screen.skillTable[25][0]);
     }
 
     @Test
