@@ -11,8 +11,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.AppMidlet;
-
 /**
  * Jobs 21-23 and 27 of the 176x220 program: the battle commands, victory, game over and the paid
  * restore and level-up. Battles are forced in the forest (map 5) through the encounter rate.
@@ -23,11 +21,7 @@ public class AppMidletBattleTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.AppMidlet");
-        Player.await("the title menu", () -> Player.current(AppMidlet.instance) instanceof GameCanvas
-                && ((GameCanvas) Player.current(AppMidlet.instance)).cellWidth == 1
-                && ((GameCanvas) Player.current(AppMidlet.instance)).gold == 88);
-        screen = (GameCanvas) Player.current(AppMidlet.instance);
+        screen = Player.startAppMidlet();
         Player.press(screen, 53);
         Player.await("the story", () -> screen.phase == 6);
         Player.frames(3);

@@ -11,8 +11,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.AppMidlet;
-
 /** Map jobs 20, 24 and 26 of the 176x220 program, played through in the forest (map05.dat). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppMidletForestTest {
@@ -21,11 +19,7 @@ public class AppMidletForestTest {
     /** A new game, then the walk from (12,25) through the village exit at (12,27) into the forest. */
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.AppMidlet");
-        Player.await("the title menu", () -> Player.current(AppMidlet.instance) instanceof GameCanvas
-                && ((GameCanvas) Player.current(AppMidlet.instance)).cellWidth == 1
-                && ((GameCanvas) Player.current(AppMidlet.instance)).gold == 88);
-        screen = (GameCanvas) Player.current(AppMidlet.instance);
+        screen = Player.startAppMidlet();
         Player.press(screen, 53);
         Player.await("the story text", () -> screen.phase == 6);
         Player.press(screen, -7);

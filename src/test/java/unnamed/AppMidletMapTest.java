@@ -9,8 +9,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.AppMidlet;
-
 /** Map jobs 3, 7-10 and 25 of the 176x220 program, played through in the village (map01.dat). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppMidletMapTest {
@@ -18,11 +16,7 @@ public class AppMidletMapTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.AppMidlet");
-        Player.await("the title menu", () -> Player.current(AppMidlet.instance) instanceof GameCanvas
-                && ((GameCanvas) Player.current(AppMidlet.instance)).cellWidth == 1
-                && ((GameCanvas) Player.current(AppMidlet.instance)).gold == 88);
-        screen = (GameCanvas) Player.current(AppMidlet.instance);
+        screen = Player.startAppMidlet();
     }
 
     @Test

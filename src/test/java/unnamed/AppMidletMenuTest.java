@@ -13,8 +13,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.AppMidlet;
-
 /**
  * Jobs 4 and 11-19 of the 176x220 program: continue, the game menu (party, detail, equipment,
  * items, skills) and the system menu (save, load, help, quest, back to the title).
@@ -25,11 +23,7 @@ public class AppMidletMenuTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.AppMidlet");
-        Player.await("the title menu", () -> Player.current(AppMidlet.instance) instanceof GameCanvas
-                && ((GameCanvas) Player.current(AppMidlet.instance)).cellWidth == 1
-                && ((GameCanvas) Player.current(AppMidlet.instance)).gold == 88);
-        screen = (GameCanvas) Player.current(AppMidlet.instance);
+        screen = Player.startAppMidlet();
     }
 
     @Test

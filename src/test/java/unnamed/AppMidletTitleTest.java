@@ -18,11 +18,7 @@ public class AppMidletTitleTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.AppMidlet");
-        Player.await("the title menu", () -> Player.current(AppMidlet.instance) instanceof GameCanvas
-                && ((GameCanvas) Player.current(AppMidlet.instance)).cellWidth == 1
-                && ((GameCanvas) Player.current(AppMidlet.instance)).gold == 88);
-        screen = (GameCanvas) Player.current(AppMidlet.instance);
+        screen = Player.startAppMidlet();
     }
 
     @Test

@@ -9,8 +9,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.GameMidlet;
-
 /**
  * Jobs 21-23 and the battle half of 27 in the 240x320 program, in one MIDlet run. Battles are
  * random encounters in the forest (map 5), forced by the encounter rate field.
@@ -21,14 +19,7 @@ public class GameMidletBattleTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.GameMidlet");
-        for (int i = 0; i < 600 && !(Player.current(GameMidlet.instance) instanceof GameScreen); i++) {
-            Thread.sleep(100); // a loaded machine may take longer than one await to start
-        }
-        Player.await("the title menu", () -> Player.current(GameMidlet.instance) instanceof GameScreen
-                && ((GameScreen) Player.current(GameMidlet.instance)).mode == 1
-                && ((GameScreen) Player.current(GameMidlet.instance)).score == 76);
-        screen = (GameScreen) Player.current(GameMidlet.instance);
+        screen = Player.startGameMidlet();
     }
 
     @Test

@@ -9,8 +9,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.GameMidlet;
-
 /**
  * Map jobs 20, 24 and 26 of the 240x320 program, played in one run through the forest of
  * map05.dat: a random battle, the boss's fixed battle, and the ending behind him.
@@ -21,11 +19,7 @@ public class GameMidletForestTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.GameMidlet");
-        Player.await("the title menu", () -> Player.current(GameMidlet.instance) instanceof GameScreen
-                && ((GameScreen) Player.current(GameMidlet.instance)).mode == 1
-                && ((GameScreen) Player.current(GameMidlet.instance)).score == 76);
-        screen = (GameScreen) Player.current(GameMidlet.instance);
+        screen = Player.startGameMidlet();
         Player.press(screen, 53);
         Player.await("the story text", () -> screen.gameState == 6);
         Player.press(screen, -7);

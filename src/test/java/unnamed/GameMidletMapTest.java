@@ -8,8 +8,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.GameMidlet;
-
 /**
  * Map jobs 3, 7, 8, 9, 10 and 25 of the 240x320 program, played in one run through the village
  * of map01.dat: new game, walking, talking, the chest and the companion, the exit to the forest
@@ -21,11 +19,7 @@ public class GameMidletMapTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.GameMidlet");
-        Player.await("the title menu", () -> Player.current(GameMidlet.instance) instanceof GameScreen
-                && ((GameScreen) Player.current(GameMidlet.instance)).mode == 1
-                && ((GameScreen) Player.current(GameMidlet.instance)).score == 76);
-        screen = (GameScreen) Player.current(GameMidlet.instance);
+        screen = Player.startGameMidlet();
     }
 
     /** Walks one tile: holds the arrow until the step starts, then waits until it ends. */

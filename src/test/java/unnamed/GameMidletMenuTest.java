@@ -11,8 +11,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.GameMidlet;
-
 /**
  * Jobs 4, 11-19 and the map half of 27 in the 240x320 program, in one MIDlet run: the no-save
  * paths come first, while the in-memory record store is still empty.
@@ -23,14 +21,7 @@ public class GameMidletMenuTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.GameMidlet");
-        for (int i = 0; i < 600 && !(Player.current(GameMidlet.instance) instanceof GameScreen); i++) {
-            Thread.sleep(100); // a loaded machine may take longer than one await to start
-        }
-        Player.await("the title menu", () -> Player.current(GameMidlet.instance) instanceof GameScreen
-                && ((GameScreen) Player.current(GameMidlet.instance)).mode == 1
-                && ((GameScreen) Player.current(GameMidlet.instance)).score == 76);
-        screen = (GameScreen) Player.current(GameMidlet.instance);
+        screen = Player.startGameMidlet();
     }
 
     @Test

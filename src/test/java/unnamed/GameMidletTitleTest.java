@@ -18,11 +18,7 @@ public class GameMidletTitleTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Player.start("com.GameMidlet");
-        Player.await("the title menu", () -> Player.current(GameMidlet.instance) instanceof GameScreen
-                && ((GameScreen) Player.current(GameMidlet.instance)).mode == 1
-                && ((GameScreen) Player.current(GameMidlet.instance)).score == 76);
-        screen = (GameScreen) Player.current(GameMidlet.instance);
+        screen = Player.startGameMidlet();
     }
 
     @Test

@@ -10,6 +10,9 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import com.AppMidlet;
+import com.GameMidlet;
+
 /** Starts a MIDlet in MicroEmulator's headless mode and waits on it as a player would. */
 final class Player {
     private Player() {
@@ -17,6 +20,24 @@ final class Player {
 
     static void start(String midlet) {
         Headless.main(new String[] {"--appclassloader", "system", midlet});
+    }
+
+    /** Starts com.AppMidlet and returns its game canvas once the title menu shows. */
+    static GameCanvas startAppMidlet() throws Exception {
+        start("com.AppMidlet");
+        await("the title menu", () -> current(AppMidlet.instance) instanceof GameCanvas
+                && ((GameCanvas) current(AppMidlet.instance)).cellWidth == 1
+                && ((GameCanvas) current(AppMidlet.instance)).gold == 88);
+        return (GameCanvas) current(AppMidlet.instance);
+    }
+
+    /** Starts com.GameMidlet and returns its game screen once the title menu shows. */
+    static GameScreen startGameMidlet() throws Exception {
+        start("com.GameMidlet");
+        await("the title menu", () -> current(GameMidlet.instance) instanceof GameScreen
+                && ((GameScreen) current(GameMidlet.instance)).mode == 1
+                && ((GameScreen) current(GameMidlet.instance)).score == 76);
+        return (GameScreen) current(GameMidlet.instance);
     }
 
     static Object current(MIDlet midlet) {
