@@ -2147,9 +2147,9 @@ public final class GameCanvas extends Canvas implements Runnable
         this.charsPerLine = 7;
         // 25 rows, read by the same index as the animation tables; rows 19 to 24 repeat animDelays
         // rows 19 to 24.
-        this.encounterTable = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -9, 40, 40}, new int[]{0, -43, 0, -13, 49, 49}, new int[]{-90, -43, 0, -13, 63, 49}, new int[]{-188, -43, 0, -9, 60, 49}, new int[]{0, -60, 0, -4, 60, 66}, new int[]{-102, -60, 0, -8, 78, 66}, new int[]{-215, -60, 0, -4, 69, 66}, new int[]{0, -49, 0, -6, 71, 50}, new int[]{-109, -49, 0, -6, 78, 50}, new int[]{-237, -49, 0, -6, 49, 50}, new int[]{0, -60, 0, -4, 78, 66}, new int[]{-113, -60, 0, -4, 102, 66}, new int[]{-278, -60, 0, -4, 70, 66}, new int[]{0, -58, 0, -4, 84, 64}, new int[]{-192, 0, -4, 75, 64}, new int[]{-262, -58, 0, -4, 68, 64}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-7, -35, 3, -9, 26, 13}, new int[0], new int[]{-6, -47, 4, -8, 26, 13}, new int[]{-23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26}};
+        this.encounterTable = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -9, 40, 40}, new int[]{0, -43, 0, -13, 49, 49}, new int[]{-90, -43, 0, -13, 63, 49}, new int[]{-188, -43, 0, -9, 60, 49}, new int[]{0, -60, 0, -4, 60, 66}, new int[]{-102, -60, 0, -8, 78, 66}, new int[]{-215, -60, 0, -4, 69, 66}, new int[]{0, -49, 0, -6, 71, 50}, new int[]{-109, -49, 0, -6, 78, 50}, new int[]{-237, -49, 0, -6, 49, 50}, new int[]{0, -60, 0, -4, 78, 66}, new int[]{-113, -60, 0, -4, 102, 66}, new int[]{-278, -60, 0, -4, 70, 66}, new int[]{0, -58, 0, -4, 84, 64}, new int[]{-192, -58, 0, -4, 75, 64}, new int[]{-262, -58, 0, -4, 68, 64}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-7, -35, 3, -9, 26, 13}, new int[0], new int[]{-6, -47, 4, -8, 26, 13}, new int[]{-23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26}};
         // Counterpart of encounterTable; rows 19 to 24 repeat animOffsets rows 19 to 24.
-        this.encounterTableAlt = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -24, 40, 40}, new int[]{0, -43, 0, -43, 49, 49}, new int[]{-90, -43, 0, -43, 63, 49}, new int[]{-188, -43, 0, -43, 60, 49}, new int[]{0, -60, 0, -60, 60, 66}, new int[]{-102, -60, 0, -60, 78, 66}, new int[]{-215, -60, 0, -60, 69, 66}, new int[]{0, -49, 0, -49, 71, 55}, new int[]{-109, -49, 0, -49, 78, 55}, new int[]{-237, -49, 0, -49, 49, 55}, new int[]{0, -60, 0, -60, 78, 66}, new int[]{-113, -60, 0, -60, 102, 66}, new int[]{-278, -60, 0, -60, 70, 66}, new int[]{0, -58, 0, -58, 84, 64}, new int[]{-192, 0, -58, 75, 64}, new int[]{-262, -58, 0, -58, 68, 64}, new int[]{1, -33, 1, -33, 37, 19}, new int[]{-36, -30, 1, -30, 27, 16}, new int[]{-18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10}, new int[]{-8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26}, new int[]{8, -34, 8, -34, 18, 26}, new int[]{20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26}};
+        this.encounterTableAlt = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -24, 40, 40}, new int[]{0, -43, 0, -43, 49, 49}, new int[]{-90, -43, 0, -43, 63, 49}, new int[]{-188, -43, 0, -43, 60, 49}, new int[]{0, -60, 0, -60, 60, 66}, new int[]{-102, -60, 0, -60, 78, 66}, new int[]{-215, -60, 0, -60, 69, 66}, new int[]{0, -49, 0, -49, 71, 55}, new int[]{-109, -49, 0, -49, 78, 55}, new int[]{-237, -49, 0, -49, 49, 55}, new int[]{0, -60, 0, -60, 78, 66}, new int[]{-113, -60, 0, -60, 102, 66}, new int[]{-278, -60, 0, -60, 70, 66}, new int[]{0, -58, 0, -58, 84, 64}, new int[]{-192, -58, 0, -58, 75, 64}, new int[]{-262, -58, 0, -58, 68, 64}, new int[]{1, -33, 1, -33, 37, 19}, new int[]{-36, -30, 1, -30, 27, 16}, new int[]{-18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10}, new int[]{-8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26}, new int[]{8, -34, 8, -34, 18, 26}, new int[]{20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26}};
         setFullScreenMode(true);
         // The static copy mirrors the full-screen request just made, so static code can read it
         // without a canvas reference.
@@ -2274,6 +2274,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
 
                             this.appendDialog(message, -1);
+                            message = "";
                         }
                     }
                 }
@@ -4749,7 +4750,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         case 12:
                                 if (boardCells[0][1] > 0)
                                         cursorSlot = (byte) 10;
-                                        else
+                                        else if (boardCells[1][1] > 0)
                                                 cursorSlot = (byte) 11;
                         break;
 
@@ -4773,7 +4774,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         case 10:
                                 if (boardCells[2][1] > 0)
                                         cursorSlot = (byte) 12;
-                                        else
+                                        else if (boardCells[1][1] > 0)
                                                 cursorSlot = (byte) 11;
                         break;
                         case 11:
@@ -4845,7 +4846,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
                 // 状态效果
-                if (unitStats[0][20] == 33) {
+                if (unitStats[0][20] == 33 && unitStats[0][2] > 0) {
                     // Only unit 0 gets this heal, capped at its stat 4. For example, 3 * 5 adds 15
                     // HP.
                     unitStats[0][2] += itemCounts[33][1] * itemCounts[51][1];
@@ -5422,7 +5423,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
                 // A successful roll keeps colCount, so the same slot acts again.
-                if (!rollChance(enemyStats[boardCells[target][0]][10])) {
+                if (!rollChance(enemyStats[boardCells[actor][0]][10])) {
                     colCount++;
                 }
 
@@ -6449,7 +6450,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 for (colIndex = 0; colIndex < aliveCount; colIndex++) {
                     blobLength = var3.readInt();
                     byte[] var5 = new byte[blobLength];
-                    var3.read(var5, 0, blobLength);
+                    var3.readFully(var5, 0, blobLength);
                     zone.addText(new String(var5, "UTF-8"), var3.readInt());
                 }
                 aliveCount = var3.readByte();
@@ -6523,7 +6524,7 @@ public final class GameCanvas extends Canvas implements Runnable
             mapY = -1;
             clampedY = true;
         }
-        if (mapY + heightInTiles + 2 >= mapHeight - 1) {
+        if (mapY + heightInTiles + 2 > mapHeight - 1) {
             mapY = clampedY ? mapY - (heightInTiles + 2 - mapHeight) / 2 : mapHeight - (heightInTiles + 1);
         }
         System.gc();
@@ -6645,12 +6646,15 @@ public final class GameCanvas extends Canvas implements Runnable
             out.close();
             byteStream.close();
             RecordStore store = RecordStore.openRecordStore("sunx_zsf", true);
-            if (store.getNumRecords() <= 0) {
-                store.addRecord(bytes, 0, bytes.length);
-            } else {
-                store.setRecord(1, bytes, 0, bytes.length);
+            try {
+                if (store.getNumRecords() <= 0) {
+                    store.addRecord(bytes, 0, bytes.length);
+                } else {
+                    store.setRecord(1, bytes, 0, bytes.length);
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
             System.gc();
             return true;
         } catch (Exception e) {
@@ -6698,7 +6702,7 @@ public final class GameCanvas extends Canvas implements Runnable
             store.closeRecordStore();
             return 0;
         } catch (Exception e) {
-            return 1;
+            return 0;
         }
     }
 

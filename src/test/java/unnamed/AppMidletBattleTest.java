@@ -237,11 +237,78 @@ public class AppMidletBattleTest {
                 + screen.elementNames[0] + "学会" + screen.skillNames[0][4] + "！"));
         closeDialog();
         assertEquals(23, screen.unitStats[0][1]);
+        // With two heroes, each hero's line shows once.
+        screen.unitStats[1][0] = 1;
+        int level = screen.unitStats[1][1] + 1;
+        screen.engine.markPaid(4);
+        Player.await("the level-up", () -> screen.busy2);
+        assertEquals(screen.elementNames[0] + "等级上升至24级！" + screen.elementNames[1] + "等级上升至" + level + "级！",
+                screen.dialogText);
+        closeDialog();
+        screen.unitStats[1][0] = 0;
         winNextRound();
     }
 
     @Test
-    public void t10Job23GameOverReturnsToTheTitle() throws Exception {
+    public void t10Job21AnEnemysExtraTurnIsItsOwnChance() throws Exception {
+        for (int i = 0; i < 10 && (i == 0 || screen.boardCells[1][1] <= 0); i++) {
+            if (i > 0) {
+                winNextRound();
+            }
+            battle();
+        }
+        // Enemy 1 (template 5, never a second turn) attacks hero 0; enemy 0 (template 4, always
+        // a second turn) is down.
+        short[] chances = {screen.enemyStats[4][10], screen.enemyStats[5][10]};
+        screen.enemyStats[4][10] = 1000;
+        screen.enemyStats[5][10] = 0;
+        screen.boardCells[0][0] = 4;
+        screen.boardCells[0][1] = 0;
+        screen.boardCells[1][0] = 5;
+        screen.boardCells[1][1] = 500;
+        screen.boardCells[1][2] = (short) (screen.unitStats[0][7] + 10);
+        screen.boardCells[2][1] = 0;
+        int damage = Math.max(10, screen.enemyStats[5][9]);
+        screen.unitStats[0][2] = (short) (damage * 3 / 2);
+        command(0);
+        Player.press(screen, 53);
+        awaitCommands();
+        screen.enemyStats[4][10] = chances[0];
+        screen.enemyStats[5][10] = chances[1];
+        assertEquals("one hit", damage * 3 / 2 - damage, screen.unitStats[0][2]);
+        winNextRound();
+    }
+
+    @Test
+    public void t11Job21TheEndOfRoundHealRevivesNoOne() throws Exception {
+        screen.unitStats[1][0] = 1;
+        battle();
+        short[] heals = {screen.itemCounts[33][1], screen.itemCounts[51][1], screen.unitStats[0][20]};
+        screen.itemCounts[33][1] = 3;
+        screen.itemCounts[51][1] = 5;
+        screen.unitStats[0][20] = 33;
+        for (int i = 0; i < 3; i++) {
+            screen.boardCells[i][1] = (short) (screen.boardCells[i][1] > 0 ? 500 : 0);
+        }
+        screen.unitStats[0][2] = 0;
+        screen.unitStats[1][2] = 999;
+        command(0);
+        Player.press(screen, 53);
+        assertEquals(1, screen.activeUnit);
+        command(0);
+        Player.press(screen, 53);
+        awaitCommands();
+        assertEquals("hero 0 stays down", 0, screen.unitStats[0][2]);
+        screen.itemCounts[33][1] = heals[0];
+        screen.itemCounts[51][1] = heals[1];
+        screen.unitStats[0][20] = heals[2];
+        screen.unitStats[0][2] = screen.unitStats[0][4];
+        winNextRound();
+        screen.unitStats[1][0] = 0;
+    }
+
+    @Test
+    public void t12Job23GameOverReturnsToTheTitle() throws Exception {
         battle();
         for (int i = 0; i < 3; i++) {
             if (screen.boardCells[i][1] > 0) {
