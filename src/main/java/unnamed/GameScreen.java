@@ -2944,8 +2944,8 @@ public final class GameScreen extends Canvas implements Runnable
         this.partyLevels = new byte[3];
         this.messageText = "";
         this.charsPerLine = 7;
-        this.hitBoxesLeft = new int[][] { new int[0], new int[0], new int[0], { 0, -34, 0, -9, 40, 40 }, { 0, -43, 0, -13, 49, 49 }, { -90, -43, 0, -13, 63, 49 }, { -188, -43, 0, -9, 60, 49 }, { 0, -60, 0, -4, 60, 66 }, { -102, -60, 0, -8, 78, 66 }, { -215, -60, 0, -4, 69, 66 }, { 0, -49, 0, -6, 71, 50 }, { -109, -49, 0, -6, 78, 50 }, { -237, -49, 0, -6, 49, 50 }, { 0, -60, 0, -4, 78, 66 }, { -113, -60, 0, -4, 102, 66 }, { -278, -60, 0, -4, 70, 66 }, { 0, -58, 0, -4, 84, 64 }, { -192, 0, -4, 75, 64 }, { -262, -58, 0, -4, 68, 64 }, { -39, -41, -2, -14, 27, 18 }, { -39, -41, -2, -14, 27, 18 }, { -7, -35, 3, -9, 26, 13 }, new int[0], { -6, -47, 4, -8, 26, 13 }, { -23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26 } };
-        this.hitBoxesRight = new int[][] { new int[0], new int[0], new int[0], { 0, -34, 0, -24, 40, 40 }, { 0, -43, 0, -43, 49, 49 }, { -90, -43, 0, -43, 63, 49 }, { -188, -43, 0, -43, 60, 49 }, { 0, -60, 0, -60, 60, 66 }, { -102, -60, 0, -60, 78, 66 }, { -215, -60, 0, -60, 69, 66 }, { 0, -49, 0, -49, 71, 55 }, { -109, -49, 0, -49, 78, 55 }, { -237, -49, 0, -49, 49, 55 }, { 0, -60, 0, -60, 78, 66 }, { -113, -60, 0, -60, 102, 66 }, { -278, -60, 0, -60, 70, 66 }, { 0, -58, 0, -58, 84, 64 }, { -192, 0, -58, 75, 64 }, { -262, -58, 0, -58, 68, 64 }, { 1, -33, 1, -33, 37, 19 }, { -36, -30, 1, -30, 27, 16 }, { -18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10 }, { -8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26 }, { 8, -34, 8, -34, 18, 26 }, { 20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26 } };
+        this.hitBoxesLeft = new int[][] { new int[0], new int[0], new int[0], { 0, -34, 0, -9, 40, 40 }, { 0, -43, 0, -13, 49, 49 }, { -90, -43, 0, -13, 63, 49 }, { -188, -43, 0, -9, 60, 49 }, { 0, -60, 0, -4, 60, 66 }, { -102, -60, 0, -8, 78, 66 }, { -215, -60, 0, -4, 69, 66 }, { 0, -49, 0, -6, 71, 50 }, { -109, -49, 0, -6, 78, 50 }, { -237, -49, 0, -6, 49, 50 }, { 0, -60, 0, -4, 78, 66 }, { -113, -60, 0, -4, 102, 66 }, { -278, -60, 0, -4, 70, 66 }, { 0, -58, 0, -4, 84, 64 }, { -192, -58, 0, -4, 75, 64 }, { -262, -58, 0, -4, 68, 64 }, { -39, -41, -2, -14, 27, 18 }, { -39, -41, -2, -14, 27, 18 }, { -7, -35, 3, -9, 26, 13 }, new int[0], { -6, -47, 4, -8, 26, 13 }, { -23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26 } };
+        this.hitBoxesRight = new int[][] { new int[0], new int[0], new int[0], { 0, -34, 0, -24, 40, 40 }, { 0, -43, 0, -43, 49, 49 }, { -90, -43, 0, -43, 63, 49 }, { -188, -43, 0, -43, 60, 49 }, { 0, -60, 0, -60, 60, 66 }, { -102, -60, 0, -60, 78, 66 }, { -215, -60, 0, -60, 69, 66 }, { 0, -49, 0, -49, 71, 55 }, { -109, -49, 0, -49, 78, 55 }, { -237, -49, 0, -49, 49, 55 }, { 0, -60, 0, -60, 78, 66 }, { -113, -60, 0, -60, 102, 66 }, { -278, -60, 0, -60, 70, 66 }, { 0, -58, 0, -58, 84, 64 }, { -192, -58, 0, -58, 75, 64 }, { -262, -58, 0, -58, 68, 64 }, { 1, -33, 1, -33, 37, 19 }, { -36, -30, 1, -30, 27, 16 }, { -18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10 }, { -8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26 }, { 8, -34, 8, -34, 18, 26 }, { 20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26 } };
 
         setFullScreenMode(true);
         finished2 = true;
@@ -3050,6 +3050,7 @@ public final class GameScreen extends Canvas implements Runnable
                         }
                     }
                     appendText(text, -1);
+                    text = "";
                 }
             }
         }
@@ -5699,7 +5700,7 @@ public final class GameScreen extends Canvas implements Runnable
                     case 12:
                         if (cardHand[0][1] > 0) {
                             armorType = 10;
-                        } else {
+                        } else if (cardHand[1][1] > 0) {
                             armorType = 11;
                         }
                         break;
@@ -5720,7 +5721,7 @@ public final class GameScreen extends Canvas implements Runnable
                     case 10:
                         if (cardHand[2][1] > 0) {
                             armorType = 12;
-                        } else {
+                        } else if (cardHand[1][1] > 0) {
                             armorType = 11;
                         }
                         break;
@@ -5780,7 +5781,7 @@ public final class GameScreen extends Canvas implements Runnable
             // when it is neither does the hero 0 bonus at the end of the round apply.
             if ((actionType = checkBattleEnd()) == 1 || actionType == 2) {
                 gameState = 6;
-            } else if (heroStats[0][20] == 33) {
+            } else if (heroStats[0][20] == 33 && heroStats[0][2] > 0) {
                 // Field 2 of hero 0 grows by the product of the two skill levels and is capped at
                 // field 4. For example, 3 * 4 adds 12, and 95 + 12 against a cap of 100 stays at
                 // 100.
@@ -6219,7 +6220,7 @@ public final class GameScreen extends Canvas implements Runnable
                 // When the hero survives, the card type's field 10 gives the enemy a chance to act
                 // again. friction is cleared so the hero is drawn normally. On defeat it is kept
                 // for the defeat animation.
-                if (!rollChance(cardTable[cardHand[target][0]][10])) {
+                if (!rollChance(cardTable[cardHand[attacker][0]][10])) {
                     chapter++;
                 }
                 friction = -1;
@@ -7371,7 +7372,7 @@ public final class GameScreen extends Canvas implements Runnable
                 for (this.loopIndex = 0; this.loopIndex < this.count; this.loopIndex++) {
                     this.phase = localDataInputStream.readInt();
                     byte[] arrayOfByte = new byte[this.phase];
-                    localDataInputStream.read(arrayOfByte, 0, this.phase);
+                    localDataInputStream.readFully(arrayOfByte, 0, this.phase);
                     localMapEvent.addText(new String(arrayOfByte, "UTF-8"),
                             localDataInputStream.readInt());
                 }
@@ -7474,7 +7475,7 @@ public final class GameScreen extends Canvas implements Runnable
             this.scrollY = -1;
             bool = true;
         }
-        if (this.scrollY + coinCount + 2 >= this.mapHeight - 1) {
+        if (this.scrollY + coinCount + 2 > this.mapHeight - 1) {
             if (bool == true) {
                 this.scrollY = (this.scrollY
                         - (coinCount + 2 - this.mapHeight) / 2);
@@ -7656,12 +7657,15 @@ public final class GameScreen extends Canvas implements Runnable
 			RecordStore rs = RecordStore.openRecordStore("sunx_zsf", true);
 			// The first record added to a new store gets ID 1. That is the ID overwritten later
 			// and read back by loadGame.
-			if (rs.getNumRecords() <= 0) {
-				rs.addRecord(buffer, 0, buffer.length);
-			} else {
-				rs.setRecord(1, buffer, 0, buffer.length);
+			try {
+				if (rs.getNumRecords() <= 0) {
+					rs.addRecord(buffer, 0, buffer.length);
+				} else {
+					rs.setRecord(1, buffer, 0, buffer.length);
+				}
+			} finally {
+				rs.closeRecordStore();
 			}
-			rs.closeRecordStore();
 			System.gc();
 			return true;
 		} catch (Exception ex) {
@@ -7709,7 +7713,7 @@ public final class GameScreen extends Canvas implements Runnable
 			}
 			rs.closeRecordStore();
 		} catch (Exception ex) {
-			return 1;
+			return 0;
 		}
 		return 0;
 	}

@@ -121,7 +121,31 @@ public class GameMidletBattleTest {
     }
 
     @Test
-    public void t06_job22VictoryGivesDropsExperienceAndALevel() throws Exception {
+    public void t06_job21AnEnemysExtraTurnIsItsOwnChance() throws Exception {
+        // Enemy 1 (template 5, never a second turn) attacks the hero; enemy 0 (template 4, always
+        // a second turn) is down.
+        short[] chances = {screen.cardTable[4][10], screen.cardTable[5][10]};
+        screen.cardTable[4][10] = 1000;
+        screen.cardTable[5][10] = 0;
+        screen.cardHand[0][0] = 4;
+        screen.cardHand[0][1] = 0;
+        screen.cardHand[1][0] = 5;
+        screen.cardHand[1][1] = 500;
+        screen.cardHand[1][2] = (short) (screen.heroStats[0][7] + 10);
+        screen.cardHand[2][1] = 0;
+        int damage = Math.max(10, screen.cardTable[5][9]);
+        screen.heroStats[0][2] = (short) (damage * 3 / 2);
+        command(0);
+        Player.press(screen, 53);
+        awaitCommands();
+        screen.cardTable[4][10] = chances[0];
+        screen.cardTable[5][10] = chances[1];
+        assertEquals("one hit", damage * 3 / 2 - damage, screen.heroStats[0][2]);
+        screen.heroStats[0][2] = screen.heroStats[0][4];
+    }
+
+    @Test
+    public void t07_job22VictoryGivesDropsExperienceAndALevel() throws Exception {
         int count = 0;
         int experience = 0;
         for (int i = 0; i < 3; i++) {
@@ -147,7 +171,7 @@ public class GameMidletBattleTest {
     }
 
     @Test
-    public void t07_job27PaidLevelUpInBattleToLevel23() throws Exception {
+    public void t08_job27PaidLevelUpInBattleToLevel23() throws Exception {
         battle();
         screen.heroStats[0][1] = 22;
         Player.press(screen, 48);
@@ -164,7 +188,7 @@ public class GameMidletBattleTest {
     }
 
     @Test
-    public void t08_job22VictoryLevelUpTo23LearnsTheThirdSkill() throws Exception {
+    public void t09_job22VictoryLevelUpTo23LearnsTheThirdSkill() throws Exception {
         screen.heroStats[0][1] = 22;
         screen.heroStats[0][25] = 0;
         screen.attackPower[0] = screen.expTable[21];
@@ -179,7 +203,7 @@ public class GameMidletBattleTest {
     }
 
     @Test
-    public void t09_job21ResetUndoesTheLastChoice() throws Exception {
+    public void t10_job21ResetUndoesTheLastChoice() throws Exception {
         screen.heroStats[1][0] = 1; // the companion has joined
         battle();
         int bread = screen.skillTable[0][0];
@@ -219,7 +243,31 @@ public class GameMidletBattleTest {
     }
 
     @Test
-    public void t10_job23GameOverReturnsToTheTitle() throws Exception {
+    public void t11_job21TheEndOfRoundHealRevivesNoOne() throws Exception {
+        short[] heals = {screen.skillTable[33][1], screen.skillTable[51][1], screen.heroStats[0][20]};
+        screen.skillTable[33][1] = 3;
+        screen.skillTable[51][1] = 5;
+        screen.heroStats[0][20] = 33;
+        for (int i = 0; i < 3; i++) {
+            screen.cardHand[i][1] = (short) (screen.cardHand[i][1] > 0 ? 500 : 0);
+        }
+        screen.heroStats[0][2] = 0;
+        screen.heroStats[1][2] = 999;
+        command(0);
+        Player.press(screen, 53);
+        assertEquals(1, screen.activeUnit);
+        command(0);
+        Player.press(screen, 53);
+        awaitCommands();
+        assertEquals("hero 0 stays down", 0, screen.heroStats[0][2]);
+        screen.skillTable[33][1] = heals[0];
+        screen.skillTable[51][1] = heals[1];
+        screen.heroStats[0][20] = heals[2];
+        screen.heroStats[0][2] = screen.heroStats[0][4];
+    }
+
+    @Test
+    public void t12_job23GameOverReturnsToTheTitle() throws Exception {
         for (int i = 0; i < 3; i++) {
             screen.cardHand[i][1] = (short) (screen.cardHand[i][1] > 0 ? 9999 : 0);
         }
