@@ -259,7 +259,7 @@ public class AppMidletBattleTest {
         }
         // Enemy 1 (template 5, never a second turn) attacks hero 0; enemy 0 (template 4, always
         // a second turn) is down.
-        short[] chances = {screen.enemyStats[4][10], screen.enemyStats[5][10]};
+        short[] chances = {screen.enemyStats[4][10], screen.enemyStats[5][10], screen.boardCells[1][2]};
         screen.enemyStats[4][10] = 1000;
         screen.enemyStats[5][10] = 0;
         screen.boardCells[0][0] = 4;
@@ -276,6 +276,8 @@ public class AppMidletBattleTest {
         screen.enemyStats[4][10] = chances[0];
         screen.enemyStats[5][10] = chances[1];
         assertEquals("one hit", damage * 3 / 2 - damage, screen.unitStats[0][2]);
+        screen.boardCells[1][2] = chances[2];
+        screen.unitStats[0][2] = screen.unitStats[0][4];
         winNextRound();
     }
 

@@ -124,7 +124,7 @@ public class GameMidletBattleTest {
     public void t06_job21AnEnemysExtraTurnIsItsOwnChance() throws Exception {
         // Enemy 1 (template 5, never a second turn) attacks the hero; enemy 0 (template 4, always
         // a second turn) is down.
-        short[] chances = {screen.cardTable[4][10], screen.cardTable[5][10]};
+        short[] chances = {screen.cardTable[4][10], screen.cardTable[5][10], screen.cardHand[1][2]};
         screen.cardTable[4][10] = 1000;
         screen.cardTable[5][10] = 0;
         screen.cardHand[0][0] = 4;
@@ -141,6 +141,7 @@ public class GameMidletBattleTest {
         screen.cardTable[4][10] = chances[0];
         screen.cardTable[5][10] = chances[1];
         assertEquals("one hit", damage * 3 / 2 - damage, screen.heroStats[0][2]);
+        screen.cardHand[1][2] = chances[2];
         screen.heroStats[0][2] = screen.heroStats[0][4];
     }
 
@@ -296,7 +297,7 @@ public class GameMidletBattleTest {
     }
 
     private static void command(int index) throws Exception {
-        for (int i = 0; i < 5 && screen.bgmTrack != index; i++) {
+        for (int i = 0; i < 10 && screen.bgmTrack != index; i++) {
             Player.press(screen, -4);
         }
         assertEquals(index, screen.bgmTrack);

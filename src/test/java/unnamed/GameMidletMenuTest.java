@@ -244,7 +244,7 @@ public class GameMidletMenuTest {
 
     @Test
     public void t13_job4ContinueRestoresTheSave() throws Exception {
-        for (int i = 0; i < 5 && screen.difficulty != 1; i++) {
+        for (int i = 0; i < 10 && screen.difficulty != 1; i++) {
             Player.press(screen, -4);
         }
         Player.press(screen, 53);
@@ -258,7 +258,9 @@ public class GameMidletMenuTest {
 
     private static void choose(String entry) throws Exception {
         assertEquals("the system menu", 2, screen.gameState);
-        for (int i = 0; i < 6 && !entry.equals(screen.enemyNames[screen.alpha]); i++) {
+        // Up to twice round: keyPressed stores a key twice, and a frame that runs between the two
+        // writes acts on it twice, so the cursor now and then skips an entry.
+        for (int i = 0; i < 12 && !entry.equals(screen.enemyNames[screen.alpha]); i++) {
             Player.press(screen, -2);
         }
         assertEquals(entry, screen.enemyNames[screen.alpha]);
@@ -273,7 +275,7 @@ public class GameMidletMenuTest {
 
     private static void newGame() throws Exception {
         Player.await("the title menu", () -> screen.mode == 1 && screen.gameState == 0 && screen.score == 76);
-        for (int i = 0; i < 5 && screen.difficulty != 0; i++) {
+        for (int i = 0; i < 10 && screen.difficulty != 0; i++) {
             Player.press(screen, -4);
         }
         Player.press(screen, 53);
