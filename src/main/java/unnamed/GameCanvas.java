@@ -2230,7 +2230,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
 
                 if (this.engine.menu.checkFlag(4, true)) {
-                    String message = "";
+                    String text = "";
                     // index and colIndex are fields, so these loops share their counters with
                     // every other method that uses them.
                     for (this.index = 0; this.index < 2; this.index++) {
@@ -2256,7 +2256,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                             this.unitStats[this.index][this.colIndex + 2];
                                 }
 
-                                message = message + this.elementNames[this.index] +
+                                text = text + this.elementNames[this.index] +
                                         "等级上升至" + this.unitStats[this.index][1] + "级！";
                                 // Skills unlock at levels 5, 14 and 23, the levels below 24 where
                                 // level % 9 == 5. The flag goes to column 23 + level/9, which is
@@ -2266,15 +2266,15 @@ public final class GameCanvas extends Canvas implements Runnable
                                         this.unitStats[this.index][1] < 24) {
                                     this.unitStats[this.index][23 +
                                             this.unitStats[this.index][1] / 9] = 1;
-                                    message = message + this.elementNames[this.index] +
+                                    text = text + this.elementNames[this.index] +
                                             "学会" + this.skillNames[this.index]
                                             [this.unitStats[this.index][1] / 9 << 1]
                                             + "！";
                                 }
                             }
 
-                            this.appendDialog(message, -1);
-                            message = "";
+                            this.appendDialog(text, -1);
+                            text = "";
                         }
                     }
                 }
@@ -2643,18 +2643,18 @@ public final class GameCanvas extends Canvas implements Runnable
         // = 180 - menuIndex.
         int scrollY = 180 - this.menuIndex;
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        int totalPages = 0;
+        int lines = 0;
         int charCount = 0;
         int charIndex;
         // Line counting: a line ends after 9 characters or at '\n', a doubled '\n' counts once,
         // and '&' restarts the count. With menuPage 0 this loop does not run and drawing starts at
         // character 0.
-        for (charIndex = 0; charIndex < text.length() && totalPages / 1000 < this.menuPage; ++charIndex) {
+        for (charIndex = 0; charIndex < text.length() && lines / 1000 < this.menuPage; ++charIndex) {
             if (text.charAt(charIndex) == '&') {
                 charCount = 0;
             }
             if (++charCount >= 9 || text.charAt(charIndex) == '\n') {
-                ++totalPages;
+                ++lines;
                 charCount = 0;
                 if (charIndex < text.length() - 1 && text.charAt(charIndex + 1) == '\n') {
                     ++charIndex;
@@ -3291,7 +3291,7 @@ public final class GameCanvas extends Canvas implements Runnable
      * animState 3, label1 sits at (67, baseY), label2 at (34, baseY-30) and label3 at (100,
      * baseY-30). invulnTimer 1 starts from the other side but ends in the same layout.
      */
-    private void drawTriButtons(Graphics graphics, String label1, String label2, String label3, int baseY) {
+    private void drawTriButtons(Graphics graphics, String first, String second, String third, int baseY) {
         if (guardKey12 != (long) hashString(encodedStrings[12]) - keyOffset) {
             return;
         }
@@ -3299,19 +3299,19 @@ public final class GameCanvas extends Canvas implements Runnable
             graphics.setColor(16777215);
             drawFramedBox(graphics, 100 - animState * 11, (baseY - 30) + 10 * animState, 41, 20, 419469, true);
             // Labels sit 6 px right of and 2 px below their box corner.
-            graphics.drawString(label1, 100 - animState * 11 + 3 + 3, (baseY - 30) + 10 * animState + 2, 20);
+            graphics.drawString(first, 100 - animState * 11 + 3 + 3, (baseY - 30) + 10 * animState + 2, 20);
             drawFramedBox(graphics, 67 - animState * 11, baseY - 10 * animState, 41, 20, 419469, true);
-            graphics.drawString(label2, 67 - animState * 11 + 3 + 3, (baseY - 10 * animState) + 2, 20);
+            graphics.drawString(second, 67 - animState * 11 + 3 + 3, (baseY - 10 * animState) + 2, 20);
             drawFramedBox(graphics, 34 + animState * 22, baseY - 30, 41, 20, 419469, true);
-            graphics.drawString(label3, 34 + animState * 22 + 3 + 3, (baseY - 30) + 2, 20);
+            graphics.drawString(third, 34 + animState * 22 + 3 + 3, (baseY - 30) + 2, 20);
         } else {
             graphics.setColor(16777215);
             drawFramedBox(graphics, 34 + animState * 11, (baseY - 30) + 10 * animState, 41, 20, 419469, true);
-            graphics.drawString(label1, 34 + animState * 11 + 3 + 3, (baseY - 30) + 10 * animState + 2, 20);
+            graphics.drawString(first, 34 + animState * 11 + 3 + 3, (baseY - 30) + 10 * animState + 2, 20);
             drawFramedBox(graphics, 100 - animState * 22, baseY - 30, 41, 20, 419469, true);
-            graphics.drawString(label2, 100 - animState * 22 + 3 + 3, (baseY - 30) + 2, 20);
+            graphics.drawString(second, 100 - animState * 22 + 3 + 3, (baseY - 30) + 2, 20);
             drawFramedBox(graphics, 67 + animState * 11, baseY - 10 * animState, 41, 20, 419469, true);
-            graphics.drawString(label3, 67 + animState * 11 + 3 + 3, (baseY - 10 * animState) + 2, 20);
+            graphics.drawString(third, 67 + animState * 11 + 3 + 3, (baseY - 10 * animState) + 2, 20);
         }
     }
 
@@ -3477,7 +3477,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
       g.setClip(0, 0, screenWidth, screenHeight);
 
-      int n;
+      int rowY;
       for(this.index = 0; this.index < 3; ++this.index) {
          g.setColor(0);
          if(this.index == this.equipCursor) {
@@ -3499,15 +3499,15 @@ public final class GameCanvas extends Canvas implements Runnable
          }
       }
 
-      n = 108;
+      rowY = 108;
       g.setColor(15);
-      g.drawString("\u88c5\u5907\u540d", 19, n - 3, 20);
-      g.drawString("\u5c5e\u6027", 94, n - 3, 20);
-      g.drawString("\u6570\u91cf", 162, n - 3, 24);
-      g.drawLine(13, n + 14, 161, n + 14);
-      n += 20;
+      g.drawString("\u88c5\u5907\u540d", 19, rowY - 3, 20);
+      g.drawString("\u5c5e\u6027", 94, rowY - 3, 20);
+      g.drawString("\u6570\u91cf", 162, rowY - 3, 24);
+      g.drawLine(13, rowY + 14, 161, rowY + 14);
+      rowY += 20;
 
-      int i3;
+      int ownedCount;
       for(this.index = 0; this.index < 2; ++this.index) {
          g.setColor(0);
          // The list shows two rows starting at equipSearchPos. Rows above 34 are folded into row
@@ -3525,15 +3525,15 @@ public final class GameCanvas extends Canvas implements Runnable
             g.setColor(16711680);
          }
 
-         g.drawString(this.itemNames[this.actorIndex2][0], 19, n - 3, 20);
-         g.drawString(this.itemNames[this.actorIndex2][1], 94, n - 3, 20);
+         g.drawString(this.itemNames[this.actorIndex2][0], 19, rowY - 3, 20);
+         g.drawString(this.itemNames[this.actorIndex2][1], 94, rowY - 3, 20);
          if(this.actorIndex2 == 45) {
             break;
          }
 
-         i3 = this.itemCounts[this.actorIndex2][0];
-         g.drawString(String.valueOf(i3), 162, n - 3, 24);
-         n += 18;
+         ownedCount = this.itemCounts[this.actorIndex2][0];
+         g.drawString(String.valueOf(ownedCount), 162, rowY - 3, 24);
+         rowY += 18;
       }
 
       switch(this.pendingKey) {
@@ -3556,7 +3556,7 @@ public final class GameCanvas extends Canvas implements Runnable
             break;
          case 1: {
             // The message starts with the unit's name, and each action below appends to it.
-            String s = this.elementNames[this.activeUnit];
+            String resultText = this.elementNames[this.activeUnit];
             this.actorIndex2 = this.unitStats[this.activeUnit][20 + this.equipCursor];
             // Only rows 12-34 can be picked here. An empty pick becomes 45, which unequips the
             // slot without equipping anything.
@@ -3572,7 +3572,7 @@ public final class GameCanvas extends Canvas implements Runnable
                   && this.aliveCount != 45) {
                // A rejected item sets both indices to -1, so neither the unequip nor the equip
                // below runs and only the message is shown.
-               s = new StringBuffer(String.valueOf(this.itemNames[this.aliveCount][0])).append("\u4e0d\u80fd\u88c5\u5728\u6b64\u4f4d\u7f6e\uff01").toString();
+               resultText = new StringBuffer(String.valueOf(this.itemNames[this.aliveCount][0])).append("\u4e0d\u80fd\u88c5\u5728\u6b64\u4f4d\u7f6e\uff01").toString();
                this.aliveCount = -1;
                this.actorIndex2 = -1;
             }
@@ -3582,7 +3582,7 @@ public final class GameCanvas extends Canvas implements Runnable
             if(this.actorIndex2 >= 12) {
                this.applyItemStats((byte)this.activeUnit, (byte)this.unitStats[this.activeUnit][20 + this.equipCursor], (byte)-1);
                this.itemCounts[this.unitStats[this.activeUnit][20 + this.equipCursor]][0]++;
-               s = new StringBuffer(String.valueOf(s)).append("\u5378\u4e0b").append(this.itemNames[this.unitStats[this.activeUnit][20 + this.equipCursor]][0]).append("\n").toString();
+               resultText = new StringBuffer(String.valueOf(resultText)).append("\u5378\u4e0b").append(this.itemNames[this.unitStats[this.activeUnit][20 + this.equipCursor]][0]).append("\n").toString();
                this.unitStats[this.activeUnit][20 + this.equipCursor] = 0;
             }
 
@@ -3590,16 +3590,16 @@ public final class GameCanvas extends Canvas implements Runnable
                this.applyItemStats((byte)this.activeUnit, (byte)this.aliveCount, (byte)1);
                this.itemCounts[this.aliveCount][0]--;
                this.unitStats[this.activeUnit][20 + this.equipCursor] = (short)this.aliveCount;
-               s = new StringBuffer(String.valueOf(s)).append("\u88c5\u5907\u4e0a").append(this.itemNames[this.aliveCount][0]).toString();
+               resultText = new StringBuffer(String.valueOf(resultText)).append("\u88c5\u5907\u4e0a").append(this.itemNames[this.aliveCount][0]).toString();
             }
 
             // Choosing the empty entry on an empty slot changes nothing, so no message is shown.
             if(this.actorIndex2 <= 0 && this.aliveCount == 45) {
-               s = "";
+               resultText = "";
             }
 
-            if(s.length() > 2) {
-               this.appendDialog(s, -1);
+            if(resultText.length() > 2) {
+               this.appendDialog(resultText, -1);
             }
 
             this.equipCursor = this.blinkState = this.equipSearchPos = this.equipSlotCursor = 0;
@@ -3661,25 +3661,25 @@ public final class GameCanvas extends Canvas implements Runnable
     * itemCounts[slot][1] does not change in between. Slots 12-18 add to stat 6, 19-23 to stat 7
     * and 24-27 to stat 8.
     */
-   private void applyItemStats(byte unit, byte slot, byte direction) {
+   private void applyItemStats(byte unit, byte item, byte direction) {
       if(guardKey12 != this.hashString(encodedStrings[12]) - keyOffset) {
          return;
       }
 
-      if(slot >= 12 && slot <= 18) {
-         this.unitStats[unit][6] += this.itemCounts[slot][1] * direction;
+      if(item >= 12 && item <= 18) {
+         this.unitStats[unit][6] += this.itemCounts[item][1] * direction;
       }
 
-      if(slot < 19 || slot > 23) {
-         if(slot >= 24 && slot <= 27) {
-            this.unitStats[unit][8] += this.itemCounts[slot][1] * direction;
+      if(item < 19 || item > 23) {
+         if(item >= 24 && item <= 27) {
+            this.unitStats[unit][8] += this.itemCounts[item][1] * direction;
          }
       } else {
-         this.unitStats[unit][7] += this.itemCounts[slot][1] * direction;
+         this.unitStats[unit][7] += this.itemCounts[item][1] * direction;
       }
 
       this.bonusTarget = -1;
-      switch(slot) {
+      switch(item) {
       case 13:
       case 14:
       case 15:
@@ -3702,17 +3702,17 @@ public final class GameCanvas extends Canvas implements Runnable
       case 31:
          // Slots 28-31 raise stats 6-9, scaled by the value in rows 46-49. For example, slot 30
          // uses stat 8 and row 48.
-         this.unitStats[unit][6 + slot - 28] += this.itemCounts[slot][1] * this.itemCounts[46 + slot - 28][1] * direction;
+         this.unitStats[unit][6 + item - 28] += this.itemCounts[item][1] * this.itemCounts[46 + item - 28][1] * direction;
          break;
       case 32:
          // Slot 32 raises stat 4, scaled by row 50.
-         this.unitStats[unit][4] += this.itemCounts[slot][1] * this.itemCounts[46 + slot - 28][1] * direction;
+         this.unitStats[unit][4] += this.itemCounts[item][1] * this.itemCounts[46 + item - 28][1] * direction;
       }
 
       if(this.bonusTarget >= 0) {
          // The extra bonus is half the item value plus one. A value of 5 gives 3, and a value of 0
          // still gives 1.
-         this.unitStats[unit][this.bonusTarget] += (this.itemCounts[slot][1] / 2 + 1) * direction;
+         this.unitStats[unit][this.bonusTarget] += (this.itemCounts[item][1] / 2 + 1) * direction;
       }
    }
 
@@ -3735,7 +3735,7 @@ public final class GameCanvas extends Canvas implements Runnable
       }
 
       g.setClip(0, 0, screenWidth, screenHeight);
-      int n = 44;
+      int rowY = 44;
 
       for(this.index = 0; this.index < 4; ++this.index) {
          // The rows follow one order: owned usable items (0-11) first, then owned quest items
@@ -3763,9 +3763,9 @@ public final class GameCanvas extends Canvas implements Runnable
             g.setColor(16711680);
          }
 
-         g.drawString(this.itemNames[this.actorIndex2][0], 23, n + 3, 20);
-         g.drawString(String.valueOf(this.itemCounts[this.actorIndex2][0]), 151, n + 3, 24);
-         n += 18;
+         g.drawString(this.itemNames[this.actorIndex2][0], 23, rowY + 3, 20);
+         g.drawString(String.valueOf(this.itemCounts[this.actorIndex2][0]), 151, rowY + 3, 24);
+         rowY += 18;
       }
 
       switch(this.pendingKey) {
@@ -3907,7 +3907,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
       g.setClip(0, 0, screenWidth, screenHeight);
       g.setColor(0);
-      int n = 58;
+      int rowY = 58;
 
       for(this.index = 0; this.index < 3; ++this.index) {
          g.setColor(0);
@@ -3919,8 +3919,8 @@ public final class GameCanvas extends Canvas implements Runnable
                g.setColor(16711680);
             }
 
-            g.drawString(this.skillNames[this.activeUnit][this.index << 1], 26, n, 20);
-            n += 18;
+            g.drawString(this.skillNames[this.activeUnit][this.index << 1], 26, rowY, 20);
+            rowY += 18;
          }
       }
 
@@ -4324,7 +4324,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 for (index=0;index<3;index++) for (colIndex=0;colIndex<6;colIndex++) boardCells[index][colIndex]=(short)0;
         }
 
-        public final void setSlot(int templatesIdx) {
+        public final void setSlot(int enemyId) {
 
                 if (checkSeedA != hashString(encodedStrings[17])-keyOffset) return;
 
@@ -4332,8 +4332,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 // of them are. If all three hold index 3 or more, the enemy is silently not added.
                 for (index=0; index < 3; index++)
                         if (boardCells[index][0] < 3) {
-                                boardCells[index][0] = (short)templatesIdx;
-                                for (colIndex = 1; colIndex < 5; colIndex++) boardCells[index][colIndex] = enemyStats[templatesIdx][colIndex-1];
+                                boardCells[index][0] = (short)enemyId;
+                                for (colIndex = 1; colIndex < 5; colIndex++) boardCells[index][colIndex] = enemyStats[enemyId][colIndex-1];
                                 return;
                         }
         }
@@ -4364,23 +4364,23 @@ public final class GameCanvas extends Canvas implements Runnable
                 // startIndex > 0, entries before it keep their places.
                 for (index = startIndex; index < rowCount; index++)
                         for (colIndex = startIndex; colIndex < rowCount; colIndex++) {
-                                short first, second;
+                                short firstSpeed, secondSpeed;
 
                                 // Codes below 3 are party rows and everything else is an enemy
                                 // code of 10 or more, so this one test picks the lookup table.
                                 if (equipIds[index] < 3) {
-                                        first = (unitStats[equipIds[index]][8]);
+                                        firstSpeed = (unitStats[equipIds[index]][8]);
                                 } else {
-                                        first = (boardCells[equipIds[index] - 10][4]);
+                                        firstSpeed = (boardCells[equipIds[index] - 10][4]);
                                 }
 
                                 if (equipIds[colIndex] < 3) {
-                                        second = (unitStats[equipIds[colIndex]][8]);
+                                        secondSpeed = (unitStats[equipIds[colIndex]][8]);
                                 } else {
-                                        second = (boardCells[equipIds[colIndex] - 10][4]);
+                                        secondSpeed = (boardCells[equipIds[colIndex] - 10][4]);
                                 }
 
-                                if (second < first) {
+                                if (secondSpeed < firstSpeed) {
                                         byte swap;
                                         swap = equipIds[index];
                                         equipIds[index] = equipIds[colIndex];
@@ -5439,14 +5439,14 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // 增加经验并结算等级，升级时返回提示文字
-    private String addExperience(int slotIndex, int iconColor, int amount) {
+    private String addExperience(int hero, int equipColumn, int amount) {
 
         if (checkSeedC != (hashString(encodedStrings[13]) - keyOffset)) {
             return null;
         }
 
 
-        blobLength = unitStats[slotIndex][iconColor] - 28;
+        blobLength = unitStats[hero][equipColumn] - 28;
 
         itemCounts[blobLength + 46][0] += amount;
         // Every 20 points gives one level, and progress resets to 0 with the excess dropped. For
@@ -5474,7 +5474,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
             // 总属性加成
             if (bonusTarget >= 0) {
-                unitStats[slotIndex][bonusTarget] += itemCounts[blobLength + 28][1];
+                unitStats[hero][bonusTarget] += itemCounts[blobLength + 28][1];
             }
 
             return new StringBuffer(String.valueOf(itemNames[blobLength + 28][0])).append("升级！").toString();
@@ -5486,31 +5486,31 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     /* 发起攻击动画 */
-    private void drawUnitAction(int atkType, int defType, Graphics graphics) {
+    private void drawUnitAction(int actor, int target, Graphics graphics) {
         // 校验失败时不做任何事
         if (guardKey16 != (hashString(encodedStrings[16]) - keyOffset)) { return; }
 
         // 攻击者
-        if (atkType < 3) {
-            drawUnitSlot(graphics, coords[atkType][0], coords[atkType][1], actorIndex2, 0, 0, 0);
-            // The defender stays a player index 0–2; defType + 3 is its slot among the enemy
+        if (actor < 3) {
+            drawUnitSlot(graphics, coords[actor][0], coords[actor][1], actorIndex2, 0, 0, 0);
+            // The defender stays a player index 0–2; target + 3 is its slot among the enemy
             // coords 3–5.
-            defType += 3;
+            target += 3;
             // The defender sprite is drawn only on the call where animFrame3 is still 0, before it
             // is incremented.
             if (animFrame3 == 0) {
-                drawUnitSlot(graphics, coords[defType][0], coords[defType][1],
-                        boardCells[defType - 3][0], 0, 0, 0);
+                drawUnitSlot(graphics, coords[target][0], coords[target][1],
+                        boardCells[target - 3][0], 0, 0, 0);
             }
             // 被攻击者
         } else {
             // 敌方单位的序号从10开始
-            int attacker = atkType - 10 + 3;
+            int attacker = actor - 10 + 3;
             drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1],
                     boardCells[attacker - 3][0], 0, 0, 0);
             if (animFrame3 == 0) {
-                drawUnitSlot(graphics, coords[defType][0], coords[defType][1],
-                        defType, 0, 0, -1);
+                drawUnitSlot(graphics, coords[target][0], coords[target][1],
+                        target, 0, 0, -1);
             }
         }
 
@@ -5520,15 +5520,15 @@ public final class GameCanvas extends Canvas implements Runnable
             case 1:
                 // The effect rises over three frames: 10 px below the unit's anchor, then 20 and
                 // 40 px above it.
-                drawEffect(graphics, 1, coords[defType][0] + 7, coords[defType][1] + 10, 2);
+                drawEffect(graphics, 1, coords[target][0] + 7, coords[target][1] + 10, 2);
                 return;
             // 被击中的效果
             case 2:
-                drawEffect(graphics, 2, coords[defType][0] + 7, coords[defType][1] - 20, 2);
+                drawEffect(graphics, 2, coords[target][0] + 7, coords[target][1] - 20, 2);
                 return;
             // 脉冲慢慢变弱，人物恢复原先状态，动画结束
             case 3:
-                drawEffect(graphics, 2, coords[defType][0] + 7, coords[defType][1] - 40, 2);
+                drawEffect(graphics, 2, coords[target][0] + 7, coords[target][1] - 40, 2);
                 battleOver2 = 0;
                 animFrame3 = 0;
                 colCount++;
@@ -5773,29 +5773,29 @@ public final class GameCanvas extends Canvas implements Runnable
             switch(effIndex) {
                 case 3:
                     {
-                        int drawX = posX - 10;
-                        int drawY = posY + 6;
-                        graphics.setClip(drawX, drawY - 35, 20, 35);
+                        int stripX = posX - 10;
+                        int stripY = posY + 6;
+                        graphics.setClip(stripX, stripY - 35, 20, 35);
                         if (mainAnimPhase > 5 && mainAnimPhase < 11) {
-                            graphics.drawImage(hitEffectSprite, drawX - (mainAnimPhase - 6) * 20, drawY - 35, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(hitEffectSprite, stripX - (mainAnimPhase - 6) * 20, stripY - 35, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 case 2:
                     {
-                        int drawX = posX + 3;
-                        int drawY = posY + 6;
-                        graphics.setClip(drawX, drawY - 35, 20, 35);
+                        int stripX = posX + 3;
+                        int stripY = posY + 6;
+                        graphics.setClip(stripX, stripY - 35, 20, 35);
                         if (mainAnimPhase > 2 && mainAnimPhase < 8) {
-                            graphics.drawImage(hitEffectSprite, drawX - (mainAnimPhase - 3) * 20, drawY - 35, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(hitEffectSprite, stripX - (mainAnimPhase - 3) * 20, stripY - 35, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 case 1:
                     {
-                        int drawX = posX + 18;
-                        int drawY = posY + 6;
-                        graphics.setClip(drawX, drawY - 35, 20, 35);
+                        int stripX = posX + 18;
+                        int stripY = posY + 6;
+                        graphics.setClip(stripX, stripY - 35, 20, 35);
                         if (mainAnimPhase < 5) {
-                            graphics.drawImage(hitEffectSprite, drawX - mainAnimPhase * 20, drawY - 35, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(hitEffectSprite, stripX - mainAnimPhase * 20, stripY - 35, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     }
@@ -5857,13 +5857,13 @@ public final class GameCanvas extends Canvas implements Runnable
 
         String battleResultDialog = "";
 
-        int[] obtainedItemsRow = new int[3];
-        boolean[] battleResultMask = new boolean[3];
+        int[] dropIds = new int[3];
+        boolean[] dropped = new boolean[3];
         int[] obtainedItemsNum = new int[3];
         int[] obtainedItems = new int[3];
         for (int i = 0; i < 3; i ++) {
-            obtainedItemsRow[i] = -1;
-            battleResultMask[i] = false;
+            dropIds[i] = -1;
+            dropped[i] = false;
             obtainedItemsNum[i] = 0;
             obtainedItems[i] = -1;
         }
@@ -5881,37 +5881,37 @@ public final class GameCanvas extends Canvas implements Runnable
                         // at most one item.
                         if (rollChance(enemyStats[boardCells[index][0]][6])) {
                             itemCounts[enemyStats[boardCells[index][0]][5]][0]++;
-                            obtainedItemsRow[index] = enemyStats[boardCells[index][0]][5];
-                            battleResultMask[index] = true;
+                            dropIds[index] = enemyStats[boardCells[index][0]][5];
+                            dropped[index] = true;
                         } else if (rollChance(enemyStats[boardCells[index][0]][8])) {
                             itemCounts[enemyStats[boardCells[index][0]][7]][0]++;
-                            obtainedItemsRow[index] = enemyStats[boardCells[index][0]][7];
-                            battleResultMask[index] = true;
+                            dropIds[index] = enemyStats[boardCells[index][0]][7];
+                            dropped[index] = true;
                         }
                     }
                 }
                 // 合并相同的掉落物品并计数
                 int itemKinds = 0;
                 for (int i = 0; i < 3; i++) {
-                    if (!battleResultMask[i]) {
+                    if (!dropped[i]) {
                         continue;
                     }
                     switch (itemKinds) {
                         case 1:
-                            if (obtainedItemsRow[i] == obtainedItems[0]) {
+                            if (dropIds[i] == obtainedItems[0]) {
                                 obtainedItemsNum[0]++;
                             } else {
                                 itemKinds = 2;
-                                obtainedItems[1] = obtainedItemsRow[i];
+                                obtainedItems[1] = dropIds[i];
                                 obtainedItemsNum[1]++;
                             }
                             break;
                         case 2:
-                            if (obtainedItemsRow[i] == obtainedItems[0]) { obtainedItemsNum[0]++; }
-                            if (obtainedItemsRow[i] == obtainedItems[1]) { obtainedItemsNum[1]++; }
-                            if (obtainedItemsRow[i] != obtainedItems[0] && obtainedItemsRow[i] != obtainedItems[1]) {
+                            if (dropIds[i] == obtainedItems[0]) { obtainedItemsNum[0]++; }
+                            if (dropIds[i] == obtainedItems[1]) { obtainedItemsNum[1]++; }
+                            if (dropIds[i] != obtainedItems[0] && dropIds[i] != obtainedItems[1]) {
                                 itemKinds = 3;
-                                obtainedItems[2] = obtainedItemsRow[i];
+                                obtainedItems[2] = dropIds[i];
                                 obtainedItemsNum[2]++;
                             }
                             break;
@@ -5919,7 +5919,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             break;
                     }
                     if (itemKinds == 0) {
-                        obtainedItems[itemKinds] = obtainedItemsRow[i];
+                        obtainedItems[itemKinds] = dropIds[i];
                         obtainedItemsNum[itemKinds]++;
                         itemKinds = 1;
                     }
@@ -6077,98 +6077,98 @@ public final class GameCanvas extends Canvas implements Runnable
         g.setClip(0, 0, screenWidth, screenHeight);
         // The offsets right-align numbers: one digit is drawn 8 px right, two digits at x, three
         // digits 8 px left. Values below 10, negatives included, count as one digit.
-        int hpVar = -8;
-        int mpVar = -8;
+        int hpOffset = -8;
+        int mpOffset = -8;
         if (unitStats[activeUnit][2] >= 10 && unitStats[activeUnit][2] < 100) {
-            hpVar += 8;
+            hpOffset += 8;
         } else if (unitStats[activeUnit][2] >= 100) {
-            hpVar += 16;
+            hpOffset += 16;
         }
         if (unitStats[activeUnit][3] >= 10 && unitStats[activeUnit][3] < 100) {
-            mpVar += 8;
+            mpOffset += 8;
         } else if (unitStats[activeUnit][3] >= 100) {
-            mpVar += 16;
+            mpOffset += 16;
         }
-        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][2]).toString(), coords[activeUnit][0] - hpVar, coords[activeUnit][1] - 46 - 7);
+        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][2]).toString(), coords[activeUnit][0] - hpOffset, coords[activeUnit][1] - 46 - 7);
         // The clip exposes only the 8-px slice that lies 16 px into digitImage. That slice sits
         // between the current and maximum values.
         g.setClip(coords[activeUnit][0] + 16, coords[activeUnit][1] - 46 - 7, 8, digitImage.getHeight());
         g.drawImage(digitImage, coords[activeUnit][0], coords[activeUnit][1] - 46 - 7, 20);
         drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][4]).toString(), coords[activeUnit][0] + 24, coords[activeUnit][1] - 46 - 7);
-        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][3]).toString(), coords[activeUnit][0] - mpVar, coords[activeUnit][1] - 46 - 7 + 9);
+        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][3]).toString(), coords[activeUnit][0] - mpOffset, coords[activeUnit][1] - 46 - 7 + 9);
         g.setClip(coords[activeUnit][0] + 16, coords[activeUnit][1] - 46 - 7 + 9, 8, digitImage.getHeight());
         g.drawImage(digitImage, coords[activeUnit][0], coords[activeUnit][1] - 46 - 7 + 9, 20);
         drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][5]).toString(), coords[activeUnit][0] + 24, coords[activeUnit][1] - 46 - 7 + 9);
     }
 
-    private void drawUnitSlot(final Graphics target, final int posX, final int posY, final int row, final int slot, final int unitType, final int status) {
+    private void drawUnitSlot(final Graphics g, final int x, final int y, final int unitId, final int pose, final int unused, final int highlight) {
         if (backdropGuard != hashString(encodedStrings[7]) - keyOffset) {
             return;
         }
-        byte spriteOff;
+        byte shadowWidth;
         // Rows 0-2 are party units, sized from hitboxes; row 2 in slot 2 borrows slot 1's size.
         // Higher rows are sized from animFrames.
-        if (row < 3) {
-            spriteOff = hitboxes[slot][0];
-            if (row == 2 && slot == 2) {
-                spriteOff = hitboxes[1][0];
+        if (unitId < 3) {
+            shadowWidth = hitboxes[pose][0];
+            if (unitId == 2 && pose == 2) {
+                shadowWidth = hitboxes[1][0];
             }
         } else {
-            spriteOff = animFrames[row][0];
+            shadowWidth = animFrames[unitId][0];
         }
-        int yOff = (row != 3) ? posY : (posY + 7);
-        drawMarker(target, posX, yOff, row, status, spriteOff);
-        if (row < 3) {
+        int markerY = (unitId != 3) ? y : (y + 7);
+        drawMarker(g, x, markerY, unitId, highlight, shadowWidth);
+        if (unitId < 3) {
             // A unit with stat [2] at 0 or below is drawn with layout 9, unless status is -1.
-            if (unitStats[row][2] <= 0 && status != -1) {
-                drawSpriteLayout(target, titleImage, collisionBoxes[9], null, posX, posY);
+            if (unitStats[unitId][2] <= 0 && highlight != -1) {
+                drawSpriteLayout(g, titleImage, collisionBoxes[9], null, x, y);
             } else {
                 // Layouts are grouped by slot: slot 1, row 2 uses entry 5.
-                drawSpriteLayout(target, titleImage, collisionBoxes[slot * 3 + row], attackBoxes[slot * 3 + row], posX, posY);
+                drawSpriteLayout(g, titleImage, collisionBoxes[pose * 3 + unitId], attackBoxes[pose * 3 + unitId], x, y);
             }
-        } else if (slot > 0) {
-            target.setClip(0, 0, screenWidth, screenHeight);
-            drawSpriteLayout(target, enemyPhoto, encounterTable[row], encounterTableAlt[row], posX, posY);
+        } else if (pose > 0) {
+            g.setClip(0, 0, screenWidth, screenHeight);
+            drawSpriteLayout(g, enemyPhoto, encounterTable[unitId], encounterTableAlt[unitId], x, y);
         } else {
-            drawSpriteLayout(target, enemyPhoto, animDelays[row], animOffsets[row], posX, posY);
+            drawSpriteLayout(g, enemyPhoto, animDelays[unitId], animOffsets[unitId], x, y);
         }
         // The backdrop and bottom bar are drawn after the unit, so they cover it.
-        target.setClip(0, 0, screenWidth, screenHeight);
-        target.drawImage(imgBackdrop, 0, 0, 20);
-        target.drawImage(bottomBar, 0, screenHeight - 75, 20);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawImage(imgBackdrop, 0, 0, 20);
+        g.drawImage(bottomBar, 0, screenHeight - 75, 20);
     }
 
-    private void drawSpriteLayout(final Graphics g, final Image img, final int[] sprites1, final int[] sprites2, final int ox, final int oy) {
+    private void drawSpriteLayout(final Graphics g, final Image img, final int[] baseParts, final int[] bobbingParts, final int ox, final int oy) {
         if (guardStamp4 != hashString(encodedStrings[4]) - keyOffset) {
             return;
         }
         // each part takes six ints: draw x, draw y, clip x, clip y, clip width, clip height
-        if (sprites1 != null) {
+        if (baseParts != null) {
             // A trailing group shorter than six ints is ignored. loopCursor is a field, so this
             // overwrites its value for every other user.
-            for (loopCursor = 0; loopCursor + 6 <= sprites1.length; loopCursor += 6) {
-                g.setClip(ox + sprites1[loopCursor + 2], oy + sprites1[loopCursor + 3], sprites1[loopCursor + 4], sprites1[loopCursor + 5]);
-                g.drawImage(img, ox + sprites1[loopCursor], oy + sprites1[loopCursor + 1], 20);
+            for (loopCursor = 0; loopCursor + 6 <= baseParts.length; loopCursor += 6) {
+                g.setClip(ox + baseParts[loopCursor + 2], oy + baseParts[loopCursor + 3], baseParts[loopCursor + 4], baseParts[loopCursor + 5]);
+                g.drawImage(img, ox + baseParts[loopCursor], oy + baseParts[loopCursor + 1], 20);
             }
         }
-        if (sprites2 != null) {
-            for (loopCursor = 0; loopCursor + 6 <= sprites2.length; loopCursor += 6) {
+        if (bobbingParts != null) {
+            for (loopCursor = 0; loopCursor + 6 <= bobbingParts.length; loopCursor += 6) {
                 // The second layer is offset down by animFrame4/3, for example 2 px when
                 // animFrame4 is 7.
-                g.setClip(ox + sprites2[loopCursor + 2], oy + sprites2[loopCursor + 3] + animFrame4 / 3, sprites2[loopCursor + 4], sprites2[loopCursor + 5]);
-                g.drawImage(img, ox + sprites2[loopCursor], oy + sprites2[loopCursor + 1] + animFrame4 / 3, 20);
+                g.setClip(ox + bobbingParts[loopCursor + 2], oy + bobbingParts[loopCursor + 3] + animFrame4 / 3, bobbingParts[loopCursor + 4], bobbingParts[loopCursor + 5]);
+                g.drawImage(img, ox + bobbingParts[loopCursor], oy + bobbingParts[loopCursor + 1] + animFrame4 / 3, 20);
             }
         }
     }
 
-    private static void drawMarker(final Graphics g, final int x, final int y, final int row, final int status, final int bossWidth) {
+    private static void drawMarker(final Graphics g, final int x, final int y, final int unitId, final int highlight, final int width) {
         if (escapeGuard != hashString(encodedStrings[10]) - keyOffset) {
             return;
         }
         g.setClip(0, 0, screenWidth, screenHeight);
         // Status 4 draws nothing. Statuses 1-3 draw a coloured ring 5 px wider on each side under
         // the black shadow. Zero or negative draws only the shadow.
-        switch (status) {
+        switch (highlight) {
         case 1:
             g.setColor(16776960);
             break;
@@ -6183,26 +6183,26 @@ public final class GameCanvas extends Canvas implements Runnable
         default:
             break;
         }
-        if (status > 0) {
-            g.fillArc(x - 5, y - 4, bossWidth + 10, 13, 0, 360);
+        if (highlight > 0) {
+            g.fillArc(x - 5, y - 4, width + 10, 13, 0, 360);
         }
         g.setColor(0);
-        g.fillArc(x, y, bossWidth, 7, 0, 360);
+        g.fillArc(x, y, width, 7, 0, 360);
     }
 
     private byte findZoneAt(final int zoneX, final int zoneY, final int zoneType) {
         if (clockCheckA != hashString(encodedStrings[5]) - keyOffset) {
             return 0;
         }
-        byte var2 = -1;
+        byte found = -1;
         // Keeps scanning, so the last matching zone wins; -1 means no match. index is a field and
         // is left at spriteMode.
         for (index = 0; index < spriteMode; index++) {
             if (sprites[index] != null && sprites[index].tileX == zoneX && sprites[index].tileY == zoneY && sprites[index].type == zoneType && sprites[index].isActive(this)) {
-                var2 = (byte) index;
+                found = (byte) index;
             }
         }
-        return var2;
+        return found;
     }
 
     private boolean isWalkable(final int x, final int y) {
@@ -6307,22 +6307,22 @@ public final class GameCanvas extends Canvas implements Runnable
      * difficulty2 and returns. The next call loads, picking the picture from difficulty2 and the
      * file from mid, and resets comboCount to 0 at the end.
      */
-    public final void loadMap(final int mid) {
+    public final void loadMap(final int mapNumber) {
         if (guardStamp2 != hashString(encodedStrings[2]) - keyOffset) {
             return;
         }
-        if (mid == 99) {
+        if (mapNumber == 99) {
             fullscreen = true;
             inBattle = false;
             return;
-        } else if (mid > 16) {
+        } else if (mapNumber > 16) {
             releaseMapData();
             cellWidth = 1;
             phase = 7;
             return;
         } else if (comboCount == 0) {
             releaseMapData();
-            difficulty2 = mid;
+            difficulty2 = mapNumber;
             cellWidth = 2;
             phase = 3;
             comboCount = 1;
@@ -6376,15 +6376,15 @@ public final class GameCanvas extends Canvas implements Runnable
         // ---------------------------------------------------------------------------------
         try {
             // Ids below 10 are zero-padded: 7 gives /map07.dat, 12 gives /map12.dat.
-            String path = ((mid < 10) ? new StringBuffer("/map0") : new StringBuffer("/map")).append(mid).append(".dat").toString();
-            DataInputStream var3 = new DataInputStream(openResource(AppMidlet.instance.getClass(), path));
+            String path = ((mapNumber < 10) ? new StringBuffer("/map0") : new StringBuffer("/map")).append(mapNumber).append(".dat").toString();
+            DataInputStream in = new DataInputStream(openResource(AppMidlet.instance.getClass(), path));
             // readByte is signed, so adding 256 maps -56 back to 200. This keeps map sizes in
             // 0..255.
-            mapWidth = var3.readByte();
+            mapWidth = in.readByte();
             if (mapWidth < 0) {
                 mapWidth = (short) (256 + mapWidth);
             }
-            mapHeight = var3.readByte();
+            mapHeight = in.readByte();
             if (mapHeight < 0) {
                 mapHeight = (short) (256 + mapHeight);
             }
@@ -6399,13 +6399,13 @@ public final class GameCanvas extends Canvas implements Runnable
                     if (repeat > 0) {
                         repeat--;
                     } else {
-                        byte first;
-                        if ((first = var3.readByte()) == -2) {
-                            repeat = (short) (var3.readShort() - 1);
+                        byte firstByte;
+                        if ((firstByte = in.readByte()) == -2) {
+                            repeat = (short) (in.readShort() - 1);
                         } else {
-                            packedData[0] = first;
-                            packedData[1] = var3.readByte();
-                            packedData[2] = var3.readByte();
+                            packedData[0] = firstByte;
+                            packedData[1] = in.readByte();
+                            packedData[2] = in.readByte();
                         }
                     }
                     mapTiles[counter][colIndex] = packedData[0];
@@ -6413,68 +6413,68 @@ public final class GameCanvas extends Canvas implements Runnable
                     mapExtra[counter][colIndex] = packedData[2];
                 }
             }
-            mapMode = var3.readByte();
-            cursorCode = (short) (var3.readByte() * 10);
+            mapMode = in.readByte();
+            cursorCode = (short) (in.readByte() * 10);
             activeStatCount = 0;
             // Exactly five flag bytes follow. Only flags of 3 or more count toward
             // activeStatCount, which decides whether an enemy picture is loaded.
             for (counter = 0; counter < 5; counter++) {
-                flags[counter] = var3.readByte();
+                flags[counter] = in.readByte();
                 if (flags[counter] >= 3) {
                     activeStatCount++;
                 }
             }
-            spriteMode = var3.readByte();
+            spriteMode = in.readByte();
             sprites = new MapZone[spriteMode];
             // Any exception while reading is swallowed by the catch below. That leaves later
             // entries of sprites null, and findZoneAt skips nulls.
             for (counter = 0; counter < spriteMode; counter++) {
                 MapZone zone = new MapZone();
-                zone.type = var3.readByte();
-                zone.id = var3.readInt();
-                zone.tileX = var3.readInt();
-                zone.tileY = var3.readInt();
-                aliveCount = var3.readByte();
+                zone.type = in.readByte();
+                zone.id = in.readInt();
+                zone.tileX = in.readInt();
+                zone.tileY = in.readInt();
+                aliveCount = in.readByte();
                 zone.conditions = new short[aliveCount][2];
                 for (colIndex = 0; colIndex < aliveCount; colIndex++) {
-                    zone.addCondition(var3.readInt(), var3.readInt());
+                    zone.addCondition(in.readInt(), in.readInt());
                 }
-                aliveCount = var3.readByte();
+                aliveCount = in.readByte();
                 zone.actions = new short[aliveCount][2];
                 for (colIndex = 0; colIndex < aliveCount; colIndex++) {
-                    zone.addAction(var3.readInt(), var3.readInt());
+                    zone.addAction(in.readInt(), in.readInt());
                 }
-                aliveCount = var3.readByte();
+                aliveCount = in.readByte();
                 zone.texts = new String[aliveCount];
                 zone.textSpeakers = new byte[aliveCount];
                 for (colIndex = 0; colIndex < aliveCount; colIndex++) {
-                    blobLength = var3.readInt();
-                    byte[] var5 = new byte[blobLength];
-                    var3.readFully(var5, 0, blobLength);
-                    zone.addText(new String(var5, "UTF-8"), var3.readInt());
+                    blobLength = in.readInt();
+                    byte[] textBytes = new byte[blobLength];
+                    in.readFully(textBytes, 0, blobLength);
+                    zone.addText(new String(textBytes, "UTF-8"), in.readInt());
                 }
-                aliveCount = var3.readByte();
+                aliveCount = in.readByte();
                 zone.itemIds = new short[aliveCount];
                 zone.itemAmounts = new short[aliveCount];
                 for (colIndex = 0; colIndex < aliveCount; colIndex++) {
-                    zone.addItem(var3.readInt(), var3.readInt());
+                    zone.addItem(in.readInt(), in.readInt());
                 }
-                aliveCount = var3.readByte();
+                aliveCount = in.readByte();
                 zone.records = new byte[aliveCount][5];
                 for (colIndex = 0; colIndex < aliveCount; colIndex++) {
-                    zone.addRecord(var3.readInt(), var3.readInt(), var3.readInt(), var3.readInt(), var3.readInt());
+                    zone.addRecord(in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt());
                 }
-                zone.setTarget(var3.readInt(), var3.readInt(), var3.readInt());
+                zone.setTarget(in.readInt(), in.readInt(), in.readInt());
                 // The alternate target is present in the file only when this byte is 1.
-                aliveCount = var3.readByte();
+                aliveCount = in.readByte();
                 if (aliveCount == 1) {
-                    zone.setAltTarget(var3.readInt(), var3.readInt(), var3.readInt());
+                    zone.setAltTarget(in.readInt(), in.readInt(), in.readInt());
                 }
-                zone.scriptValue = var3.readInt();
+                zone.scriptValue = in.readInt();
                 zone.attach(this);
                 sprites[counter] = zone;
             }
-            var3.close();
+            in.close();
         } catch (Exception e) {
         }
         // For flags[0] from 3 to 18: 3 gives image 0, 4-6 give 1, 7-9 give 2, 10-12 give 3, 13-15
@@ -6760,7 +6760,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.drawString(text, x, y, anchor);
     }
 
-    private void drawBitmapText(Graphics graphics, int mode, String text, int x, int y) {
+    private void drawBitmapText(Graphics graphics, int fontType, String text, int x, int y) {
         if (bitmapCheck != (hashString(encodedStrings[14]) - keyOffset)) {
             return;
         }
@@ -6770,25 +6770,25 @@ public final class GameCanvas extends Canvas implements Runnable
         int spareY = 0;
         int spareWidth = 0;
         int spareHeight = 0;
-        int charWidth = mode == 1 ? 6 : 8;
+        int charWidth = fontType == 1 ? 6 : 8;
         int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
         for (int pos = 0; pos < text.length(); pos++) {
-            String ch;
-            int hashCode = (ch = text.substring(pos, pos + 1)).hashCode();
-            int cx = pos * (charWidth + 0) + x;
-            int cy = y;
-            int glyph = hashCode - 32;
+            String letter;
+            int charCode = (letter = text.substring(pos, pos + 1)).hashCode();
+            int glyphX = pos * (charWidth + 0) + x;
+            int glyphY = y;
+            int glyph = charCode - 32;
             // clip to one cell and shift the glyph strip so the wanted glyph shows
-            if (mode == 0) {
-                graphics.setClip(cx, cy, charWidth, digitImage.getHeight());
-                graphics.drawImage(digitImage, cx - (glyph - 13) * charWidth, cy, 20);
+            if (fontType == 0) {
+                graphics.setClip(glyphX, glyphY, charWidth, digitImage.getHeight());
+                graphics.drawImage(digitImage, glyphX - (glyph - 13) * charWidth, glyphY, 20);
             }
-            if (mode == 1) {
-                graphics.setClip(cx, cy, 6, imgCoin.getHeight());
-                graphics.drawImage(imgCoin, cx - (glyph - 16) * 6, cy, 20);
+            if (fontType == 1) {
+                graphics.setClip(glyphX, glyphY, 6, imgCoin.getHeight());
+                graphics.drawImage(imgCoin, glyphX - (glyph - 16) * 6, glyphY, 20);
             }
         }
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
