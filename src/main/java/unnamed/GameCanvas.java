@@ -38,15 +38,15 @@ import javax.microedition.rms.RecordStore;
  * Holds the game's tables as public arrays that the init methods fill in place. The arrays must be
  * allocated before those methods run, because the methods only write into them.
  * <p>
- * Turn-based battle canvas. Units 0-2 are the player's party and index unitStats and coords[0..2];
- * enemies sit in boardCells columns 0-2, are drawn at coords[3..5], and appear in the turn order
+ * Turn-based battle canvas. Units 0-2 are the player's party and index heroStats and coords[0..2];
+ * enemies sit in enemySlots columns 0-2, are drawn at coords[3..5], and appear in the turn order
  * as 10 + column.
  */
 public final class GameCanvas extends Canvas implements Runnable
 {
 	public GameEngine engine;
 
-	public boolean running;
+	public boolean softKeysSwapped;
 
 	// === Screen ===
 	/**
@@ -60,24 +60,24 @@ public final class GameCanvas extends Canvas implements Runnable
 	 * each reads 0 until assigned.
 	 */
 	public static int screenHeight;
-	public static int comboCap;
+	public static int widthInTiles;
 	public static int heightInTiles;
-	public static int critCap;
-	public static int health;
-	public static int ammo;
+	public static int heroViewColumn;
+	public static int heroViewRow;
+	public static int walkTargetX;
 
-	public static int cameraShiftY;
-	public static boolean fullScreenMode;
+	public static int walkTargetY;
+	public static boolean gameRunning;
 	/**
-	 * Loop counters are shared fields rather than locals. Any call made inside a loop that
+	 * Loop heroExp are shared fields rather than locals. Any call made inside a loop that
 	 * also uses them changes the caller's iteration.
 	 */
 	public int index;
 	public int colIndex;
-	public int aliveCount;
-	public int actorIndex2;
-	public int blobLength;
-	public Image cachedImage;
+	public int count;
+	public int attacker;
+	public int scratchValue;
+	public Image tileSheet;
 
 	// === Images ===
 	public Image enemyPhoto;
@@ -85,184 +85,184 @@ public final class GameCanvas extends Canvas implements Runnable
 	 * Public and mutable, so any code holding the canvas can replace the image. It stays null
 	 * until something assigns it, so anything drawing it must allow for null.
 	 */
-	public Image titleImage;
-	public Image imgBullet;
-	public Image imgBubble;
-	public Image imgButton;
-	public Image imgDoor;
-	public Image barImage;
-	public Image arrowImage;
+	public Image partySpriteSheet;
+	public Image heroSprite;
+	public Image npcTileSheet;
+	public Image logoImage;
+	public Image titleBackground;
+	public Image nameBarImage;
+	public Image headImage;
 	public Image dialogFrame;
-	public Image backgroundImage;
-	public Image imgBackdrop;
+	public Image screenFrameImage;
+	public Image upFrameImage;
 	public Image downFrameImage;
-	public Image digitImage;
-	public Image imgCoin;
+	public Image fontImage;
+	public Image fontImageNarrow;
 
 	public Image buttonImage;
 	public Image buttonDefaultImage;
-	public  Image buttonHoverImage;
+	public  Image buttonPressedImage;
 	public Image bottomBar;
-	public Image bgImage;
-	public Image bg0Image;
-	public Image bg1Image;
+	public Image menuBackground;
+	public Image inactiveRowImage;
+	public Image activeRowImage;
 	// === Sprites ===
-	public String message;
+	public String questText;
 	public Image hitEffectSprite;
 	public Image fireImage;
 	public Image fire2Image;
 	public Image fire3Image;
-	public Image extraImage;
+	public Image battleBackground;
 	public Image cursorFrames;
 
-	public int cellWidth;
+	public int mode;
 	public int phase;
-	public boolean busy;
-	public boolean busy2;
-	public boolean fullscreen;
+	public boolean eventRunning;
+	public boolean dialogActive;
+	public boolean inputLocked;
 	// 8888 means no key is pending
 	public int pendingKey;
-	public String dialogTextA;
+	public String introText;
 	public String copyrightText;
-	public String confirmDialogText;
-	public String dialogTextC;
-	public int difficulty2;
+	public String prologueText;
+	public String endingText;
+	public int currentMapId;
 
 	// === Map ===
 	public short mapWidth;
 	public short mapHeight;
 	public byte[][] mapTiles;
 	public byte[][] blockGrid;
-	public byte[][] mapExtra;
-	public byte[] flags;
+	public byte[][] overlayTiles;
+	public byte[] encounterMonsterIds;
 	/**
 	 * Byte fields in this class hold only -128..127; a value past 127 wraps negative.
 	 */
-	public byte activeStatCount;
-	public short cursorCode;
+	public byte validEncounterCount;
+	public short encounterRate;
 
-	public byte mapMode;
-	public int mapId;
+	public byte encounterCount;
+	public int tilesPerRow;
 
-	public MapZone[] sprites;
-	public byte actorIndex;
-	public byte spriteMode;
+	public MapZone[] events;
+	public byte activeEventIndex;
+	public byte eventCount;
 
-	public byte[][] animFrames;
-	public int[][] animDelays;
-	public int[][] animOffsets;
-	public byte[][] hitboxes;
-	public int[][] collisionBoxes;
-	public int[][] attackBoxes;
+	public byte[][] enemyShadowSizes;
+	public int[][] enemyFixedParts;
+	public int[][] enemyBobbingParts;
+	public byte[][] heroShadowSizes;
+	public int[][] heroFixedParts;
+	public int[][] heroBobbingParts;
 
 	/**
 	 * Short limits the camera to -32768..32767, while the pixel map sizes are int, so very large
 	 * maps can overflow here.
 	 */
-	public short cameraX;
-	public short cameraY;
-	public byte attackPower;
+	public short heroX;
+	public short heroY;
+	public byte stepOffsetX;
 
-	public byte animFrame;
+	public byte stepOffsetY;
 	public byte moveState;
-	public byte animFrame2;
-	public byte animDir;
+	public byte heroFacing;
+	public byte stepFrame;
 
 	public int[] expTable;
-	public byte[] saveBuffer;
-	public short[][] unitStats;
-	public int[] counters;
-	public String[] elementNames;
+	public byte[] eventFlags;
+	public short[][] heroStats;
+	public int[] heroExp;
+	public String[] heroNames;
 	public String[][] skillNames;
-	public short[][] itemCounts;
+	public short[][] itemStats;
 	public String[][] itemNames;
 	public short[][] enemyStats;
 	public long lastFrameTime;
-	public long lastTime;
+	public long frameDelay;
 
-	public boolean musicOn;
-	public int fpsCounter;
-	public long elapsedTime;
-	public byte difficulty;
+	public boolean slowFrameRate;
+	public int savedKey;
+	public long logoShownTime;
+	public byte mainMenuCursor;
 
-	public String[] heroLabels;
-	public int menuPage;
-	public int menuIndex;
-	public byte exitFlag;
-	public byte lastKey;
+	public String[] mainMenuItems;
+	public int messagePage;
+	public int messageScroll;
+	public byte characterScreen;
+	public byte transitionProgress;
 	public String[] locationNames;
-	public boolean inBattle;
-	public int battleTurn;
-	public boolean battleOver;
-	public byte battleStep;
-	public byte battleResult;
-	public byte bossState;
-	public boolean dialogOpen;
-	public boolean inMenu;
+	public boolean walkTargetReached;
+	public int autoWalkMode;
+	public boolean questOpenedFromMenu;
+	public byte saveNoticeFrames;
+	public byte noSaveNoticeFrames;
+	public byte noSaveNoticeDone;
+	public boolean quitConfirmOpen;
+	public boolean showSaveNotice;
 	public byte menuCursor;
 	public String[] gameMenuItems;
 
-	public int mapX;
-	public int mapY;
-	public short bgX;
-	public short bgY;
+	public int viewTileX;
+	public int viewTileY;
+	public short cellX;
+	public short cellY;
 	public short drawX;
 	public short drawY;
-	public int mapWidthPx;
-	public int mapHeightPx;
+	public int tileSheetCol;
+	public int tileSheetRow;
 
-	public short originX;
-	public short bossHp;
+	public short startCellX;
+	public short startCellY;
 	public short endCellX;
 	public short endCellY;
-	public short accel;
-	public short friction;
+	public short startDrawX;
+	public short startDrawY;
 
 	public short activeUnit;
-	public short bonusY;
+	public short detailMenuChoice;
 
-	public int gold;
-	public byte animState;
-	public byte frameIndex;
-	public byte invulnTimer;
-	public byte equipCursor;
-	public byte blinkState;
-	public byte equipSearchPos;
-	public byte equipSlotCursor;
-	public String[] attrNames;
+	public int slideOffset;
+	public byte animStep;
+	public byte cursorFrameIndex;
+	public byte rotateDirection;
+	public byte equipSlot;
+	public byte equipMenuStage;
+	public byte equipListScroll;
+	public byte equipListCursor;
+	public String[] bodyParts;
 	public int bonusTarget;
-	public  byte cursorRow;
-	public byte cursorCol;
-	public byte equipSlotC;
-	public byte equipSlotD;
+	public  byte itemScroll;
+	public byte itemSelect;
+	public byte chosenItemOrSkill;
+	public byte skillCursor;
 	/**
-	 * Holds up to 6 codes: 0..2 are party rows, 10..12 are boardCells rows plus 10.
+	 * Holds up to 6 codes: 0..2 are party rows, 10..12 are enemySlots rows plus 10.
 	 */
-	public byte[] equipIds;
-	public byte[][] actionTable;
-	public byte rowCount;
-	public byte colCount;
+	public byte[] turnOrder;
+	public byte[][] actionQueue;
+	public byte turnOrderLength;
+	public byte turnIndex;
 	/**
 	 * Per slot: [0] template index, [1..4] copied from enemyStats fields 0..3, [5] left at
 	 * zero. [1] > 0 counts as present, and [4] orders turns.
 	 */
-	public short[][] boardCells;
+	public short[][] enemySlots;
 	/**
 	 * Rows 0..2 place party members and rows 3..5 place enemy slots 0..2.
 	 */
 	public short[][] coords;
-	public byte actionType;
-	public byte inputPrev;
-	public boolean canSave;
-	public boolean canLoad;
+	public byte battleOutcome;
+	public byte introStep;
+	public boolean escapeBlocked;
+	public boolean escaped;
 	public int failFrames;
-	public byte cursorSlot;
-	public byte cursorMode;
-	public byte animFrame3;
-	public short checkpoint;
-	public byte cursorMode2;
-	public byte battleOver2;
-	public byte diffMod;
+	public byte targetCursor;
+	public byte commandKind;
+	public byte actionFrame;
+	public short actionAmount;
+	public byte enemyTarget;
+	public byte targetDefeated;
+	public byte fireEffectFrame;
 	public int[][] effectPositions;
 	/**
 	 * Static and not created here, so it stays null until assigned, and all canvases share one
@@ -274,23 +274,23 @@ public final class GameCanvas extends Canvas implements Runnable
 	 * while testing. All callers then draw from that one sequence.
 	 */
 	public static Random random;
-	public int animFrame4;
+	public int bobFrame;
 	public int loopCursor;
-	public byte bossPhase;
+	public byte battleMenuCursor;
 	public String[] battleCommands;
 
-	public String[] altLabels;
-	public int iconX;
-	public int iconY;
-	public int iconOffset;
-	public short comboCount;
-	public byte[] packedData;
+	public String[] noFleeCommands;
+	public int heroScreenX;
+	public int heroScreenY;
+	public int heroFrameOffset;
+	public short mapLoadStage;
+	public byte[] lastMapCell;
 	public String dialogText;
-	public int spawnCount;
+	public int dialogPage;
 	public int speaker;
 	public int charsPerLine;
-	public int[][] encounterTable;
-	public int[][] encounterTableAlt;
+	public int[][] enemyAttackFixedParts;
+	public int[][] enemyAttackBobbingParts;
 	/**
 	 * Static and null until assigned, so code reading these before setup gets a null reference.
 	 * <p>
@@ -1472,14 +1472,14 @@ public final class GameCanvas extends Canvas implements Runnable
       }
 
       // Any exception is swallowed, including a missing resource or an interrupted sleep. If it
-      // hits between the two loads, digitImage is set while imgCoin keeps its earlier value.
+      // hits between the two loads, fontImage is set while fontImageNarrow keeps its earlier value.
       try {
          // Both images are loaded again on each of the two passes, with a one-second sleep between
          // them. When nothing fails, the method blocks for about two seconds.
          for (int i = 0; i < 2; i++) {
-            this.digitImage = Image.createImage("/Font.png");
+            this.fontImage = Image.createImage("/Font.png");
             Thread.sleep(1000L);
-            this.imgCoin = Image.createImage("/num.png");
+            this.fontImageNarrow = Image.createImage("/num.png");
          }
       } catch (Exception ex) {
       }
@@ -1499,115 +1499,115 @@ public final class GameCanvas extends Canvas implements Runnable
 
    /**
     * Fills names, item amounts, enemy stats and the experience table. A guard mismatch returns
-    * before any write, leaving every table as it was. This needs elementNames of at least 2,
-    * skillNames of 2 rows by 6, itemNames and itemCounts of at least 46 rows, enemyStats of at
+    * before any write, leaving every table as it was. This needs heroNames of at least 2,
+    * skillNames of 2 rows by 6, itemNames and itemStats of at least 46 rows, enemyStats of at
     * least 25 rows by 11, and expTable of at least 50.
     */
    private void initTables() {
       if (checkSeedC != hashString(encodedStrings[13]) - keyOffset) {
          return;
       }
-      this.elementNames[0] = "\u96f7\u5c3c";
+      this.heroNames[0] = "\u96f7\u5c3c";
       this.skillNames[0][0] = "\u7131\u706b";
       this.skillNames[0][1] = "\u521d\u7ea7\u706b\u7cfb\u9b54\u6cd5";
       this.skillNames[0][2] = "\u75be\u7535";
       this.skillNames[0][3] = "\u6781\u5feb\u7684\u7535\u51fb,\u8089\u773c\u770b\u4e0d\u89c1";
       this.skillNames[0][4] = "\u5929\u706b\u71ce\u539f";
       this.skillNames[0][5] = "\u5f15\u501f\u5929\u4e0a\u4e4b\u706b,\u70e7\u5c3d\u4e00\u5207\u7f6a\u6076";
-      this.elementNames[1] = "\u5a05\u7eb1";
+      this.heroNames[1] = "\u5a05\u7eb1";
       this.skillNames[1][0] = "\u51bb\u7ed3";
       this.skillNames[1][1] = "\u521d\u7ea7\u51b0\u7cfb\u9b54\u6cd5";
       this.skillNames[1][2] = "\u51b0\u5c01\u672f";
       this.skillNames[1][3] = "\u8ba9\u654c\u4eba\u4e00\u77ac\u95f4\u51bb\u7ed3";
       this.skillNames[1][4] = "\u5bd2\u51b0\u5cb3\u7ed3\u9635";
       this.skillNames[1][5] = "\u53ec\u6765\u5730\u72f1\u5bd2\u51b0,\u4f20\u8bf4\u53ef\u51bb\u7ed3\u7a7a\u95f4";
-      // The digits in column 1 of itemNames match the amount stored in itemCounts[i][1]. For
+      // The digits in column 1 of itemNames match the amount stored in itemStats[i][1]. For
       // example, row 0 shows +10 and stores 10, so keep the two in step when editing. Rows 35 to
       // 45 get no amount here, and rows 28 to 34 and 40 to 44 get no names.
       this.itemNames[0][0] = "\u9762\u5305";
       this.itemNames[0][1] = "\u4f53\u529b+10";
-      this.itemCounts[0][1] = 10;
+      this.itemStats[0][1] = 10;
       this.itemNames[1][0] = "\u814a\u80a0";
       this.itemNames[1][1] = "\u4f53\u529b+40";
-      this.itemCounts[1][1] = 40;
+      this.itemStats[1][1] = 40;
       this.itemNames[2][0] = "\u706b\u9e21";
       this.itemNames[2][1] = "\u4f53\u529b+99";
-      this.itemCounts[2][1] = 99;
+      this.itemStats[2][1] = 99;
       this.itemNames[3][0] = "\u661f\u4e4b\u8349";
       this.itemNames[3][1] = "\u7cbe\u529b+20";
-      this.itemCounts[3][1] = 20;
+      this.itemStats[3][1] = 20;
       this.itemNames[4][0] = "\u6708\u4e4b\u8349";
       this.itemNames[4][1] = "\u7cbe\u529b+50";
-      this.itemCounts[4][1] = 50;
+      this.itemStats[4][1] = 50;
       this.itemNames[5][0] = "\u661f\u6708\u4e4b\u9732";
       this.itemNames[5][1] = "\u7cbe\u529b+100";
-      this.itemCounts[5][1] = 100;
+      this.itemStats[5][1] = 100;
       this.itemNames[6][0] = "\u4f53\u529b\u4e32\u70e7";
       this.itemNames[6][1] = "\u4f53\u529b\u4e0a\u9650+4";
-      this.itemCounts[6][1] = 4;
+      this.itemStats[6][1] = 4;
       this.itemNames[7][0] = "\u7cbe\u529b\u80f6\u56ca";
       this.itemNames[7][1] = "\u7cbe\u529b\u4e0a\u9650+4";
-      this.itemCounts[7][1] = 4;
+      this.itemStats[7][1] = 4;
       this.itemNames[8][0] = "\u529b\u91cf\u4e09\u660e\u6cbb";
       this.itemNames[8][1] = "\u653b\u51fb\u529b+2";
-      this.itemCounts[8][1] = 2;
+      this.itemStats[8][1] = 2;
       this.itemNames[9][0] = "\u5f3a\u58ee\u9762\u6761";
       this.itemNames[9][1] = "\u9632\u5fa1\u529b+2";
-      this.itemCounts[9][1] = 2;
+      this.itemStats[9][1] = 2;
       this.itemNames[10][0] = "\u817e\u98ce\u8349";
       this.itemNames[10][1] = "\u654f\u6377+2";
-      this.itemCounts[10][1] = 2;
+      this.itemStats[10][1] = 2;
       this.itemNames[11][0] = "\u6b66\u795e\u7684\u6069\u60e0";
       this.itemNames[11][1] = "\u6b66\u672f+2";
-      this.itemCounts[11][1] = 2;
+      this.itemStats[11][1] = 2;
       this.itemNames[12][0] = "\u5355\u5203\u5251";
       this.itemNames[12][1] = "\u653b\u51fb\u529b1";
-      this.itemCounts[12][1] = 1;
+      this.itemStats[12][1] = 1;
       this.itemNames[13][0] = "\u957f\u5251";
       this.itemNames[13][1] = "\u653b\u51fb\u529b1";
-      this.itemCounts[13][1] = 1;
+      this.itemStats[13][1] = 1;
       this.itemNames[14][0] = "\u7075\u5149\u5251";
       this.itemNames[14][1] = "\u653b\u51fb\u529b15";
-      this.itemCounts[14][1] = 15;
+      this.itemStats[14][1] = 15;
       this.itemNames[15][0] = "\u661f\u8000\u5e7b\u60f3\u5251";
       this.itemNames[15][1] = "\u653b\u51fb\u529b40";
-      this.itemCounts[15][1] = 40;
+      this.itemStats[15][1] = 40;
       this.itemNames[16][0] = "\u9a91\u58eb\u76f4\u5251";
       this.itemNames[16][1] = "\u653b\u51fb\u529b10";
-      this.itemCounts[16][1] = 10;
+      this.itemStats[16][1] = 10;
       this.itemNames[17][0] = "\u660a\u5929\u5251";
       this.itemNames[17][1] = "\u653b\u51fb\u529b20";
-      this.itemCounts[17][1] = 20;
+      this.itemStats[17][1] = 20;
       this.itemNames[18][0] = "\u4fee\u7f57\u5730\u9b54\u5200";
       this.itemNames[18][1] = "\u653b\u51fb\u529b35";
-      this.itemCounts[18][1] = 35;
+      this.itemStats[18][1] = 35;
       this.itemNames[19][0] = "\u8f6f\u76ae\u7532";
       this.itemNames[19][1] = "\u9632\u5fa11";
-      this.itemCounts[19][1] = 1;
+      this.itemStats[19][1] = 1;
       this.itemNames[20][0] = "\u8f7b\u76ae\u7532";
       this.itemNames[20][1] = "\u9632\u5fa15";
-      this.itemCounts[20][1] = 5;
+      this.itemStats[20][1] = 5;
       this.itemNames[21][0] = "\u94c1\u7d22\u7532";
       this.itemNames[21][1] = "\u9632\u5fa1\u529b14";
-      this.itemCounts[21][1] = 14;
+      this.itemStats[21][1] = 14;
       this.itemNames[22][0] = "\u5723\u5929\u957f\u888d";
       this.itemNames[22][1] = "\u9632\u5fa1\u529b35";
-      this.itemCounts[22][1] = 35;
+      this.itemStats[22][1] = 35;
       this.itemNames[23][0] = "\u9f99\u5347\u51e4\u821e\u888d";
       this.itemNames[23][1] = "\u9632\u5fa1\u529b48";
-      this.itemCounts[23][1] = 48;
+      this.itemStats[23][1] = 48;
       this.itemNames[24][0] = "\u5e03\u9774";
       this.itemNames[24][1] = "\u654f\u63771";
-      this.itemCounts[24][1] = 1;
+      this.itemStats[24][1] = 1;
       this.itemNames[25][0] = "\u76ae\u9774";
       this.itemNames[25][1] = "\u654f\u63776";
-      this.itemCounts[25][1] = 6;
+      this.itemStats[25][1] = 6;
       this.itemNames[26][0] = "\u9a91\u58eb\u9774";
       this.itemNames[26][1] = "\u654f\u637716";
-      this.itemCounts[26][1] = 16;
+      this.itemStats[26][1] = 16;
       this.itemNames[27][0] = "\u9501\u94fe\u9774";
       this.itemNames[27][1] = "\u654f\u637732";
-      this.itemCounts[27][1] = 32;
+      this.itemStats[27][1] = 32;
       this.itemNames[35][0] = "\u7389\u9732";
       this.itemNames[35][1] = "\u5e08\u5085\u8981\u6536\u96c6\u7684";
       this.itemNames[36][0] = "\u4e95\u6c34";
@@ -1865,22 +1865,22 @@ public final class GameCanvas extends Canvas implements Runnable
       this.enemyStats[24][8] = 0;
       this.enemyStats[24][9] = 15;
       this.enemyStats[24][10] = 100;
-      // Base of the experience curve. expTable[i] is the running total, and actorIndex2 is the
+      // Base of the experience curve. expTable[i] is the running total, and attacker is the
       // step added at level i.
       this.expTable[0] = 16;
-      this.actorIndex2 = this.expTable[0];
+      this.attacker = this.expTable[0];
 
       // each level's step grows by 20% over the previous one
       for (this.index = 1; this.index < 50; this.index++) {
          // Integer division floors the 20%, so the step goes 16, 19, 22, 26 and expTable starts
          // 16, 35, 57, 83. A step below 5 would never grow, because step * 2 / 10 is then 0.
-         this.actorIndex2 += this.actorIndex2 * 2 / 10;
-         this.expTable[this.index] = this.expTable[this.index - 1] + this.actorIndex2;
+         this.attacker += this.attacker * 2 / 10;
+         this.expTable[this.index] = this.expTable[this.index - 1] + this.attacker;
       }
    }
 
    /**
-    * Resets the three unit stat rows, the counters, the inventory counts and the first 200 save
+    * Resets the three unit stat rows, the heroExp, the inventory counts and the first 200 save
     * bytes, then hands out the starting items. It shares guardStamp18 with loadImages, so a
     * mismatch skips both.
     */
@@ -1888,135 +1888,135 @@ public final class GameCanvas extends Canvas implements Runnable
       if (guardStamp18 != hashString(encodedStrings[18]) - keyOffset) {
          return;
       }
-      // Each unitStats row has 32 columns, 0 to 31. Rows 0, 1 and 2 are written in full, so the
+      // Each heroStats row has 32 columns, 0 to 31. Rows 0, 1 and 2 are written in full, so the
       // array needs at least 3 rows of 32.
-      this.unitStats[0][0] = 1;
-      this.unitStats[0][1] = 1;
-      this.unitStats[0][2] = 30;
-      this.unitStats[0][3] = 40;
-      this.unitStats[0][4] = 30;
-      this.unitStats[0][5] = 40;
-      this.unitStats[0][6] = 25;
-      this.unitStats[0][7] = 7;
-      this.unitStats[0][8] = 5;
-      this.unitStats[0][9] = 4;
-      this.unitStats[0][10] = 3;
-      this.unitStats[0][11] = 2;
-      this.unitStats[0][12] = 3;
-      this.unitStats[0][13] = 2;
-      this.unitStats[0][14] = 1;
-      this.unitStats[0][15] = 1;
-      this.unitStats[0][16] = 0;
-      this.unitStats[0][17] = 0;
-      this.unitStats[0][18] = 0;
-      this.unitStats[0][19] = 0;
-      this.unitStats[0][20] = 0;
-      this.unitStats[0][21] = 0;
-      this.unitStats[0][22] = 0;
-      this.unitStats[0][23] = 0;
-      this.unitStats[0][24] = 0;
-      this.unitStats[0][25] = 0;
-      this.unitStats[0][26] = 6;
-      this.unitStats[0][27] = 10;
-      this.unitStats[0][28] = 18;
-      this.unitStats[0][29] = 25;
-      this.unitStats[0][30] = 40;
-      this.unitStats[0][31] = 60;
-      this.unitStats[1][0] = 0;
-      this.unitStats[1][1] = 1;
-      this.unitStats[1][2] = 30;
-      this.unitStats[1][3] = 36;
-      this.unitStats[1][4] = 30;
-      this.unitStats[1][5] = 36;
-      this.unitStats[1][6] = 8;
-      this.unitStats[1][7] = 2;
-      this.unitStats[1][8] = 5;
-      this.unitStats[1][9] = 4;
-      this.unitStats[1][10] = 2;
-      this.unitStats[1][11] = 3;
-      this.unitStats[1][12] = 1;
-      this.unitStats[1][13] = 2;
-      this.unitStats[1][14] = 2;
-      this.unitStats[1][15] = 2;
-      this.unitStats[1][16] = 0;
-      this.unitStats[1][17] = 0;
-      this.unitStats[1][18] = 0;
-      this.unitStats[1][19] = 0;
-      this.unitStats[1][20] = 0;
-      this.unitStats[1][21] = 0;
-      this.unitStats[1][22] = 0;
-      this.unitStats[1][23] = 0;
-      this.unitStats[1][24] = 0;
-      this.unitStats[1][25] = 0;
-      this.unitStats[1][26] = 4;
-      this.unitStats[1][27] = 8;
-      this.unitStats[1][28] = 10;
-      this.unitStats[1][29] = 15;
-      this.unitStats[1][30] = 18;
-      this.unitStats[1][31] = 22;
-      this.unitStats[2][0] = 0;
-      this.unitStats[2][1] = 1;
-      this.unitStats[2][2] = 110;
-      this.unitStats[2][3] = 5;
-      this.unitStats[2][4] = 110;
-      this.unitStats[2][5] = 5;
-      this.unitStats[2][6] = 12;
-      this.unitStats[2][7] = 25;
-      this.unitStats[2][8] = 5;
-      this.unitStats[2][9] = 4;
-      this.unitStats[2][10] = 2;
-      this.unitStats[2][11] = 2;
-      this.unitStats[2][12] = 2;
-      this.unitStats[2][13] = 2;
-      this.unitStats[2][14] = 2;
-      this.unitStats[2][15] = 2;
-      this.unitStats[2][16] = 0;
-      this.unitStats[2][17] = 0;
-      this.unitStats[2][18] = 0;
-      this.unitStats[2][19] = 0;
-      this.unitStats[2][20] = 0;
-      this.unitStats[2][21] = 0;
-      this.unitStats[2][22] = 0;
-      this.unitStats[2][23] = 0;
-      this.unitStats[2][24] = 0;
-      this.unitStats[2][25] = 0;
-      this.unitStats[2][26] = 5;
-      this.unitStats[2][27] = 9;
-      this.unitStats[2][28] = 16;
-      this.unitStats[2][29] = 30;
-      this.unitStats[2][30] = 50;
-      this.unitStats[2][31] = 75;
-      this.counters[0] = 0;
-      this.counters[1] = 0;
-      this.counters[2] = 0;
+      this.heroStats[0][0] = 1;
+      this.heroStats[0][1] = 1;
+      this.heroStats[0][2] = 30;
+      this.heroStats[0][3] = 40;
+      this.heroStats[0][4] = 30;
+      this.heroStats[0][5] = 40;
+      this.heroStats[0][6] = 25;
+      this.heroStats[0][7] = 7;
+      this.heroStats[0][8] = 5;
+      this.heroStats[0][9] = 4;
+      this.heroStats[0][10] = 3;
+      this.heroStats[0][11] = 2;
+      this.heroStats[0][12] = 3;
+      this.heroStats[0][13] = 2;
+      this.heroStats[0][14] = 1;
+      this.heroStats[0][15] = 1;
+      this.heroStats[0][16] = 0;
+      this.heroStats[0][17] = 0;
+      this.heroStats[0][18] = 0;
+      this.heroStats[0][19] = 0;
+      this.heroStats[0][20] = 0;
+      this.heroStats[0][21] = 0;
+      this.heroStats[0][22] = 0;
+      this.heroStats[0][23] = 0;
+      this.heroStats[0][24] = 0;
+      this.heroStats[0][25] = 0;
+      this.heroStats[0][26] = 6;
+      this.heroStats[0][27] = 10;
+      this.heroStats[0][28] = 18;
+      this.heroStats[0][29] = 25;
+      this.heroStats[0][30] = 40;
+      this.heroStats[0][31] = 60;
+      this.heroStats[1][0] = 0;
+      this.heroStats[1][1] = 1;
+      this.heroStats[1][2] = 30;
+      this.heroStats[1][3] = 36;
+      this.heroStats[1][4] = 30;
+      this.heroStats[1][5] = 36;
+      this.heroStats[1][6] = 8;
+      this.heroStats[1][7] = 2;
+      this.heroStats[1][8] = 5;
+      this.heroStats[1][9] = 4;
+      this.heroStats[1][10] = 2;
+      this.heroStats[1][11] = 3;
+      this.heroStats[1][12] = 1;
+      this.heroStats[1][13] = 2;
+      this.heroStats[1][14] = 2;
+      this.heroStats[1][15] = 2;
+      this.heroStats[1][16] = 0;
+      this.heroStats[1][17] = 0;
+      this.heroStats[1][18] = 0;
+      this.heroStats[1][19] = 0;
+      this.heroStats[1][20] = 0;
+      this.heroStats[1][21] = 0;
+      this.heroStats[1][22] = 0;
+      this.heroStats[1][23] = 0;
+      this.heroStats[1][24] = 0;
+      this.heroStats[1][25] = 0;
+      this.heroStats[1][26] = 4;
+      this.heroStats[1][27] = 8;
+      this.heroStats[1][28] = 10;
+      this.heroStats[1][29] = 15;
+      this.heroStats[1][30] = 18;
+      this.heroStats[1][31] = 22;
+      this.heroStats[2][0] = 0;
+      this.heroStats[2][1] = 1;
+      this.heroStats[2][2] = 110;
+      this.heroStats[2][3] = 5;
+      this.heroStats[2][4] = 110;
+      this.heroStats[2][5] = 5;
+      this.heroStats[2][6] = 12;
+      this.heroStats[2][7] = 25;
+      this.heroStats[2][8] = 5;
+      this.heroStats[2][9] = 4;
+      this.heroStats[2][10] = 2;
+      this.heroStats[2][11] = 2;
+      this.heroStats[2][12] = 2;
+      this.heroStats[2][13] = 2;
+      this.heroStats[2][14] = 2;
+      this.heroStats[2][15] = 2;
+      this.heroStats[2][16] = 0;
+      this.heroStats[2][17] = 0;
+      this.heroStats[2][18] = 0;
+      this.heroStats[2][19] = 0;
+      this.heroStats[2][20] = 0;
+      this.heroStats[2][21] = 0;
+      this.heroStats[2][22] = 0;
+      this.heroStats[2][23] = 0;
+      this.heroStats[2][24] = 0;
+      this.heroStats[2][25] = 0;
+      this.heroStats[2][26] = 5;
+      this.heroStats[2][27] = 9;
+      this.heroStats[2][28] = 16;
+      this.heroStats[2][29] = 30;
+      this.heroStats[2][30] = 50;
+      this.heroStats[2][31] = 75;
+      this.heroExp[0] = 0;
+      this.heroExp[1] = 0;
+      this.heroExp[2] = 0;
 
       // Clears column 0 for every row. Rows above 45 also get column 1 set to 1, while rows 0 to
       // 45 keep the column-1 amounts written by initTables.
-      for (this.index = 0; this.index < this.itemCounts.length; this.index++) {
-         this.itemCounts[this.index][0] = 0;
+      for (this.index = 0; this.index < this.itemStats.length; this.index++) {
+         this.itemStats[this.index][0] = 0;
          if (this.index > 45) {
-            this.itemCounts[this.index][0] = 0;
-            this.itemCounts[this.index][1] = 1;
+            this.itemStats[this.index][0] = 0;
+            this.itemStats[this.index][1] = 1;
          }
       }
 
-      // Row 45 is written directly, so itemCounts needs at least 46 rows or this throws
+      // Row 45 is written directly, so itemStats needs at least 46 rows or this throws
       // ArrayIndexOutOfBoundsException.
-      this.itemCounts[45][0] = 1;
+      this.itemStats[45][0] = 1;
 
-      // saveBuffer must hold at least 200 bytes. Any bytes past 200 are left unchanged.
+      // eventFlags must hold at least 200 bytes. Any bytes past 200 are left unchanged.
       for (this.index = 0; this.index < 200; this.index++) {
-         this.saveBuffer[this.index] = 0;
+         this.eventFlags[this.index] = 0;
       }
 
       // Starting inventory. These writes must come after the clearing loop above, which would
       // otherwise zero them.
-      this.itemCounts[0][0] = 10;
-      this.itemCounts[3][0] = 10;
-      this.itemCounts[12][0] = 1;
-      this.itemCounts[19][0] = 1;
-      this.itemCounts[24][0] = 3;
-      this.itemCounts[35][0] = 0;
+      this.itemStats[0][0] = 10;
+      this.itemStats[3][0] = 10;
+      this.itemStats[12][0] = 1;
+      this.itemStats[19][0] = 1;
+      this.itemStats[24][0] = 3;
+      this.itemStats[35][0] = 0;
    }
 
 
@@ -2025,147 +2025,147 @@ public final class GameCanvas extends Canvas implements Runnable
      * the screen to 176×220, starts a thread on this object and then creates the GameEngine.
      * <p>
      * Most fields get a default first and some are assigned again further down; the later
-     * assignment is the one that stays, for example cameraX ends at 3 and animFrame2 at 1.
+     * assignment is the one that stays, for example heroX ends at 3 and heroFacing at 1.
      */
     public GameCanvas(AppMidlet appMidlet) {
-        this.message = "";
-        this.cellWidth = 0;
+        this.questText = "";
+        this.mode = 0;
         this.phase = 0;
-        this.busy = false;
-        this.busy2 = false;
-        this.fullscreen = false;
+        this.eventRunning = false;
+        this.dialogActive = false;
+        this.inputLocked = false;
         this.pendingKey = 0;
-        this.dialogTextA = "游戏简介\n在远古的冈比亚大陆，再经过了长达50年的战乱后，大陆中的各个王国逐渐稳定下来了，人们迎来了难得的和平时期。但在这个时期，各个王国都在悄悄的积聚军力，对未来的战争作好准备\n\n操作说明\n左软键 系统菜单\n右软键 游戏菜单\n数字键5 确定\n数字键2  上\n数字键8  下\n数字键4  左\n数字键6  右\n数字键3查看任务";
+        this.introText = "游戏简介\n在远古的冈比亚大陆，再经过了长达50年的战乱后，大陆中的各个王国逐渐稳定下来了，人们迎来了难得的和平时期。但在这个时期，各个王国都在悄悄的积聚军力，对未来的战争作好准备\n\n操作说明\n左软键 系统菜单\n右软键 游戏菜单\n数字键5 确定\n数字键2  上\n数字键8  下\n数字键4  左\n数字键6  右\n数字键3查看任务";
         this.copyrightText = "版权信息为:\n星岚游戏\n工作室\n客户电话：\n0000--0000000\n客户邮箱：\nsupport@\nmail.example";
-        this.confirmDialogText = "剧情介绍：\n在远古的冈比亚大陆，再经过了长达50年的战乱后，大陆中的各个王国逐渐稳定下来了，人们迎来了难得的和平时期。但在这个时期，各个王国都在悄悄的积聚军力，对未来的战争作好准备";
-        this.dialogTextC = "为什么打败了大巫师以后我却一点也高兴不起来，他的话总是反复的在脑海中出现。我在想，他所说的事实是什么意思。我迷茫了，认不清真实是什么，到底什么又是所谓的真实？\n\n游戏结束了！";
+        this.prologueText = "剧情介绍：\n在远古的冈比亚大陆，再经过了长达50年的战乱后，大陆中的各个王国逐渐稳定下来了，人们迎来了难得的和平时期。但在这个时期，各个王国都在悄悄的积聚军力，对未来的战争作好准备";
+        this.endingText = "为什么打败了大巫师以后我却一点也高兴不起来，他的话总是反复的在脑海中出现。我在想，他所说的事实是什么意思。我迷茫了，认不清真实是什么，到底什么又是所谓的真实？\n\n游戏结束了！";
         this.mapWidth = 0;
         this.mapHeight = 0;
         this.mapTiles = null;
         this.blockGrid = null;
-        this.mapExtra = null;
-        this.flags = new byte[5];
-        this.cursorCode = 0;
-        this.sprites = null;
+        this.overlayTiles = null;
+        this.encounterMonsterIds = new byte[5];
+        this.encounterRate = 0;
+        this.events = null;
         // Starts at -1, which is outside any array index, so code that uses it as an index has to
         // check it first.
-        this.actorIndex = (byte) -1;
-        this.spriteMode = 0;
-        // animFrames, animDelays and animOffsets each have 25 rows and are read by the same index;
+        this.activeEventIndex = (byte) -1;
+        this.eventCount = 0;
+        // enemyShadowSizes, enemyFixedParts and enemyBobbingParts each have 25 rows and are read by the same index;
         // rows 0 to 2 are empty, so reading an element there throws
         // ArrayIndexOutOfBoundsException.
-        this.animFrames = new byte[][]{new byte[0], new byte[0], new byte[0], new byte[]{19, 0}, new byte[]{33, 0}, new byte[]{39, 16}, new byte[]{32, 11}, new byte[]{24, 7}, new byte[]{34, 7}, new byte[]{35, 7}, new byte[]{29, 7}, new byte[]{77, 7}, new byte[]{32, 6}, new byte[]{28, 6}, new byte[]{80, 11}, new byte[]{32, 11}, new byte[]{51, 9}, new byte[]{28, 6}, new byte[]{28, 6}, new byte[]{24, 6}, new byte[]{24, 6}, new byte[]{29, 8}, new byte[]{23, 8}, new byte[]{33, 8}, new byte[]{33, 7}};
+        this.enemyShadowSizes = new byte[][]{new byte[0], new byte[0], new byte[0], new byte[]{19, 0}, new byte[]{33, 0}, new byte[]{39, 16}, new byte[]{32, 11}, new byte[]{24, 7}, new byte[]{34, 7}, new byte[]{35, 7}, new byte[]{29, 7}, new byte[]{77, 7}, new byte[]{32, 6}, new byte[]{28, 6}, new byte[]{80, 11}, new byte[]{32, 11}, new byte[]{51, 9}, new byte[]{28, 6}, new byte[]{28, 6}, new byte[]{24, 6}, new byte[]{24, 6}, new byte[]{29, 8}, new byte[]{23, 8}, new byte[]{33, 8}, new byte[]{33, 7}};
         // Rows hold six ints or several groups of six; row 22 is empty here even though
-        // animOffsets row 22 is not, so this row's length has to be checked separately.
-        this.animDelays = new int[][]{new int[0], new int[0], new int[0], new int[]{-40, -28, 0, -9, 26, 30}, new int[]{-49, -43, 0, -4, 41, 40}, new int[]{-153, -43, 0, -6, 34, 40}, new int[]{-248, -43, 0, -4, 41, 40}, new int[]{-59, -60, 0, -4, 41, 60}, new int[]{-180, -60, 0, -8, 34, 60}, new int[]{-284, -60, 0, -6, 38, 60}, new int[]{-71, -49, 0, -6, 38, 50}, new int[]{-188, -49, 0, -6, 49, 50}, new int[]{-286, -49, 0, -6, 32, 50}, new int[]{-78, -60, 0, -4, 34, 60}, new int[]{-214, -60, 0, -4, 64, 60}, new int[]{-347, -60, 0, -4, 34, 60}, new int[]{-84, -58, 0, -4, 50, 58}, new int[]{-206, -58, 0, -4, 57, 58}, new int[]{-330, -58, 0, -4, 34, 58}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-7, -35, 3, -9, 26, 13}, new int[0], new int[]{-6, -47, 4, -8, 26, 13}, new int[]{-23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26}};
-        this.animOffsets = new int[][]{new int[0], new int[0], new int[0], new int[]{-40, -28, 0, -24, 26, 30}, new int[]{-49, -43, 0, -43, 41, 40}, new int[]{-153, -43, 0, -43, 34, 40}, new int[]{-248, -43, 0, -43, 41, 40}, new int[]{-59, -60, 0, -60, 41, 60}, new int[]{-180, -60, 0, -60, 34, 60}, new int[]{-284, -60, 0, -60, 38, 60}, new int[]{-71, -49, 0, -49, 38, 50}, new int[]{-188, -49, 0, -49, 49, 50}, new int[]{-286, -49, 0, -49, 32, 50}, new int[]{-78, -60, 0, -60, 34, 60}, new int[]{-214, -60, 0, -60, 64, 60}, new int[]{-347, -60, 0, -60, 34, 60}, new int[]{-84, -58, 0, -58, 50, 58}, new int[]{-206, -58, 0, -58, 57, 58}, new int[]{-330, -58, 0, -58, 34, 58}, new int[]{1, -33, 1, -33, 37, 19}, new int[]{-36, -30, 1, -30, 27, 16}, new int[]{-18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10}, new int[]{-8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26}, new int[]{8, -34, 8, -34, 18, 26}, new int[]{20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26}};
-        this.hitboxes = new byte[][]{new byte[]{27, 6}, new byte[]{26, 7}, new byte[]{29, 6}, new byte[2]};
+        // enemyBobbingParts row 22 is not, so this row's length has to be checked separately.
+        this.enemyFixedParts = new int[][]{new int[0], new int[0], new int[0], new int[]{-40, -28, 0, -9, 26, 30}, new int[]{-49, -43, 0, -4, 41, 40}, new int[]{-153, -43, 0, -6, 34, 40}, new int[]{-248, -43, 0, -4, 41, 40}, new int[]{-59, -60, 0, -4, 41, 60}, new int[]{-180, -60, 0, -8, 34, 60}, new int[]{-284, -60, 0, -6, 38, 60}, new int[]{-71, -49, 0, -6, 38, 50}, new int[]{-188, -49, 0, -6, 49, 50}, new int[]{-286, -49, 0, -6, 32, 50}, new int[]{-78, -60, 0, -4, 34, 60}, new int[]{-214, -60, 0, -4, 64, 60}, new int[]{-347, -60, 0, -4, 34, 60}, new int[]{-84, -58, 0, -4, 50, 58}, new int[]{-206, -58, 0, -4, 57, 58}, new int[]{-330, -58, 0, -4, 34, 58}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-7, -35, 3, -9, 26, 13}, new int[0], new int[]{-6, -47, 4, -8, 26, 13}, new int[]{-23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26}};
+        this.enemyBobbingParts = new int[][]{new int[0], new int[0], new int[0], new int[]{-40, -28, 0, -24, 26, 30}, new int[]{-49, -43, 0, -43, 41, 40}, new int[]{-153, -43, 0, -43, 34, 40}, new int[]{-248, -43, 0, -43, 41, 40}, new int[]{-59, -60, 0, -60, 41, 60}, new int[]{-180, -60, 0, -60, 34, 60}, new int[]{-284, -60, 0, -60, 38, 60}, new int[]{-71, -49, 0, -49, 38, 50}, new int[]{-188, -49, 0, -49, 49, 50}, new int[]{-286, -49, 0, -49, 32, 50}, new int[]{-78, -60, 0, -60, 34, 60}, new int[]{-214, -60, 0, -60, 64, 60}, new int[]{-347, -60, 0, -60, 34, 60}, new int[]{-84, -58, 0, -58, 50, 58}, new int[]{-206, -58, 0, -58, 57, 58}, new int[]{-330, -58, 0, -58, 34, 58}, new int[]{1, -33, 1, -33, 37, 19}, new int[]{-36, -30, 1, -30, 27, 16}, new int[]{-18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10}, new int[]{-8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26}, new int[]{8, -34, 8, -34, 18, 26}, new int[]{20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26}};
+        this.heroShadowSizes = new byte[][]{new byte[]{27, 6}, new byte[]{26, 7}, new byte[]{29, 6}, new byte[2]};
         // Ten rows of six ints each.
-        this.collisionBoxes = new int[][]{new int[]{0, -42, 0, -6, 32, 34}, new int[]{-65, -42, 0, -7, 33, 34}, new int[]{-85, -26, 0, -7, 19, 13}, new int[]{-32, -48, 0, -48, 35, 48}, new int[]{-100, -48, 0, -48, 32, 48}, new int[]{-52, -32, 0, -32, 32, 32}, new int[]{0, -42, 0, -6, 19, 12}, new int[]{-64, -42, 0, -7, 32, 13}, new int[]{-85, -26, 0, -7, 19, 13}, new int[]{55, -31, 5, -11, 15, 27}};
+        this.heroFixedParts = new int[][]{new int[]{0, -42, 0, -6, 32, 34}, new int[]{-65, -42, 0, -7, 33, 34}, new int[]{-85, -26, 0, -7, 19, 13}, new int[]{-32, -48, 0, -48, 35, 48}, new int[]{-100, -48, 0, -48, 32, 48}, new int[]{-52, -32, 0, -32, 32, 32}, new int[]{0, -42, 0, -6, 19, 12}, new int[]{-64, -42, 0, -7, 32, 13}, new int[]{-85, -26, 0, -7, 19, 13}, new int[]{55, -31, 5, -11, 15, 27}};
         // Rows 4 to 8 are empty, so only rows 0 to 3 can be read element by element.
-        this.attackBoxes = new int[][]{new int[]{0, -42, 0, -42, 32, 40}, new int[]{-65, -42, 0, -42, 33, 40}, new int[]{-85, -26, 0, -26, 19, 19}, new int[]{-25, -48, 0, -48, 35, 35}, new int[0], new int[0], new int[0], new int[0], new int[0]};
-        this.cameraX = (short) 0;
-        this.cameraY = (short) 0;
-        this.attackPower = (byte) 0;
-        this.animFrame = (byte) 0;
+        this.heroBobbingParts = new int[][]{new int[]{0, -42, 0, -42, 32, 40}, new int[]{-65, -42, 0, -42, 33, 40}, new int[]{-85, -26, 0, -26, 19, 19}, new int[]{-25, -48, 0, -48, 35, 35}, new int[0], new int[0], new int[0], new int[0], new int[0]};
+        this.heroX = (short) 0;
+        this.heroY = (short) 0;
+        this.stepOffsetX = (byte) 0;
+        this.stepOffsetY = (byte) 0;
         this.moveState = (byte) 1;
-        this.animFrame2 = (byte) 4;
-        this.animDir = (byte) 0;
+        this.heroFacing = (byte) 4;
+        this.stepFrame = (byte) 0;
         this.expTable = new int[50];
         // Fixed 200-byte buffer; anything written into it must fit in 200 bytes.
-        this.saveBuffer = new byte[200];
+        this.eventFlags = new byte[200];
         // Three units with 32 stat slots each.
-        this.unitStats = new short[][]{new short[32], new short[32], new short[32]};
-        this.counters = new int[3];
-        this.elementNames = new String[3];
+        this.heroStats = new short[][]{new short[32], new short[32], new short[32]};
+        this.heroExp = new int[3];
+        this.heroNames = new String[3];
         this.skillNames = new String[][]{new String[6], new String[6]};
-        this.itemCounts = new short[70][2];
+        this.itemStats = new short[70][2];
         this.itemNames = new String[46][2];
         this.enemyStats = new short[26][11];
-        this.lastTime = 0;
-        this.musicOn = false;
-        this.difficulty = (byte) 0;
+        this.frameDelay = 0;
+        this.slowFrameRate = false;
+        this.mainMenuCursor = (byte) 0;
         // Five title-menu entries; the menu index must stay between 0 and 4.
-        this.heroLabels = new String[]{"开始游戏", "继续游戏", "游戏帮助", "关于游戏", "退出游戏"};
-        this.menuPage = 0;
-        this.menuIndex = 0;
-        this.lastKey = (byte) 0;
+        this.mainMenuItems = new String[]{"开始游戏", "继续游戏", "游戏帮助", "关于游戏", "退出游戏"};
+        this.messagePage = 0;
+        this.messageScroll = 0;
+        this.transitionProgress = (byte) 0;
         this.locationNames = new String[]{"格兰特村", "亡灵墓地", "亡灵墓穴", "墓地洞穴", "精灵森林", "精灵森林深处", "精灵村", "暗黑森林一", "暗黑森林二", "暗黑森林三", "星岚镇", "星岚镇小道", "炎龙城堡广场", "祭坛密道一", "祭坛密道二", "祭坛密道三"};
-        this.inBattle = false;
-        this.battleTurn = 0;
-        this.battleOver = false;
-        this.battleStep = (byte) 0;
-        this.battleResult = (byte) 0;
-        this.bossState = (byte) 1;
-        this.inMenu = false;
+        this.walkTargetReached = false;
+        this.autoWalkMode = 0;
+        this.questOpenedFromMenu = false;
+        this.saveNoticeFrames = (byte) 0;
+        this.noSaveNoticeFrames = (byte) 0;
+        this.noSaveNoticeDone = (byte) 1;
+        this.showSaveNotice = false;
         this.menuCursor = (byte) 0;
         // Six in-game menu entries, indices 0 to 5.
         this.gameMenuItems = new String[]{"返回游戏", "保存进度", "读取进度", "游戏帮助", "查看任务", "回主菜单"};
-        this.mapX = 0;
-        this.mapY = 0;
+        this.viewTileX = 0;
+        this.viewTileY = 0;
         this.drawX = (short) 0;
         this.drawY = (short) 0;
         this.activeUnit = (short) 0;
-        this.bonusY = (short) 0;
-        this.gold = 0;
-        this.animState = (byte) 3;
-        this.frameIndex = (byte) 0;
-        this.equipCursor = (byte) 0;
-        this.blinkState = (byte) 0;
-        this.equipSearchPos = (byte) 0;
-        this.equipSlotCursor = (byte) 0;
-        this.attrNames = new String[]{"身", "手", "足"};
-        this.cursorRow = (byte) 0;
-        this.cursorCol = (byte) 0;
-        this.equipSlotC = (byte) 0;
-        this.equipSlotD = (byte) 0;
-        this.equipIds = new byte[6];
-        this.actionTable = new byte[][]{new byte[2], new byte[2], new byte[2]};
-        this.rowCount = (byte) 0;
-        this.colCount = (byte) 0;
-        this.boardCells = new short[][]{new short[6], new short[6], new short[6]};
+        this.detailMenuChoice = (short) 0;
+        this.slideOffset = 0;
+        this.animStep = (byte) 3;
+        this.cursorFrameIndex = (byte) 0;
+        this.equipSlot = (byte) 0;
+        this.equipMenuStage = (byte) 0;
+        this.equipListScroll = (byte) 0;
+        this.equipListCursor = (byte) 0;
+        this.bodyParts = new String[]{"身", "手", "足"};
+        this.itemScroll = (byte) 0;
+        this.itemSelect = (byte) 0;
+        this.chosenItemOrSkill = (byte) 0;
+        this.skillCursor = (byte) 0;
+        this.turnOrder = new byte[6];
+        this.actionQueue = new byte[][]{new byte[2], new byte[2], new byte[2]};
+        this.turnOrderLength = (byte) 0;
+        this.turnIndex = (byte) 0;
+        this.enemySlots = new short[][]{new short[6], new short[6], new short[6]};
         this.coords = new short[][]{new short[]{124, 107}, new short[]{109, 142}, new short[]{124, 187}, new short[]{35, 112}, new short[]{5, 135}, new short[]{35, 158}};
-        this.actionType = (byte) 0;
-        this.canSave = false;
-        this.canLoad = false;
+        this.battleOutcome = (byte) 0;
+        this.escapeBlocked = false;
+        this.escaped = false;
         this.failFrames = 0;
-        this.cursorSlot = (byte) 0;
-        this.cursorMode = (byte) 0;
+        this.targetCursor = (byte) 0;
+        this.commandKind = (byte) 0;
         // Starts at -1 while the other cursor fields start at 0.
-        this.cursorMode2 = (byte) -1;
-        this.battleOver2 = (byte) 0;
+        this.enemyTarget = (byte) -1;
+        this.targetDefeated = (byte) 0;
         this.effectPositions = new int[][]{new int[2], new int[2], new int[2], new int[2]};
-        this.animFrame4 = 0;
-        this.bossPhase = (byte) 0;
-        // Five battle commands; altLabels below is the same list without index 3 (flee), so the
+        this.bobFrame = 0;
+        this.battleMenuCursor = (byte) 0;
+        // Five battle commands; noFleeCommands below is the same list without index 3 (flee), so the
         // same index names different commands in the two arrays from 3 on.
         this.battleCommands = new String[]{"攻击", "魔法", "物品", "逃跑", "重置"};
-        this.altLabels = new String[]{"攻击", "魔法", "物品", "重置"};
-        this.comboCount = (short) 0;
-        this.packedData = new byte[3];
+        this.noFleeCommands = new String[]{"攻击", "魔法", "物品", "重置"};
+        this.mapLoadStage = (short) 0;
+        this.lastMapCell = new byte[3];
         this.dialogText = "";
         this.charsPerLine = 7;
-        // 25 rows, read by the same index as the animation tables; rows 19 to 24 repeat animDelays
+        // 25 rows, read by the same index as the animation tables; rows 19 to 24 repeat enemyFixedParts
         // rows 19 to 24.
-        this.encounterTable = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -9, 40, 40}, new int[]{0, -43, 0, -13, 49, 49}, new int[]{-90, -43, 0, -13, 63, 49}, new int[]{-188, -43, 0, -9, 60, 49}, new int[]{0, -60, 0, -4, 60, 66}, new int[]{-102, -60, 0, -8, 78, 66}, new int[]{-215, -60, 0, -4, 69, 66}, new int[]{0, -49, 0, -6, 71, 50}, new int[]{-109, -49, 0, -6, 78, 50}, new int[]{-237, -49, 0, -6, 49, 50}, new int[]{0, -60, 0, -4, 78, 66}, new int[]{-113, -60, 0, -4, 102, 66}, new int[]{-278, -60, 0, -4, 70, 66}, new int[]{0, -58, 0, -4, 84, 64}, new int[]{-192, -58, 0, -4, 75, 64}, new int[]{-262, -58, 0, -4, 68, 64}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-7, -35, 3, -9, 26, 13}, new int[0], new int[]{-6, -47, 4, -8, 26, 13}, new int[]{-23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26}};
-        // Counterpart of encounterTable; rows 19 to 24 repeat animOffsets rows 19 to 24.
-        this.encounterTableAlt = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -24, 40, 40}, new int[]{0, -43, 0, -43, 49, 49}, new int[]{-90, -43, 0, -43, 63, 49}, new int[]{-188, -43, 0, -43, 60, 49}, new int[]{0, -60, 0, -60, 60, 66}, new int[]{-102, -60, 0, -60, 78, 66}, new int[]{-215, -60, 0, -60, 69, 66}, new int[]{0, -49, 0, -49, 71, 55}, new int[]{-109, -49, 0, -49, 78, 55}, new int[]{-237, -49, 0, -49, 49, 55}, new int[]{0, -60, 0, -60, 78, 66}, new int[]{-113, -60, 0, -60, 102, 66}, new int[]{-278, -60, 0, -60, 70, 66}, new int[]{0, -58, 0, -58, 84, 64}, new int[]{-192, -58, 0, -58, 75, 64}, new int[]{-262, -58, 0, -58, 68, 64}, new int[]{1, -33, 1, -33, 37, 19}, new int[]{-36, -30, 1, -30, 27, 16}, new int[]{-18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10}, new int[]{-8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26}, new int[]{8, -34, 8, -34, 18, 26}, new int[]{20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26}};
+        this.enemyAttackFixedParts = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -9, 40, 40}, new int[]{0, -43, 0, -13, 49, 49}, new int[]{-90, -43, 0, -13, 63, 49}, new int[]{-188, -43, 0, -9, 60, 49}, new int[]{0, -60, 0, -4, 60, 66}, new int[]{-102, -60, 0, -8, 78, 66}, new int[]{-215, -60, 0, -4, 69, 66}, new int[]{0, -49, 0, -6, 71, 50}, new int[]{-109, -49, 0, -6, 78, 50}, new int[]{-237, -49, 0, -6, 49, 50}, new int[]{0, -60, 0, -4, 78, 66}, new int[]{-113, -60, 0, -4, 102, 66}, new int[]{-278, -60, 0, -4, 70, 66}, new int[]{0, -58, 0, -4, 84, 64}, new int[]{-192, -58, 0, -4, 75, 64}, new int[]{-262, -58, 0, -4, 68, 64}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-39, -41, -2, -14, 27, 18}, new int[]{-7, -35, 3, -9, 26, 13}, new int[0], new int[]{-6, -47, 4, -8, 26, 13}, new int[]{-23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26}};
+        // Counterpart of enemyAttackFixedParts; rows 19 to 24 repeat enemyBobbingParts rows 19 to 24.
+        this.enemyAttackBobbingParts = new int[][]{new int[0], new int[0], new int[0], new int[]{0, -34, 0, -24, 40, 40}, new int[]{0, -43, 0, -43, 49, 49}, new int[]{-90, -43, 0, -43, 63, 49}, new int[]{-188, -43, 0, -43, 60, 49}, new int[]{0, -60, 0, -60, 60, 66}, new int[]{-102, -60, 0, -60, 78, 66}, new int[]{-215, -60, 0, -60, 69, 66}, new int[]{0, -49, 0, -49, 71, 55}, new int[]{-109, -49, 0, -49, 78, 55}, new int[]{-237, -49, 0, -49, 49, 55}, new int[]{0, -60, 0, -60, 78, 66}, new int[]{-113, -60, 0, -60, 102, 66}, new int[]{-278, -60, 0, -60, 70, 66}, new int[]{0, -58, 0, -58, 84, 64}, new int[]{-192, -58, 0, -58, 75, 64}, new int[]{-262, -58, 0, -58, 68, 64}, new int[]{1, -33, 1, -33, 37, 19}, new int[]{-36, -30, 1, -30, 27, 16}, new int[]{-18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10}, new int[]{-8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26}, new int[]{8, -34, 8, -34, 18, 26}, new int[]{20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26}};
         setFullScreenMode(true);
         // The static copy mirrors the full-screen request just made, so static code can read it
         // without a canvas reference.
-        fullScreenMode = true;
+        gameRunning = true;
         this.pendingKey = 8888;
-        // This block reassigns fields given other values above; for example animFrame2 goes from 4
-        // to 1 and cameraX/cameraY go from 0 to 3.
+        // This block reassigns fields given other values above; for example heroFacing goes from 4
+        // to 1 and heroX/heroY go from 0 to 3.
         this.mapWidth = (short) 0;
         this.mapHeight = (short) 0;
-        this.cameraX = (short) 3;
-        this.cameraY = (short) 3;
-        this.attackPower = (byte) 0;
-        this.animFrame = (byte) 0;
+        this.heroX = (short) 3;
+        this.heroY = (short) 3;
+        this.stepOffsetX = (byte) 0;
+        this.stepOffsetY = (byte) 0;
         this.moveState = (byte) 1;
-        this.animFrame2 = (byte) 1;
-        this.animDir = (byte) 0;
+        this.heroFacing = (byte) 1;
+        this.stepFrame = (byte) 0;
         // The size is set to 176×220 rather than read from the device, and the tile counts below
         // depend on it, so these two lines must run first.
         screenHeight = 220;
@@ -2174,9 +2174,9 @@ public final class GameCanvas extends Canvas implements Runnable
         heightInTiles = screenHeight % 16 == 0 ? screenHeight / 16 : (screenHeight / 16) + 1;
         // The same rounded-up division across the width: 176 is a multiple of 16, giving 11, while
         // the 220 height above leaves 12 pixels over and gives 13 + 1 = 14.
-        comboCap = screenWidth % 16 == 0 ? screenWidth / 16 : (screenWidth / 16) + 1;
-        critCap = 5;
-        health = 6;
+        widthInTiles = screenWidth % 16 == 0 ? screenWidth / 16 : (screenWidth / 16) + 1;
+        heroViewColumn = 5;
+        heroViewRow = 6;
         defaultFont();
         new Thread(this).start();
         this.engine = new GameEngine(appMidlet);
@@ -2199,76 +2199,76 @@ public final class GameCanvas extends Canvas implements Runnable
                 graphics.drawImage(splashImage, this.getWidth() / 2, this.getHeight() / 2, 3);
             }
         } else {
-            // Event 5 starts once, when itemCounts[14][0] becomes 1. Setting its state to 1
+            // Event 5 starts once, when itemStats[14][0] becomes 1. Setting its state to 1
             // straight after keeps later frames from starting it again.
-            if (this.engine.menu.getState(5) == 0 && this.itemCounts[14][0] == 1) {
+            if (this.engine.menu.getState(5) == 0 && this.itemStats[14][0] == 1) {
                 this.engine.menu.open(5);
                 this.engine.menu.setState(5, 1);
             }
             if (this.engine.menu == null || !this.engine.menu.draw(graphics)) {
                 // The mode 3 signal starts event 4 (level up) and the mode 2 signal starts event
                 // 3 (restore). Each resets the signal so one press starts the event only once.
-                if (this.cellWidth == 3) {
+                if (this.mode == 3) {
                     if (Input.isPressed(GameEngine.keyMask)) {
                         this.engine.menu.open(4);
                         Input.consume(GameEngine.keyMask);
                     }
-                } else if (this.cellWidth == 2 && Input.isPressed(GameEngine.keyMask)) {
+                } else if (this.mode == 2 && Input.isPressed(GameEngine.keyMask)) {
                     this.engine.menu.open(3);
                     Input.consume(GameEngine.keyMask);
                 }
 
                 // On restore, column 2 of each unit whose column 0 is 1 is refilled from column 4.
                 if (this.engine.menu.checkFlag(3, true)) {
-                    if (this.unitStats[0][0] == 1) {
-                        this.unitStats[0][2] = this.unitStats[0][4];
+                    if (this.heroStats[0][0] == 1) {
+                        this.heroStats[0][2] = this.heroStats[0][4];
                     }
 
-                    if (this.unitStats[1][0] == 1) {
-                        this.unitStats[1][2] = this.unitStats[1][4];
+                    if (this.heroStats[1][0] == 1) {
+                        this.heroStats[1][2] = this.heroStats[1][4];
                     }
                 }
 
                 if (this.engine.menu.checkFlag(4, true)) {
                     String text = "";
-                    // index and colIndex are fields, so these loops share their counters with
+                    // index and colIndex are fields, so these loops share their heroExp with
                     // every other method that uses them.
                     for (this.index = 0; this.index < 2; this.index++) {
-                        if (this.unitStats[this.index][0] > 0 && this.unitStats[this.index][2] > 0) {
+                        if (this.heroStats[this.index][0] > 0 && this.heroStats[this.index][2] > 0) {
                             // This reads expTable[level - 1], so the level in column 1 must be at
                             // least 1 and expTable must be at least as long as the highest level.
                             // It runs even at the level 50 cap.
-                            this.counters[this.index] = this.expTable[this.unitStats[this.index][1] - 1];
-                            if (this.unitStats[this.index][1] < 50) {
-                                ++this.unitStats[this.index][1];
+                            this.heroExp[this.index] = this.expTable[this.heroStats[this.index][1] - 1];
+                            if (this.heroStats[this.index][1] < 50) {
+                                ++this.heroStats[this.index][1];
 
                                 // Growth step: columns 4..9 each gain the matching value in
                                 // columns 10..15, so a row needs at least 16 columns.
                                 for (this.colIndex = 4; this.colIndex < 10; ++this.colIndex) {
-                                    this.unitStats[this.index][this.colIndex] +=
-                                            this.unitStats[this.index][this.colIndex + 6];
+                                    this.heroStats[this.index][this.colIndex] +=
+                                            this.heroStats[this.index][this.colIndex + 6];
                                 }
 
                                 // After growth, columns 2 and 3 are refilled from the new columns
                                 // 4 and 5, so a level up also restores the unit fully.
                                 for (this.colIndex = 2; this.colIndex < 4; ++this.colIndex) {
-                                    this.unitStats[this.index][this.colIndex] =
-                                            this.unitStats[this.index][this.colIndex + 2];
+                                    this.heroStats[this.index][this.colIndex] =
+                                            this.heroStats[this.index][this.colIndex + 2];
                                 }
 
-                                text = text + this.elementNames[this.index] +
-                                        "等级上升至" + this.unitStats[this.index][1] + "级！";
+                                text = text + this.heroNames[this.index] +
+                                        "等级上升至" + this.heroStats[this.index][1] + "级！";
                                 // Skills unlock at levels 5, 14 and 23, the levels below 24 where
                                 // level % 9 == 5. The flag goes to column 23 + level/9, which is
                                 // 23, 24 or 25. The name index level/9 << 1 gives 0, 2 and
                                 // 4, the skill's name in its skillNames row.
-                                if (this.unitStats[this.index][1] % 9 == 5 &&
-                                        this.unitStats[this.index][1] < 24) {
-                                    this.unitStats[this.index][23 +
-                                            this.unitStats[this.index][1] / 9] = 1;
-                                    text = text + this.elementNames[this.index] +
+                                if (this.heroStats[this.index][1] % 9 == 5 &&
+                                        this.heroStats[this.index][1] < 24) {
+                                    this.heroStats[this.index][23 +
+                                            this.heroStats[this.index][1] / 9] = 1;
+                                    text = text + this.heroNames[this.index] +
                                             "学会" + this.skillNames[this.index]
-                                            [this.unitStats[this.index][1] / 9 << 1]
+                                            [this.heroStats[this.index][1] / 9 << 1]
                                             + "！";
                                 }
                             }
@@ -2285,10 +2285,10 @@ public final class GameCanvas extends Canvas implements Runnable
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 graphics.setColor(16711680);
                 setSmallFont(graphics);
-                if (this.cellWidth == 3) {
+                if (this.mode == 3) {
                     graphics.setColor(255, 0, 0);
                     graphics.drawString("按0键升级", 2, 2, 20);
-                } else if (this.cellWidth == 2) {
+                } else if (this.mode == 2) {
                     graphics.setColor(255, 0, 0);
                     graphics.drawString("按0键恢复", 2, 2, 20);
                 }
@@ -2330,22 +2330,22 @@ public final class GameCanvas extends Canvas implements Runnable
             }
         } else {
             this.initTables();
-            this.cellWidth = 0;
+            this.mode = 0;
             this.phase = 0;
-            // The game loop runs until drawTitle's exit choice clears fullScreenMode, and then the
+            // The game loop runs until drawTitle's exit choice clears gameRunning, and then the
             // MIDlet is destroyed.
-            while (fullScreenMode) {
+            while (gameRunning) {
                 try {
                     this.refresh();
                     // Frames aim for 60 ms. If refresh took 45 ms the sleep is 15 ms; if it took
                     // 60 ms or more the sleep is 20 ms. lastFrameTime is taken after the sleep, so
                     // the next measurement covers only refresh.
-                    this.lastTime = 60L - (System.currentTimeMillis() - this.lastFrameTime);
-                    if (this.lastTime <= 0L) {
-                        this.lastTime = 20L;
+                    this.frameDelay = 60L - (System.currentTimeMillis() - this.lastFrameTime);
+                    if (this.frameDelay <= 0L) {
+                        this.frameDelay = 20L;
                     }
                     // With music on, the frame time is a fixed 80 ms sleep plus refresh time.
-                    Thread.sleep(this.musicOn ? 80L : this.lastTime);
+                    Thread.sleep(this.slowFrameRate ? 80L : this.frameDelay);
                     this.lastFrameTime = System.currentTimeMillis();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2383,13 +2383,13 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         graphics.setFont(Font.getFont(0, 0, 8));
         // 8888 means "no key". While the message box is open, the pending key is held in
-        // fpsCounter so the mode handlers below see no key.
-        if (this.busy2) {
-            this.fpsCounter = this.pendingKey;
+        // savedKey so the mode handlers below see no key.
+        if (this.dialogActive) {
+            this.savedKey = this.pendingKey;
             this.pendingKey = 8888;
         }
 
-        switch (this.cellWidth) {
+        switch (this.mode) {
             case 0:
                 this.loadAssets(graphics);
                 break;
@@ -2403,20 +2403,20 @@ public final class GameCanvas extends Canvas implements Runnable
                 this.paintState(graphics);
         }
 
-        if (this.busy) {
-            this.sprites[this.actorIndex].draw(this, graphics);
+        if (this.eventRunning) {
+            this.events[this.activeEventIndex].draw(this, graphics);
         }
 
-        // The held key goes back to pendingKey for the message box to consume, then fpsCounter returns
+        // The held key goes back to pendingKey for the message box to consume, then savedKey returns
         // to the "no key" value.
-        if (this.busy2) {
-            if (this.fpsCounter != 8888) {
-                this.pendingKey = this.fpsCounter;
+        if (this.dialogActive) {
+            if (this.savedKey != 8888) {
+                this.pendingKey = this.savedKey;
             }
 
             this.handleDialogKey();
             this.drawDialog(graphics);
-            this.fpsCounter = 8888;
+            this.savedKey = 8888;
         }
     }
 
@@ -2432,23 +2432,23 @@ public final class GameCanvas extends Canvas implements Runnable
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     graphics.setColor(16777215);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
-                    this.imgButton = Image.createImage("/logo1.png");
+                    this.logoImage = Image.createImage("/logo1.png");
                     // Subtraction binds tighter than >>, so this centres the logo: a 176 px screen
                     // with a 120 px logo gives x = 28.
-                    graphics.drawImage(this.imgButton,
-                            screenWidth - this.imgButton.getWidth() >> 1,
-                            screenHeight - this.imgButton.getHeight() >> 1, 20);
-                    this.elapsedTime = currentTime();
+                    graphics.drawImage(this.logoImage,
+                            screenWidth - this.logoImage.getWidth() >> 1,
+                            screenHeight - this.logoImage.getHeight() >> 1, 20);
+                    this.logoShownTime = currentTime();
                     break;
                 } catch (Exception e) {
                     return;
                 }
             case 1:
                 try {
-                    this.imgButton = null;
-                    this.imgBullet = Image.createImage("/role.png");
-                    this.imgBubble = Image.createImage("/npc.png");
-                    this.arrowImage = Image.createImage("/head.png");
+                    this.logoImage = null;
+                    this.heroSprite = Image.createImage("/role.png");
+                    this.npcTileSheet = Image.createImage("/npc.png");
+                    this.headImage = Image.createImage("/head.png");
                     this.loadImages();
                     System.gc();
                     break;
@@ -2457,42 +2457,42 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
             case 2:
                 try {
-                    this.imgButton = null;
-                    this.titleImage = Image.createImage("/5.png");
+                    this.logoImage = null;
+                    this.partySpriteSheet = Image.createImage("/5.png");
                     this.hitEffectSprite = Image.createImage("/m2.png");
                     this.fireImage = Image.createImage("/fire.png");
                     this.fire2Image = Image.createImage("/fire2.png");
                     this.fire3Image = Image.createImage("/fire3.png");
                     this.cursorFrames = Image.createImage("/firecon.png");
-                    this.bgImage = Image.createImage("/bg.png");
-                    this.bg0Image = Image.createImage("/bg0.png");
-                    this.bg1Image = Image.createImage("/bg1.png");
-                    this.backgroundImage = Image.createImage("/screen.png");
+                    this.menuBackground = Image.createImage("/bg.png");
+                    this.inactiveRowImage = Image.createImage("/bg0.png");
+                    this.activeRowImage = Image.createImage("/bg1.png");
+                    this.screenFrameImage = Image.createImage("/screen.png");
                     this.dialogFrame = Image.createImage("/dialog.png");
                     this.bottomBar = Image.createImage("/dialog1.png");
                     this.buttonImage = Image.createImage("/button.png");
                     this.buttonDefaultImage = Image.createImage("/button0.png");
-                    this.buttonHoverImage = Image.createImage("/button1.png");
-                    this.extraImage = Image.createImage("/fightback.png");
-                    this.imgBackdrop = Image.createImage("/upframe.png");
+                    this.buttonPressedImage = Image.createImage("/button1.png");
+                    this.battleBackground = Image.createImage("/fightback.png");
+                    this.upFrameImage = Image.createImage("/upframe.png");
                     this.downFrameImage = Image.createImage("/downframe.png");
                     System.gc();
                     try {
                         // Keeps the first logo on screen at least 1500 ms counted from step 0.
                         // This sleep blocks the painting thread.
-                        if (1500L - (currentTime() - this.elapsedTime) > 0L) {
-                            Thread.sleep(1500L - (currentTime() - this.elapsedTime));
+                        if (1500L - (currentTime() - this.logoShownTime) > 0L) {
+                            Thread.sleep(1500L - (currentTime() - this.logoShownTime));
                         }
                     } catch (Exception e) {
                     }
 
                     graphics.setColor(255, 255, 255);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
-                    this.imgButton = Image.createImage("/logo2.png");
-                    graphics.drawImage(this.imgButton,
-                            screenWidth - this.imgButton.getWidth() >> 1,
-                            screenHeight - this.imgButton.getHeight() >> 1, 20);
-                    this.elapsedTime = currentTime();
+                    this.logoImage = Image.createImage("/logo2.png");
+                    graphics.drawImage(this.logoImage,
+                            screenWidth - this.logoImage.getWidth() >> 1,
+                            screenHeight - this.logoImage.getHeight() >> 1, 20);
+                    this.logoShownTime = currentTime();
                     System.gc();
                     break;
                 } catch (Exception e) {
@@ -2500,17 +2500,17 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
             case 3:
                 try {
-                    this.imgButton = null;
+                    this.logoImage = null;
                     System.gc();
                     // The title mode is set before the second 1500 ms minimum wait, and
                     // difficulty is reset here to the first title entry.
-                    this.cellWidth = 1;
+                    this.mode = 1;
                     this.phase = 0;
-                    this.difficulty = 0;
+                    this.mainMenuCursor = 0;
 
                     try {
-                        if (1500L - (currentTime() - this.elapsedTime) > 0L) {
-                            Thread.sleep(1500L - (currentTime() - this.elapsedTime));
+                        if (1500L - (currentTime() - this.logoShownTime) > 0L) {
+                            Thread.sleep(1500L - (currentTime() - this.logoShownTime));
                         }
                     } catch (Exception e) {
                     }
@@ -2530,64 +2530,64 @@ public final class GameCanvas extends Canvas implements Runnable
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.setColor(0);
-                if (this.imgDoor == null) {
+                if (this.titleBackground == null) {
                     try {
-                        this.imgDoor = Image.createImage("/title.png");
-                        this.barImage = Image.createImage("/name.png");
+                        this.titleBackground = Image.createImage("/title.png");
+                        this.nameBarImage = Image.createImage("/name.png");
                     } catch (Exception e) {
                     }
                 }
 
-                graphics.drawImage(this.imgDoor, 0, 0, 20);
-                // gold serves here as the slide offset of the name bar. It rises by 2 per frame
+                graphics.drawImage(this.titleBackground, 0, 0, 20);
+                // slideOffset serves here as the slide offset of the name bar. It rises by 2 per frame
                 // from 0 and must stay even to land exactly on 88, or the menu below never
                 // appears.
-                graphics.drawImage(this.barImage, 0, screenHeight - this.gold, 20);
-                if (this.gold < 88) {
-                    this.gold += 2;
+                graphics.drawImage(this.nameBarImage, 0, screenHeight - this.slideOffset, 20);
+                if (this.slideOffset < 88) {
+                    this.slideOffset += 2;
                 }
 
-                if (this.gold == 88) {
+                if (this.slideOffset == 88) {
                     graphics.drawImage(this.buttonDefaultImage, screenWidth >> 1, 110, 17);
-                    drawOutlinedText(graphics, this.heroLabels[this.difficulty], screenWidth >> 1, 115,
+                    drawOutlinedText(graphics, this.mainMenuItems[this.mainMenuCursor], screenWidth >> 1, 115,
                             16777215, 0, 17);
-                    // The notice shows for three frames (battleResult 0..2). bossState then
+                    // The notice shows for three frames (noSaveNoticeFrames 0..2). noSaveNoticeDone then
                     // latches to 1, so it does not return until load resets both.
-                    if (this.bossState == 0 && this.battleResult < 3) {
+                    if (this.noSaveNoticeDone == 0 && this.noSaveNoticeFrames < 3) {
                         graphics.drawImage(this.dialogFrame, 2, 160, 20);
                         graphics.setColor(16711680);
                         // notice shown for the first few frames only
                         graphics.drawString("没有进度", 54, 163, 20);
-                        this.battleResult = (byte) (this.battleResult + 1);
+                        this.noSaveNoticeFrames = (byte) (this.noSaveNoticeFrames + 1);
                     } else {
-                        this.bossState = 1;
-                        this.battleResult = 0;
+                        this.noSaveNoticeDone = 1;
+                        this.noSaveNoticeFrames = 0;
                     }
 
                     // 53 is Canvas.KEY_NUM5. -6 and 53 pick the entry, while -4 and -3 step
-                    // difficulty forward and back, wrapping within 0..4, so heroLabels needs 5
+                    // difficulty forward and back, wrapping within 0..4, so mainMenuItems needs 5
                     // entries.
                     switch (this.pendingKey) {
                         case -6:
                         case 53:
-                            this.phase = this.difficulty + 1;
-                            this.gold = 0;
+                            this.phase = this.mainMenuCursor + 1;
+                            this.slideOffset = 0;
                             this.pendingKey = 8888;
                             break;
                         case -4:
                             // The hover button is drawn only on the frame the key is handled, as
                             // press feedback, and shows the label from before the change.
-                            graphics.drawImage(this.buttonHoverImage, screenWidth >> 1, 110, 17);
-                            drawOutlinedText(graphics, this.heroLabels[this.difficulty], screenWidth >> 1, 115,
+                            graphics.drawImage(this.buttonPressedImage, screenWidth >> 1, 110, 17);
+                            drawOutlinedText(graphics, this.mainMenuItems[this.mainMenuCursor], screenWidth >> 1, 115,
                                     16777215, 0, 17);
-                            this.difficulty = (byte) (this.difficulty < 4 ? this.difficulty + 1 : 0);
+                            this.mainMenuCursor = (byte) (this.mainMenuCursor < 4 ? this.mainMenuCursor + 1 : 0);
                             this.pendingKey = 8888;
                             break;
                         case -3:
-                            graphics.drawImage(this.buttonHoverImage, screenWidth >> 1, 110, 17);
-                            drawOutlinedText(graphics, this.heroLabels[this.difficulty], screenWidth >> 1, 115,
+                            graphics.drawImage(this.buttonPressedImage, screenWidth >> 1, 110, 17);
+                            drawOutlinedText(graphics, this.mainMenuItems[this.mainMenuCursor], screenWidth >> 1, 115,
                                     16777215, 0, 17);
-                            this.difficulty = (byte) (this.difficulty > 0 ? this.difficulty - 1 : 4);
+                            this.mainMenuCursor = (byte) (this.mainMenuCursor > 0 ? this.mainMenuCursor - 1 : 4);
                             this.pendingKey = 8888;
                     }
                 }
@@ -2598,12 +2598,12 @@ public final class GameCanvas extends Canvas implements Runnable
             case 2:
                 if (this.loadGame() == 0) {
                     this.phase = 0;
-                    this.battleResult = 0;
-                    this.bossState = 0;
+                    this.noSaveNoticeFrames = 0;
+                    this.noSaveNoticeDone = 0;
                 }
                 break;
             case 3:
-                if (this.showMessage(graphics, this.dialogTextA) != 0) {
+                if (this.showMessage(graphics, this.introText) != 0) {
                     this.phase = 0;
                 }
                 break;
@@ -2613,21 +2613,21 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 break;
             case 5:
-                fullScreenMode = false;
+                gameRunning = false;
                 break;
             case 6:
-                if (this.showMessage(graphics, this.confirmDialogText) != 0) {
+                if (this.showMessage(graphics, this.prologueText) != 0) {
                     // New game starts on map 1 at cell (12, 25).
                     this.initStatTables();
-                    this.cameraX = 12;
-                    this.cameraY = 25;
+                    this.heroX = 12;
+                    this.heroY = 25;
                     this.loadMap(1);
-                    this.cachedImage = null;
-                    this.animFrame2 = 1;
+                    this.tileSheet = null;
+                    this.heroFacing = 1;
                 }
                 break;
             case 7:
-                if (this.showMessage(graphics, this.dialogTextC) != 0) {
+                if (this.showMessage(graphics, this.endingText) != 0) {
                     this.phase = 0;
                 }
         }
@@ -2639,17 +2639,17 @@ public final class GameCanvas extends Canvas implements Runnable
             return 0;
         }
         int i = 0;
-        // Text scrolls up 2 px per frame: menuIndex grows by 2 each call and the text starts at y
-        // = 180 - menuIndex.
-        int scrollY = 180 - this.menuIndex;
+        // Text scrolls up 2 px per frame: messageScroll grows by 2 each call and the text starts at y
+        // = 180 - messageScroll.
+        int scrollY = 180 - this.messageScroll;
         graphics.setClip(0, 0, screenWidth, screenHeight);
         int lines = 0;
         int charCount = 0;
         int charIndex;
         // Line counting: a line ends after 9 characters or at '\n', a doubled '\n' counts once,
-        // and '&' restarts the count. With menuPage 0 this loop does not run and drawing starts at
+        // and '&' restarts the count. With messagePage 0 this loop does not run and drawing starts at
         // character 0.
-        for (charIndex = 0; charIndex < text.length() && lines / 1000 < this.menuPage; ++charIndex) {
+        for (charIndex = 0; charIndex < text.length() && lines / 1000 < this.messagePage; ++charIndex) {
             if (text.charAt(charIndex) == '&') {
                 charCount = 0;
             }
@@ -2662,17 +2662,17 @@ public final class GameCanvas extends Canvas implements Runnable
             }
         }
 
-        graphics.drawImage(this.backgroundImage, 0, 0, 20);
+        graphics.drawImage(this.screenFrameImage, 0, 0, 20);
         if (charIndex < text.length()) {
             graphics.setClip(0, 80, screenWidth, 112);
             graphics.setColor(0);
             drawWrappedText(graphics, text, 24, scrollY, charIndex, 1000, 8);
         }
 
-        this.menuIndex += 2;
-        // Reference comparison: the confirm label appears only when the confirmDialogText field
+        this.messageScroll += 2;
+        // Reference comparison: the confirm label appears only when the prologueText field
         // itself is passed in.
-        if (text == this.confirmDialogText) {
+        if (text == this.prologueText) {
             this.drawButtons(graphics, "", "确定");
         } else {
             this.drawButtons(graphics, "", "返回");
@@ -2682,8 +2682,8 @@ public final class GameCanvas extends Canvas implements Runnable
         // then falls through to return 1. Any other key returns 0.
         switch (this.pendingKey) {
             case -7:
-                this.menuPage = 0;
-                this.menuIndex = 0;
+                this.messagePage = 0;
+                this.messageScroll = 0;
                 i = 1;
             default:
                 return (byte) i;
@@ -2695,7 +2695,7 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
         }
         // While running is set, the labels sit 34 px above the bottom edge, otherwise 48 px.
-        if (this.running) {
+        if (this.softKeysSwapped) {
             drawOutlinedText(graphics, leftText, 30, screenHeight - 34, 16777215, 0, 20);
             drawOutlinedText(graphics, rightText, 114, screenHeight - 34, 16777215, 0, 20);
         } else {
@@ -2713,14 +2713,14 @@ public final class GameCanvas extends Canvas implements Runnable
         int left = curX - 1;
         int right = curX + 1;
         // Squared distance on the tile grid. A value of 1 means the target is orthogonally
-        // adjacent, which presses 53 and sets inBattle.
+        // adjacent, which presses 53 and sets walkTargetReached.
         int currentDistance = (curX - targetX) * (curX - targetX) + (curY - targetY) * (curY - targetY);
         if (currentDistance == 1) {
             this.pendingKey = 53;
             System.out.println("finsht");
-            this.inBattle = true;
+            this.walkTargetReached = true;
         } else {
-            switch (this.battleTurn) {
+            switch (this.autoWalkMode) {
                 case 0:
                     // Mode 0 takes the first walkable step (up -1, down -2, left -3, right -4)
                     // that cuts the squared distance by more than 1. That needs a gap of at least
@@ -2739,11 +2739,11 @@ public final class GameCanvas extends Canvas implements Runnable
                         // mode 1. On the target tile itself both match and mode 1 wins. Otherwise
                         // no key is set this call.
                         if (curX == targetX) {
-                            this.battleTurn = 3;
+                            this.autoWalkMode = 3;
                         }
 
                         if (curY == targetY) {
-                            this.battleTurn = 1;
+                            this.autoWalkMode = 1;
                         }
                     }
                     break;
@@ -2753,23 +2753,23 @@ public final class GameCanvas extends Canvas implements Runnable
                     // the same sideways, and mode 2 and mode 4 set nothing when fully blocked.
                     if (this.isWalkable(left, curY + 1) && currentDistance - (left - targetX) * (left - targetX) - (curY - targetY) * (curY - targetY) > 1) {
                         this.pendingKey = -3;
-                        this.battleTurn = 0;
+                        this.autoWalkMode = 0;
                     } else if (this.isWalkable(right, curY + 1) && currentDistance - (right - targetX) * (right - targetX) - (curY - targetY) * (curY - targetY) > 1) {
                         this.pendingKey = -4;
-                        this.battleTurn = 0;
+                        this.autoWalkMode = 0;
                     } else if (this.isWalkable(curX, down)) {
                         this.pendingKey = -2;
                     } else {
-                        this.battleTurn = 2;
+                        this.autoWalkMode = 2;
                     }
                     break;
                 case 2:
                     if (this.isWalkable(left, curY - 1) && currentDistance - (left - targetX) * (left - targetX) - (curY - targetY) * (curY - targetY) > 1) {
                         this.pendingKey = -3;
-                        this.battleTurn = 0;
+                        this.autoWalkMode = 0;
                     } else if (this.isWalkable(right, curY - 1) && currentDistance - (right - targetX) * (right - targetX) - (curY - targetY) * (curY - targetY) > 1) {
                         this.pendingKey = -4;
-                        this.battleTurn = 0;
+                        this.autoWalkMode = 0;
                     } else if (this.isWalkable(curX, up)) {
                         this.pendingKey = -1;
                     }
@@ -2777,23 +2777,23 @@ public final class GameCanvas extends Canvas implements Runnable
                 case 3:
                     if (this.isWalkable(curX - 1, down) && currentDistance - (curX - targetX) * (curX - targetX) - (down - targetY) * (down - targetY) > 1) {
                         this.pendingKey = -2;
-                        this.battleTurn = 0;
+                        this.autoWalkMode = 0;
                     } else if (this.isWalkable(curX - 1, up) && currentDistance - (curX - targetX) * (curX - targetX) - (up - targetY) * (up - targetY) > 1) {
                         this.pendingKey = -1;
-                        this.battleTurn = 0;
+                        this.autoWalkMode = 0;
                     } else if (this.isWalkable(left, curY)) {
                         this.pendingKey = -3;
                     } else {
-                        this.battleTurn = 4;
+                        this.autoWalkMode = 4;
                     }
                     break;
                 case 4:
                     if (this.isWalkable(curX + 1, down) && currentDistance - (curX - targetX) * (curX - targetX) - (down - targetY) * (down - targetY) > 1) {
                         this.pendingKey = -2;
-                        this.battleTurn = 0;
+                        this.autoWalkMode = 0;
                     } else if (this.isWalkable(curX + 1, up) && currentDistance - (curX - targetX) * (curX - targetX) - (up - targetY) * (up - targetY) > 1) {
                         this.pendingKey = -1;
-                        this.battleTurn = 0;
+                        this.autoWalkMode = 0;
                     } else if (this.isWalkable(right, curY)) {
                         this.pendingKey = -4;
                     }
@@ -2808,15 +2808,15 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         switch (this.phase) {
             case 0:
-                if (!this.busy2 && !this.busy) {
-                    // Auto-walk toward (ammo, cameraShiftY) steps only when animDir is 0, and it
+                if (!this.dialogActive && !this.eventRunning) {
+                    // Auto-walk toward (walkTargetX, walkTargetY) steps only when stepFrame is 0, and it
                     // stops once moveTowards reports the target reached.
-                    if (this.fullscreen) {
-                        System.out.println("fx=" + ammo + " fy=" + cameraShiftY);
-                        if (this.animDir == 0) {
-                            this.moveTowards(this.cameraX, this.cameraY, ammo, cameraShiftY);
-                            if (this.inBattle) {
-                                this.fullscreen = false;
+                    if (this.inputLocked) {
+                        System.out.println("fx=" + walkTargetX + " fy=" + walkTargetY);
+                        if (this.stepFrame == 0) {
+                            this.moveTowards(this.heroX, this.heroY, walkTargetX, walkTargetY);
+                            if (this.walkTargetReached) {
+                                this.inputLocked = false;
                             }
                         }
                     }
@@ -2828,19 +2828,19 @@ public final class GameCanvas extends Canvas implements Runnable
                         switch (this.pendingKey) {
                             case -7:
                                 this.phase = 1;
-                                this.exitFlag = 0;
+                                this.characterScreen = 0;
                                 this.pendingKey = 8888;
                                 this.activeUnit = 0;
                                 break;
                             case -6:
                                 this.phase = 2;
-                                this.exitFlag = 0;
-                                this.dialogOpen = false;
+                                this.characterScreen = 0;
+                                this.quitConfirmOpen = false;
                                 this.pendingKey = 8888;
                                 break;
                             case 51:
                                 this.phase = 7;
-                                this.exitFlag = 0;
+                                this.characterScreen = 0;
                                 this.pendingKey = 8888;
                         }
                     }
@@ -2860,36 +2860,36 @@ public final class GameCanvas extends Canvas implements Runnable
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 this.phase = 4;
-                this.lastKey = 0;
+                this.transitionProgress = 0;
                 break;
             case 4:
-                // The map loads only on the first transition frame, while lastKey is still 0.
-                if (this.lastKey == 0) {
-                    this.loadMap(this.difficulty2);
+                // The map loads only on the first transition frame, while transitionProgress is still 0.
+                if (this.transitionProgress == 0) {
+                    this.loadMap(this.currentMapId);
                 }
 
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 graphics.setColor(0);
-                // The two black halves slide apart by screenWidth/20 px per unit of lastKey. On a
+                // The two black halves slide apart by screenWidth/20 px per unit of transitionProgress. On a
                 // 176 px screen that is 8 px per unit, or 24 px per frame.
-                graphics.fillRect(0 - screenWidth / 20 * this.lastKey, 0, screenWidth >> 1, screenHeight);
-                graphics.fillRect((screenWidth >> 1) + screenWidth / 20 * this.lastKey, 0, screenWidth >> 1, screenHeight);
-                // lastKey grows by 3 per frame: 0, 3, ... 54. The frame images appear from 12, and
+                graphics.fillRect(0 - screenWidth / 20 * this.transitionProgress, 0, screenWidth >> 1, screenHeight);
+                graphics.fillRect((screenWidth >> 1) + screenWidth / 20 * this.transitionProgress, 0, screenWidth >> 1, screenHeight);
+                // transitionProgress grows by 3 per frame: 0, 3, ... 54. The frame images appear from 12, and
                 // the transition ends at 54 after 18 frames.
-                this.lastKey += 3;
-                if (this.lastKey >= 10) {
+                this.transitionProgress += 3;
+                if (this.transitionProgress >= 10) {
                     graphics.setClip(0, 0, screenWidth, screenHeight);
-                    graphics.drawImage(this.imgBackdrop, 0, -53 + this.lastKey, 20);
-                    graphics.drawImage(this.downFrameImage, 0, 233 - this.lastKey, 20);
+                    graphics.drawImage(this.upFrameImage, 0, -53 + this.transitionProgress, 20);
+                    graphics.drawImage(this.downFrameImage, 0, 233 - this.transitionProgress, 20);
                 }
 
-                if (this.lastKey >= 53) {
+                if (this.transitionProgress >= 53) {
                     this.drawStageInfo(graphics);
                     this.phase = 0;
                 }
                 break;
             case 5:
-                if (this.showMessage(graphics, this.dialogTextA) != 0) {
+                if (this.showMessage(graphics, this.introText) != 0) {
                     this.phase = 2;
                 }
                 break;
@@ -2900,8 +2900,8 @@ public final class GameCanvas extends Canvas implements Runnable
         if (this.phase == 3 || this.phase == 4) {
             drawFramedBox(graphics, (screenWidth >> 1) - 52 - 2 - 2, 75, 109, 26, 419469, true);
             graphics.setColor(232, 220, 192);
-            // locationNames is indexed by difficulty2 - 1, so map numbers start at 1.
-            graphics.drawString(this.locationNames[this.difficulty2 - 1], screenWidth >> 1, 80, 17);
+            // locationNames is indexed by currentMapId - 1, so map numbers start at 1.
+            graphics.drawString(this.locationNames[this.currentMapId - 1], screenWidth >> 1, 80, 17);
         }
 
     }
@@ -2915,64 +2915,64 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         graphics.setColor(110, 127, 118);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        // Values of difficulty2 outside 1..16 leave message as it was. If it was never set,
+        // Values of currentMapId outside 1..16 leave message as it was. If it was never set,
         // message.length() below throws.
-        switch (difficulty2) {
+        switch (currentMapId) {
             case 1:
-                message = "1.找奶奶接任务，出村前与山姆大叔、娅纱对话；\n2.去亡灵墓地试练；";
+                questText = "1.找奶奶接任务，出村前与山姆大叔、娅纱对话；\n2.去亡灵墓地试练；";
                 break;
             case 2:
-                message = "1.进入亡灵洞穴寻找灵光剑；";
+                questText = "1.进入亡灵洞穴寻找灵光剑；";
                 break;
             case 3:
-                message = "1.寻找并得到灵光剑，回村找奶奶交付任务；";
+                questText = "1.寻找并得到灵光剑，回村找奶奶交付任务；";
                 break;
             case 4:
-                message = "1、找到灵光剑后回复奶奶。";
+                questText = "1、找到灵光剑后回复奶奶。";
                 break;
             case 5:
             case 6:
-                message = "1、就出被困精灵\n2、拜见精灵王";
+                questText = "1、就出被困精灵\n2、拜见精灵王";
                 break;
             case 7:
-                message = "1、去暗黑森林抢回被夺宝石";
+                questText = "1、去暗黑森林抢回被夺宝石";
                 break;
             case 8:
             case 9:
             case 10:
-                message = "1、将宝石还给精灵王\n2、把一切告诉奶奶";
+                questText = "1、将宝石还给精灵王\n2、把一切告诉奶奶";
                 break;
             case 11:
-                message = "1、再探暗黑森林\n2、通过森林找到野心家";
+                questText = "1、再探暗黑森林\n2、通过森林找到野心家";
                 break;
             case 12:
-                message = "1、打听情况\n2、追击野心家";
+                questText = "1、打听情况\n2、追击野心家";
                 break;
             case 13:
-                message = "1、到处逛逛\n2、调查大巫师";
+                questText = "1、到处逛逛\n2、调查大巫师";
                 break;
             case 14:
             case 15:
             case 16:
-                message = "1、向深处行进\n2、找到大巫师本尊";
+                questText = "1、向深处行进\n2、找到大巫师本尊";
                 break;
         }
-        graphics.drawImage(backgroundImage, 0, 0, 20);
+        graphics.drawImage(screenFrameImage, 0, 0, 20);
         drawOutlinedText(graphics, "任务:", screenWidth >> 1, 55, 16711680, 0, 17);
         int pos = 0, lineChars = 0, lineNo = 0;
         String line = "";
         graphics.setColor(0);
-        for (; pos < message.length() && 0 < menuPage; pos++) {
+        for (; pos < questText.length() && 0 < messagePage; pos++) {
             lineChars++;
         }
-        if (pos < message.length()) {
+        if (pos < questText.length()) {
             // Wrap the quest text at 8 characters or at a line break, up to 9 lines
-            for (; pos < message.length() && lineNo < 9; pos++) {
-                if (message.charAt(pos) != '\n') {
-                    line = new StringBuffer(String.valueOf(line)).append(message.charAt(pos)).toString();
+            for (; pos < questText.length() && lineNo < 9; pos++) {
+                if (questText.charAt(pos) != '\n') {
+                    line = new StringBuffer(String.valueOf(line)).append(questText.charAt(pos)).toString();
                 }
                 lineChars++;
-                if (lineChars >= 8 || message.charAt(pos) == '\n' || pos >= message.length() - 1) {
+                if (lineChars >= 8 || questText.charAt(pos) == '\n' || pos >= questText.length() - 1) {
                     graphics.drawString(line, 20, 75 + lineNo * 18, 0);
                     lineNo++;
                     lineChars = 0;
@@ -2981,12 +2981,12 @@ public final class GameCanvas extends Canvas implements Runnable
             }
         }
         drawButtons(graphics, "", "返回");
-        // battleOver is set by menu item 4 just before phase 7. Back then returns to phase 2
+        // questOpenedFromMenu is set by menu item 4 just before phase 7. Back then returns to phase 2
         // instead of 0, and the flag is cleared so this happens only once.
         switch (pendingKey) {
             case -7:
-                phase = battleOver ? 2 : 0;
-                battleOver = false;
+                phase = questOpenedFromMenu ? 2 : 0;
+                questOpenedFromMenu = false;
                 // 8888 marks the key as consumed, so one press acts in only one frame.
                 pendingKey = 8888;
                 break;
@@ -2999,10 +2999,10 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(16777215);
-        graphics.drawImage(backgroundImage, 0, 0, 20);
+        graphics.drawImage(screenFrameImage, 0, 0, 20);
         graphics.setColor(1, 234, 100);
         graphics.drawRect(0, 0, screenWidth - 1, screenHeight - 1);
-        if (dialogOpen) {
+        if (quitConfirmOpen) {
             drawButtons(graphics, "确定", "取消");
         }
         int color;
@@ -3013,32 +3013,32 @@ public final class GameCanvas extends Canvas implements Runnable
             color = index == menuCursor ? 16711680 : 16777215;
             drawOutlinedText(graphics, gameMenuItems[index], 58, 55 + index * 17, 16043027, color, 20);
         }
-        // The save notice shows for three frames (battleStep 0, 1, 2), then the counter resets.
-        if (inMenu && battleStep < 3) {
+        // The save notice shows for three frames (saveNoticeFrames 0, 1, 2), then the counter resets.
+        if (showSaveNotice && saveNoticeFrames < 3) {
             graphics.setColor(16711680);
             graphics.drawImage(dialogFrame, 2, 160, 20);
             graphics.drawString("保存成功", 54, 163, 20);
-            battleStep = (byte) (battleStep + 1);
+            saveNoticeFrames = (byte) (saveNoticeFrames + 1);
         } else {
-            inMenu = false;
-            battleStep = 0;
+            showSaveNotice = false;
+            saveNoticeFrames = 0;
         }
         // The no-save notice also lasts three frames. loadGame() returning 0 restarts it by
-        // clearing bossState and battleResult.
-        if (bossState == 0 && battleResult < 3) {
+        // clearing noSaveNoticeDone and noSaveNoticeFrames.
+        if (noSaveNoticeDone == 0 && noSaveNoticeFrames < 3) {
             graphics.drawImage(dialogFrame, 2, 160, 20);
             graphics.setColor(16711680);
             graphics.drawString("没有进度", 54, 163, 20);
-            battleResult = (byte) (battleResult + 1);
+            noSaveNoticeFrames = (byte) (noSaveNoticeFrames + 1);
         } else {
-            bossState = 1;
-            battleResult = 0;
+            noSaveNoticeDone = 1;
+            noSaveNoticeFrames = 0;
         }
         switch (pendingKey) {
             case -7:
                 // With the confirm dialog open, back only closes the dialog and stays on the menu.
-                if (dialogOpen) {
-                    dialogOpen = false;
+                if (quitConfirmOpen) {
+                    quitConfirmOpen = false;
                 } else {
                     phase = 0;
                 }
@@ -3053,31 +3053,31 @@ public final class GameCanvas extends Canvas implements Runnable
                         break;
                     case 1:
                         if (saveGame()) {
-                            inMenu = true;
+                            showSaveNotice = true;
                         }
                         break;
                     case 2:
                         if (loadGame() == 0) {
-                            bossState = 0;
-                            battleResult = 0;
+                            noSaveNoticeDone = 0;
+                            noSaveNoticeFrames = 0;
                         }
                         break;
                     case 3:
                         phase = 5;
                         break;
                     case 4:
-                        battleOver = true;
+                        questOpenedFromMenu = true;
                         phase = 7;
                         break;
                     // Item 5 needs two confirms. The first only opens the dialog. The second
                     // releases the map data and returns to phase 0.
                     case 5:
-                        if (dialogOpen) {
+                        if (quitConfirmOpen) {
                             releaseMapData();
-                            cellWidth = 1;
+                            mode = 1;
                             phase = 0;
                         }
-                        dialogOpen = true;
+                        quitConfirmOpen = true;
                         break;
                 }
                 break;
@@ -3100,39 +3100,39 @@ public final class GameCanvas extends Canvas implements Runnable
         if (guardKey12 != (long) hashString(encodedStrings[12]) - keyOffset) {
             return;
         }
-        // The casts wrap to a byte. For example, attackPower 5 gives -21, while 120 wraps past
+        // The casts wrap to a byte. For example, stepOffsetX 5 gives -21, while 120 wraps past
         // -128 to 120.
-        drawX = (byte) (-attackPower - 16);
-        drawY = (byte) (-animFrame - 16);
-        accel = drawX;
-        friction = drawY;
-        originX = (short) mapX;
-        bossHp = (short) mapY;
-        // The tile range spans the view plus two spare cells. For example, mapX 10 and comboCap 11
+        drawX = (byte) (-stepOffsetX - 16);
+        drawY = (byte) (-stepOffsetY - 16);
+        startDrawX = drawX;
+        startDrawY = drawY;
+        startCellX = (short) viewTileX;
+        startCellY = (short) viewTileY;
+        // The tile range spans the view plus two spare cells. For example, viewTileX 10 and widthInTiles 11
         // give endCellX 23.
-        endCellX = (short) (originX + comboCap + 2);
-        endCellY = (short) (bossHp + heightInTiles + 2);
+        endCellX = (short) (startCellX + widthInTiles + 2);
+        endCellY = (short) (startCellY + heightInTiles + 2);
         drawMapTiles(graphics);
         drawMapTiles2(graphics);
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(imgBackdrop, 0, 0, 20);
+        graphics.drawImage(upFrameImage, 0, 0, 20);
         graphics.setColor(16777215);
-        // difficulty2 must be at least 1 here, or this index is -1.
-        drawOutlinedText(graphics, locationNames[difficulty2 - 1], 90, 0, 16777215, 0, 17);
+        // currentMapId must be at least 1 here, or this index is -1.
+        drawOutlinedText(graphics, locationNames[currentMapId - 1], 90, 0, 16777215, 0, 17);
         graphics.drawImage(downFrameImage, 0, screenHeight - 40, 20);
-        // Columns 2 and 3 of unitStats are the current values that the detail screen labels 体力 and
+        // Columns 2 and 3 of heroStats are the current values that the detail screen labels 体力 and
         // 法力.
-        drawBitmapText(graphics, 0, new StringBuffer().append(unitStats[activeUnit][2]).toString(), 50, screenHeight - 10);
-        drawBitmapText(graphics, 0, new StringBuffer().append(unitStats[activeUnit][3]).toString(), 105, screenHeight - 10);
+        drawBitmapText(graphics, 0, new StringBuffer().append(heroStats[activeUnit][2]).toString(), 50, screenHeight - 10);
+        drawBitmapText(graphics, 0, new StringBuffer().append(heroStats[activeUnit][3]).toString(), 105, screenHeight - 10);
     }
 
     private void drawScreen(Graphics graphics) {
         if (guardStamp2 != (long) hashString(encodedStrings[2]) - keyOffset) {
             return;
         }
-        // exitFlag selects the sub-screen. 3 and 4 share the item screen, and any other value
+        // characterScreen selects the sub-screen. 3 and 4 share the item screen, and any other value
         // draws nothing.
-        switch (exitFlag) {
+        switch (characterScreen) {
             case 0:
                 drawCharacterSelect(graphics);
                 break;
@@ -3153,7 +3153,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     /**
-     * -4 steps to the next unit whose unitStats[n][0] is 1, and -3 to the previous one. Unit 0 is
+     * -4 steps to the next unit whose heroStats[n][0] is 1, and -3 to the previous one. Unit 0 is
      * always reachable. If no other unit qualifies, activeUnit stays as it is.
      */
     private void moveCharacterCursor() {
@@ -3164,16 +3164,16 @@ public final class GameCanvas extends Canvas implements Runnable
             case -4:
                 switch (activeUnit) {
                     case 0:
-                        if (unitStats[1][0] == 1) {
+                        if (heroStats[1][0] == 1) {
                             activeUnit = 1;
                             break;
-                        } else if (unitStats[2][0] == 1) {
+                        } else if (heroStats[2][0] == 1) {
                             activeUnit = 2;
                             break;
                         }
                         return;
                     case 1:
-                        activeUnit = unitStats[2][0] == 1 ? (short) 2 : (short) 0;
+                        activeUnit = heroStats[2][0] == 1 ? (short) 2 : (short) 0;
                         break;
                     case 2:
                         activeUnit = 0;
@@ -3183,10 +3183,10 @@ public final class GameCanvas extends Canvas implements Runnable
             case -3:
                 switch (activeUnit) {
                     case 0:
-                        if (unitStats[2][0] == 1) {
+                        if (heroStats[2][0] == 1) {
                             activeUnit = 2;
                             break;
-                        } else if (unitStats[1][0] == 1) {
+                        } else if (heroStats[1][0] == 1) {
                             activeUnit = 1;
                             break;
                         }
@@ -3195,7 +3195,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         activeUnit = 0;
                         break;
                     case 2:
-                        activeUnit = unitStats[1][0] == 1 ? (short) 1 : (short) 0;
+                        activeUnit = heroStats[1][0] == 1 ? (short) 1 : (short) 0;
                         break;
                 }
         }
@@ -3206,35 +3206,35 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(bgImage, 0, 0, 20);
+        graphics.drawImage(menuBackground, 0, 0, 20);
         drawButtons(graphics, "确定", "返回");
-        // Two rows, each 58 px tall. gold is the slide-in offset. The inactive row moves from
+        // Two rows, each 58 px tall. slideOffset is the slide-in offset. The inactive row moves from
         // x=176 to 0, and the active row from x=-176 to 0.
         int rowY = 0;
         index = 0;
         while (index < 2) {
             if (activeUnit != index) {
-                graphics.drawImage(bg0Image, 176 - gold, rowY, 20);
+                graphics.drawImage(inactiveRowImage, 176 - slideOffset, rowY, 20);
             } else {
-                graphics.drawImage(bg1Image, -176 + gold, rowY, 20);
+                graphics.drawImage(activeRowImage, -176 + slideOffset, rowY, 20);
             }
-            // gold rises by 4 for each row, so 8 per frame. It reaches 176 after 22 frames and
+            // slideOffset rises by 4 for each row, so 8 per frame. It reaches 176 after 22 frames and
             // stops there.
-            if (gold < 176) {
-                gold += 4;
+            if (slideOffset < 176) {
+                slideOffset += 4;
             }
-            // Stats appear only once gold equals 176 exactly. This relies on gold starting at 0
+            // Stats appear only once slideOffset equals 176 exactly. This relies on slideOffset starting at 0
             // and 176 being a multiple of 4.
-            if (gold == 176 && unitStats[index][0] == 1) {
+            if (slideOffset == 176 && heroStats[index][0] == 1) {
                 graphics.setClip(30, rowY + 3, 40, 50);
                 switch (index) {
                     default:
                         break;
                     case 0:
-                        graphics.drawImage(arrowImage, 30, rowY + 3, 20);
+                        graphics.drawImage(headImage, 30, rowY + 3, 20);
                         break;
                     case 1:
-                        graphics.drawImage(arrowImage, -90, rowY + 3, 20);
+                        graphics.drawImage(headImage, -90, rowY + 3, 20);
                         break;
                 }
                 graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3246,8 +3246,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 if (activeUnit == index) {
                     graphics.setColor(16776960);
                 }
-                graphics.drawString(new StringBuffer("体力  ").append(unitStats[index][2]).append("/").append(unitStats[index][4]).toString(), 68, rowY + 4, 20);
-                graphics.drawString(new StringBuffer("精力  ").append(unitStats[index][3]).append("/").append(unitStats[index][5]).toString(), 68, rowY + 20, 20);
+                graphics.drawString(new StringBuffer("体力  ").append(heroStats[index][2]).append("/").append(heroStats[index][4]).toString(), 68, rowY + 4, 20);
+                graphics.drawString(new StringBuffer("精力  ").append(heroStats[index][3]).append("/").append(heroStats[index][5]).toString(), 68, rowY + 20, 20);
             }
             index++;
             rowY += 58;
@@ -3255,14 +3255,14 @@ public final class GameCanvas extends Canvas implements Runnable
         switch (pendingKey) {
             case -7:
                 phase = 0;
-                // gold is reset on leaving, so the slide replays the next time this screen opens.
-                gold = 0;
+                // slideOffset is reset on leaving, so the slide replays the next time this screen opens.
+                slideOffset = 0;
                 break;
             case -6:
             case 53:
                 // Confirm opens the detail screen only for a unit marked available in column 0.
-                if (unitStats[activeUnit][0] == 1) {
-                    exitFlag = 1;
+                if (heroStats[activeUnit][0] == 1) {
+                    characterScreen = 1;
                     break;
                 }
                 break;
@@ -3286,32 +3286,32 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     /**
-     * Three 41x20 boxes that swap places as animState runs from 0 to 3. With invulnTimer 0 they
+     * Three 41x20 boxes that swap places as animStep runs from 0 to 3. With rotateDirection 0 they
      * start with label1 at (100, baseY-30), label2 at (67, baseY) and label3 at (34, baseY-30). At
-     * animState 3, label1 sits at (67, baseY), label2 at (34, baseY-30) and label3 at (100,
-     * baseY-30). invulnTimer 1 starts from the other side but ends in the same layout.
+     * animStep 3, label1 sits at (67, baseY), label2 at (34, baseY-30) and label3 at (100,
+     * baseY-30). rotateDirection 1 starts from the other side but ends in the same layout.
      */
     private void drawTriButtons(Graphics graphics, String first, String second, String third, int baseY) {
         if (guardKey12 != (long) hashString(encodedStrings[12]) - keyOffset) {
             return;
         }
-        if (invulnTimer == 0) {
+        if (rotateDirection == 0) {
             graphics.setColor(16777215);
-            drawFramedBox(graphics, 100 - animState * 11, (baseY - 30) + 10 * animState, 41, 20, 419469, true);
+            drawFramedBox(graphics, 100 - animStep * 11, (baseY - 30) + 10 * animStep, 41, 20, 419469, true);
             // Labels sit 6 px right of and 2 px below their box corner.
-            graphics.drawString(first, 100 - animState * 11 + 3 + 3, (baseY - 30) + 10 * animState + 2, 20);
-            drawFramedBox(graphics, 67 - animState * 11, baseY - 10 * animState, 41, 20, 419469, true);
-            graphics.drawString(second, 67 - animState * 11 + 3 + 3, (baseY - 10 * animState) + 2, 20);
-            drawFramedBox(graphics, 34 + animState * 22, baseY - 30, 41, 20, 419469, true);
-            graphics.drawString(third, 34 + animState * 22 + 3 + 3, (baseY - 30) + 2, 20);
+            graphics.drawString(first, 100 - animStep * 11 + 3 + 3, (baseY - 30) + 10 * animStep + 2, 20);
+            drawFramedBox(graphics, 67 - animStep * 11, baseY - 10 * animStep, 41, 20, 419469, true);
+            graphics.drawString(second, 67 - animStep * 11 + 3 + 3, (baseY - 10 * animStep) + 2, 20);
+            drawFramedBox(graphics, 34 + animStep * 22, baseY - 30, 41, 20, 419469, true);
+            graphics.drawString(third, 34 + animStep * 22 + 3 + 3, (baseY - 30) + 2, 20);
         } else {
             graphics.setColor(16777215);
-            drawFramedBox(graphics, 34 + animState * 11, (baseY - 30) + 10 * animState, 41, 20, 419469, true);
-            graphics.drawString(first, 34 + animState * 11 + 3 + 3, (baseY - 30) + 10 * animState + 2, 20);
-            drawFramedBox(graphics, 100 - animState * 22, baseY - 30, 41, 20, 419469, true);
-            graphics.drawString(second, 100 - animState * 22 + 3 + 3, (baseY - 30) + 2, 20);
-            drawFramedBox(graphics, 67 + animState * 11, baseY - 10 * animState, 41, 20, 419469, true);
-            graphics.drawString(third, 67 + animState * 11 + 3 + 3, (baseY - 10 * animState) + 2, 20);
+            drawFramedBox(graphics, 34 + animStep * 11, (baseY - 30) + 10 * animStep, 41, 20, 419469, true);
+            graphics.drawString(first, 34 + animStep * 11 + 3 + 3, (baseY - 30) + 10 * animStep + 2, 20);
+            drawFramedBox(graphics, 100 - animStep * 22, baseY - 30, 41, 20, 419469, true);
+            graphics.drawString(second, 100 - animStep * 22 + 3 + 3, (baseY - 30) + 2, 20);
+            drawFramedBox(graphics, 67 + animStep * 11, baseY - 10 * animStep, 41, 20, 419469, true);
+            graphics.drawString(third, 67 + animStep * 11 + 3 + 3, (baseY - 10 * animStep) + 2, 20);
         }
     }
 
@@ -3321,22 +3321,22 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         // Clamping to 3 keeps the buttons at rest, and stops the per-frame increment from
         // overflowing the byte.
-        if (animState >= 3) {
-            animState = 3;
+        if (animStep >= 3) {
+            animStep = 3;
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(bgImage, 0, 0, 20);
-        graphics.drawImage(backgroundImage, 0, 0, 20);
+        graphics.drawImage(menuBackground, 0, 0, 20);
+        graphics.drawImage(screenFrameImage, 0, 0, 20);
         drawButtons(graphics, "确定", "返回");
         graphics.setClip(70, 10, 38, 35);
         switch (activeUnit) {
             default:
                 break;
             case 0:
-                graphics.drawImage(arrowImage, 67, 10, 20);
+                graphics.drawImage(headImage, 67, 10, 20);
                 break;
             case 1:
-                graphics.drawImage(arrowImage, -48, 10, 20);
+                graphics.drawImage(headImage, -48, 10, 20);
                 break;
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3351,32 +3351,32 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.drawString("武术", 105, 104, 20);
         // Anchor 24 is TOP|RIGHT, so the values right-align at x=93 and x=158. Anchor 20
         // (TOP|LEFT) is used for the labels.
-        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(unitStats[activeUnit][2]))).append("/").append(String.valueOf(unitStats[activeUnit][4])).toString(), 93, 50, 24);
-        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(unitStats[activeUnit][3]))).append("/").append(String.valueOf(unitStats[activeUnit][5])).toString(), 93, 68, 24);
-        graphics.drawString(String.valueOf(counters[activeUnit]), 93, 86, 24);
-        graphics.drawString(String.valueOf(unitStats[activeUnit][6]), 93, 104, 24);
-        graphics.drawString(String.valueOf(unitStats[activeUnit][1]), 158, 50, 24);
-        graphics.drawString(String.valueOf(unitStats[activeUnit][8]), 158, 68, 24);
-        graphics.drawString(String.valueOf(unitStats[activeUnit][7]), 158, 86, 24);
-        graphics.drawString(String.valueOf(unitStats[activeUnit][9]), 158, 104, 24);
+        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(heroStats[activeUnit][2]))).append("/").append(String.valueOf(heroStats[activeUnit][4])).toString(), 93, 50, 24);
+        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(heroStats[activeUnit][3]))).append("/").append(String.valueOf(heroStats[activeUnit][5])).toString(), 93, 68, 24);
+        graphics.drawString(String.valueOf(heroExp[activeUnit]), 93, 86, 24);
+        graphics.drawString(String.valueOf(heroStats[activeUnit][6]), 93, 104, 24);
+        graphics.drawString(String.valueOf(heroStats[activeUnit][1]), 158, 50, 24);
+        graphics.drawString(String.valueOf(heroStats[activeUnit][8]), 158, 68, 24);
+        graphics.drawString(String.valueOf(heroStats[activeUnit][7]), 158, 86, 24);
+        graphics.drawString(String.valueOf(heroStats[activeUnit][9]), 158, 104, 24);
         for (index = 0; index < 3; index++) {
-            // bonusY rotates the labels so the selected one ends in the bottom-middle box. That
-            // label is the one confirmed below: 装备 gives exitFlag 2, 物品 gives 3, 武功 gives 5.
-            if (bonusY == 0) {
+            // detailMenuChoice rotates the labels so the selected one ends in the bottom-middle box. That
+            // label is the one confirmed below: 装备 gives characterScreen 2, 物品 gives 3, 武功 gives 5.
+            if (detailMenuChoice == 0) {
                 drawTriButtons(graphics, "装备", "武功", "物品", 160);
-            } else if (bonusY == 1) {
+            } else if (detailMenuChoice == 1) {
                 drawTriButtons(graphics, "物品", "装备", "武功", 160);
             } else {
                 drawTriButtons(graphics, "武功", "物品", "装备", 160);
             }
         }
-        // frameIndex cycles 0, 1, 2. Each value shifts cursorFrames left so a different 24x33
+        // cursorFrameIndex cycles 0, 1, 2. Each value shifts cursorFrames left so a different 24x33
         // slice shows through the clip.
-        if (frameIndex >= 3) {
-            frameIndex = 0;
+        if (cursorFrameIndex >= 3) {
+            cursorFrameIndex = 0;
         }
         graphics.setClip(75, (screenHeight - 33) - 8, 24, 33);
-        switch (frameIndex) {
+        switch (cursorFrameIndex) {
             case 0:
                 graphics.drawImage(cursorFrames, 75, (screenHeight - 33) - 8, 20);
                 break;
@@ -3390,60 +3390,60 @@ public final class GameCanvas extends Canvas implements Runnable
                 graphics.drawImage(cursorFrames, 0, (screenHeight - 33) - 8, 20);
                 break;
         }
-        frameIndex++;
+        cursorFrameIndex++;
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        animState++;
+        animStep++;
         switch (pendingKey) {
             case -7:
-                exitFlag = 0;
+                characterScreen = 0;
                 pendingKey = 8888;
                 break;
             case -6:
             case 53:
-                switch (bonusY) {
+                switch (detailMenuChoice) {
                     case 0:
-                        exitFlag = 2;
+                        characterScreen = 2;
                         break;
                     case 1:
-                        exitFlag = 3;
+                        characterScreen = 3;
                         break;
                     case 2:
-                        exitFlag = 5;
+                        characterScreen = 5;
                         break;
                 }
                 pendingKey = 8888;
                 break;
             case -4:
-                // Both directions reset animState so the buttons slide again. invulnTimer picks
-                // which way they move, and bonusY steps 0→2→1 here.
-                invulnTimer = 1;
-                animState = 0;
-                switch (bonusY) {
+                // Both directions reset animStep so the buttons slide again. rotateDirection picks
+                // which way they move, and detailMenuChoice steps 0→2→1 here.
+                rotateDirection = 1;
+                animStep = 0;
+                switch (detailMenuChoice) {
                     case 0:
-                        bonusY = 2;
+                        detailMenuChoice = 2;
                         break;
                     case 1:
-                        bonusY = 0;
+                        detailMenuChoice = 0;
                         break;
                     case 2:
-                        bonusY = 1;
+                        detailMenuChoice = 1;
                         break;
                 }
                 pendingKey = 8888;
                 break;
             case -3:
-                // The opposite rotation: bonusY steps 0→1→2.
-                invulnTimer = 0;
-                animState = 0;
-                switch (bonusY) {
+                // The opposite rotation: detailMenuChoice steps 0→1→2.
+                rotateDirection = 0;
+                animStep = 0;
+                switch (detailMenuChoice) {
                     case 0:
-                        bonusY = 1;
+                        detailMenuChoice = 1;
                         break;
                     case 1:
-                        bonusY = 2;
+                        detailMenuChoice = 2;
                         break;
                     case 2:
-                        bonusY = 0;
+                        detailMenuChoice = 0;
                         break;
                 }
                 pendingKey = 8888;
@@ -3461,18 +3461,18 @@ public final class GameCanvas extends Canvas implements Runnable
       }
 
       g.setClip(0, 0, screenWidth, screenHeight);
-      g.drawImage(this.bgImage, 0, 0, 20);
-      g.drawImage(this.backgroundImage, 0, 0, 20);
+      g.drawImage(this.menuBackground, 0, 0, 20);
+      g.drawImage(this.screenFrameImage, 0, 0, 20);
       this.drawButtons(g, "\u786e\u5b9a", "\u8fd4\u56de");
-      // The clip shows a 38x35 window onto arrowImage. The offsets 67 and -53 are 120 px apart, so
+      // The clip shows a 38x35 window onto headImage. The offsets 67 and -53 are 120 px apart, so
       // each unit shows a different part of the image.
       g.setClip(70, 9, 38, 35);
       switch(this.activeUnit) {
       case 0:
-         g.drawImage(this.arrowImage, 67, 8, 20);
+         g.drawImage(this.headImage, 67, 8, 20);
          break;
       case 1:
-         g.drawImage(this.arrowImage, -53, 8, 20);
+         g.drawImage(this.headImage, -53, 8, 20);
       }
 
       g.setClip(0, 0, screenWidth, screenHeight);
@@ -3480,22 +3480,22 @@ public final class GameCanvas extends Canvas implements Runnable
       int rowY;
       for(this.index = 0; this.index < 3; ++this.index) {
          g.setColor(0);
-         if(this.index == this.equipCursor) {
+         if(this.index == this.equipSlot) {
             // 16711680 is 0xFF0000, the red used for the selected row.
             g.setColor(16711680);
          }
 
          // Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT, so the count column lines up on its right
          // edge at x 162.
-         g.drawString(this.attrNames[this.index], 20, 60 + 18* this.index - 8, 20);
-         // The three equipment slots of a unit are stored in unitStats[unit][20..22]. A value of 0
+         g.drawString(this.bodyParts[this.index], 20, 60 + 18* this.index - 8, 20);
+         // The three equipment slots of a unit are stored in heroStats[unit][20..22]. A value of 0
          // or less means the slot is empty.
-         this.actorIndex2 = this.unitStats[this.activeUnit][20 + this.index];
-         if(this.actorIndex2 <= 0) {
+         this.attacker = this.heroStats[this.activeUnit][20 + this.index];
+         if(this.attacker <= 0) {
             g.drawString("\u65e0", 45, 60 + 18* this.index - 8, 20);
          } else {
-            g.drawString(this.itemNames[this.actorIndex2][0], 45, 60 + 18* this.index - 8, 20);
-            g.drawString(this.itemNames[this.actorIndex2][1], 162, 60 + 18* this.index - 8, 24);
+            g.drawString(this.itemNames[this.attacker][0], 45, 60 + 18* this.index - 8, 20);
+            g.drawString(this.itemNames[this.attacker][1], 162, 60 + 18* this.index - 8, 24);
          }
       }
 
@@ -3510,91 +3510,91 @@ public final class GameCanvas extends Canvas implements Runnable
       int ownedCount;
       for(this.index = 0; this.index < 2; ++this.index) {
          g.setColor(0);
-         // The list shows two rows starting at equipSearchPos. Rows above 34 are folded into row
+         // The list shows two rows starting at equipListScroll. Rows above 34 are folded into row
          // 45, which is drawn as the last line without a count.
-         this.actorIndex2 = this.findItemSlot(this.equipSearchPos + this.index, 12, 45);
-         if(this.actorIndex2 < 0) {
+         this.attacker = this.findItemSlot(this.equipListScroll + this.index, 12, 45);
+         if(this.attacker < 0) {
             break;
          }
 
-         if(this.actorIndex2 > 34) {
-            this.actorIndex2 = 45;
+         if(this.attacker > 34) {
+            this.attacker = 45;
          }
 
-         if(this.index == this.equipSlotCursor && this.blinkState == 1) {
+         if(this.index == this.equipListCursor && this.equipMenuStage == 1) {
             g.setColor(16711680);
          }
 
-         g.drawString(this.itemNames[this.actorIndex2][0], 19, rowY - 3, 20);
-         g.drawString(this.itemNames[this.actorIndex2][1], 94, rowY - 3, 20);
-         if(this.actorIndex2 == 45) {
+         g.drawString(this.itemNames[this.attacker][0], 19, rowY - 3, 20);
+         g.drawString(this.itemNames[this.attacker][1], 94, rowY - 3, 20);
+         if(this.attacker == 45) {
             break;
          }
 
-         ownedCount = this.itemCounts[this.actorIndex2][0];
+         ownedCount = this.itemStats[this.attacker][0];
          g.drawString(String.valueOf(ownedCount), 162, rowY - 3, 24);
          rowY += 18;
       }
 
       switch(this.pendingKey) {
       case -7:
-         if(this.cellWidth == 2) {
-            this.exitFlag = 1;
+         if(this.mode == 2) {
+            this.characterScreen = 1;
          } else {
             this.phase = 1;
          }
 
          // Leaving the screen resets every equip cursor, so the screen reopens at the top.
-         this.equipCursor = this.blinkState = this.equipSearchPos = this.equipSlotCursor = 0;
+         this.equipSlot = this.equipMenuStage = this.equipListScroll = this.equipListCursor = 0;
          break;
       case -6:
       // 53 is Canvas.KEY_NUM5, which is handled like -6.
       case 53:
-         switch(this.blinkState) {
+         switch(this.equipMenuStage) {
          case 0:
-            this.blinkState = 1;
+            this.equipMenuStage = 1;
             break;
          case 1: {
             // The message starts with the unit's name, and each action below appends to it.
-            String resultText = this.elementNames[this.activeUnit];
-            this.actorIndex2 = this.unitStats[this.activeUnit][20 + this.equipCursor];
+            String resultText = this.heroNames[this.activeUnit];
+            this.attacker = this.heroStats[this.activeUnit][20 + this.equipSlot];
             // Only rows 12-34 can be picked here. An empty pick becomes 45, which unequips the
             // slot without equipping anything.
-            this.aliveCount = this.findItemSlot(this.equipSearchPos + this.equipSlotCursor, 12, 34);
-            if(this.aliveCount < 0) {
-               this.aliveCount = 45;
+            this.count = this.findItemSlot(this.equipListScroll + this.equipListCursor, 12, 34);
+            if(this.count < 0) {
+               this.count = 45;
             }
 
             // each equipment slot accepts only its own item ranges
-            if(((this.aliveCount < 19 || this.aliveCount > 23) && this.aliveCount != 29 && this.aliveCount != 32 && this.aliveCount != 33 || this.equipCursor != 0)
-                  && ((this.aliveCount < 12 || this.aliveCount > 18) && this.aliveCount != 28 && this.aliveCount != 31 || this.equipCursor != 1)
-                  && ((this.aliveCount < 24 || this.aliveCount > 27) && this.aliveCount != 30 && this.aliveCount != 34 || this.equipCursor != 2)
-                  && this.aliveCount != 45) {
+            if(((this.count < 19 || this.count > 23) && this.count != 29 && this.count != 32 && this.count != 33 || this.equipSlot != 0)
+                  && ((this.count < 12 || this.count > 18) && this.count != 28 && this.count != 31 || this.equipSlot != 1)
+                  && ((this.count < 24 || this.count > 27) && this.count != 30 && this.count != 34 || this.equipSlot != 2)
+                  && this.count != 45) {
                // A rejected item sets both indices to -1, so neither the unequip nor the equip
                // below runs and only the message is shown.
-               resultText = new StringBuffer(String.valueOf(this.itemNames[this.aliveCount][0])).append("\u4e0d\u80fd\u88c5\u5728\u6b64\u4f4d\u7f6e\uff01").toString();
-               this.aliveCount = -1;
-               this.actorIndex2 = -1;
+               resultText = new StringBuffer(String.valueOf(this.itemNames[this.count][0])).append("\u4e0d\u80fd\u88c5\u5728\u6b64\u4f4d\u7f6e\uff01").toString();
+               this.count = -1;
+               this.attacker = -1;
             }
 
             // The old item is unequipped first: its stats are removed and it goes back to the
             // stock. This keeps the stat totals consistent when one item replaces another.
-            if(this.actorIndex2 >= 12) {
-               this.applyItemStats((byte)this.activeUnit, (byte)this.unitStats[this.activeUnit][20 + this.equipCursor], (byte)-1);
-               this.itemCounts[this.unitStats[this.activeUnit][20 + this.equipCursor]][0]++;
-               resultText = new StringBuffer(String.valueOf(resultText)).append("\u5378\u4e0b").append(this.itemNames[this.unitStats[this.activeUnit][20 + this.equipCursor]][0]).append("\n").toString();
-               this.unitStats[this.activeUnit][20 + this.equipCursor] = 0;
+            if(this.attacker >= 12) {
+               this.applyItemStats((byte)this.activeUnit, (byte)this.heroStats[this.activeUnit][20 + this.equipSlot], (byte)-1);
+               this.itemStats[this.heroStats[this.activeUnit][20 + this.equipSlot]][0]++;
+               resultText = new StringBuffer(String.valueOf(resultText)).append("\u5378\u4e0b").append(this.itemNames[this.heroStats[this.activeUnit][20 + this.equipSlot]][0]).append("\n").toString();
+               this.heroStats[this.activeUnit][20 + this.equipSlot] = 0;
             }
 
-            if(this.aliveCount >= 12 && this.aliveCount != 45) {
-               this.applyItemStats((byte)this.activeUnit, (byte)this.aliveCount, (byte)1);
-               this.itemCounts[this.aliveCount][0]--;
-               this.unitStats[this.activeUnit][20 + this.equipCursor] = (short)this.aliveCount;
-               resultText = new StringBuffer(String.valueOf(resultText)).append("\u88c5\u5907\u4e0a").append(this.itemNames[this.aliveCount][0]).toString();
+            if(this.count >= 12 && this.count != 45) {
+               this.applyItemStats((byte)this.activeUnit, (byte)this.count, (byte)1);
+               this.itemStats[this.count][0]--;
+               this.heroStats[this.activeUnit][20 + this.equipSlot] = (short)this.count;
+               resultText = new StringBuffer(String.valueOf(resultText)).append("\u88c5\u5907\u4e0a").append(this.itemNames[this.count][0]).toString();
             }
 
             // Choosing the empty entry on an empty slot changes nothing, so no message is shown.
-            if(this.actorIndex2 <= 0 && this.aliveCount == 45) {
+            if(this.attacker <= 0 && this.count == 45) {
                resultText = "";
             }
 
@@ -3602,7 +3602,7 @@ public final class GameCanvas extends Canvas implements Runnable
                this.appendDialog(resultText, -1);
             }
 
-            this.equipCursor = this.blinkState = this.equipSearchPos = this.equipSlotCursor = 0;
+            this.equipSlot = this.equipMenuStage = this.equipListScroll = this.equipListCursor = 0;
             break;
          }
          default:
@@ -3617,37 +3617,37 @@ public final class GameCanvas extends Canvas implements Runnable
          this.moveCharacterCursor();
          break;
       case -2:
-         switch(this.blinkState) {
+         switch(this.equipMenuStage) {
          case 0:
-            if(this.equipCursor < 2) {
-               this.equipCursor = (byte)(this.equipCursor + 1);
+            if(this.equipSlot < 2) {
+               this.equipSlot = (byte)(this.equipSlot + 1);
             }
             break;
          case 1:
             // The cursor moves down within the two visible rows while a next item exists.
             // Otherwise the list scrolls by one.
-            if(this.equipSlotCursor < 1 && this.findItemSlot(this.equipSearchPos + this.equipSlotCursor + 1, 12, 34) >= 0) {
-               this.equipSlotCursor = (byte)(this.equipSlotCursor + 1);
+            if(this.equipListCursor < 1 && this.findItemSlot(this.equipListScroll + this.equipListCursor + 1, 12, 34) >= 0) {
+               this.equipListCursor = (byte)(this.equipListCursor + 1);
                break;
             }
 
-            if(this.findItemSlot(this.equipSearchPos + this.equipSlotCursor, 12, 34) >= 0) {
-               this.equipSearchPos = (byte)(this.equipSearchPos + 1);
+            if(this.findItemSlot(this.equipListScroll + this.equipListCursor, 12, 34) >= 0) {
+               this.equipListScroll = (byte)(this.equipListScroll + 1);
             }
          }
          break;
       case -1:
-         switch(this.blinkState) {
+         switch(this.equipMenuStage) {
          case 0:
-            if(this.equipCursor > 0) {
-               this.equipCursor = (byte)(this.equipCursor - 1);
+            if(this.equipSlot > 0) {
+               this.equipSlot = (byte)(this.equipSlot - 1);
             }
             break;
          case 1:
-            if(this.equipSlotCursor > 0) {
-               this.equipSlotCursor = (byte)(this.equipSlotCursor - 1);
-            } else if(this.findItemSlot(this.equipSearchPos - 1, 12, 34) >= 0) {
-               this.equipSearchPos = (byte)(this.equipSearchPos - 1);
+            if(this.equipListCursor > 0) {
+               this.equipListCursor = (byte)(this.equipListCursor - 1);
+            } else if(this.findItemSlot(this.equipListScroll - 1, 12, 34) >= 0) {
+               this.equipListScroll = (byte)(this.equipListScroll - 1);
             }
          }
       }
@@ -3658,7 +3658,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
    /**
     * direction is 1 on equip and -1 on unequip, so a matching pair cancels exactly as long as
-    * itemCounts[slot][1] does not change in between. Slots 12-18 add to stat 6, 19-23 to stat 7
+    * itemStats[slot][1] does not change in between. Slots 12-18 add to stat 6, 19-23 to stat 7
     * and 24-27 to stat 8.
     */
    private void applyItemStats(byte unit, byte item, byte direction) {
@@ -3667,15 +3667,15 @@ public final class GameCanvas extends Canvas implements Runnable
       }
 
       if(item >= 12 && item <= 18) {
-         this.unitStats[unit][6] += this.itemCounts[item][1] * direction;
+         this.heroStats[unit][6] += this.itemStats[item][1] * direction;
       }
 
       if(item < 19 || item > 23) {
          if(item >= 24 && item <= 27) {
-            this.unitStats[unit][8] += this.itemCounts[item][1] * direction;
+            this.heroStats[unit][8] += this.itemStats[item][1] * direction;
          }
       } else {
-         this.unitStats[unit][7] += this.itemCounts[item][1] * direction;
+         this.heroStats[unit][7] += this.itemStats[item][1] * direction;
       }
 
       this.bonusTarget = -1;
@@ -3702,17 +3702,17 @@ public final class GameCanvas extends Canvas implements Runnable
       case 31:
          // Slots 28-31 raise stats 6-9, scaled by the value in rows 46-49. For example, slot 30
          // uses stat 8 and row 48.
-         this.unitStats[unit][6 + item - 28] += this.itemCounts[item][1] * this.itemCounts[46 + item - 28][1] * direction;
+         this.heroStats[unit][6 + item - 28] += this.itemStats[item][1] * this.itemStats[46 + item - 28][1] * direction;
          break;
       case 32:
          // Slot 32 raises stat 4, scaled by row 50.
-         this.unitStats[unit][4] += this.itemCounts[item][1] * this.itemCounts[46 + item - 28][1] * direction;
+         this.heroStats[unit][4] += this.itemStats[item][1] * this.itemStats[46 + item - 28][1] * direction;
       }
 
       if(this.bonusTarget >= 0) {
          // The extra bonus is half the item value plus one. A value of 5 gives 3, and a value of 0
          // still gives 1.
-         this.unitStats[unit][this.bonusTarget] += (this.itemCounts[item][1] / 2 + 1) * direction;
+         this.heroStats[unit][this.bonusTarget] += (this.itemStats[item][1] / 2 + 1) * direction;
       }
    }
 
@@ -3722,16 +3722,16 @@ public final class GameCanvas extends Canvas implements Runnable
       }
 
       g.setClip(0, 0, screenWidth, screenHeight);
-      g.drawImage(this.bgImage, 0, 0, 20);
-      g.drawImage(this.backgroundImage, 0, 0, 20);
+      g.drawImage(this.menuBackground, 0, 0, 20);
+      g.drawImage(this.screenFrameImage, 0, 0, 20);
       this.drawButtons(g, "\u786e\u5b9a", "\u8fd4\u56de");
       g.setClip(70, 8, 38, 35);
       switch(this.activeUnit) {
       case 0:
-         g.drawImage(this.arrowImage, 67, 8, 20);
+         g.drawImage(this.headImage, 67, 8, 20);
          break;
       case 1:
-         g.drawImage(this.arrowImage, -53, 8, 20);
+         g.drawImage(this.headImage, -53, 8, 20);
       }
 
       g.setClip(0, 0, screenWidth, screenHeight);
@@ -3739,73 +3739,73 @@ public final class GameCanvas extends Canvas implements Runnable
 
       for(this.index = 0; this.index < 4; ++this.index) {
          // The rows follow one order: owned usable items (0-11) first, then owned quest items
-         // (35-39). cursorRow is the scroll offset and cursorCol is the highlighted row out of
+         // (35-39). itemScroll is the scroll offset and itemSelect is the highlighted row out of
          // four.
-         this.actorIndex2 = this.findItemSlot(this.cursorRow + this.index, 0, 11);
-         if(this.actorIndex2 < 0) {
+         this.attacker = this.findItemSlot(this.itemScroll + this.index, 0, 11);
+         if(this.attacker < 0) {
             // past the usable items the list continues with quest items
-            this.actorIndex2 = this.cursorRow + this.index - this.countOwnedItems(0, 11);
+            this.attacker = this.itemScroll + this.index - this.countOwnedItems(0, 11);
             // Example: with 3 usable items owned, list rank 4 maps to quest rank 1.
-            this.actorIndex2 = this.findItemSlot(this.actorIndex2, 35, 39);
-            if(this.actorIndex2 < 0) {
+            this.attacker = this.findItemSlot(this.attacker, 35, 39);
+            if(this.attacker < 0) {
                break;
             }
          }
 
          g.setColor(0);
-         if(this.index == this.cursorCol) {
-            if(this.actorIndex2 >= 35) {
-               this.drawWrappedText(g, new StringBuffer("<\u4efb\u52a1\u7269\u54c1>\n").append(this.itemNames[this.actorIndex2][1]).toString(), 25, 123, 0, 3, 8);
+         if(this.index == this.itemSelect) {
+            if(this.attacker >= 35) {
+               this.drawWrappedText(g, new StringBuffer("<\u4efb\u52a1\u7269\u54c1>\n").append(this.itemNames[this.attacker][1]).toString(), 25, 123, 0, 3, 8);
             } else {
-               this.drawWrappedText(g, this.itemNames[this.actorIndex2][1], 25, 123, 0, 3, 8);
+               this.drawWrappedText(g, this.itemNames[this.attacker][1], 25, 123, 0, 3, 8);
             }
 
             g.setColor(16711680);
          }
 
-         g.drawString(this.itemNames[this.actorIndex2][0], 23, rowY + 3, 20);
-         g.drawString(String.valueOf(this.itemCounts[this.actorIndex2][0]), 151, rowY + 3, 24);
+         g.drawString(this.itemNames[this.attacker][0], 23, rowY + 3, 20);
+         g.drawString(String.valueOf(this.itemStats[this.attacker][0]), 151, rowY + 3, 24);
          rowY += 18;
       }
 
       switch(this.pendingKey) {
       case -7:
-         if(this.cellWidth == 2) {
-            this.exitFlag = 1;
+         if(this.mode == 2) {
+            this.characterScreen = 1;
          } else {
             this.phase = 1;
          }
 
-         this.cursorRow = 0;
-         this.cursorCol = 0;
+         this.itemScroll = 0;
+         this.itemSelect = 0;
          break;
       case -6:
       case 53:
          // Only usable items 0-11 can be confirmed. A quest item returns here.
-         this.equipSlotC = (byte)this.findItemSlot(this.cursorRow + this.cursorCol, 0, 11);
-         if(this.equipSlotC < 0) {
+         this.chosenItemOrSkill = (byte)this.findItemSlot(this.itemScroll + this.itemSelect, 0, 11);
+         if(this.chosenItemOrSkill < 0) {
             return;
          }
 
          // In mode 2 the item takes effect at once. Otherwise phase 4 follows and the count
          // is not reduced here.
-         if(this.cellWidth == 2) {
-            this.applyItemBonus(this.equipSlotC, (byte)this.activeUnit);
-            this.itemCounts[this.equipSlotC][0]--;
-            this.appendDialog(new StringBuffer(String.valueOf(this.elementNames[this.activeUnit])).append("\u4f7f\u7528\u4e86\u4e00\u4e2a").append(this.itemNames[this.equipSlotC][0]).toString(), -1);
+         if(this.mode == 2) {
+            this.applyItemBonus(this.chosenItemOrSkill, (byte)this.activeUnit);
+            this.itemStats[this.chosenItemOrSkill][0]--;
+            this.appendDialog(new StringBuffer(String.valueOf(this.heroNames[this.activeUnit])).append("\u4f7f\u7528\u4e86\u4e00\u4e2a").append(this.itemNames[this.chosenItemOrSkill][0]).toString(), -1);
          } else {
             this.phase = 4;
             // The cursor is reset when this use will empty the stack, so it is not left past the
             // end of the shorter list.
-            if(this.itemCounts[this.equipSlotC][0] - 1 <= 0) {
-               this.cursorRow = 0;
-               this.cursorCol = 0;
+            if(this.itemStats[this.chosenItemOrSkill][0] - 1 <= 0) {
+               this.itemScroll = 0;
+               this.itemSelect = 0;
             }
          }
 
-         if(this.itemCounts[this.equipSlotC][0] <= 0) {
-            this.cursorRow = 0;
-            this.cursorCol = 0;
+         if(this.itemStats[this.chosenItemOrSkill][0] <= 0) {
+            this.itemScroll = 0;
+            this.itemSelect = 0;
          }
          break;
       case -5:
@@ -3818,31 +3818,31 @@ public final class GameCanvas extends Canvas implements Runnable
       case -2:
          // Down moves the highlight while a next usable item exists. Otherwise it scrolls, but
          // only if a usable or quest entry follows.
-         if(this.cursorCol < 3 && this.findItemSlot(this.cursorRow + this.cursorCol + 1, 0, 11) >= 0) {
-            this.cursorCol = (byte)(this.cursorCol + 1);
+         if(this.itemSelect < 3 && this.findItemSlot(this.itemScroll + this.itemSelect + 1, 0, 11) >= 0) {
+            this.itemSelect = (byte)(this.itemSelect + 1);
          } else {
-            if(this.findItemSlot(this.cursorRow + this.cursorCol + 1, 0, 11) < 0) {
-               this.actorIndex2 = this.cursorRow + this.cursorCol + 1 - this.countOwnedItems(0, 11);
-               this.actorIndex2 = this.findItemSlot(this.actorIndex2, 35, 39);
-               if(this.actorIndex2 < 0) {
+            if(this.findItemSlot(this.itemScroll + this.itemSelect + 1, 0, 11) < 0) {
+               this.attacker = this.itemScroll + this.itemSelect + 1 - this.countOwnedItems(0, 11);
+               this.attacker = this.findItemSlot(this.attacker, 35, 39);
+               if(this.attacker < 0) {
                   break;
                }
             }
-            this.cursorRow = (byte)(this.cursorRow + 1);
+            this.itemScroll = (byte)(this.itemScroll + 1);
          }
          break;
       case -1:
-         if(this.cursorCol > 0) {
-            this.cursorCol = (byte)(this.cursorCol - 1);
+         if(this.itemSelect > 0) {
+            this.itemSelect = (byte)(this.itemSelect - 1);
          } else {
-            if(this.findItemSlot(this.cursorRow - 1, 0, 11) < 0) {
-               this.actorIndex2 = this.cursorRow - 1 - this.countOwnedItems(0, 11);
-               this.actorIndex2 = this.findItemSlot(this.actorIndex2, 35, 39);
-               if(this.actorIndex2 < 0) {
+            if(this.findItemSlot(this.itemScroll - 1, 0, 11) < 0) {
+               this.attacker = this.itemScroll - 1 - this.countOwnedItems(0, 11);
+               this.attacker = this.findItemSlot(this.attacker, 35, 39);
+               if(this.attacker < 0) {
                   break;
                }
             }
-            this.cursorRow = (byte)(this.cursorRow - 1);
+            this.itemScroll = (byte)(this.itemScroll - 1);
          }
       }
 
@@ -3859,25 +3859,25 @@ public final class GameCanvas extends Canvas implements Runnable
       }
 
       if(itemId >= 0 && itemId <= 2) {
-         this.unitStats[unit][2] += this.itemCounts[itemId][1];
+         this.heroStats[unit][2] += this.itemStats[itemId][1];
       }
 
       if(itemId >= 3 && itemId <= 5) {
-         this.unitStats[unit][3] += this.itemCounts[itemId][1];
+         this.heroStats[unit][3] += this.itemStats[itemId][1];
       }
 
-      if(this.unitStats[unit][2] > this.unitStats[unit][4]) {
-         this.unitStats[unit][2] = this.unitStats[unit][4];
+      if(this.heroStats[unit][2] > this.heroStats[unit][4]) {
+         this.heroStats[unit][2] = this.heroStats[unit][4];
       }
 
-      if(this.unitStats[unit][3] > this.unitStats[unit][5]) {
-         this.unitStats[unit][3] = this.unitStats[unit][5];
+      if(this.heroStats[unit][3] > this.heroStats[unit][5]) {
+         this.heroStats[unit][3] = this.heroStats[unit][5];
       }
 
       // Items 6-11 raise stats 4-9 (itemId - 2), including the caps. This runs after the clamping,
       // so raising a cap does not refill the current value.
       if(itemId >= 6 && itemId <= 11) {
-         this.unitStats[unit][itemId - 2] += this.itemCounts[itemId][1];
+         this.heroStats[unit][itemId - 2] += this.itemStats[itemId][1];
       }
 
    }
@@ -3888,21 +3888,21 @@ public final class GameCanvas extends Canvas implements Runnable
       }
 
       g.setClip(0, 0, screenWidth, screenHeight);
-      g.drawImage(this.bgImage, 0, 0, 20);
-      g.drawImage(this.backgroundImage, 0, 0, 20);
-      if(this.cellWidth == 2) {
+      g.drawImage(this.menuBackground, 0, 0, 20);
+      g.drawImage(this.screenFrameImage, 0, 0, 20);
+      if(this.mode == 2) {
          this.drawButtons(g, "", "\u8fd4\u56de");
-      } else if(this.cellWidth == 3) {
+      } else if(this.mode == 3) {
          this.drawButtons(g, "\u786e\u5b9a", "\u8fd4\u56de");
       }
 
       g.setClip(70, 19, 38, 30);
       switch(this.activeUnit) {
       case 0:
-         g.drawImage(this.arrowImage, 67, 8, 20);
+         g.drawImage(this.headImage, 67, 8, 20);
          break;
       case 1:
-         g.drawImage(this.arrowImage, -53, 8, 20);
+         g.drawImage(this.headImage, -53, 8, 20);
       }
 
       g.setClip(0, 0, screenWidth, screenHeight);
@@ -3911,11 +3911,11 @@ public final class GameCanvas extends Canvas implements Runnable
 
       for(this.index = 0; this.index < 3; ++this.index) {
          g.setColor(0);
-         // Skill k is learned when unitStats[unit][23 + k] is above 0. Its name is in
+         // Skill k is learned when heroStats[unit][23 + k] is above 0. Its name is in
          // skillNames[unit][2k] and its description in [2k + 1].
-         if(this.unitStats[this.activeUnit][23 + this.index] > 0) {
-            if(this.equipSlotD == this.index) {
-               this.drawWrappedText(g, this.skillNames[this.activeUnit][(this.equipSlotD << 1) + 1], 26, 124, 0, 3, 8);
+         if(this.heroStats[this.activeUnit][23 + this.index] > 0) {
+            if(this.skillCursor == this.index) {
+               this.drawWrappedText(g, this.skillNames[this.activeUnit][(this.skillCursor << 1) + 1], 26, 124, 0, 3, 8);
                g.setColor(16711680);
             }
 
@@ -3926,23 +3926,23 @@ public final class GameCanvas extends Canvas implements Runnable
 
       switch(this.pendingKey) {
       case -7:
-         this.equipSlotD = 0;
-         if(this.cellWidth == 2) {
-            this.exitFlag = 1;
+         this.skillCursor = 0;
+         if(this.mode == 2) {
+            this.characterScreen = 1;
          } else {
             this.phase = 1;
          }
          break;
       case -6:
       case 53:
-         this.equipSlotC = (byte) (23 + this.equipSlotD);
-         if(this.cellWidth == 2 || this.unitStats[this.activeUnit][this.equipSlotC] <= 0) {
+         this.chosenItemOrSkill = (byte) (23 + this.skillCursor);
+         if(this.mode == 2 || this.heroStats[this.activeUnit][this.chosenItemOrSkill] <= 0) {
             return;
          }
 
-         // A skill needs stat 3 to be at least its cost, stored in unitStats[unit][26..28] (slot +
+         // A skill needs stat 3 to be at least its cost, stored in heroStats[unit][26..28] (slot +
          // 3).
-         if(this.unitStats[this.activeUnit][3] < this.unitStats[this.activeUnit][this.equipSlotC + 3]) {
+         if(this.heroStats[this.activeUnit][3] < this.heroStats[this.activeUnit][this.chosenItemOrSkill + 3]) {
             this.appendDialog("\u7cbe\u529b\u4e0d\u8db3", -1);
             this.pendingKey = 8888;
             return;
@@ -3951,7 +3951,7 @@ public final class GameCanvas extends Canvas implements Runnable
          this.phase = 4;
          // There is no break here: the case falls through to the shared break after phase 4 is
          // set.
-         this.equipSlotD = 0;
+         this.skillCursor = 0;
       case -5:
       default:
          break;
@@ -3963,13 +3963,13 @@ public final class GameCanvas extends Canvas implements Runnable
          // The cursor only moves onto the next skill if that skill is learned. The list is drawn
          // without gaps, so the cursor stays in line with it only while skills are learned in
          // order.
-         if(this.equipSlotD < 2 && this.unitStats[this.activeUnit][23 + this.equipSlotD + 1] > 0) {
-            this.equipSlotD = (byte)(this.equipSlotD + 1);
+         if(this.skillCursor < 2 && this.heroStats[this.activeUnit][23 + this.skillCursor + 1] > 0) {
+            this.skillCursor = (byte)(this.skillCursor + 1);
          }
          break;
       case -1:
-         if(this.equipSlotD > 0) {
-            this.equipSlotD = (byte)(this.equipSlotD - 1);
+         if(this.skillCursor > 0) {
+            this.skillCursor = (byte)(this.skillCursor - 1);
          }
       }
 
@@ -3999,11 +3999,11 @@ public final class GameCanvas extends Canvas implements Runnable
                return -1;
             }
 
-            if(found == targetRank && this.itemCounts[this.colIndex][0] > 0) {
+            if(found == targetRank && this.itemStats[this.colIndex][0] > 0) {
                return this.colIndex;
             }
 
-            if(this.itemCounts[this.colIndex][0] > 0) {
+            if(this.itemStats[this.colIndex][0] > 0) {
                ++found;
             }
 
@@ -4023,7 +4023,7 @@ public final class GameCanvas extends Canvas implements Runnable
       int owned = 0;
 
       for(int i = fromIndex; (this.colIndex = i) <= toIndex; ++i) {
-         if(this.itemCounts[this.colIndex][0] > 0) {
+         if(this.itemStats[this.colIndex][0] > 0) {
             ++owned;
          }
       }
@@ -4060,22 +4060,22 @@ public final class GameCanvas extends Canvas implements Runnable
    }
 
    /**
-    * animFrame2 1 and 2 map to 3 or 2, and 3 and 4 map to 0 or 1. Any other value gives -1.
+    * heroFacing 1 and 2 map to 3 or 2, and 3 and 4 map to 0 or 1. Any other value gives -1.
     */
    private int getMoveState() {
       if(guardKey6 != this.hashString(encodedStrings[6]) - keyOffset) {
          return 0;
       }
 
-      switch(this.animFrame2) {
+      switch(this.heroFacing) {
       case 1:
-         return this.endCellY <= this.mapHeight && (this.mapY >= 0 || this.cameraY - this.mapY >= health + 1)?3:2;
+         return this.endCellY <= this.mapHeight && (this.viewTileY >= 0 || this.heroY - this.viewTileY >= heroViewRow + 1)?3:2;
       case 2:
-         return this.mapY >= -1 && this.cameraY - this.mapY <= health + 1?3:2;
+         return this.viewTileY >= -1 && this.heroY - this.viewTileY <= heroViewRow + 1?3:2;
       case 3:
-         return this.mapX < 0 && this.cameraX - this.mapX < critCap + 1 || this.endCellX > this.mapWidth?0:1;
+         return this.viewTileX < 0 && this.heroX - this.viewTileX < heroViewColumn + 1 || this.endCellX > this.mapWidth?0:1;
       case 4:
-         return this.mapX >= 0 && this.cameraX - this.mapX <= critCap + 1?1:0;
+         return this.viewTileX >= 0 && this.heroX - this.viewTileX <= heroViewColumn + 1?1:0;
       default:
          return -1;
       }
@@ -4089,39 +4089,39 @@ public final class GameCanvas extends Canvas implements Runnable
       // State 0 starts drawing one tile to the left and state 2 starts one tile up, so the partly
       // visible edge row or column is drawn too.
       if(this.getMoveState() == 0) {
-         this.accel = -16;
+         this.startDrawX = -16;
       }
 
       if(this.getMoveState() == 2) {
-         this.friction = -16;
+         this.startDrawY = -16;
       }
 
-      this.drawX = this.accel;
-      this.drawY = this.friction;
+      this.drawX = this.startDrawX;
+      this.drawY = this.startDrawY;
 
-      for(this.bgY = this.bossHp; this.bgY < this.endCellY; ++this.bgY) {
-         for(this.bgX = this.originX; this.bgX < this.endCellX; ++this.bgX) {
+      for(this.cellY = this.startCellY; this.cellY < this.endCellY; ++this.cellY) {
+         for(this.cellX = this.startCellX; this.cellX < this.endCellX; ++this.cellX) {
             g.setClip(this.drawX, this.drawY, 16, 16);
-            if(this.bgX >= 0 && this.bgY >= 0 && this.bgX < this.mapWidth && this.bgY < this.mapHeight) {
-               // A tile value is split into a row and a column of the tile sheet, with mapId cells
-               // per row. For example, with mapId 8, tile 19 gives row 2, column 3, so the sheet
-               // is drawn at (-48, -32) and the 16x16 clip shows that cell. mapId must not be 0.
-               this.mapHeightPx = this.mapTiles[this.bgX][this.bgY] / this.mapId;
-               this.mapWidthPx = this.mapTiles[this.bgX][this.bgY] - this.mapHeightPx* this.mapId;
+            if(this.cellX >= 0 && this.cellY >= 0 && this.cellX < this.mapWidth && this.cellY < this.mapHeight) {
+               // A tile value is split into a row and a column of the tile sheet, with tilesPerRow cells
+               // per row. For example, with tilesPerRow 8, tile 19 gives row 2, column 3, so the sheet
+               // is drawn at (-48, -32) and the 16x16 clip shows that cell. tilesPerRow must not be 0.
+               this.tileSheetRow = this.mapTiles[this.cellX][this.cellY] / this.tilesPerRow;
+               this.tileSheetCol = this.mapTiles[this.cellX][this.cellY] - this.tileSheetRow* this.tilesPerRow;
                // Negative tiles and cells outside the map are filled black instead.
-               if(this.mapTiles[this.bgX][this.bgY] >= 0) {
-                  g.drawImage(this.cachedImage, this.drawX - (this.mapWidthPx << 4), this.drawY - (this.mapHeightPx << 4), 20);
+               if(this.mapTiles[this.cellX][this.cellY] >= 0) {
+                  g.drawImage(this.tileSheet, this.drawX - (this.tileSheetCol << 4), this.drawY - (this.tileSheetRow << 4), 20);
                } else {
                   g.setColor(0);
                   g.fillRect(this.drawX, this.drawY, 16, 16);
                }
 
-               if(this.mapExtra[this.bgX][this.bgY] >= 0) {
+               if(this.overlayTiles[this.cellX][this.cellY] >= 0) {
                   // Overlay tiles are skipped on cells whose blockGrid value is 2.
-                  if(this.blockGrid[this.bgX][this.bgY] != 2) {
-                     this.mapHeightPx = this.mapExtra[this.bgX][this.bgY] / this.mapId;
-                     this.mapWidthPx = this.mapExtra[this.bgX][this.bgY] - this.mapHeightPx* this.mapId;
-                     g.drawImage(this.imgBubble, this.drawX - (this.mapWidthPx << 4), this.drawY - (this.mapHeightPx << 4), 20);
+                  if(this.blockGrid[this.cellX][this.cellY] != 2) {
+                     this.tileSheetRow = this.overlayTiles[this.cellX][this.cellY] / this.tilesPerRow;
+                     this.tileSheetCol = this.overlayTiles[this.cellX][this.cellY] - this.tileSheetRow* this.tilesPerRow;
+                     g.drawImage(this.npcTileSheet, this.drawX - (this.tileSheetCol << 4), this.drawY - (this.tileSheetRow << 4), 20);
                   }
                }
             } else {
@@ -4133,7 +4133,7 @@ public final class GameCanvas extends Canvas implements Runnable
          }
 
          // Each new row starts again at the same x offset.
-         this.drawX = this.accel;
+         this.drawX = this.startDrawX;
          this.drawY += 16;
       }
 
@@ -4146,85 +4146,85 @@ public final class GameCanvas extends Canvas implements Runnable
                 // moveState 2 is a step in progress. Each tick moves 4 pixels, so 4 frames cover
                 // one 16-pixel tile before the tile coordinate changes.
                 if (moveState == 2) {
-                        animDir++;
-                        switch (animFrame2) {
+                        stepFrame++;
+                        switch (heroFacing) {
                         case 1:
-                                 animFrame += 4;
+                                 stepOffsetY += 4;
                                  break;
                         case 2:
-                                 animFrame -= 4;
+                                 stepOffsetY -= 4;
                                  break;
                         case 3:
-                                 attackPower += 4;
+                                 stepOffsetX += 4;
                                  break;
                         case 4:
-                                 attackPower -= 4;
+                                 stepOffsetX -= 4;
                                  break;
                         }
-                        // The step ends here and animDir returns to 0. The key check below then
+                        // The step ends here and stepFrame returns to 0. The key check below then
                         // runs in the same tick, so a still-held arrow chains straight into the
                         // next step.
-                        if (animDir >= 4) {
-                                animDir = (byte)0;
+                        if (stepFrame >= 4) {
+                                stepFrame = (byte)0;
                                 moveState = 1;
-                                attackPower = (byte)0;
+                                stepOffsetX = (byte)0;
 
-                                switch (animFrame2) {
+                                switch (heroFacing) {
                                 case 1:
                                         if (getMoveState()==3) {
-                                                 mapY++;
+                                                 viewTileY++;
                                         }
-                                        cameraY++;
-                                        animFrame = (byte)0;
+                                        heroY++;
+                                        stepOffsetY = (byte)0;
                                         break;
                                 case 2:
                                         if (getMoveState()==3) {
-                                                 mapY--;
+                                                 viewTileY--;
                                         }
-                                        cameraY--;
-                                        animFrame = (byte)0;
+                                        heroY--;
+                                        stepOffsetY = (byte)0;
                                         break;
                                 case 3:
                                         if (getMoveState()==1) {
-                                                 mapX++;
+                                                 viewTileX++;
                                         }
-                                        cameraX++;
-                                        attackPower = (byte)0;
+                                        heroX++;
+                                        stepOffsetX = (byte)0;
                                         break;
                                 case 4:
                                         if (getMoveState()==1) {
-                                                 mapX--;
+                                                 viewTileX--;
                                         }
-                                        cameraX--;
-                                        attackPower = (byte)0;
+                                        heroX--;
+                                        stepOffsetX = (byte)0;
                                         break;
                                 }
 
                                 // A step-on event (mode 1) on the new tile takes precedence, and
                                 // the encounter roll only happens when there is none.
-                                actorIndex = findZoneAt(cameraX, cameraY, 1);
+                                activeEventIndex = findZoneAt(heroX, heroY, 1);
 
-                                if (actorIndex != -1) {
-                                        sprites[actorIndex].trigger(this, null);
+                                if (activeEventIndex != -1) {
+                                        events[activeEventIndex].trigger(this, null);
                                 } else {
-                                        if (rollChance(cursorCode)) {
-                                                // Gives 1..2 enemies when difficulty2 is 3, otherwise
+                                        if (rollChance(encounterRate)) {
+                                                // Gives 1..2 enemies when currentMapId is 3, otherwise
                                                 // 1..3.
-                                                aliveCount = Math.abs(random
-                                                                .nextInt())%(difficulty2==3?2:3)+1;
+                                                count = Math.abs(random
+                                                                .nextInt())%(currentMapId==3?2:3)+1;
 
-                                                // resetBoard sets canSave to true, so the flag
+                                                // resetBoard sets escapeBlocked to true, so the flag
                                                 // is cleared only after it. It also zeroes every
                                                 // slot's [0], which setSlot needs to find free
                                                 // slots.
                                                 resetBoard();
 
-                                                canSave = false;
+                                                escapeBlocked = false;
 
-                                                for (index=0; index<aliveCount; index++) {
-                                                        actorIndex2 = Math.abs(random.nextInt())
-                                                                        %mapMode;
-                                                        setSlot(flags[actorIndex2]);
+                                                for (index=0; index<count; index++) {
+                                                        attacker = Math.abs(random.nextInt())
+                                                                        %encounterCount;
+                                                        setSlot(encounterMonsterIds[attacker]);
                                                 }
 
                                                 // Returning here skips the key handling below, so no
@@ -4239,46 +4239,46 @@ public final class GameCanvas extends Canvas implements Runnable
 
         // Arrow codes are not cleared here, only 53 is. A step therefore starts again each time
         // one ends while pendingKey still holds an arrow.
-        if (animDir==0){
+        if (stepFrame==0){
                 switch (pendingKey) {
                 case -4:
-                        if (isWalkable(cameraX+1,cameraY)) {
-                                attackPower = 0;
+                        if (isWalkable(heroX+1,heroY)) {
+                                stepOffsetX = 0;
                                 moveState = 2;
                         }
                         // Direction is set even when the tile is blocked, so the player turns to
                         // face it. The 53 action below uses that facing.
-                        animFrame2 = 3;
+                        heroFacing = 3;
                 break;
 
                 case -3:
-                        if (isWalkable(cameraX-1,cameraY)) {
-                                attackPower = 0;
+                        if (isWalkable(heroX-1,heroY)) {
+                                stepOffsetX = 0;
                                 moveState = 2;
                         }
-                        animFrame2 = 4;
+                        heroFacing = 4;
                 break;
 
                 case -2:
-                        if (isWalkable(cameraX,cameraY+1)) {
-                                animFrame = (byte)0;
+                        if (isWalkable(heroX,heroY+1)) {
+                                stepOffsetY = (byte)0;
                                 moveState = 2;
                         }
-                        animFrame2 = 1;
+                        heroFacing = 1;
                 break;
                 case -1:
-                        if (isWalkable(cameraX,cameraY-1)) {
-                                animFrame = (byte)0;
+                        if (isWalkable(heroX,heroY-1)) {
+                                stepOffsetY = (byte)0;
                                 moveState = 2;
                         }
-                        animFrame2 = 2;
+                        heroFacing = 2;
                 break;
                 case 53:
                         {
                                 // look at the tile the player faces
-                                short targetX = cameraX;
-                                short targetY = cameraY;
-                                switch (animFrame2) {
+                                short targetX = heroX;
+                                short targetY = heroY;
+                                switch (heroFacing) {
                                 case 1:
                                         targetY++;
                                         break;
@@ -4294,8 +4294,8 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
                                 // Mode 0 asks for an event on the faced tile, as opposed to mode 1
                                 // for the tile stood on. -1 means there is none.
-                                actorIndex = findZoneAt(targetX, targetY, 0);
-                                if (actorIndex != -1) sprites[actorIndex].trigger(this, null);
+                                activeEventIndex = findZoneAt(targetX, targetY, 0);
+                                if (activeEventIndex != -1) events[activeEventIndex].trigger(this, null);
                                 pendingKey = 8888;
                         }
                 break;
@@ -4311,17 +4311,17 @@ public final class GameCanvas extends Canvas implements Runnable
                 // Earlier drawing narrows the clip, so it is widened to the full screen before the
                 // backdrop is painted.
                 g.setClip(0, 0, screenWidth, screenHeight);
-                g.drawImage(extraImage, 0, 0, Graphics.LEFT|Graphics.TOP);
+                g.drawImage(battleBackground, 0, 0, Graphics.LEFT|Graphics.TOP);
         }
 
         public final void resetBoard() {
                 if (boardGuard != hashString(encodedStrings[3])-keyOffset) return;
-                canSave = true;
-                canLoad = false;
+                escapeBlocked = true;
+                escaped = false;
                 failFrames = 0;
-                for (index=0;index<6;index++) equipIds[index]=(byte)0;
-                for (index=0;index<3;index++) for (colIndex=0;colIndex<2;colIndex++) actionTable[index][colIndex]=(byte)0;
-                for (index=0;index<3;index++) for (colIndex=0;colIndex<6;colIndex++) boardCells[index][colIndex]=(short)0;
+                for (index=0;index<6;index++) turnOrder[index]=(byte)0;
+                for (index=0;index<3;index++) for (colIndex=0;colIndex<2;colIndex++) actionQueue[index][colIndex]=(byte)0;
+                for (index=0;index<3;index++) for (colIndex=0;colIndex<6;colIndex++) enemySlots[index][colIndex]=(short)0;
         }
 
         public final void setSlot(int enemyId) {
@@ -4331,9 +4331,9 @@ public final class GameCanvas extends Canvas implements Runnable
                 // The first slot whose [0] is below 3 is taken as free, and after resetBoard all
                 // of them are. If all three hold index 3 or more, the enemy is silently not added.
                 for (index=0; index < 3; index++)
-                        if (boardCells[index][0] < 3) {
-                                boardCells[index][0] = (short)enemyId;
-                                for (colIndex = 1; colIndex < 5; colIndex++) boardCells[index][colIndex] = enemyStats[enemyId][colIndex-1];
+                        if (enemySlots[index][0] < 3) {
+                                enemySlots[index][0] = (short)enemyId;
+                                for (colIndex = 1; colIndex < 5; colIndex++) enemySlots[index][colIndex] = enemyStats[enemyId][colIndex-1];
                                 return;
                         }
         }
@@ -4345,46 +4345,46 @@ public final class GameCanvas extends Canvas implements Runnable
 
                 if (startIndex == 0) {
 
-                        // Builds equipIds from present units only: party rows with [0] > 0, then
-                        // enemy slots with [1] > 0. rowCount is the total, at most 6.
+                        // Builds turnOrder from present units only: party rows with [0] > 0, then
+                        // enemy slots with [1] > 0. turnOrderLength is the total, at most 6.
                         index = 0;
                         colIndex = 0;
 
                         for (; index < 3; index++)
-                                if ((unitStats[index][0] > 0)) equipIds[colIndex++] = (byte) index;
+                                if ((heroStats[index][0] > 0)) turnOrder[colIndex++] = (byte) index;
 
                         for (index = 0; index < 3; index++)
-                                if (boardCells[index][1] > 0) equipIds[colIndex++] = (byte) (index + 10);
+                                if (enemySlots[index][1] > 0) turnOrder[colIndex++] = (byte) (index + 10);
 
-                        rowCount = (byte) colIndex;
+                        turnOrderLength = (byte) colIndex;
                 }
 
-                // Exchange sort over the tail from startIndex, ordering by unitStats[..][8] or
-                // boardCells[..][4], highest first. Values 5, 9, 7 end up as 9, 7, 5. With
+                // Exchange sort over the tail from startIndex, ordering by heroStats[..][8] or
+                // enemySlots[..][4], highest first. Values 5, 9, 7 end up as 9, 7, 5. With
                 // startIndex > 0, entries before it keep their places.
-                for (index = startIndex; index < rowCount; index++)
-                        for (colIndex = startIndex; colIndex < rowCount; colIndex++) {
+                for (index = startIndex; index < turnOrderLength; index++)
+                        for (colIndex = startIndex; colIndex < turnOrderLength; colIndex++) {
                                 short firstSpeed, secondSpeed;
 
                                 // Codes below 3 are party rows and everything else is an enemy
                                 // code of 10 or more, so this one test picks the lookup table.
-                                if (equipIds[index] < 3) {
-                                        firstSpeed = (unitStats[equipIds[index]][8]);
+                                if (turnOrder[index] < 3) {
+                                        firstSpeed = (heroStats[turnOrder[index]][8]);
                                 } else {
-                                        firstSpeed = (boardCells[equipIds[index] - 10][4]);
+                                        firstSpeed = (enemySlots[turnOrder[index] - 10][4]);
                                 }
 
-                                if (equipIds[colIndex] < 3) {
-                                        secondSpeed = (unitStats[equipIds[colIndex]][8]);
+                                if (turnOrder[colIndex] < 3) {
+                                        secondSpeed = (heroStats[turnOrder[colIndex]][8]);
                                 } else {
-                                        secondSpeed = (boardCells[equipIds[colIndex] - 10][4]);
+                                        secondSpeed = (enemySlots[turnOrder[colIndex] - 10][4]);
                                 }
 
                                 if (secondSpeed < firstSpeed) {
                                         byte swap;
-                                        swap = equipIds[index];
-                                        equipIds[index] = equipIds[colIndex];
-                                        equipIds[colIndex] = (byte) swap;
+                                        swap = turnOrder[index];
+                                        turnOrder[index] = turnOrder[colIndex];
+                                        turnOrder[colIndex] = (byte) swap;
                                 }
                         }
         }
@@ -4396,34 +4396,34 @@ public final class GameCanvas extends Canvas implements Runnable
                 sortSlots(0);
 
                 activeUnit = 0;
-                cellWidth = 3;
+                mode = 3;
                 phase = 0;
-                inputPrev = 0;
+                introStep = 0;
         }
 
         private void paintState(Graphics g) {
 
                 if (clockCheckA != hashString(encodedStrings[5])-keyOffset) return;
-                // animFrame4 cycles 0..5.
-                animFrame4 = (animFrame4 + 1) % 6;
+                // bobFrame cycles 0..5.
+                bobFrame = (bobFrame + 1) % 6;
 
                 switch (phase) {
                 case 0:
 
-                        // Intro runs for inputPrev 0..8. The translate starts the scene 128
+                        // Intro runs for introStep 0..8. The translate starts the scene 128
                         // pixels low, (8-0)*16, and raises it 16 per frame to 0. Keys are
                         // discarded meanwhile.
-                        if (inputPrev <= 8) {
+                        if (introStep <= 8) {
                                 pendingKey = 8888;
 
                                 g.setColor(0);
                                 g.setClip(0, 0, screenWidth, screenHeight);
                                 g.fillRect(0, 0, screenWidth, screenHeight);
-                                g.translate(0, (8 - inputPrev) * 16);
+                                g.translate(0, (8 - introStep) * 16);
 
                                 paintMenu(g);
 
-                                inputPrev++;
+                                introStep++;
 
                                 return;
                         } else {
@@ -4469,14 +4469,14 @@ public final class GameCanvas extends Canvas implements Runnable
                 if (escapeGuard != hashString(encodedStrings[10])-keyOffset) return false;
 
                 // Above 15, escape is never possible.
-                if (difficulty2 > 15)
+                if (currentMapId > 15)
                         return false;
 
                 int successChance;
-                // Chance is out of 1000. For example unitStats[leader][1] = 6 gives 300, which
+                // Chance is out of 1000. For example heroStats[leader][1] = 6 gives 300, which
                 // succeeds on rolls 0..300, that is 301 in 1000. A value of 20 or more always
                 // succeeds, and 0 succeeds only on a roll of 0.
-                successChance = unitStats[activeUnit][1] * 50;
+                successChance = heroStats[activeUnit][1] * 50;
 
                 if (successChance >= (Math.abs(random.nextInt())%1000))
                         return true;
@@ -4500,149 +4500,149 @@ public final class GameCanvas extends Canvas implements Runnable
 
                 drawBackdrop(g);
 
-                g.drawImage(imgBackdrop, 0, 0, Graphics.LEFT|Graphics.TOP);
+                g.drawImage(upFrameImage, 0, 0, Graphics.LEFT|Graphics.TOP);
 
                 g.drawImage(bottomBar, 0, screenHeight -75, Graphics.LEFT|Graphics.TOP);
 
-                for (index = 0; index < 3; index++) if ((unitStats[index][0] > 0)) {
+                for (index = 0; index < 3; index++) if ((heroStats[index][0] > 0)) {
                         drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == activeUnit ? 1 : 0);
                 }
 
                 drawUnitStats(g);
 
                 for (index = 0; index < 3; index++) {
-                        if (boardCells[index][1] > 0) {
-                                drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], boardCells[index][0], 0, 0, 0);
+                        if (enemySlots[index][1] > 0) {
+                                drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0, 0);
                         }
                         
                 }
-                String[] labels = canSave ? altLabels : battleCommands;
-                g.drawString(labels[bossPhase],70, 2, Graphics.LEFT|Graphics.TOP);
+                String[] labels = escapeBlocked ? noFleeCommands : battleCommands;
+                g.drawString(labels[battleMenuCursor],70, 2, Graphics.LEFT|Graphics.TOP);
                 // failFrames is reset to 0 on a failed flee and raised at the top of each
                 // paintMenu, so the message shows for timer values 1..5, five frames.
-                if (canSave && !canLoad && failFrames <= 5) drawFleeFailed(g);
+                if (escapeBlocked && !escaped && failFrames <= 5) drawFleeFailed(g);
 
 
                 // The button strip's lower row fills the whole bar. The next clip then shows its
-                // upper row only in the 27-pixel cell of bossPhase, for example x = 78..104 for
+                // upper row only in the 27-pixel cell of battleMenuCursor, for example x = 78..104 for
                 // index 2.
                 g.setClip(24, screenHeight -27, screenWidth, screenHeight);
                 g.drawImage(buttonImage, 24, screenHeight -54, Graphics.LEFT|Graphics.TOP);
 
-                g.setClip(27*bossPhase+24, screenHeight -27, 27, screenHeight);
+                g.setClip(27*battleMenuCursor+24, screenHeight -27, 27, screenHeight);
                 g.drawImage(buttonImage, 24, screenHeight -27, Graphics.LEFT|Graphics.TOP);
 
                 switch (pendingKey) {
                 case 53:
                 case -6:	//确认
                         // With 逃跑 off the bar, its fourth entry is 重置.
-                        switch (canSave && bossPhase == 3 ? 4 : bossPhase) {
+                        switch (escapeBlocked && battleMenuCursor == 3 ? 4 : battleMenuCursor) {
                         // Index 0 goes to target selection with the first present enemy
                         // preselected. It falls back to 10 when none is present.
                         case 0:
                                 phase = 4;
-                                cursorMode = 0;
-                                cursorSlot = 10;
+                                commandKind = 0;
+                                targetCursor = 10;
 
                                 for (index = 0; index < 3; index++)
-                                        if (boardCells[index][1] > 0) {
-                                                cursorSlot = (byte) (index + 10);
+                                        if (enemySlots[index][1] > 0) {
+                                                targetCursor = (byte) (index + 10);
                                                 break;
                                         }
                                 break;
 
                         case 1:
                                 phase = 3;
-                                cursorMode = 2;
-                                cursorSlot = 10;
+                                commandKind = 2;
+                                targetCursor = 10;
 
                                 for (index = 0; index < 3; index++)
-                                        if (boardCells[index][1] > 0) {
-                                                cursorSlot = (byte) (index + 10);
+                                        if (enemySlots[index][1] > 0) {
+                                                targetCursor = (byte) (index + 10);
                                                 break;
                                         }
                                 break;
                         // Index 2 targets the party, defaulting to the first member with [0] > 0.
                         case 2:
                                 phase = 2;
-                                cursorMode = 1;
-                                cursorSlot = 0;
+                                commandKind = 1;
+                                targetCursor = 0;
 
                                 for (index = 0; index < 3; index++)
-                                        if ((unitStats[index][0] > 0)) {
-                                                cursorSlot = (byte) index;
+                                        if ((heroStats[index][0] > 0)) {
+                                                targetCursor = (byte) index;
                                                 break;
                                         }
                                 break;
                         case 3://逃跑
-                                canSave = true;
+                                escapeBlocked = true;
                                 if (tryFlee())
                                 {
-                                   canLoad = true;
-                                   cellWidth = 2;
+                                   escaped = true;
+                                   mode = 2;
                                    phase = 0;
                                    failFrames = 0;
                                 } else {
-                                   canLoad = false;
+                                   escaped = false;
                                    failFrames = 0;
                                    phase = 1;
                                 }
-                                bossPhase = 0;
+                                battleMenuCursor = 0;
                         break;
                         // Moves the leader back to the nearest earlier member with both [0] > 0
                         // and [2] > 0. Leader 0 never moves.
                         case 4:
 
-                                actorIndex2 = activeUnit;
+                                attacker = activeUnit;
 
                                 switch (activeUnit) {
                                 case 1:
-                                        if ((unitStats[0][0] > 0) && ((unitStats[0][2] > 0)))
+                                        if ((heroStats[0][0] > 0) && ((heroStats[0][2] > 0)))
                                                 activeUnit--;
                                 break;
 
                                 case 2:
-                                        if ((unitStats[1][0] > 0) && ((unitStats[1][2] > 0)))
+                                        if ((heroStats[1][0] > 0) && ((heroStats[1][2] > 0)))
                                                 activeUnit--;
                                         else
-                                                if ((unitStats[0][0] > 0) && ((unitStats[0][2] > 0)))
+                                                if ((heroStats[0][0] > 0) && ((heroStats[0][2] > 0)))
                                                         activeUnit -= 2;
 
                                 break;
                                 }
 
-                                // Only a real change of leader bumps the linked itemCounts row, and
+                                // Only a real change of leader bumps the linked itemStats row, and
                                 // only when the link is an item (0..19), not a skill.
-                                if (actorIndex2 != activeUnit) {
-                                        if (actionTable[activeUnit][1] >= 0 && (actionTable[activeUnit][1]<20))	itemCounts[actionTable[activeUnit][1]][0]++;
+                                if (attacker != activeUnit) {
+                                        if (actionQueue[activeUnit][1] >= 0 && (actionQueue[activeUnit][1]<20))	itemStats[actionQueue[activeUnit][1]][0]++;
                                 }
                         break;
                         }
 
                 break;
                 case -4:	//右
-                        bossPhase++;
+                        battleMenuCursor++;
 
-                        // With unitStats[1][0] equal to 1 the menu has indices 0..4, otherwise
+                        // With heroStats[1][0] equal to 1 the menu has indices 0..4, otherwise
                         // 0..3. After a flee attempt the range loses its last index, and both keys
                         // wrap around.
-                        if (unitStats[1][0] == 1) {
-                                if (canSave) { if (bossPhase > 3) bossPhase = 0; }
-                                else { if (bossPhase > 4) bossPhase = 0; }
+                        if (heroStats[1][0] == 1) {
+                                if (escapeBlocked) { if (battleMenuCursor > 3) battleMenuCursor = 0; }
+                                else { if (battleMenuCursor > 4) battleMenuCursor = 0; }
                         } else {
-                                if (canSave) { if (bossPhase > 2) bossPhase = 0; }
-                                else { if (bossPhase > 3) bossPhase = 0; }
+                                if (escapeBlocked) { if (battleMenuCursor > 2) battleMenuCursor = 0; }
+                                else { if (battleMenuCursor > 3) battleMenuCursor = 0; }
                         }
                 break;
                 case -3:	//左
-                        bossPhase--;
+                        battleMenuCursor--;
 
-                        if (unitStats[1][0] == 1) {
-                                if (canSave) { if (bossPhase < 0) bossPhase = 3; }
-                                else { if (bossPhase < 0) bossPhase = 4; }
+                        if (heroStats[1][0] == 1) {
+                                if (escapeBlocked) { if (battleMenuCursor < 0) battleMenuCursor = 3; }
+                                else { if (battleMenuCursor < 0) battleMenuCursor = 4; }
                         } else {
-                                if (canSave) { if (bossPhase < 0) bossPhase = 2; }
-                                else { if (bossPhase < 0) bossPhase = 3; }
+                                if (escapeBlocked) { if (battleMenuCursor < 0) battleMenuCursor = 2; }
+                                else { if (battleMenuCursor < 0) battleMenuCursor = 3; }
                         }
                 break;
                 }
@@ -4669,8 +4669,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 drawBackdrop(g);
 
                 for (index = 0; index < 3; index++)
-                        if ((unitStats[index][0] > 0)) {
-                                switch (cursorMode) {
+                        if ((heroStats[index][0] > 0)) {
+                                switch (commandKind) {
                                 case 0:
                                 case 2:
                                         // Last drawUnitSlot argument picks the highlight: 1 for the
@@ -4679,7 +4679,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                         drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == activeUnit ? 1 : 0);
                                         break;
                                 case 1:
-                                        drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == cursorSlot ? 3 : 0);
+                                        drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == targetCursor ? 3 : 0);
                                         break;
                                 }
                         }
@@ -4687,16 +4687,16 @@ public final class GameCanvas extends Canvas implements Runnable
                 for (index = 0; index < 3; index++) {
                         // Unlike paintMenu, this also requires a template index above 0 before
                         // drawing an enemy.
-                        if (boardCells[index][0] > 0 && boardCells[index][1] > 0) {
-                                switch (cursorMode) {
+                        if (enemySlots[index][0] > 0 && enemySlots[index][1] > 0) {
+                                switch (commandKind) {
                                 case 0:
                                 case 2:
-                                        drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], boardCells[index][0], 0, 0,
-                                               index == cursorSlot - 10 ? 2 : 0);
+                                        drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0,
+                                               index == targetCursor - 10 ? 2 : 0);
 
                                         break;
                                 case 1:
-                                        drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], boardCells[index][0], 0, 0,
+                                        drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0,
                                                0);
 
                                         break;
@@ -4712,97 +4712,97 @@ public final class GameCanvas extends Canvas implements Runnable
 
                 case 53:
                 case -6:	//确认
-                        switch (cursorMode) {
+                        switch (commandKind) {
                         case 0:
                                 // Plain action sends -1 as the option, while the other actions
-                                // pass equipSlotC on with the target.
-                                actorIndex2 = -1;
+                                // pass chosenItemOrSkill on with the target.
+                                attacker = -1;
                         break;
 
                         case 1:
                         case 2:
-                                actorIndex2 = equipSlotC;
+                                attacker = chosenItemOrSkill;
                         break;
                         }
 
-                        selectNextUnit((byte) activeUnit, (byte) actorIndex2, cursorSlot);
+                        selectNextUnit((byte) activeUnit, (byte) attacker, targetCursor);
 
                 break;
                 case -2:	//down
                         // Enemy targets cycle 10 to 11 to 12 and back, skipping slots whose [1] is
                         // 0. Party targets only move from 0 toward 2, without wrapping.
-                        switch (cursorSlot) {
+                        switch (targetCursor) {
                         case 10:
-                                if (boardCells[1][1] > 0)
-                                        cursorSlot++;
+                                if (enemySlots[1][1] > 0)
+                                        targetCursor++;
                                 else
-                                if (boardCells[2][1] > 0)
-                                        cursorSlot += 2;
+                                if (enemySlots[2][1] > 0)
+                                        targetCursor += 2;
 
                         break;
                         case 11:
-                                if (boardCells[2][1] > 0)
-                                        cursorSlot++;
+                                if (enemySlots[2][1] > 0)
+                                        targetCursor++;
                                         else
-                                                if (boardCells[0][1] > 0)
-                                                        cursorSlot = (byte) 10;
+                                                if (enemySlots[0][1] > 0)
+                                                        targetCursor = (byte) 10;
                         break;
                         case 12:
-                                if (boardCells[0][1] > 0)
-                                        cursorSlot = (byte) 10;
-                                        else if (boardCells[1][1] > 0)
-                                                cursorSlot = (byte) 11;
+                                if (enemySlots[0][1] > 0)
+                                        targetCursor = (byte) 10;
+                                        else if (enemySlots[1][1] > 0)
+                                                targetCursor = (byte) 11;
                         break;
 
                         case 0:
-                                if ((unitStats[1][0] > 0))
-                                        cursorSlot++;
+                                if ((heroStats[1][0] > 0))
+                                        targetCursor++;
                                 else
-                                if ((unitStats[2][0] > 0))
-                                        cursorSlot += 2;
+                                if ((heroStats[2][0] > 0))
+                                        targetCursor += 2;
 
                         break;
                         case 1:
-                                if ((unitStats[2][0] > 0))
-                                        cursorSlot++;
+                                if ((heroStats[2][0] > 0))
+                                        targetCursor++;
 
                         break;
                         }
                 break;
                 case -1:	//up
-                        switch (cursorSlot) {
+                        switch (targetCursor) {
                         case 10:
-                                if (boardCells[2][1] > 0)
-                                        cursorSlot = (byte) 12;
-                                        else if (boardCells[1][1] > 0)
-                                                cursorSlot = (byte) 11;
+                                if (enemySlots[2][1] > 0)
+                                        targetCursor = (byte) 12;
+                                        else if (enemySlots[1][1] > 0)
+                                                targetCursor = (byte) 11;
                         break;
                         case 11:
-                                if (boardCells[0][1] > 0)
-                                        cursorSlot--;
+                                if (enemySlots[0][1] > 0)
+                                        targetCursor--;
                                         else
-                                                if (boardCells[2][1] > 0)
-                                                        cursorSlot = (byte) 12;
+                                                if (enemySlots[2][1] > 0)
+                                                        targetCursor = (byte) 12;
                         break;
                         case 12:
-                                if (boardCells[1][1] > 0)
-                                        cursorSlot--;
+                                if (enemySlots[1][1] > 0)
+                                        targetCursor--;
                                         else
-                                                if (boardCells[0][1] > 0)
-                                                        cursorSlot -= 2;
+                                                if (enemySlots[0][1] > 0)
+                                                        targetCursor -= 2;
                         break;
                         // Party targets move toward 0 without wrapping, skipping a member whose
                         // [0] is 0.
                         case 1:
-                                if ((unitStats[0][0] > 0))
-                                        cursorSlot--;
+                                if ((heroStats[0][0] > 0))
+                                        targetCursor--;
                         break;
                         case 2:
-                                if ((unitStats[1][0] > 0))
-                                        cursorSlot--;
+                                if ((heroStats[1][0] > 0))
+                                        targetCursor--;
                                         else
-                                                if ((unitStats[0][0] > 0))
-                                                        cursorSlot -= 2;
+                                                if ((heroStats[0][0] > 0))
+                                                        targetCursor -= 2;
                         break;
                         }
                 break;
@@ -4814,31 +4814,31 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     /**
-     * Each call draws one frame of the acting slot equipIds[colCount] and advances animFrame3.
+     * Each call draws one frame of the acting slot turnOrder[turnIndex] and advances actionFrame.
      * applyAttack settles the action and resets the frame. Slots that cannot act are skipped by
-     * colCount++ without drawing. Once colCount reaches rowCount, the round is reset here.
+     * turnIndex++ without drawing. Once turnIndex reaches turnOrderLength, the round is reset here.
      */
     private void drawTurn(Graphics graphics) {
 
-        // If this check fails, nothing is drawn and colCount never moves, so the battle stays on
+        // If this check fails, nothing is drawn and turnIndex never moves, so the battle stays on
         // the same frame.
         if (checkSeedA != (hashString(encodedStrings[17]) - keyOffset)) {
             return;
         }
 
-        if (colCount >= rowCount) {
+        if (turnIndex >= turnOrderLength) {
 
             pendingKey = 8888;
 
-            colCount = 0;
+            turnIndex = 0;
             phase = 0;
             activeUnit = 0;
 
             // Only results 1 and 2 end the battle. Any other value starts a new round with the
             // end-of-round heal below.
-            actionType = checkBattleResult();
+            battleOutcome = checkBattleResult();
 
-            if (actionType == 1 || actionType == 2) {
+            if (battleOutcome == 1 || battleOutcome == 2) {
                 // 战斗结束
                 phase = 6;
 
@@ -4846,12 +4846,12 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
                 // 状态效果
-                if (unitStats[0][20] == 33 && unitStats[0][2] > 0) {
+                if (heroStats[0][20] == 33 && heroStats[0][2] > 0) {
                     // Only unit 0 gets this heal, capped at its stat 4. For example, 3 * 5 adds 15
                     // HP.
-                    unitStats[0][2] += itemCounts[33][1] * itemCounts[51][1];
-                    if (unitStats[0][2] > unitStats[0][4]) {
-                        unitStats[0][2] = unitStats[0][4];
+                    heroStats[0][2] += itemStats[33][1] * itemStats[51][1];
+                    if (heroStats[0][2] > heroStats[0][4]) {
+                        heroStats[0][2] = heroStats[0][4];
                     }
                 }
             }
@@ -4859,45 +4859,45 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
         }
 
-        actorIndex2 = equipIds[colCount];
+        attacker = turnOrder[turnIndex];
 
         // 玩家攻击
-        if (actorIndex2 < 3) {
+        if (attacker < 3) {
 
-            // actionTable[a][0] stores an enemy target as 10 + column. A value below 10 (an ally
+            // actionQueue[a][0] stores an enemy target as 10 + column. A value below 10 (an ally
             // target for items) gives a negative colIndex, which skips retargeting.
-            colIndex = actionTable[actorIndex2][0] - 10;
+            colIndex = actionQueue[attacker][0] - 10;
 
             // 无法行动的角色，跳过
-            if (unitStats[actorIndex2][2] <= 0 || unitStats[actorIndex2][0] == 2) {
+            if (heroStats[attacker][2] <= 0 || heroStats[attacker][0] == 2) {
 
                 // State 2 is set by a revive in applyAttack. A revived unit therefore loses its
                 // next action and returns to state 1.
-                unitStats[actorIndex2][0] = 1;
-                colCount++;
+                heroStats[attacker][0] = 1;
+                turnIndex++;
                 return;
             }
 
             // 攻击列死亡，选择攻击其他列
-            if (battleOver2 == 0 && colIndex >= 0) {
-                // The first living column is written back into actionTable so later frames of this
+            if (targetDefeated == 0 && colIndex >= 0) {
+                // The first living column is written back into actionQueue so later frames of this
                 // action use the new target. If every column is dead, colIndex stays -1 and the
                 // actor is skipped.
-                if (boardCells[colIndex][1] <= 0) {
+                if (enemySlots[colIndex][1] <= 0) {
                     index = 0;
                     colIndex = -1;
                     while (index < 3) {
-                        if (boardCells[index][1] > 0) {
+                        if (enemySlots[index][1] > 0) {
                             colIndex = index;
-                            actionTable[actorIndex2][0] = (byte) (colIndex + 10);
+                            actionQueue[attacker][0] = (byte) (colIndex + 10);
                             break;
                         }
                         index++;
                     }
                 }
                 if (colIndex == -1) {
-                    animFrame3 = 0;
-                    colCount++;
+                    actionFrame = 0;
+                    turnIndex++;
                     return;
                 }
             }
@@ -4906,10 +4906,10 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
             colIndex = -1;
-            // While battleOver2 is 1 this skip is bypassed, so the same actor reaches
+            // While targetDefeated is 1 this skip is bypassed, so the same actor reaches
             // drawUnitAction with its defeated target.
-            if (battleOver2 == 0 && boardCells[actorIndex2 - 10][1] <= 0) {
-                colCount++;
+            if (targetDefeated == 0 && enemySlots[attacker - 10][1] <= 0) {
+                turnIndex++;
                 return;
             }
         }
@@ -4922,7 +4922,7 @@ public final class GameCanvas extends Canvas implements Runnable
         while (index < 3) {
             // The acting unit and the targeted unit are left out because the animation below draws
             // them in moved positions.
-            if (unitStats[index][0] > 0 && actorIndex2 != index && cursorMode2 != index) {
+            if (heroStats[index][0] > 0 && attacker != index && enemyTarget != index) {
             drawUnitSlot(graphics, coords[index][0], coords[index][1], index, 0, 0, 0);
             }
             index++;
@@ -4930,16 +4930,16 @@ public final class GameCanvas extends Canvas implements Runnable
 
         index = 0;
         while (index < 3) {
-            if (boardCells[index][1] > 0 && index != colIndex && actorIndex2 - 10 != index) {
-                drawUnitSlot(graphics, coords[index + 3][0], coords[index + 3][1], boardCells[index][0], 0, 0, 0);
+            if (enemySlots[index][1] > 0 && index != colIndex && attacker - 10 != index) {
+                drawUnitSlot(graphics, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0, 0);
             }
             index++;
         }
 
         // 显示行动名称
-        if (battleOver2 == 1) {
-            // colIndex is -1 only when an enemy acted, so its target is cursorMode2.
-            drawUnitAction(actorIndex2, colIndex == -1 ? cursorMode2 : colIndex, graphics);
+        if (targetDefeated == 1) {
+            // colIndex is -1 only when an enemy acted, so its target is enemyTarget.
+            drawUnitAction(attacker, colIndex == -1 ? enemyTarget : colIndex, graphics);
             return;
         }
 
@@ -4947,104 +4947,104 @@ public final class GameCanvas extends Canvas implements Runnable
         int actionId;
 
         // 玩家攻击
-        if (actorIndex2 < 3) {
+        if (attacker < 3) {
 
-            // Frames count from 1. applyAttack resets animFrame3 to 0, so the next actor starts
+            // Frames count from 1. applyAttack resets actionFrame to 0, so the next actor starts
             // again at frame 1.
-            animFrame3++;
+            actionFrame++;
 
             // 普通攻击
-            if (actionTable[actorIndex2][1] == -1) {
+            if (actionQueue[attacker][1] == -1) {
 
-                switch (animFrame3) {
+                switch (actionFrame) {
                     case 1:
 
                         // 角色向前移动动画
 
                         // 结算攻击力 = 攻击 - 防御
-                        checkpoint = (short) (unitStats[actorIndex2][6] - boardCells[colIndex][3]);
+                        actionAmount = (short) (heroStats[attacker][6] - enemySlots[colIndex][3]);
                         // Damage is floored at 1. For example, attack 12 against defense 15 still
                         // deals 1.
-                        if (checkpoint <= 0) {
-                            checkpoint = 1;
+                        if (actionAmount <= 0) {
+                            actionAmount = 1;
                         }
 
-                        activeUnit = (short) actorIndex2;
-                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
-                        drawUnitSlot(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], actorIndex2, 1, 0, 0);
+                        activeUnit = (short) attacker;
+                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnitSlot(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], attacker, 1, 0, 0);
 
                         break;
                     case 2:
                         // 扣血数字
-                        drawUnitSlot(graphics, coords[colIndex + 3][0] - 7, coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
-                        drawUnitSlot(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], actorIndex2, 1, 0, 0);
+                        drawUnitSlot(graphics, coords[colIndex + 3][0] - 7, coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnitSlot(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], attacker, 1, 0, 0);
 
                         graphics.setColor(0xFF0000);
                         // Over frames 2-4 the number rises 28, 32 and 36 px above the target.
                         // Damage is applied only on frame 4.
-                        graphics.drawString(String.valueOf(checkpoint), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 28, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(String.valueOf(actionAmount), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 28, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 3:
-                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
-                        drawUnitSlot(graphics, coords[actorIndex2][0], coords[actorIndex2][1], actorIndex2, 0, 0, 0);
+                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
                         graphics.setColor(0xFF0000);
-                        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(checkpoint))).toString(), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 32, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(actionAmount))).toString(), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 32, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 4:
-                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
-                        drawUnitSlot(graphics, coords[actorIndex2][0], coords[actorIndex2][1], actorIndex2, 0, 0, 0);
+                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
 
                         graphics.setColor(0xFF0000);
-                        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(checkpoint))).toString(), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 36, Graphics.TOP | Graphics.LEFT);
-                        applyAttack(actorIndex2, colIndex, -1);
+                        graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(actionAmount))).toString(), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 36, Graphics.TOP | Graphics.LEFT);
+                        applyAttack(attacker, colIndex, -1);
 
                         break;
                 }
             }
 
             // 物品、咒术
-            if (actionTable[actorIndex2][1] >= 0 && actionTable[actorIndex2][1] <= 19) {
+            if (actionQueue[attacker][1] >= 0 && actionQueue[attacker][1] <= 19) {
 
                 // 角色
-                drawUnitSlot(graphics, coords[actorIndex2][0], coords[actorIndex2][1], actorIndex2, 0, 0, 0);
+                drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
                 // 集气动画
-                if (animFrame3 % 2 == 0) {
+                if (actionFrame % 2 == 0) {
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillArc(coords[actorIndex2][0] - 1 - 7, coords[actorIndex2][1] - 20, 8, 8, 0, 360);
+                    graphics.fillArc(coords[attacker][0] - 1 - 7, coords[attacker][1] - 20, 8, 8, 0, 360);
                 }
 
                 // 0 表示本帧不画特效
                 int effectFrame = 0;
-                switch (animFrame3) {
+                switch (actionFrame) {
                     case 1:
-                        // checkpoint holds the item's amount from itemCounts, which applyItemBonus
+                        // actionAmount holds the item's amount from itemStats, which applyItemBonus
                         // later uses as the shown value.
-                        checkpoint = itemCounts[actionTable[actorIndex2][1]][1];
-                        activeUnit = (short) actorIndex2;
+                        actionAmount = itemStats[actionQueue[attacker][1]][1];
+                        activeUnit = (short) attacker;
                         effectFrame = 1;
                         break;
                     case 2:
                         effectFrame = 2;
-                        drawEffect(graphics, 1, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 1, coords[actionQueue[attacker][0]][0] - 1 - 7 + 4, coords[actionQueue[attacker][0]][1] - 0 + 8, 0);
                         break;
                     case 3:
                         effectFrame = 3;
-                        drawEffect(graphics, 1, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
-                        drawEffect(graphics, 2, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 1, coords[actionQueue[attacker][0]][0] - 1 - 7 + 4, coords[actionQueue[attacker][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 2, coords[actionQueue[attacker][0]][0] - 1 - 7 + 4, coords[actionQueue[attacker][0]][1] - 0 + 8, 0);
                         break;
                     case 4:
                         effectFrame = 4;
-                        drawEffect(graphics, 2, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
-                        drawEffect(graphics, 3, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 2, coords[actionQueue[attacker][0]][0] - 1 - 7 + 4, coords[actionQueue[attacker][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 3, coords[actionQueue[attacker][0]][0] - 1 - 7 + 4, coords[actionQueue[attacker][0]][1] - 0 + 8, 0);
                         break;
                     case 5:
                         effectFrame = 5;
-                        drawEffect(graphics, 3, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
-                        drawEffect(graphics, 4, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 3, coords[actionQueue[attacker][0]][0] - 1 - 7 + 4, coords[actionQueue[attacker][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 4, coords[actionQueue[attacker][0]][0] - 1 - 7 + 4, coords[actionQueue[attacker][0]][1] - 0 + 8, 0);
                         break;
                     case 6:
                         effectFrame = 5;
-                        drawEffect(graphics, 4, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                        drawEffect(graphics, 4, coords[actionQueue[attacker][0]][0] - 1 - 7 + 4, coords[actionQueue[attacker][0]][1] - 0 + 8, 0);
                         break;
                     case 7:
                         effectFrame = 5;
@@ -5052,72 +5052,72 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
 
                 if (effectFrame > 0) {
-                    drawEffect(graphics, effectFrame, coords[actionTable[actorIndex2][0]][0] - 1 - 7 + 4, coords[actionTable[actorIndex2][0]][1] - 0 + 8, 0);
+                    drawEffect(graphics, effectFrame, coords[actionQueue[attacker][0]][0] - 1 - 7 + 4, coords[actionQueue[attacker][0]][1] - 0 + 8, 0);
                 }
 
                 // 结算伤害
-                if (animFrame3 > 4) {
+                if (actionFrame > 4) {
                     graphics.setColor(0xFF00FF);
-                    // Shift binds looser than subtraction, so the offset is (animFrame3 - 4) * 2.
+                    // Shift binds looser than subtraction, so the offset is (actionFrame - 4) * 2.
                     // Frame 5 draws at y - 36 and frame 7 at y - 40.
-                    graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(checkpoint))).toString(), coords[actionTable[actorIndex2][0]][0] - 0 + 8, (coords[actionTable[actorIndex2][0]][1] - 30) - 4 - (animFrame3 - 4 << 1), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(actionAmount))).toString(), coords[actionQueue[attacker][0]][0] - 0 + 8, (coords[actionQueue[attacker][0]][1] - 30) - 4 - (actionFrame - 4 << 1), Graphics.TOP | Graphics.LEFT);
 
-                    if (animFrame3 >= 7) {
-                        // The effect lands on frame 7. applyAttack resets animFrame3, so this runs
+                    if (actionFrame >= 7) {
+                        // The effect lands on frame 7. applyAttack resets actionFrame, so this runs
                         // once.
-                        applyAttack(actorIndex2, actionTable[actorIndex2][0], actionTable[actorIndex2][1]);
+                        applyAttack(attacker, actionQueue[attacker][0], actionQueue[attacker][1]);
                     }
                 }
             }
 
             // 特技
-            if (actionTable[actorIndex2][1] >= 23) {
+            if (actionQueue[attacker][1] >= 23) {
 
-                actionId = actionTable[actorIndex2][1];
+                actionId = actionQueue[attacker][1];
 
 
                 // 结算伤害
-                if (animFrame3 == 1) {
+                if (actionFrame == 1) {
                     // Damage = stat[action + 6] * stat 9 / 20 minus half the enemy defense, with a
                     // minimum of 4. For example, 40 * 10 / 20 = 20, and 20 - 8/2 = 16.
-                    checkpoint = (short) (unitStats[actorIndex2][actionId + 6] * unitStats[actorIndex2][9] / 20);
-                    checkpoint -= (short) (boardCells[colIndex][3] >> 1);
+                    actionAmount = (short) (heroStats[attacker][actionId + 6] * heroStats[attacker][9] / 20);
+                    actionAmount -= (short) (enemySlots[colIndex][3] >> 1);
 
-                    if (checkpoint < 4) {
-                        checkpoint = 4;
+                    if (actionAmount < 4) {
+                        actionAmount = 4;
                     }
 
                 }
 
                 // 角色
-                drawUnitSlot(graphics, coords[actorIndex2][0], coords[actorIndex2][1], actorIndex2, 0, 0, 0);
+                drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
                 // 集气动画
-                if ((actorIndex2 == 0 || actorIndex2 == 1 || actorIndex2 == 2) && animFrame3 % 2 == 1) {
+                if ((attacker == 0 || attacker == 1 || attacker == 2) && actionFrame % 2 == 1) {
                     graphics.setColor(0xFFFFFF);
 
-                    graphics.fillArc((coords[actorIndex2][0] - 1 - 7), coords[actorIndex2][1] - 20, 8, 8, 0, 360);
+                    graphics.fillArc((coords[attacker][0] - 1 - 7), coords[attacker][1] - 20, 8, 8, 0, 360);
                 }
 
                 // 特技动画帧数
-                switch (actorIndex2) {
+                switch (attacker) {
                     case 0:
                         index = 5;
                         break;
                     case 1:
-                        if ((actionTable[actorIndex2][1] - 23) + 1 == 1) {
+                        if ((actionQueue[attacker][1] - 23) + 1 == 1) {
                             index = 5;
-                        } else if ((actionTable[actorIndex2][1] - 23) + 1 == 2) {
+                        } else if ((actionQueue[attacker][1] - 23) + 1 == 2) {
                             index = 8;
-                        } else if ((actionTable[actorIndex2][1] - 23) + 1 == 3) {
+                        } else if ((actionQueue[attacker][1] - 23) + 1 == 3) {
                             index = 11;
                         }
                         break;
                     case 2:
-                        if ((actionTable[actorIndex2][1] - 23) + 1 == 1) {
+                        if ((actionQueue[attacker][1] - 23) + 1 == 1) {
                             index = 5;
-                        } else if ((actionTable[actorIndex2][1] - 23) + 1 == 2) {
+                        } else if ((actionQueue[attacker][1] - 23) + 1 == 2) {
                             index = 8;
-                        } else if ((actionTable[actorIndex2][1] - 23) + 1 == 3) {
+                        } else if ((actionQueue[attacker][1] - 23) + 1 == 3) {
                             index = 11;
                         }
                         break;
@@ -5125,60 +5125,60 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
 
                 // 敌人
-                drawUnitSlot(graphics, (animFrame3 <= index && animFrame3 % 4 == 0) ? coords[colIndex + 3][0] - 7 : coords[colIndex + 3][0], coords[colIndex + 3][1], boardCells[colIndex][0], 0, 0, 0);
+                drawUnitSlot(graphics, (actionFrame <= index && actionFrame % 4 == 0) ? coords[colIndex + 3][0] - 7 : coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
 
                 // 扣血数字
-                if (animFrame3 >= index) {
+                if (actionFrame >= index) {
                     graphics.setColor(0xFF0000);
-                    graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(checkpoint))).toString(), coords[colIndex + 3][0] - 0 + 10, (coords[colIndex + 3][1] - 30) - 2 - (animFrame3 - (index - 1) << 1), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(actionAmount))).toString(), coords[colIndex + 3][0] - 0 + 10, (coords[colIndex + 3][1] - 30) - 2 - (actionFrame - (index - 1) << 1), Graphics.TOP | Graphics.LEFT);
                 }
 
                 // 特技特效
-                if (animFrame3 <= index) {
-                    if (actorIndex2 == 0) {
+                if (actionFrame <= index) {
+                    if (attacker == 0) {
 
-                        if (actionTable[actorIndex2][1] == 25 || actionTable[actorIndex2][1] == 24) {
+                        if (actionQueue[attacker][1] == 25 || actionQueue[attacker][1] == 24) {
 
                             // 特效从敌人处向上移动
-                            bgX = coords[colIndex + 3][0];
+                            cellX = coords[colIndex + 3][0];
                             // The effect climbs 18 px per frame from the enemy's position.
-                            bgY = (short) (coords[colIndex + 3][1] - animFrame3 * 18);
+                            cellY = (short) (coords[colIndex + 3][1] - actionFrame * 18);
 
 
-                            if (actionTable[actorIndex2][1] == 25) {
-                                drawEffect(graphics, 3, bgX, bgY - 60, 1);
+                            if (actionQueue[attacker][1] == 25) {
+                                drawEffect(graphics, 3, cellX, cellY - 60, 1);
                             } else {
-                                drawEffect(graphics, 2, bgX, coords[actorIndex2][1] - 120, 1);
+                                drawEffect(graphics, 2, cellX, coords[attacker][1] - 120, 1);
                             }
 
                         } else {
 
 
                             // 特效从角色飞向敌人
-                            bgX = (short) ((coords[actorIndex2][0] - coords[colIndex + 3][0]) / index);
-                            bgY = (short) ((coords[actorIndex2][1] - coords[colIndex + 3][1]) / index);
+                            cellX = (short) ((coords[attacker][0] - coords[colIndex + 3][0]) / index);
+                            cellY = (short) ((coords[attacker][1] - coords[colIndex + 3][1]) / index);
 
-                            bgX = bgX == 0 ? ++bgX : bgX;
-                            bgY = bgY == 0 ? ++bgY : bgY;
+                            cellX = cellX == 0 ? ++cellX : cellX;
+                            cellY = cellY == 0 ? ++cellY : cellY;
 
-                            drawEffect(graphics, (actionTable[actorIndex2][1] - 23) + 1, coords[actorIndex2][0] - (animFrame3 * (bgX + 6)), coords[actorIndex2][1] - (animFrame3 * bgY) + 4, 1);
+                            drawEffect(graphics, (actionQueue[attacker][1] - 23) + 1, coords[attacker][0] - (actionFrame * (cellX + 6)), coords[attacker][1] - (actionFrame * cellY) + 4, 1);
 
                         }
 
                     }
 
-                    if (actorIndex2 == 1) {
-                        drawEffect(graphics,  (actionTable[actorIndex2][1] - 23) + 1, coords[colIndex + 3][0], coords[colIndex + 3][1], 3);
+                    if (attacker == 1) {
+                        drawEffect(graphics,  (actionQueue[attacker][1] - 23) + 1, coords[colIndex + 3][0], coords[colIndex + 3][1], 3);
                     }
                 }
                 // The action settles two frames after the animation, at frame index + 2 (frame 10
                 // when index is 8).
-                if (animFrame3 < index + 2) {
+                if (actionFrame < index + 2) {
                     return;
                 }
 
-                diffMod = 0;
-                applyAttack(actorIndex2, colIndex, actionTable[actorIndex2][1]);
+                fireEffectFrame = 0;
+                applyAttack(attacker, colIndex, actionQueue[attacker][1]);
             }
 
 
@@ -5189,86 +5189,86 @@ public final class GameCanvas extends Canvas implements Runnable
         else {
 
             // 敌人编号从 10 开始
-            actorIndex2 = actorIndex2 - 10;
+            attacker = attacker - 10;
 
-            animFrame3++;
+            actionFrame++;
 
 
-            switch (animFrame3) {
+            switch (actionFrame) {
                 case 1:
                     index = 0;
-                    aliveCount = 0;
+                    count = 0;
                     while (index < 3) {
-                        if (unitStats[index][0] > 0 && unitStats[index][2] > 0) {
-                            aliveCount++;
+                        if (heroStats[index][0] > 0 && heroStats[index][2] > 0) {
+                            count++;
                         }
                         index++;
                     }
 
-                    // With no living unit the enemy skips its turn, and cursorMode2 is cleared.
-                    if (aliveCount == 0) {
-                        cursorMode2 = -1;
-                        animFrame3 = 0;
-                        colCount++;
+                    // With no living unit the enemy skips its turn, and enemyTarget is cleared.
+                    if (count == 0) {
+                        enemyTarget = -1;
+                        actionFrame = 0;
+                        turnIndex++;
                         return;
                     }
 
 
                     // 随机选择一个存活的角色
                     index = 0;
-                    // n is picked from 0 to aliveCount - 1, and the loop counts living units until
+                    // n is picked from 0 to count - 1, and the loop counts living units until
                     // the n-th one is passed. Example: units 1 and 2 alive and n = 1; the loop
                     // stops with index 3, so unit 2 is chosen.
-                    aliveCount = Math.abs(random.nextInt()) % aliveCount;
-                    cursorMode2 = -1;
-                    while (cursorMode2 < aliveCount) {
-                        if (unitStats[index][0] > 0 && unitStats[index][2] > 0) {
-                            cursorMode2++;
+                    count = Math.abs(random.nextInt()) % count;
+                    enemyTarget = -1;
+                    while (enemyTarget < count) {
+                        if (heroStats[index][0] > 0 && heroStats[index][2] > 0) {
+                            enemyTarget++;
                         }
                         index++;
                     }
-                    cursorMode2 = (byte) (index - 1);
+                    enemyTarget = (byte) (index - 1);
 
                     // 伤害 = 敌人攻击力 - 玩家防御力
-                    checkpoint = (short) (boardCells[actorIndex2][2] - unitStats[cursorMode2][7]);
+                    actionAmount = (short) (enemySlots[attacker][2] - heroStats[enemyTarget][7]);
 
                     // 伤害不低于该敌人的最低伤害
-                    if (checkpoint <= enemyStats[boardCells[actorIndex2][0]][9]) {
-                        checkpoint = enemyStats[boardCells[actorIndex2][0]][9];
+                    if (actionAmount <= enemyStats[enemySlots[attacker][0]][9]) {
+                        actionAmount = enemyStats[enemySlots[attacker][0]][9];
                     }
 
                     // 敌人移动近
-                    activeUnit = (short) cursorMode2;
-                    drawUnitSlot(graphics, coords[cursorMode2][0], coords[cursorMode2][1], cursorMode2, 0, 0, 0);
-                    drawUnitSlot(graphics, coords[cursorMode2][0] - 30, coords[cursorMode2][1], boardCells[actorIndex2][0], 1, 0, 0);
+                    activeUnit = (short) enemyTarget;
+                    drawUnitSlot(graphics, coords[enemyTarget][0], coords[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnitSlot(graphics, coords[enemyTarget][0] - 30, coords[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
                     break;
                 case 2:
                     // 敌人攻击
-                    drawUnitSlot(graphics, coords[cursorMode2][0] + 7, coords[cursorMode2][1], cursorMode2, 0, 0, 0);
-                    drawUnitSlot(graphics, coords[cursorMode2][0] - 30, coords[cursorMode2][1], boardCells[actorIndex2][0], 1, 0, 0);
+                    drawUnitSlot(graphics, coords[enemyTarget][0] + 7, coords[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnitSlot(graphics, coords[enemyTarget][0] - 30, coords[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
 
                     // 人物扣血
                     graphics.setColor(0xFF0000);
-                    graphics.drawString(String.valueOf(checkpoint), coords[cursorMode2][0] + 9, coords[cursorMode2][1] - 30, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(String.valueOf(actionAmount), coords[enemyTarget][0] + 9, coords[enemyTarget][1] - 30, Graphics.TOP | Graphics.LEFT);
 
                     break;
                 case 3:
-                    drawUnitSlot(graphics, coords[cursorMode2][0], coords[cursorMode2][1], cursorMode2, 0, 0, 0);
-                    drawUnitSlot(graphics, coords[actorIndex2 + 3][0], coords[actorIndex2 + 3][1], boardCells[actorIndex2][0], 0, 0, 0);
+                    drawUnitSlot(graphics, coords[enemyTarget][0], coords[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnitSlot(graphics, coords[attacker + 3][0], coords[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
 
                     graphics.setColor(0xFF0000);
-                    graphics.drawString(String.valueOf(checkpoint), coords[cursorMode2][0] + 9, coords[cursorMode2][1] - 34, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(String.valueOf(actionAmount), coords[enemyTarget][0] + 9, coords[enemyTarget][1] - 34, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 4:
 
-                    drawUnitSlot(graphics, coords[cursorMode2][0], coords[cursorMode2][1], cursorMode2, 0, 0, 0);
-                    drawUnitSlot(graphics, coords[actorIndex2 + 3][0], coords[actorIndex2 + 3][1], boardCells[actorIndex2][0], 0, 0, 0);
+                    drawUnitSlot(graphics, coords[enemyTarget][0], coords[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnitSlot(graphics, coords[attacker + 3][0], coords[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
 
                     graphics.setColor(0xFF0000);
-                    graphics.drawString(String.valueOf(checkpoint), coords[cursorMode2][0] + 9, coords[cursorMode2][1] - 38, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(String.valueOf(actionAmount), coords[enemyTarget][0] + 9, coords[enemyTarget][1] - 38, Graphics.TOP | Graphics.LEFT);
 
                     // Action -2 tells applyAttack that an enemy is attacking.
-                    applyAttack(actorIndex2, cursorMode2, -2);
+                    applyAttack(attacker, enemyTarget, -2);
                     break;
             }
         }
@@ -5278,7 +5278,7 @@ public final class GameCanvas extends Canvas implements Runnable
     // 结算一次行动的效果
     private void applyAttack(int actor, int target, int action) {
 
-        // If this check fails, nothing is settled and animFrame3 is not reset.
+        // If this check fails, nothing is settled and actionFrame is not reset.
         if (checkSeedB != (hashString(encodedStrings[15]) - keyOffset)) {
             return;
         }
@@ -5287,7 +5287,7 @@ public final class GameCanvas extends Canvas implements Runnable
         if (action >= -1) {
             // 普通攻击
             if (action == -1) {
-                boardCells[target][1] -= checkpoint;
+                enemySlots[target][1] -= actionAmount;
             }
 
 
@@ -5296,33 +5296,33 @@ public final class GameCanvas extends Canvas implements Runnable
             if (action >= 23) {
                 switch (actor) {
                     case 0:
-                        boardCells[target][1] -= checkpoint;
+                        enemySlots[target][1] -= actionAmount;
                         break;
                     case 1:
                         switch (action) {
                             case 23:
-                                boardCells[target][4] -= checkpoint;
-                                if (boardCells[target][4] < 0) {
-                                    boardCells[target][4] = 0;
+                                enemySlots[target][4] -= actionAmount;
+                                if (enemySlots[target][4] < 0) {
+                                    enemySlots[target][4] = 0;
 
                                 }
 
                                 // Stat 4 of the enemy changed, so slots are re-sorted starting
                                 // after the acting one.
-                                sortSlots(colCount + 1);
+                                sortSlots(turnIndex + 1);
 
                                 break;
                             case 24:
-                                boardCells[target][3] -= checkpoint;
-                                if (boardCells[target][3] < 0) {
-                                    boardCells[target][3] = 0;
+                                enemySlots[target][3] -= actionAmount;
+                                if (enemySlots[target][3] < 0) {
+                                    enemySlots[target][3] = 0;
 
                                 }
                                 break;
                             case 25:
-                                boardCells[target][2] -= checkpoint;
-                                if (boardCells[target][2] < 0) {
-                                    boardCells[target][2] = 0;
+                                enemySlots[target][2] -= actionAmount;
+                                if (enemySlots[target][2] < 0) {
+                                    enemySlots[target][2] = 0;
                                 }
                                 break;
                         }
@@ -5334,23 +5334,23 @@ public final class GameCanvas extends Canvas implements Runnable
                         if (action > 23) {
 
                             // 吸血量不超过敌人剩余血量
-                            if (boardCells[target][1] - checkpoint >= 0) {
-                                unitStats[actor][2] += (checkpoint >> 2);
+                            if (enemySlots[target][1] - actionAmount >= 0) {
+                                heroStats[actor][2] += (actionAmount >> 2);
                             } else {
-                                unitStats[actor][2] += (boardCells[target][1] >> 2);
+                                heroStats[actor][2] += (enemySlots[target][1] >> 2);
                             }
 
-                            if (unitStats[actor][2] > unitStats[actor][4]) {
-                                unitStats[actor][2] = unitStats[actor][4];
+                            if (heroStats[actor][2] > heroStats[actor][4]) {
+                                heroStats[actor][2] = heroStats[actor][4];
                             }
                         }
 
-                        boardCells[target][1] -= checkpoint;
+                        enemySlots[target][1] -= actionAmount;
                         break;
                 }
 
                 // 扣mp
-                unitStats[actor][3] -= unitStats[actor][action + 3];
+                heroStats[actor][3] -= heroStats[actor][action + 3];
 
 
             }
@@ -5358,38 +5358,38 @@ public final class GameCanvas extends Canvas implements Runnable
 
             // 物品\咒术
             if (action >= 0 && action <= 19) {
-                blobLength = 0;
+                scratchValue = 0;
 
                 // Only a target at exactly 0 HP counts as dead for a revive.
-                if (unitStats[target][2] == 0) {
-                    blobLength = 1;
+                if (heroStats[target][2] == 0) {
+                    scratchValue = 1;
                 }
 
                 applyItemBonus((byte) action, (byte) target);
 
                 // 咒术复活
-                if (unitStats[target][2] > 0 && blobLength == 1) {
-                    unitStats[target][0] = 2;
+                if (heroStats[target][2] > 0 && scratchValue == 1) {
+                    heroStats[target][0] = 2;
                 }
 
             }
 
 
             // 检查敌人血量
-            if (boardCells[target][1] <= 0 && (action < 0 || action > 19)) {
-                boardCells[target][1] = 0;
-                battleOver2 = 1;
+            if (enemySlots[target][1] <= 0 && (action < 0 || action > 19)) {
+                enemySlots[target][1] = 0;
+                targetDefeated = 1;
             } else if (action == -1) {
                 // The chance of an extra normal attack is 250 with stat 22 = 27. With stat 22 = 34
-                // it is itemCounts[52][1] * itemCounts[34][1], for example 4 * 50 = 200. The value
-                // is capped at 800. A successful roll keeps colCount, so the unit acts again.
+                // it is itemStats[52][1] * itemStats[34][1], for example 4 * 50 = 200. The value
+                // is capped at 800. A successful roll keeps turnIndex, so the unit acts again.
                 index = 0;
-                if (unitStats[actor][22] == 27) {
+                if (heroStats[actor][22] == 27) {
                     index = 250;
                 }
 
-                if (unitStats[actor][22] == 34) {
-                    index += itemCounts[52][1] * itemCounts[34][1];
+                if (heroStats[actor][22] == 34) {
+                    index += itemStats[52][1] * itemStats[34][1];
                 }
 
                 if (index > 800) {
@@ -5397,10 +5397,10 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
 
                 if (!rollChance(index)) {
-                    colCount++;
+                    turnIndex++;
                 }
             } else {
-                colCount++;
+                turnIndex++;
             }
 
 
@@ -5409,31 +5409,31 @@ public final class GameCanvas extends Canvas implements Runnable
 
         // 敌人攻击
         else {
-            unitStats[target][2] -= checkpoint;
+            heroStats[target][2] -= actionAmount;
 
             // 死亡
-            if (unitStats[target][2] <= 0) {
-                // cursorMode2 is kept on a kill so drawUnitAction can show the fallen unit. It is
+            if (heroStats[target][2] <= 0) {
+                // enemyTarget is kept on a kill so drawUnitAction can show the fallen unit. It is
                 // cleared only when the unit survives.
-                unitStats[target][2] = 0;
-                battleOver2 = 1;
+                heroStats[target][2] = 0;
+                targetDefeated = 1;
 
 
             } else {
 
 
-                // A successful roll keeps colCount, so the same slot acts again.
-                if (!rollChance(enemyStats[boardCells[actor][0]][10])) {
-                    colCount++;
+                // A successful roll keeps turnIndex, so the same slot acts again.
+                if (!rollChance(enemyStats[enemySlots[actor][0]][10])) {
+                    turnIndex++;
                 }
 
 
-                cursorMode2 = -1;
+                enemyTarget = -1;
             }
 
         }
 
-        animFrame3 = 0;
+        actionFrame = 0;
 
 
     }
@@ -5446,26 +5446,26 @@ public final class GameCanvas extends Canvas implements Runnable
         }
 
 
-        blobLength = unitStats[hero][equipColumn] - 28;
+        scratchValue = heroStats[hero][equipColumn] - 28;
 
-        itemCounts[blobLength + 46][0] += amount;
+        itemStats[scratchValue + 46][0] += amount;
         // Every 20 points gives one level, and progress resets to 0 with the excess dropped. For
         // example, 18 + 5 gives one level and progress 0. Even an amount of 40 gives only one
         // level.
-        if (itemCounts[blobLength + 46][0] >= 20) {
-            itemCounts[blobLength + 46][1]++;
-            itemCounts[blobLength + 46][0] = 0;
+        if (itemStats[scratchValue + 46][0] >= 20) {
+            itemStats[scratchValue + 46][1]++;
+            itemStats[scratchValue + 46][0] = 0;
 
             // 当前武器等级加成
             bonusTarget = -1;
             // Ids 28-31 raise stats 6-9, and id 32 raises stat 4. The bonus is the value in
-            // itemCounts[id][1].
-            switch (blobLength + 28) {
+            // itemStats[id][1].
+            switch (scratchValue + 28) {
                 case 28:
                 case 29:
                 case 30:
                 case 31:
-                    bonusTarget = 6 + blobLength;
+                    bonusTarget = 6 + scratchValue;
                     break;
                 case 32:
                     bonusTarget = 4;
@@ -5474,10 +5474,10 @@ public final class GameCanvas extends Canvas implements Runnable
 
             // 总属性加成
             if (bonusTarget >= 0) {
-                unitStats[hero][bonusTarget] += itemCounts[blobLength + 28][1];
+                heroStats[hero][bonusTarget] += itemStats[scratchValue + 28][1];
             }
 
-            return new StringBuffer(String.valueOf(itemNames[blobLength + 28][0])).append("升级！").toString();
+            return new StringBuffer(String.valueOf(itemNames[scratchValue + 28][0])).append("升级！").toString();
         }
 
         return "";
@@ -5492,30 +5492,30 @@ public final class GameCanvas extends Canvas implements Runnable
 
         // 攻击者
         if (actor < 3) {
-            drawUnitSlot(graphics, coords[actor][0], coords[actor][1], actorIndex2, 0, 0, 0);
+            drawUnitSlot(graphics, coords[actor][0], coords[actor][1], attacker, 0, 0, 0);
             // The defender stays a player index 0–2; target + 3 is its slot among the enemy
             // coords 3–5.
             target += 3;
-            // The defender sprite is drawn only on the call where animFrame3 is still 0, before it
+            // The defender sprite is drawn only on the call where actionFrame is still 0, before it
             // is incremented.
-            if (animFrame3 == 0) {
+            if (actionFrame == 0) {
                 drawUnitSlot(graphics, coords[target][0], coords[target][1],
-                        boardCells[target - 3][0], 0, 0, 0);
+                        enemySlots[target - 3][0], 0, 0, 0);
             }
             // 被攻击者
         } else {
             // 敌方单位的序号从10开始
             int attacker = actor - 10 + 3;
             drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1],
-                    boardCells[attacker - 3][0], 0, 0, 0);
-            if (animFrame3 == 0) {
+                    enemySlots[attacker - 3][0], 0, 0, 0);
+            if (actionFrame == 0) {
                 drawUnitSlot(graphics, coords[target][0], coords[target][1],
                         target, 0, 0, -1);
             }
         }
 
-        // Each call advances one frame. The third call ends the attack and resets animFrame3 to 0.
-        switch (++animFrame3) {
+        // Each call advances one frame. The third call ends the attack and resets actionFrame to 0.
+        switch (++actionFrame) {
             // 脉冲
             case 1:
                 // The effect rises over three frames: 10 px below the unit's anchor, then 20 and
@@ -5529,11 +5529,11 @@ public final class GameCanvas extends Canvas implements Runnable
             // 脉冲慢慢变弱，人物恢复原先状态，动画结束
             case 3:
                 drawEffect(graphics, 2, coords[target][0] + 7, coords[target][1] - 40, 2);
-                battleOver2 = 0;
-                animFrame3 = 0;
-                colCount++;
+                targetDefeated = 0;
+                actionFrame = 0;
+                turnIndex++;
                 // 0xff as a byte is −1.
-                cursorMode2 = (byte) 0xff;
+                enemyTarget = (byte) 0xff;
                 break;
             default:
                 break;
@@ -5605,93 +5605,93 @@ public final class GameCanvas extends Canvas implements Runnable
             switch (effIndex) {
                 case 1:
 
-                    // Cases fall through on purpose, so a higher diffMod also redraws every
+                    // Cases fall through on purpose, so a higher fireEffectFrame also redraws every
                     // lower slot, each clipped to a 48×42 window and shifted 48 px per frame
-                    // column. Once diffMod reaches 3 it stays there: case 3 sets it to 0 only
+                    // column. Once fireEffectFrame reaches 3 it stays there: case 3 sets it to 0 only
                     // for the fall-through, and case 2 puts it back to 3.
-                    switch (diffMod) {
+                    switch (fireEffectFrame) {
                         case 0:
                             break;
                         case 3:
-                            effectPositions[diffMod][0] = x;
-                            effectPositions[diffMod][1] = y;
+                            effectPositions[fireEffectFrame][0] = x;
+                            effectPositions[fireEffectFrame][1] = y;
                             graphics.setClip(x, y - 6 - 16 - 32,
                                     48, 42);
                             graphics.drawImage(fireImage, x - 144, y - 6 - 10 - 32, Graphics.TOP | Graphics.LEFT);
-                            diffMod = 0;
+                            fireEffectFrame = 0;
                         case 2:
-                            effectPositions[diffMod][0] = x;
-                            effectPositions[diffMod][1] = y;
+                            effectPositions[fireEffectFrame][0] = x;
+                            effectPositions[fireEffectFrame][1] = y;
                             graphics.setClip(effectPositions[2][0], effectPositions[2][1] - 6 - 16 - 32,
                                     48, 42);
                             graphics.drawImage(fireImage, effectPositions[2][0] - 96, effectPositions[2][1] - 6 - 10 - 32, Graphics.TOP | Graphics.LEFT);
-                            if (diffMod < 3) diffMod = 3;
+                            if (fireEffectFrame < 3) fireEffectFrame = 3;
                         case 1:
-                            effectPositions[diffMod][0] = x;
-                            effectPositions[diffMod][1] = y;
+                            effectPositions[fireEffectFrame][0] = x;
+                            effectPositions[fireEffectFrame][1] = y;
                             graphics.setClip(effectPositions[1][0], effectPositions[1][1] - 6 - 16 - 32,
                                     48, 42);
                             graphics.drawImage(fireImage, effectPositions[1][0] - 48, effectPositions[1][1] - 6 - 10 - 32, Graphics.TOP | Graphics.LEFT);
-                            if (diffMod < 2) diffMod = 2;
+                            if (fireEffectFrame < 2) fireEffectFrame = 2;
                             break;
                         default:
-                            // A diffMod above 3 leaves the whole effect switch, skipping the
+                            // A fireEffectFrame above 3 leaves the whole effect switch, skipping the
                             // slot-0 draw below.
                             break effectSwitch;
                     }
                     // 每一帧最后都叠加绘制第一格
-                    effectPositions[diffMod][0] = x;
-                    effectPositions[diffMod][1] = y;
+                    effectPositions[fireEffectFrame][0] = x;
+                    effectPositions[fireEffectFrame][1] = y;
                     graphics.setClip(effectPositions[0][0], effectPositions[0][1] - 6 - 16 - 32,
                                     48, 42);
                     graphics.drawImage(fireImage, effectPositions[0][0], effectPositions[0][1] - 6 - 10 - 32, Graphics.TOP | Graphics.LEFT);
-                    if (diffMod < 1) diffMod = 1;
+                    if (fireEffectFrame < 1) fireEffectFrame = 1;
                     break;
                 case 2:
-                    switch (diffMod) {
+                    switch (fireEffectFrame) {
                         case 0:
                             graphics.setClip(x, y, 32, 128);
                             graphics.drawImage(fire2Image, x, y, Graphics.TOP | Graphics.LEFT);
                             // The sleeps block the calling thread for that many milliseconds on
-                            // each call. diffMod stops at 6, which keeps repeating its frame
+                            // each call. fireEffectFrame stops at 6, which keeps repeating its frame
                             // with a 50 ms pause.
                             try { Thread.sleep(150); } catch (Exception e) { e.printStackTrace(); }
-                            diffMod = 1;
+                            fireEffectFrame = 1;
                             break;
                         case 1:
                             graphics.setClip(x, y, 32, 128);
                             graphics.drawImage(fire2Image, x - 32, y, Graphics.TOP | Graphics.LEFT);
-                            diffMod = 2;
+                            fireEffectFrame = 2;
                             break;
                         case 2:
                             graphics.setClip(x, y, 32, 128);
                             graphics.drawImage(fire2Image, x, y, Graphics.TOP | Graphics.LEFT);
                             try { Thread.sleep(150); } catch (Exception e) { e.printStackTrace(); }
-                            diffMod = 3;
+                            fireEffectFrame = 3;
                             break;
                         case 3:
                             graphics.setClip(x, y, 32, 128);
                             graphics.drawImage(fire2Image, x - 32, y, Graphics.TOP | Graphics.LEFT);
                             try { Thread.sleep(150); } catch (Exception e) { e.printStackTrace(); }
-                            diffMod = 4;
+                            fireEffectFrame = 4;
                             break;
                         case 4:
                             graphics.setClip(x, y, 32, 128);
                             graphics.drawImage(fire2Image, x, y, Graphics.TOP | Graphics.LEFT);
                             try { Thread.sleep(150); } catch (Exception e) { e.printStackTrace(); }
-                            diffMod = 5;
+                            fireEffectFrame = 5;
                             break;
                         case 5:
                             graphics.setClip(x, y, 32, 128);
                             graphics.drawImage(fire2Image, x - 32, y, Graphics.TOP | Graphics.LEFT);
                             try { Thread.sleep(200); } catch (Exception e) { e.printStackTrace(); }
-                            diffMod = 6;
+                            fireEffectFrame = 6;
                             break;
                         case 6:
                             graphics.setClip(x, y, 32, 128);
                             graphics.drawImage(fire2Image, x, y, Graphics.TOP | Graphics.LEFT);
                             try { Thread.sleep(50); } catch (Exception e) { e.printStackTrace(); }
-                            diffMod = 6;
+                            fireEffectFrame = 6;
                             break;
 
 
@@ -5700,33 +5700,33 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                     break;
                 case 3:
-                    switch (diffMod) {
+                    switch (fireEffectFrame) {
                         case 0:
                             graphics.setClip(x, y, 48, 104);
                             graphics.drawImage(fire3Image, x, y, Graphics.TOP | Graphics.LEFT);
-                            diffMod = 1;
+                            fireEffectFrame = 1;
                             break;
                         case 1:
                             graphics.setClip(x, y, 48, 104);
                             graphics.drawImage(fire3Image, x - 48, y, Graphics.TOP | Graphics.LEFT);
-                            diffMod = 2;
+                            fireEffectFrame = 2;
                             break;
                         case 2:
                             graphics.setClip(x, y, 48, 104);
-                            // No break here: one call at diffMod 2 draws the third frame, falls
-                            // into case 3 and leaves diffMod at 4.
+                            // No break here: one call at fireEffectFrame 2 draws the third frame, falls
+                            // into case 3 and leaves fireEffectFrame at 4.
                             graphics.drawImage(fire3Image, x - 96, y, Graphics.TOP | Graphics.LEFT);
-                            diffMod = 3;
+                            fireEffectFrame = 3;
                         case 3:
                             graphics.setClip(x, y, 48, 104);
                             graphics.drawImage(fire3Image, x - 96, y, Graphics.TOP | Graphics.LEFT);
                             try { Thread.sleep(200); } catch (Exception e) { e.printStackTrace(); }
-                            diffMod = 4;
+                            fireEffectFrame = 4;
                             break;
                         case 4:
                             graphics.setClip(x, y, 48, 104);
                             graphics.drawImage(fire3Image, x - 144, y, Graphics.TOP | Graphics.LEFT);
-                            diffMod = 4;
+                            fireEffectFrame = 4;
                             break;
 
 
@@ -5767,8 +5767,8 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         if(type == 3) {
             int posX = x, posY = y;
-            // Phase is one behind animFrame3, so animFrame3 = 5 gives phase 4.
-            byte mainAnimPhase = (byte) (animFrame3 - 1);
+            // Phase is one behind actionFrame, so actionFrame = 5 gives phase 4.
+            byte mainAnimPhase = (byte) (actionFrame - 1);
             // 各段依次落入下一段，叠加绘制
             switch(effIndex) {
                 case 3:
@@ -5812,27 +5812,27 @@ public final class GameCanvas extends Canvas implements Runnable
     private byte checkBattleResult() {
         if (checkSeedC != (hashString(encodedStrings[13]) - keyOffset)) { return 0; }
 
-        aliveCount = -1;
+        count = -1;
         // Loops use the shared field index, so a caller's use of index is overwritten.
         for (index = 0; index < 3; index++) {
-            if (unitStats[index][0] > 0 && unitStats[index][2] > 0) {
-                aliveCount = index;
+            if (heroStats[index][0] > 0 && heroStats[index][2] > 0) {
+                count = index;
                 break;
             }
         }
         /* 我方单位均死亡 */
-        if (aliveCount == -1) {
+        if (count == -1) {
             return 2;
         }
         /* 如果敌方单位均死亡，获胜 */
-        aliveCount = -1;
+        count = -1;
         for (index = 0; index < 3; index++) {
-            if (boardCells[index][1] > 0) {
-                aliveCount = index;
+            if (enemySlots[index][1] > 0) {
+                count = index;
                 break;
             }
         }
-        if (aliveCount == -1) {
+        if (count == -1) {
             return 1;
         }
         return 0;
@@ -5868,24 +5868,24 @@ public final class GameCanvas extends Canvas implements Runnable
             obtainedItems[i] = -1;
         }
 
-        switch (actionType) {
+        switch (battleOutcome) {
             case 1:
                 battleResultDialog += "战斗获胜！";
 
-                actorIndex2 = 0;
+                attacker = 0;
                 // 累计经验值并判定掉落物品
                 for (index = 0, loopCursor = 0; index < 3; index++, loopCursor++) {
-                    if (boardCells[index][0] > 0) {
-                        actorIndex2 += enemyStats[boardCells[index][0]][4];
+                    if (enemySlots[index][0] > 0) {
+                        attacker += enemyStats[enemySlots[index][0]][4];
                         // The second drop is rolled only when the first fails, so each enemy gives
                         // at most one item.
-                        if (rollChance(enemyStats[boardCells[index][0]][6])) {
-                            itemCounts[enemyStats[boardCells[index][0]][5]][0]++;
-                            dropIds[index] = enemyStats[boardCells[index][0]][5];
+                        if (rollChance(enemyStats[enemySlots[index][0]][6])) {
+                            itemStats[enemyStats[enemySlots[index][0]][5]][0]++;
+                            dropIds[index] = enemyStats[enemySlots[index][0]][5];
                             dropped[index] = true;
-                        } else if (rollChance(enemyStats[boardCells[index][0]][8])) {
-                            itemCounts[enemyStats[boardCells[index][0]][7]][0]++;
-                            dropIds[index] = enemyStats[boardCells[index][0]][7];
+                        } else if (rollChance(enemyStats[enemySlots[index][0]][8])) {
+                            itemStats[enemyStats[enemySlots[index][0]][7]][0]++;
+                            dropIds[index] = enemyStats[enemySlots[index][0]][7];
                             dropped[index] = true;
                         }
                     }
@@ -5931,41 +5931,41 @@ public final class GameCanvas extends Canvas implements Runnable
                         battleResultDialog += "获得" + itemNames[obtainedItems[i]][0] + ",";
                     }
                 }
-                battleResultDialog += "得到" + actorIndex2 + "点经验值！";
+                battleResultDialog += "得到" + attacker + "点经验值！";
 
                 // 存活的我方单位获得经验值，判定升级
                 for (index = 0; index < 3; index++) {
-                    if (unitStats[index][0] > 0 && unitStats[index][2] > 0) {
-                        unitStats[index][0] = 1;
-                        counters[index] += actorIndex2;
+                    if (heroStats[index][0] > 0 && heroStats[index][2] > 0) {
+                        heroStats[index][0] = 1;
+                        heroExp[index] += attacker;
                         // One level at most per battle, even when the experience passes several
                         // thresholds. expTable is read at level − 1, so levels 1–49 need entries
                         // 0–48.
-                        if (unitStats[index][1] < 50 && counters[index] >= expTable[unitStats[index][1] - 1]) {
-                            unitStats[index][1]++;
+                        if (heroStats[index][1] < 50 && heroExp[index] >= expTable[heroStats[index][1] - 1]) {
+                            heroStats[index][1]++;
                             // Columns 4–9 grow by columns 10–15 before columns 2–3 are copied from
                             // columns 4–5, so the copy takes the grown values.
                             for (colIndex = 4; colIndex < 10; colIndex++) {
-                                unitStats[index][colIndex] += unitStats[index][colIndex + 6];
+                                heroStats[index][colIndex] += heroStats[index][colIndex + 6];
                             }
                             for (colIndex = 2; colIndex < 4; colIndex++) {
-                                unitStats[index][colIndex] = unitStats[index][colIndex + 2];
+                                heroStats[index][colIndex] = heroStats[index][colIndex + 2];
                             }
-                            battleResultDialog += elementNames[index] + "等级上升至" + unitStats[index][1] + "级！";
+                            battleResultDialog += heroNames[index] + "等级上升至" + heroStats[index][1] + "级！";
                             // Only levels 5, 14 and 23 match. They set flag columns 23, 24 and 25
                             // and read skill names 0, 2 and 4: (5/9)<<1 = 0, (14/9)<<1 = 2,
                             // (23/9)<<1 = 4.
-                            if (unitStats[index][1] % 9 == 5 && unitStats[index][1] < 24) {
-                                unitStats[index][23 + unitStats[index][1] / 9] = 1;
-                                battleResultDialog += elementNames[index] + "学会"
-                                        + skillNames[index][unitStats[index][1] / 9 << 1] + "！";
+                            if (heroStats[index][1] % 9 == 5 && heroStats[index][1] < 24) {
+                                heroStats[index][23 + heroStats[index][1] / 9] = 1;
+                                battleResultDialog += heroNames[index] + "学会"
+                                        + skillNames[index][heroStats[index][1] / 9 << 1] + "！";
                             }
                         }
                     }
                 }
                 // Only unit 0 is checked here. loopCursor is 3 after the drop loop.
                 for (index = 20; index < 23; index++) {
-                    if (unitStats[0][index] >= 28) {
+                    if (heroStats[0][index] >= 28) {
                         battleResultDialog += addExperience(0, index, loopCursor);
                     }
                 }
@@ -5978,7 +5978,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;
         }
 
-        // For any actionType other than 1 or 2, the dialog is still shown, with empty text.
+        // For any battleOutcome other than 1 or 2, the dialog is still shown, with empty text.
         phase = 7;
         appendDialog(battleResultDialog, -1);
     }
@@ -5990,7 +5990,7 @@ public final class GameCanvas extends Canvas implements Runnable
         drawBackdrop(graphic);
         /* 绘制我方单位 */
         for (index = 0; index < 3; index++) {
-            if (unitStats[index][0] > 0) {
+            if (heroStats[index][0] > 0) {
                 drawUnitSlot(graphic, coords[index][0], coords[index][1],
                         index, 0, 0, (index == activeUnit ? 1 : 0));
             }
@@ -6001,9 +6001,9 @@ public final class GameCanvas extends Canvas implements Runnable
 
         /* 绘制敌方单位 */
         for (index = 0; index < 3;) {
-            if (boardCells[index][1] > 0) {
+            if (enemySlots[index][1] > 0) {
                 drawUnitSlot(graphic, coords[index + 3][0], coords[index + 3][1],
-                        boardCells[index][0], 0, 0, 0);
+                        enemySlots[index][0], 0, 0, 0);
             }
             index++;
         }
@@ -6015,19 +6015,19 @@ public final class GameCanvas extends Canvas implements Runnable
             graphic.setColor((index << 1), (index << 1), (index << 1));
             graphic.drawLine(0, (index << 1),screenWidth, (index << 1));
         }
-        // The result is applied only once busy2 is false. actionType 2 releases map data and
-        // clears busy; actionType 1 keeps them.
-        if (!busy2) {
+        // The result is applied only once dialogActive is false. battleOutcome 2 releases map data and
+        // clears busy; battleOutcome 1 keeps them.
+        if (!dialogActive) {
             /* 动画结束后读取战斗结果 */
-            switch (actionType) {
+            switch (battleOutcome) {
 
                 case 2:
                     releaseMapData();
-                    cellWidth = 1; phase = 0;
-                    busy = false;
+                    mode = 1; phase = 0;
+                    eventRunning = false;
                     break;
                 case 1:
-                    cellWidth = 2; phase = 0;
+                    mode = 2; phase = 0;
                     break;
                 default:
                     break;
@@ -6042,8 +6042,8 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         if (unit >= 0) {
             phase = 1;
-            actionTable[unit][0] = action;
-            actionTable[unit][1] = item;
+            actionQueue[unit][0] = action;
+            actionQueue[unit][1] = item;
         } else {
             unit = -1;
         }
@@ -6051,22 +6051,22 @@ public final class GameCanvas extends Canvas implements Runnable
         byte next;
         // Starts after the given unit and stops at the first unit whose stats [0] and [2] are both
         // positive. With unit -1 the search starts at unit 0. A result of 3 means no unit is left.
-        for (byte prev = unit; (next = (byte) (prev + 1)) < 3 && (unitStats[next][0] <= 0 || unitStats[next][2] <= 0); prev = next) {}
+        for (byte prev = unit; (next = (byte) (prev + 1)) < 3 && (heroStats[next][0] <= 0 || heroStats[next][2] <= 0); prev = next) {}
 
         activeUnit = next;
 
-        // Once every unit has acted, selection wraps to unit 0 and the per-round counters reset.
+        // Once every unit has acted, selection wraps to unit 0 and the per-round heroExp reset.
         if (activeUnit >= 3) {
             activeUnit = 0;
             phase = 5;
-            colCount = 0;
-            animFrame3 = 0;
-            cursorMode2 = -1;
-            battleOver2 = 0;
+            turnIndex = 0;
+            actionFrame = 0;
+            enemyTarget = -1;
+            targetDefeated = 0;
         }
         // Only ids 0..19 consume an item; a negative id means no item was used.
         if (item >= 0 && item < 20) {
-            itemCounts[item][0]--;
+            itemStats[item][0]--;
         }
     }
 
@@ -6079,26 +6079,26 @@ public final class GameCanvas extends Canvas implements Runnable
         // digits 8 px left. Values below 10, negatives included, count as one digit.
         int hpOffset = -8;
         int mpOffset = -8;
-        if (unitStats[activeUnit][2] >= 10 && unitStats[activeUnit][2] < 100) {
+        if (heroStats[activeUnit][2] >= 10 && heroStats[activeUnit][2] < 100) {
             hpOffset += 8;
-        } else if (unitStats[activeUnit][2] >= 100) {
+        } else if (heroStats[activeUnit][2] >= 100) {
             hpOffset += 16;
         }
-        if (unitStats[activeUnit][3] >= 10 && unitStats[activeUnit][3] < 100) {
+        if (heroStats[activeUnit][3] >= 10 && heroStats[activeUnit][3] < 100) {
             mpOffset += 8;
-        } else if (unitStats[activeUnit][3] >= 100) {
+        } else if (heroStats[activeUnit][3] >= 100) {
             mpOffset += 16;
         }
-        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][2]).toString(), coords[activeUnit][0] - hpOffset, coords[activeUnit][1] - 46 - 7);
-        // The clip exposes only the 8-px slice that lies 16 px into digitImage. That slice sits
+        drawBitmapText(g, 0, new StringBuffer().append(heroStats[activeUnit][2]).toString(), coords[activeUnit][0] - hpOffset, coords[activeUnit][1] - 46 - 7);
+        // The clip exposes only the 8-px slice that lies 16 px into fontImage. That slice sits
         // between the current and maximum values.
-        g.setClip(coords[activeUnit][0] + 16, coords[activeUnit][1] - 46 - 7, 8, digitImage.getHeight());
-        g.drawImage(digitImage, coords[activeUnit][0], coords[activeUnit][1] - 46 - 7, 20);
-        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][4]).toString(), coords[activeUnit][0] + 24, coords[activeUnit][1] - 46 - 7);
-        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][3]).toString(), coords[activeUnit][0] - mpOffset, coords[activeUnit][1] - 46 - 7 + 9);
-        g.setClip(coords[activeUnit][0] + 16, coords[activeUnit][1] - 46 - 7 + 9, 8, digitImage.getHeight());
-        g.drawImage(digitImage, coords[activeUnit][0], coords[activeUnit][1] - 46 - 7 + 9, 20);
-        drawBitmapText(g, 0, new StringBuffer().append(unitStats[activeUnit][5]).toString(), coords[activeUnit][0] + 24, coords[activeUnit][1] - 46 - 7 + 9);
+        g.setClip(coords[activeUnit][0] + 16, coords[activeUnit][1] - 46 - 7, 8, fontImage.getHeight());
+        g.drawImage(fontImage, coords[activeUnit][0], coords[activeUnit][1] - 46 - 7, 20);
+        drawBitmapText(g, 0, new StringBuffer().append(heroStats[activeUnit][4]).toString(), coords[activeUnit][0] + 24, coords[activeUnit][1] - 46 - 7);
+        drawBitmapText(g, 0, new StringBuffer().append(heroStats[activeUnit][3]).toString(), coords[activeUnit][0] - mpOffset, coords[activeUnit][1] - 46 - 7 + 9);
+        g.setClip(coords[activeUnit][0] + 16, coords[activeUnit][1] - 46 - 7 + 9, 8, fontImage.getHeight());
+        g.drawImage(fontImage, coords[activeUnit][0], coords[activeUnit][1] - 46 - 7 + 9, 20);
+        drawBitmapText(g, 0, new StringBuffer().append(heroStats[activeUnit][5]).toString(), coords[activeUnit][0] + 24, coords[activeUnit][1] - 46 - 7 + 9);
     }
 
     private void drawUnitSlot(final Graphics g, final int x, final int y, final int unitId, final int pose, final int unused, final int highlight) {
@@ -6106,35 +6106,35 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
         }
         byte shadowWidth;
-        // Rows 0-2 are party units, sized from hitboxes; row 2 in slot 2 borrows slot 1's size.
-        // Higher rows are sized from animFrames.
+        // Rows 0-2 are party units, sized from heroShadowSizes; row 2 in slot 2 borrows slot 1's size.
+        // Higher rows are sized from enemyShadowSizes.
         if (unitId < 3) {
-            shadowWidth = hitboxes[pose][0];
+            shadowWidth = heroShadowSizes[pose][0];
             if (unitId == 2 && pose == 2) {
-                shadowWidth = hitboxes[1][0];
+                shadowWidth = heroShadowSizes[1][0];
             }
         } else {
-            shadowWidth = animFrames[unitId][0];
+            shadowWidth = enemyShadowSizes[unitId][0];
         }
         int markerY = (unitId != 3) ? y : (y + 7);
         drawMarker(g, x, markerY, unitId, highlight, shadowWidth);
         if (unitId < 3) {
             // A unit with stat [2] at 0 or below is drawn with layout 9, unless status is -1.
-            if (unitStats[unitId][2] <= 0 && highlight != -1) {
-                drawSpriteLayout(g, titleImage, collisionBoxes[9], null, x, y);
+            if (heroStats[unitId][2] <= 0 && highlight != -1) {
+                drawSpriteLayout(g, partySpriteSheet, heroFixedParts[9], null, x, y);
             } else {
                 // Layouts are grouped by slot: slot 1, row 2 uses entry 5.
-                drawSpriteLayout(g, titleImage, collisionBoxes[pose * 3 + unitId], attackBoxes[pose * 3 + unitId], x, y);
+                drawSpriteLayout(g, partySpriteSheet, heroFixedParts[pose * 3 + unitId], heroBobbingParts[pose * 3 + unitId], x, y);
             }
         } else if (pose > 0) {
             g.setClip(0, 0, screenWidth, screenHeight);
-            drawSpriteLayout(g, enemyPhoto, encounterTable[unitId], encounterTableAlt[unitId], x, y);
+            drawSpriteLayout(g, enemyPhoto, enemyAttackFixedParts[unitId], enemyAttackBobbingParts[unitId], x, y);
         } else {
-            drawSpriteLayout(g, enemyPhoto, animDelays[unitId], animOffsets[unitId], x, y);
+            drawSpriteLayout(g, enemyPhoto, enemyFixedParts[unitId], enemyBobbingParts[unitId], x, y);
         }
         // The backdrop and bottom bar are drawn after the unit, so they cover it.
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawImage(imgBackdrop, 0, 0, 20);
+        g.drawImage(upFrameImage, 0, 0, 20);
         g.drawImage(bottomBar, 0, screenHeight - 75, 20);
     }
 
@@ -6153,10 +6153,10 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         if (bobbingParts != null) {
             for (loopCursor = 0; loopCursor + 6 <= bobbingParts.length; loopCursor += 6) {
-                // The second layer is offset down by animFrame4/3, for example 2 px when
-                // animFrame4 is 7.
-                g.setClip(ox + bobbingParts[loopCursor + 2], oy + bobbingParts[loopCursor + 3] + animFrame4 / 3, bobbingParts[loopCursor + 4], bobbingParts[loopCursor + 5]);
-                g.drawImage(img, ox + bobbingParts[loopCursor], oy + bobbingParts[loopCursor + 1] + animFrame4 / 3, 20);
+                // The second layer is offset down by bobFrame/3, for example 2 px when
+                // bobFrame is 7.
+                g.setClip(ox + bobbingParts[loopCursor + 2], oy + bobbingParts[loopCursor + 3] + bobFrame / 3, bobbingParts[loopCursor + 4], bobbingParts[loopCursor + 5]);
+                g.drawImage(img, ox + bobbingParts[loopCursor], oy + bobbingParts[loopCursor + 1] + bobFrame / 3, 20);
             }
         }
     }
@@ -6196,9 +6196,9 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         byte found = -1;
         // Keeps scanning, so the last matching zone wins; -1 means no match. index is a field and
-        // is left at spriteMode.
-        for (index = 0; index < spriteMode; index++) {
-            if (sprites[index] != null && sprites[index].tileX == zoneX && sprites[index].tileY == zoneY && sprites[index].type == zoneType && sprites[index].isActive(this)) {
+        // is left at eventCount.
+        for (index = 0; index < eventCount; index++) {
+            if (events[index] != null && events[index].tileX == zoneX && events[index].tileY == zoneY && events[index].type == zoneType && events[index].isActive(this)) {
                 found = (byte) index;
             }
         }
@@ -6224,61 +6224,61 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
         }
         // The shift binds looser than the subtraction, so the whole tile difference is scaled by
-        // 16. For example, cameraX 10 and originX 4 give (10-4-1)*16 = 80.
-        iconX = (cameraX - originX - 1 << 4);
-        iconY = (cameraY - bossHp - 1 << 4) - 17;
+        // 16. For example, heroX 10 and startCellX 4 give (10-4-1)*16 = 80.
+        heroScreenX = (heroX - startCellX - 1 << 4);
+        heroScreenY = (heroY - startCellY - 1 << 4) - 17;
         if (getMoveState() == 0) {
-            iconX += attackPower;
+            heroScreenX += stepOffsetX;
         }
         if (getMoveState() == 2) {
-            iconY += animFrame;
+            heroScreenY += stepOffsetY;
         }
-        g.setClip(iconX, iconY, 20, 32);
-        // Each animFrame2 step moves the strip 80 px, and each animDir step moves it another 20 px.
-        // For example, animFrame2 2 with animDir 3 draws the image 80+60 = 140 px left of the clip.
-        iconOffset = (animFrame2 - 1) * 20 * 4;
+        g.setClip(heroScreenX, heroScreenY, 20, 32);
+        // Each heroFacing step moves the strip 80 px, and each stepFrame step moves it another 20 px.
+        // For example, heroFacing 2 with stepFrame 3 draws the image 80+60 = 140 px left of the clip.
+        heroFrameOffset = (heroFacing - 1) * 20 * 4;
         switch (moveState) {
         case 1:
-            g.drawImage(imgBullet, iconX - iconOffset, iconY, 20);
+            g.drawImage(heroSprite, heroScreenX - heroFrameOffset, heroScreenY, 20);
             break;
         case 2:
-            switch (animDir) {
+            switch (stepFrame) {
             case 0:
-                g.drawImage(imgBullet, iconX - iconOffset - 0, iconY, 20);
+                g.drawImage(heroSprite, heroScreenX - heroFrameOffset - 0, heroScreenY, 20);
                 break;
             case 1:
-                g.drawImage(imgBullet, iconX - iconOffset - 20, iconY, 20);
+                g.drawImage(heroSprite, heroScreenX - heroFrameOffset - 20, heroScreenY, 20);
                 break;
             case 2:
-                g.drawImage(imgBullet, iconX - iconOffset - 40, iconY, 20);
+                g.drawImage(heroSprite, heroScreenX - heroFrameOffset - 40, heroScreenY, 20);
                 break;
             case 3:
-                g.drawImage(imgBullet, iconX - iconOffset - 60, iconY, 20);
+                g.drawImage(heroSprite, heroScreenX - heroFrameOffset - 60, heroScreenY, 20);
                 break;
             }
             break;
         }
         // overlay tiles (block type 2) drawn over the player
-        drawX = accel;
-        drawY = friction;
-        for (bgY = bossHp; bgY < endCellY; bgY++) {
-            for (bgX = originX; bgX < endCellX; bgX++) {
+        drawX = startDrawX;
+        drawY = startDrawY;
+        for (cellY = startCellY; cellY < endCellY; cellY++) {
+            for (cellX = startCellX; cellX < endCellX; cellX++) {
                 // The visible range may start at -1 or run past the map, so out-of-range cells are
                 // skipped.
-                if (bgX >= 0 && bgY >= 0 && bgX < mapWidth && bgY < mapHeight) {
-                    if (mapExtra[bgX][bgY] >= 0 && blockGrid[bgX][bgY] == 2) {
+                if (cellX >= 0 && cellY >= 0 && cellX < mapWidth && cellY < mapHeight) {
+                    if (overlayTiles[cellX][cellY] >= 0 && blockGrid[cellX][cellY] == 2) {
                         g.setClip(drawX, drawY, 16, 16);
-                        // Splits the cell value into row and column of the sheet, with mapId tiles
-                        // per row. For example, mapId 8 and value 19 give row 2, column 3, so the
+                        // Splits the cell value into row and column of the sheet, with tilesPerRow tiles
+                        // per row. For example, tilesPerRow 8 and value 19 give row 2, column 3, so the
                         // image shifts by (48, 32). Negative values are skipped.
-                        mapHeightPx = mapExtra[bgX][bgY] / mapId;
-                        mapWidthPx = mapExtra[bgX][bgY] - mapHeightPx * mapId;
-                        g.drawImage(imgBubble, drawX - (mapWidthPx << 4), drawY - (mapHeightPx << 4), 20);
+                        tileSheetRow = overlayTiles[cellX][cellY] / tilesPerRow;
+                        tileSheetCol = overlayTiles[cellX][cellY] - tileSheetRow * tilesPerRow;
+                        g.drawImage(npcTileSheet, drawX - (tileSheetCol << 4), drawY - (tileSheetRow << 4), 20);
                     }
                 }
                 drawX += 16;
             }
-            drawX = accel;
+            drawX = startDrawX;
             drawY += 16;
         }
     }
@@ -6294,44 +6294,44 @@ public final class GameCanvas extends Canvas implements Runnable
             }
             mapTiles = (byte[][]) null;
             blockGrid = (byte[][]) null;
-            mapExtra = (byte[][]) null;
+            overlayTiles = (byte[][]) null;
             drawX = drawY = 0;
             enemyPhoto = null;
-            sprites = (MapZone[]) null;
+            events = (MapZone[]) null;
             System.gc();
         }
     }
 
     /**
-     * Loading takes two calls. A call with comboCount 0 releases the old map, stores mid in
-     * difficulty2 and returns. The next call loads, picking the picture from difficulty2 and the
-     * file from mid, and resets comboCount to 0 at the end.
+     * Loading takes two calls. A call with mapLoadStage 0 releases the old map, stores mid in
+     * currentMapId and returns. The next call loads, picking the picture from currentMapId and the
+     * file from mid, and resets mapLoadStage to 0 at the end.
      */
     public final void loadMap(final int mapNumber) {
         if (guardStamp2 != hashString(encodedStrings[2]) - keyOffset) {
             return;
         }
         if (mapNumber == 99) {
-            fullscreen = true;
-            inBattle = false;
+            inputLocked = true;
+            walkTargetReached = false;
             return;
         } else if (mapNumber > 16) {
             releaseMapData();
-            cellWidth = 1;
+            mode = 1;
             phase = 7;
             return;
-        } else if (comboCount == 0) {
+        } else if (mapLoadStage == 0) {
             releaseMapData();
-            difficulty2 = mapNumber;
-            cellWidth = 2;
+            currentMapId = mapNumber;
+            mode = 2;
             phase = 3;
-            comboCount = 1;
+            mapLoadStage = 1;
             return;
         }
         // ---------------------------------------------------------------------------------
         // load the picture to render; the same counter later drives the loading loops and picks the enemy image
         int counter = 0;
-        switch (difficulty2) {
+        switch (currentMapId) {
         case 1:
             counter = 0;
             break;
@@ -6368,11 +6368,11 @@ public final class GameCanvas extends Canvas implements Runnable
             break;
         }
         try {
-            cachedImage = Image.createImage(new StringBuffer("/picmap").append(String.valueOf(counter)).append(".png").toString());
+            tileSheet = Image.createImage(new StringBuffer("/picmap").append(String.valueOf(counter)).append(".png").toString());
             System.out.println("errolllllllllllllll");
         } catch (Exception e) {
         }
-        mapId = (int) (cachedImage.getWidth() / 16);
+        tilesPerRow = (int) (tileSheet.getWidth() / 16);
         // ---------------------------------------------------------------------------------
         try {
             // Ids below 10 are zero-padded: 7 gives /map07.dat, 12 gives /map12.dat.
@@ -6390,7 +6390,7 @@ public final class GameCanvas extends Canvas implements Runnable
             }
             mapTiles = new byte[mapWidth][mapHeight];
             blockGrid = new byte[mapWidth][mapHeight];
-            mapExtra = new byte[mapWidth][mapHeight];
+            overlayTiles = new byte[mapWidth][mapHeight];
             // cells are run-length coded: -2 followed by a count repeats the previous cell
             short repeat = 0;
             // Cells are stored column by column, with x in the outer loop and y in the inner loop.
@@ -6403,94 +6403,94 @@ public final class GameCanvas extends Canvas implements Runnable
                         if ((firstByte = in.readByte()) == -2) {
                             repeat = (short) (in.readShort() - 1);
                         } else {
-                            packedData[0] = firstByte;
-                            packedData[1] = in.readByte();
-                            packedData[2] = in.readByte();
+                            lastMapCell[0] = firstByte;
+                            lastMapCell[1] = in.readByte();
+                            lastMapCell[2] = in.readByte();
                         }
                     }
-                    mapTiles[counter][colIndex] = packedData[0];
-                    blockGrid[counter][colIndex] = packedData[1];
-                    mapExtra[counter][colIndex] = packedData[2];
+                    mapTiles[counter][colIndex] = lastMapCell[0];
+                    blockGrid[counter][colIndex] = lastMapCell[1];
+                    overlayTiles[counter][colIndex] = lastMapCell[2];
                 }
             }
-            mapMode = in.readByte();
-            cursorCode = (short) (in.readByte() * 10);
-            activeStatCount = 0;
+            encounterCount = in.readByte();
+            encounterRate = (short) (in.readByte() * 10);
+            validEncounterCount = 0;
             // Exactly five flag bytes follow. Only flags of 3 or more count toward
-            // activeStatCount, which decides whether an enemy picture is loaded.
+            // validEncounterCount, which decides whether an enemy picture is loaded.
             for (counter = 0; counter < 5; counter++) {
-                flags[counter] = in.readByte();
-                if (flags[counter] >= 3) {
-                    activeStatCount++;
+                encounterMonsterIds[counter] = in.readByte();
+                if (encounterMonsterIds[counter] >= 3) {
+                    validEncounterCount++;
                 }
             }
-            spriteMode = in.readByte();
-            sprites = new MapZone[spriteMode];
+            eventCount = in.readByte();
+            events = new MapZone[eventCount];
             // Any exception while reading is swallowed by the catch below. That leaves later
-            // entries of sprites null, and findZoneAt skips nulls.
-            for (counter = 0; counter < spriteMode; counter++) {
+            // entries of events null, and findZoneAt skips nulls.
+            for (counter = 0; counter < eventCount; counter++) {
                 MapZone zone = new MapZone();
                 zone.type = in.readByte();
                 zone.id = in.readInt();
                 zone.tileX = in.readInt();
                 zone.tileY = in.readInt();
-                aliveCount = in.readByte();
-                zone.conditions = new short[aliveCount][2];
-                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
+                count = in.readByte();
+                zone.conditions = new short[count][2];
+                for (colIndex = 0; colIndex < count; colIndex++) {
                     zone.addCondition(in.readInt(), in.readInt());
                 }
-                aliveCount = in.readByte();
-                zone.actions = new short[aliveCount][2];
-                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
+                count = in.readByte();
+                zone.actions = new short[count][2];
+                for (colIndex = 0; colIndex < count; colIndex++) {
                     zone.addAction(in.readInt(), in.readInt());
                 }
-                aliveCount = in.readByte();
-                zone.texts = new String[aliveCount];
-                zone.textSpeakers = new byte[aliveCount];
-                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
-                    blobLength = in.readInt();
-                    byte[] textBytes = new byte[blobLength];
-                    in.readFully(textBytes, 0, blobLength);
+                count = in.readByte();
+                zone.texts = new String[count];
+                zone.textSpeakers = new byte[count];
+                for (colIndex = 0; colIndex < count; colIndex++) {
+                    scratchValue = in.readInt();
+                    byte[] textBytes = new byte[scratchValue];
+                    in.readFully(textBytes, 0, scratchValue);
                     zone.addText(new String(textBytes, "UTF-8"), in.readInt());
                 }
-                aliveCount = in.readByte();
-                zone.itemIds = new short[aliveCount];
-                zone.itemAmounts = new short[aliveCount];
-                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
+                count = in.readByte();
+                zone.itemIds = new short[count];
+                zone.itemAmounts = new short[count];
+                for (colIndex = 0; colIndex < count; colIndex++) {
                     zone.addItem(in.readInt(), in.readInt());
                 }
-                aliveCount = in.readByte();
-                zone.records = new byte[aliveCount][5];
-                for (colIndex = 0; colIndex < aliveCount; colIndex++) {
+                count = in.readByte();
+                zone.records = new byte[count][5];
+                for (colIndex = 0; colIndex < count; colIndex++) {
                     zone.addRecord(in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt());
                 }
                 zone.setTarget(in.readInt(), in.readInt(), in.readInt());
                 // The alternate target is present in the file only when this byte is 1.
-                aliveCount = in.readByte();
-                if (aliveCount == 1) {
+                count = in.readByte();
+                if (count == 1) {
                     zone.setAltTarget(in.readInt(), in.readInt(), in.readInt());
                 }
                 zone.scriptValue = in.readInt();
                 zone.attach(this);
-                sprites[counter] = zone;
+                events[counter] = zone;
             }
             in.close();
         } catch (Exception e) {
         }
         // For flags[0] from 3 to 18: 3 gives image 0, 4-6 give 1, 7-9 give 2, 10-12 give 3, 13-15
         // give 4 and 16-18 give 6.
-        if (activeStatCount > 0) {
-            if (flags[0] == 3) {
+        if (validEncounterCount > 0) {
+            if (encounterMonsterIds[0] == 3) {
                 counter = 0;
-            } else if (flags[0] < 7) {
+            } else if (encounterMonsterIds[0] < 7) {
                 counter = 1;
-            } else if (flags[0] < 10) {
+            } else if (encounterMonsterIds[0] < 10) {
                 counter = 2;
-            } else if (flags[0] < 13) {
+            } else if (encounterMonsterIds[0] < 13) {
                 counter = 3;
-            } else if (flags[0] < 16) {
+            } else if (encounterMonsterIds[0] < 16) {
                 counter = 4;
-            } else if (flags[0] < 19) {
+            } else if (encounterMonsterIds[0] < 19) {
                 counter = 6;
             }
             try {
@@ -6499,36 +6499,36 @@ public final class GameCanvas extends Canvas implements Runnable
                 System.out.println("no enemy photo");
             }
         }
-        attackPower = 0;
-        animFrame = 0;
+        stepOffsetX = 0;
+        stepOffsetY = 0;
         moveState = 1;
-        animDir = 0;
+        stepFrame = 0;
         // 8888 marks that no key is waiting; handleDialogKey resets to it as well.
         pendingKey = 8888;
         // The view starts one tile left of and above the centred position. When it is clamped at
         // -1 and still overruns the far edge, the map is narrower than the view and gets centred.
-        // For example, mapWidth 10 and comboCap 15 give -1 - (17-10)/2 = -4. Otherwise the
+        // For example, mapWidth 10 and widthInTiles 15 give -1 - (17-10)/2 = -4. Otherwise the
         // view is pinned to the far edge: mapWidth 40 gives 40 - 16 = 24.
-        mapX = cameraX - critCap - 1;
-        mapY = cameraY - health - 1;
+        viewTileX = heroX - heroViewColumn - 1;
+        viewTileY = heroY - heroViewRow - 1;
         boolean clampedX = false;
-        if (mapX <= -1) {
-            mapX = -1;
+        if (viewTileX <= -1) {
+            viewTileX = -1;
             clampedX = true;
         }
-        if (mapX + comboCap + 2 > mapWidth - 1) {
-            mapX = clampedX ? mapX - (comboCap + 2 - mapWidth) / 2 : mapWidth - (comboCap + 1);
+        if (viewTileX + widthInTiles + 2 > mapWidth - 1) {
+            viewTileX = clampedX ? viewTileX - (widthInTiles + 2 - mapWidth) / 2 : mapWidth - (widthInTiles + 1);
         }
         boolean clampedY = false;
-        if (mapY <= -1) {
-            mapY = -1;
+        if (viewTileY <= -1) {
+            viewTileY = -1;
             clampedY = true;
         }
-        if (mapY + heightInTiles + 2 > mapHeight - 1) {
-            mapY = clampedY ? mapY - (heightInTiles + 2 - mapHeight) / 2 : mapHeight - (heightInTiles + 1);
+        if (viewTileY + heightInTiles + 2 > mapHeight - 1) {
+            viewTileY = clampedY ? viewTileY - (heightInTiles + 2 - mapHeight) / 2 : mapHeight - (heightInTiles + 1);
         }
         System.gc();
-        comboCount = 0;
+        mapLoadStage = 0;
     }
 
     public final void appendDialog(String text, int speaker) {
@@ -6538,8 +6538,8 @@ public final class GameCanvas extends Canvas implements Runnable
         // New text is appended to any text not yet shown, and paging restarts at the first page.
         dialogText = new StringBuffer(String.valueOf(dialogText)).append(text).toString();
         this.speaker = speaker;
-        busy2 = true;
-        spawnCount = 0;
+        dialogActive = true;
+        dialogPage = 0;
     }
 
     private void handleDialogKey() {
@@ -6552,11 +6552,11 @@ public final class GameCanvas extends Canvas implements Runnable
         case -6:
         case -2:
         case 53:
-            spawnCount++;
+            dialogPage++;
             break;
         case -1:
-            if (spawnCount > 0) {
-                spawnCount--;
+            if (dialogPage > 0) {
+                dialogPage--;
             }
             break;
         default:
@@ -6573,7 +6573,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // the strip at 18-120 = -102. Other speakers keep the previous charsPerLine.
         if (speaker >= 0 && speaker <= 11) {
             g.setClip(18, 100, 40, 60);
-            g.drawImage(arrowImage, 18 - speaker * 40, 100, 20);
+            g.drawImage(headImage, 18 - speaker * 40, 100, 20);
             charsPerLine = 6;
         }
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -6585,9 +6585,9 @@ public final class GameCanvas extends Canvas implements Runnable
         int column = 0;
         int pos;
         // Skips the pages already read, at two lines per page. A line ends after charsPerLine
-        // characters or at a newline. For example, with charsPerLine 6, spawnCount 1 and no
+        // characters or at a newline. For example, with charsPerLine 6, dialogPage 1 and no
         // newlines, drawing starts at character 12.
-        for (pos = 0; pos < dialogText.length() && lines / 2 < spawnCount; pos++) {
+        for (pos = 0; pos < dialogText.length() && lines / 2 < dialogPage; pos++) {
             column++;
             if (column >= charsPerLine || dialogText.charAt(pos) == '\n') {
                 lines++;
@@ -6603,9 +6603,9 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
         }
         // All text has been paged past, so the dialog closes and its buffer is emptied.
-        spawnCount = 0;
+        dialogPage = 0;
         dialogText = "";
-        busy2 = false;
+        dialogActive = false;
     }
 
     private static void setSmallFont(Graphics g) {
@@ -6624,23 +6624,23 @@ public final class GameCanvas extends Canvas implements Runnable
         try {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(byteStream);
-            out.writeByte(difficulty2);
-            out.writeByte(cameraX);
-            out.writeByte(cameraY);
-            for (index = 0; index < unitStats.length; index++) {
-                for (colIndex = 0; colIndex < unitStats[0].length; colIndex++) {
-                    out.writeShort(unitStats[index][colIndex]);
+            out.writeByte(currentMapId);
+            out.writeByte(heroX);
+            out.writeByte(heroY);
+            for (index = 0; index < heroStats.length; index++) {
+                for (colIndex = 0; colIndex < heroStats[0].length; colIndex++) {
+                    out.writeShort(heroStats[index][colIndex]);
                 }
-                out.writeInt(counters[index]);
+                out.writeInt(heroExp[index]);
             }
-            for (index = 0; index < itemCounts.length; index++) {
-                out.writeShort(itemCounts[index][0]);
+            for (index = 0; index < itemStats.length; index++) {
+                out.writeShort(itemStats[index][0]);
                 if (index > 45) {
-                    out.writeShort(itemCounts[index][1]);
+                    out.writeShort(itemStats[index][1]);
                 }
             }
-            for (index = 0; index < saveBuffer.length; index++) {
-                out.writeByte(saveBuffer[index]);
+            for (index = 0; index < eventFlags.length; index++) {
+                out.writeByte(eventFlags[index]);
             }
             byte[] bytes = byteStream.toByteArray();
             out.close();
@@ -6673,30 +6673,30 @@ public final class GameCanvas extends Canvas implements Runnable
                 store.closeRecordStore();
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(record);
                 DataInputStream in = new DataInputStream(byteStream);
-                difficulty2 = in.readByte();
-                cameraX = in.readByte();
-                cameraY = in.readByte();
-                for (index = 0; index < unitStats.length; index++) {
-                    for (colIndex = 0; colIndex < unitStats[0].length; colIndex++) {
-                        unitStats[index][colIndex] = in.readShort();
+                currentMapId = in.readByte();
+                heroX = in.readByte();
+                heroY = in.readByte();
+                for (index = 0; index < heroStats.length; index++) {
+                    for (colIndex = 0; colIndex < heroStats[0].length; colIndex++) {
+                        heroStats[index][colIndex] = in.readShort();
                     }
-                    counters[index] = in.readInt();
+                    heroExp[index] = in.readInt();
                 }
-                for (index = 0; index < itemCounts.length; index++) {
-                    itemCounts[index][0] = in.readShort();
+                for (index = 0; index < itemStats.length; index++) {
+                    itemStats[index][0] = in.readShort();
                     if (index > 45) {
-                        itemCounts[index][1] = in.readShort();
+                        itemStats[index][1] = in.readShort();
                     }
                 }
-                for (index = 0; index < saveBuffer.length; index++) {
-                    saveBuffer[index] = in.readByte();
+                for (index = 0; index < eventFlags.length; index++) {
+                    eventFlags[index] = in.readByte();
                 }
                 in.close();
                 byteStream.close();
                 System.gc();
-                comboCount = 0;
-                loadMap(difficulty2);
-                cachedImage = null;
+                mapLoadStage = 0;
+                loadMap(currentMapId);
+                tileSheet = null;
                 return 1;
             }
             store.closeRecordStore();
@@ -6783,12 +6783,12 @@ public final class GameCanvas extends Canvas implements Runnable
             int glyph = charCode - 32;
             // clip to one cell and shift the glyph strip so the wanted glyph shows
             if (fontType == 0) {
-                graphics.setClip(glyphX, glyphY, charWidth, digitImage.getHeight());
-                graphics.drawImage(digitImage, glyphX - (glyph - 13) * charWidth, glyphY, 20);
+                graphics.setClip(glyphX, glyphY, charWidth, fontImage.getHeight());
+                graphics.drawImage(fontImage, glyphX - (glyph - 13) * charWidth, glyphY, 20);
             }
             if (fontType == 1) {
-                graphics.setClip(glyphX, glyphY, 6, imgCoin.getHeight());
-                graphics.drawImage(imgCoin, glyphX - (glyph - 16) * 6, glyphY, 20);
+                graphics.setClip(glyphX, glyphY, 6, fontImageNarrow.getHeight());
+                graphics.drawImage(fontImageNarrow, glyphX - (glyph - 16) * 6, glyphY, 20);
             }
         }
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -6802,7 +6802,7 @@ public final class GameCanvas extends Canvas implements Runnable
         if (engine.overlay.count > 0) {
             return;
         }
-        if (fullscreen) {
+        if (inputLocked) {
             return;
         }
         pendingKey = keyCode;
@@ -6827,12 +6827,12 @@ public final class GameCanvas extends Canvas implements Runnable
                     case -22:
                     case -7:
                     case 22:
-                        pendingKey = running ? -6 : -7;
+                        pendingKey = softKeysSwapped ? -6 : -7;
                         break;
                     case -21:
                     case -6:
                     case 21:
-                        pendingKey = running ? -7 : -6;
+                        pendingKey = softKeysSwapped ? -7 : -6;
                         break;
                     case -20:
                     case -5:
@@ -6848,7 +6848,7 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
         }
         engine.onKeyReleased(keyCode);
-        if (fullscreen) {
+        if (inputLocked) {
             return;
         }
         switch (getGameAction(keyCode)) {
@@ -6865,7 +6865,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 keyCode = -2;
                 break;
         }
-        if (cellWidth == 2 && phase == 0 && !busy2) {
+        if (mode == 2 && phase == 0 && !dialogActive) {
             switch (keyCode) {
                 case -4:
                 case -3:

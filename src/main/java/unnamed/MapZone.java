@@ -87,23 +87,23 @@ public class MapZone {
 
     public void trigger(GameCanvas canvas, Graphics g) {
         for (int i = 0; i < actions.length; i++) {
-            canvas.saveBuffer[actions[i][0]] = (byte) actions[i][1];
+            canvas.eventFlags[actions[i][0]] = (byte) actions[i][1];
         }
         for (int i = 0; i < itemIds.length; i++) {
-            canvas.itemCounts[itemIds[i]][0] += itemAmounts[i];
+            canvas.itemStats[itemIds[i]][0] += itemAmounts[i];
         }
         if (scriptValue > 0) {
-            canvas.unitStats[scriptValue][0] = 1;
+            canvas.heroStats[scriptValue][0] = 1;
         }
         applyRecords(canvas);
         nextText = 0;
         battleFought = false;
-        canvas.busy = true;
+        canvas.eventRunning = true;
     }
 
     /** Runs every frame while the event runs: one text at a time, then the battle, then the target. */
     public void draw(GameCanvas canvas, Graphics g) {
-        if (canvas.busy2 || canvas.cellWidth != 2 || canvas.phase != 0) {
+        if (canvas.dialogActive || canvas.mode != 2 || canvas.phase != 0) {
             return;
         }
         if (nextText < texts.length) {
@@ -122,23 +122,23 @@ public class MapZone {
             canvas.resetGame();
             return;
         }
-        canvas.busy = false;
+        canvas.eventRunning = false;
         if (targetMap == 0) {
             return;
         }
         if (targetMap == 99) {
-            GameCanvas.ammo = targetX;
-            GameCanvas.cameraShiftY = targetY;
+            GameCanvas.walkTargetX = targetX;
+            GameCanvas.walkTargetY = targetY;
         } else if (targetMap <= 16) {
-            canvas.cameraX = (short) targetX;
-            canvas.cameraY = (short) targetY;
+            canvas.heroX = (short) targetX;
+            canvas.heroY = (short) targetY;
         }
         canvas.loadMap(targetMap);
     }
 
     private static boolean holds(short[][] pairs, GameCanvas canvas) {
         for (int i = 0; i < pairs.length; i++) {
-            if (canvas.saveBuffer[pairs[i][0]] != pairs[i][1]) {
+            if (canvas.eventFlags[pairs[i][0]] != pairs[i][1]) {
                 return false;
             }
         }
@@ -150,7 +150,7 @@ public class MapZone {
             byte[] r = records[i];
             canvas.mapTiles[r[0]][r[1]] = r[2];
             canvas.blockGrid[r[0]][r[1]] = r[3];
-            canvas.mapExtra[r[0]][r[1]] = r[4];
+            canvas.overlayTiles[r[0]][r[1]] = r[4];
         }
     }
 }

@@ -27,22 +27,22 @@ public class AppMidletForestTest {
         walk(-2, 12, 26);
         Player.press(screen, -2);
         awaitMap(5);
-        assertEquals(12, screen.cameraX);
-        assertEquals(3, screen.cameraY);
+        assertEquals(12, screen.heroX);
+        assertEquals(3, screen.heroY);
     }
 
     @Test
     public void job20StepsInTheForestStartBattles() throws Exception {
-        assertEquals(200, screen.cursorCode);
-        screen.cursorCode = 1000;
+        assertEquals(200, screen.encounterRate);
+        screen.encounterRate = 1000;
         Player.press(screen, -2);
-        Player.await("a random battle", () -> screen.cellWidth == 3);
-        screen.cursorCode = 0;
-        assertEquals(4, screen.cameraY);
-        assertFalse(screen.canSave);
-        assertTrue(screen.boardCells[0][0] == 4 || screen.boardCells[0][0] == 5);
+        Player.await("a random battle", () -> screen.mode == 3);
+        screen.encounterRate = 0;
+        assertEquals(4, screen.heroY);
+        assertFalse(screen.escapeBlocked);
+        assertTrue(screen.enemySlots[0][0] == 4 || screen.enemySlots[0][0] == 5);
         winBattle();
-        assertEquals(4, screen.cameraY);
+        assertEquals(4, screen.heroY);
     }
 
     @Test
@@ -52,32 +52,32 @@ public class AppMidletForestTest {
         }
         // The boss stands on the blocked tile (12,10), below the hero.
         Player.press(screen, -2);
-        Player.await("facing the boss", () -> screen.moveState == 1 && screen.animDir == 0);
-        assertEquals(1, screen.animFrame2);
-        assertEquals(9, screen.cameraY);
+        Player.await("facing the boss", () -> screen.moveState == 1 && screen.stepFrame == 0);
+        assertEquals(1, screen.heroFacing);
+        assertEquals(9, screen.heroY);
         Player.press(screen, 53);
-        Player.await("the boss's text", () -> screen.busy2);
+        Player.await("the boss's text", () -> screen.dialogActive);
         assertTrue(screen.dialogText.startsWith("魔王：你竟敢"));
-        assertEquals(2, screen.cellWidth);
+        assertEquals(2, screen.mode);
         Player.await("the fixed battle", () -> {
-            if (screen.busy2) {
+            if (screen.dialogActive) {
                 Player.press(screen, 53);
             }
-            return screen.cellWidth == 3;
+            return screen.mode == 3;
         });
-        assertTrue(screen.canSave);
-        assertEquals(6, screen.boardCells[0][0]);
-        assertEquals(0, screen.boardCells[1][0]);
+        assertTrue(screen.escapeBlocked);
+        assertEquals(6, screen.enemySlots[0][0]);
+        assertEquals(0, screen.enemySlots[1][0]);
         Player.await("the command bar", () -> screen.phase == 1);
         for (int i = 0; i < 3; i++) {
             Player.press(screen, -4);
-            assertFalse("逃跑".equals(screen.altLabels[screen.bossPhase]));
+            assertFalse("逃跑".equals(screen.noFleeCommands[screen.battleMenuCursor]));
         }
-        assertFalse(Arrays.asList(screen.altLabels).contains("逃跑"));
-        assertEquals(0, screen.bossPhase);
+        assertFalse(Arrays.asList(screen.noFleeCommands).contains("逃跑"));
+        assertEquals(0, screen.battleMenuCursor);
         winBattle();
-        Player.await("the boss event to end", () -> !screen.busy);
-        assertEquals(1, screen.saveBuffer[20]);
+        Player.await("the boss event to end", () -> !screen.eventRunning);
+        assertEquals(1, screen.eventFlags[20]);
         assertEquals(0, screen.blockGrid[12][10]);
     }
 
@@ -85,44 +85,44 @@ public class AppMidletForestTest {
     public void job26TheEndingShowsAndReturnsToTheTitle() throws Exception {
         walk(-2, 12, 10);
         Player.press(screen, -2);
-        Player.await("the last text", () -> screen.busy2);
+        Player.await("the last text", () -> screen.dialogActive);
         assertEquals("魔王倒下了，森林恢复了平静。", screen.dialogText);
         Player.await("the ending", () -> {
-            if (screen.busy2) {
+            if (screen.dialogActive) {
                 Player.press(screen, 53);
             }
-            return screen.cellWidth == 1 && screen.phase == 7;
+            return screen.mode == 1 && screen.phase == 7;
         });
         Player.frames(3);
         Player.press(screen, -7);
-        Player.await("the title", () -> screen.cellWidth == 1 && screen.phase == 0);
+        Player.await("the title", () -> screen.mode == 1 && screen.phase == 0);
     }
 
     private static void awaitMap(int map) throws Exception {
-        Player.await("map " + map, () -> screen.cellWidth == 2 && screen.phase == 0 && screen.difficulty2 == map
-                && screen.sprites != null && screen.moveState == 1);
+        Player.await("map " + map, () -> screen.mode == 2 && screen.phase == 0 && screen.currentMapId == map
+                && screen.events != null && screen.moveState == 1);
     }
 
     private static void walk(int key, int x, int y) throws Exception {
         Player.press(screen, key);
         Player.await("the step to (" + x + "," + y + ")",
-                () -> screen.cameraX == x && screen.cameraY == y && screen.animDir == 0);
+                () -> screen.heroX == x && screen.heroY == y && screen.stepFrame == 0);
     }
 
     /** Leaves each enemy 1 HP, then attacks until the battle is won and its result read. */
     private static void winBattle() throws Exception {
         for (int i = 0; i < 3; i++) {
-            if (screen.boardCells[i][1] > 1) {
-                screen.boardCells[i][1] = 1;
+            if (screen.enemySlots[i][1] > 1) {
+                screen.enemySlots[i][1] = 1;
             }
         }
         Player.await("the battle to be won", () -> {
-            if (screen.busy2 || screen.cellWidth == 3 && (screen.phase == 1 || screen.phase == 4)) {
+            if (screen.dialogActive || screen.mode == 3 && (screen.phase == 1 || screen.phase == 4)) {
                 Player.press(screen, 53);
             }
-            return screen.cellWidth == 2 && !screen.busy2;
+            return screen.mode == 2 && !screen.dialogActive;
         });
-        assertTrue(screen.unitStats[0][2] > 0);
-        assertTrue(screen.counters[0] > 0);
+        assertTrue(screen.heroStats[0][2] > 0);
+        assertTrue(screen.heroExp[0] > 0);
     }
 }

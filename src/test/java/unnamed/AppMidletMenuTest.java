@@ -29,8 +29,8 @@ public class AppMidletMenuTest {
     @Test
     public void t01Job4ContinueWithoutSaveSaysNoSave() throws Exception {
         chooseTitleEntry(1);
-        Player.await("the no-save notice", () -> screen.bossState == 0);
-        assertEquals(1, screen.cellWidth);
+        Player.await("the no-save notice", () -> screen.noSaveNoticeDone == 0);
+        assertEquals(1, screen.mode);
         assertEquals(0, screen.phase);
     }
 
@@ -39,98 +39,98 @@ public class AppMidletMenuTest {
         newGame();
         Player.press(screen, -7);
         assertEquals(1, screen.phase);
-        assertEquals(0, screen.exitFlag);
+        assertEquals(0, screen.characterScreen);
         Player.press(screen, -2);
         assertEquals(1, screen.activeUnit);
         Player.press(screen, -6);
-        assertEquals("hero 1 is not in the party", 0, screen.exitFlag);
+        assertEquals("hero 1 is not in the party", 0, screen.characterScreen);
         Player.press(screen, -1);
         assertEquals(0, screen.activeUnit);
         Player.press(screen, -6);
-        assertEquals(1, screen.exitFlag);
+        assertEquals(1, screen.characterScreen);
     }
 
     @Test
     public void t03Job12EquipmentSwapsAndRefusesTheWrongSlot() throws Exception {
-        assertEquals(0, screen.bonusY);
+        assertEquals(0, screen.detailMenuChoice);
         Player.press(screen, 53);
-        assertEquals(2, screen.exitFlag);
-        short attack = screen.unitStats[0][6];
+        assertEquals(2, screen.characterScreen);
+        short attack = screen.heroStats[0][6];
         // slot 身 (body), the first owned item is the sword 单刃剑 (item 12)
         Player.press(screen, 53);
         Player.press(screen, 53);
         assertTrue(screen.dialogText, screen.dialogText.startsWith("单刃剑不能装在此位置！"));
         closeDialog();
-        assertEquals(attack, screen.unitStats[0][6]);
-        assertEquals(0, screen.unitStats[0][20]);
-        assertEquals(1, screen.itemCounts[12][0]);
+        assertEquals(attack, screen.heroStats[0][6]);
+        assertEquals(0, screen.heroStats[0][20]);
+        assertEquals(1, screen.itemStats[12][0]);
         // slot 手 (hand): the sword, then swap it for 骑士直剑 (item 16, attack 10)
         Player.press(screen, -2);
         Player.press(screen, 53);
         Player.press(screen, 53);
         assertTrue(screen.dialogText, screen.dialogText.contains("装备上单刃剑"));
         closeDialog();
-        assertEquals(attack + 1, screen.unitStats[0][6]);
-        assertEquals(12, screen.unitStats[0][21]);
-        screen.itemCounts[16][0] = 1;
+        assertEquals(attack + 1, screen.heroStats[0][6]);
+        assertEquals(12, screen.heroStats[0][21]);
+        screen.itemStats[16][0] = 1;
         Player.press(screen, -2);
         Player.press(screen, 53);
         Player.press(screen, 53);
         assertTrue(screen.dialogText, screen.dialogText.contains("卸下单刃剑"));
         assertTrue(screen.dialogText, screen.dialogText.contains("装备上骑士直剑"));
         closeDialog();
-        assertEquals(attack + 10, screen.unitStats[0][6]);
-        assertEquals(16, screen.unitStats[0][21]);
-        assertEquals(1, screen.itemCounts[12][0]);
-        assertEquals(0, screen.itemCounts[16][0]);
+        assertEquals(attack + 10, screen.heroStats[0][6]);
+        assertEquals(16, screen.heroStats[0][21]);
+        assertEquals(1, screen.itemStats[12][0]);
+        assertEquals(0, screen.itemStats[16][0]);
         Player.press(screen, -7);
-        assertEquals(1, screen.exitFlag);
+        assertEquals(1, screen.characterScreen);
     }
 
     @Test
     public void t04Job13ItemsRestoreUpToTheMaximumAndRefuseQuestItems() throws Exception {
         Player.press(screen, -3);
-        Player.await("the buttons to settle", () -> screen.animState >= 3);
+        Player.await("the buttons to settle", () -> screen.animStep >= 3);
         Player.press(screen, 53);
-        assertEquals(3, screen.exitFlag);
-        screen.unitStats[0][2] = 25;
-        screen.itemCounts[36][0] = 1;
+        assertEquals(3, screen.characterScreen);
+        screen.heroStats[0][2] = 25;
+        screen.itemStats[36][0] = 1;
         // 面包 (item 0, HP +10) with 5 HP missing
         Player.press(screen, 53);
         assertTrue(screen.dialogText, screen.dialogText.contains("使用了一个面包"));
         closeDialog();
-        assertEquals(screen.unitStats[0][4], screen.unitStats[0][2]);
-        assertEquals(9, screen.itemCounts[0][0]);
+        assertEquals(screen.heroStats[0][4], screen.heroStats[0][2]);
+        assertEquals(9, screen.itemStats[0][0]);
         // 星之草 (item 3, MP +20) with 30 MP missing
-        screen.unitStats[0][3] = 10;
+        screen.heroStats[0][3] = 10;
         Player.press(screen, -2);
         Player.press(screen, 53);
         closeDialog();
-        assertEquals(30, screen.unitStats[0][3]);
+        assertEquals(30, screen.heroStats[0][3]);
         // the quest item 井水 (item 36) is listed after them and cannot be used
         Player.press(screen, -2);
-        assertEquals(2, screen.cursorRow + screen.cursorCol);
+        assertEquals(2, screen.itemScroll + screen.itemSelect);
         Player.press(screen, 53);
         Player.frames(3);
-        assertFalse(screen.busy2);
-        assertEquals(1, screen.itemCounts[36][0]);
+        assertFalse(screen.dialogActive);
+        assertEquals(1, screen.itemStats[36][0]);
         Player.press(screen, -7);
-        assertEquals(1, screen.exitFlag);
+        assertEquals(1, screen.characterScreen);
     }
 
     @Test
     public void t05Job14SkillsListTheLearntSkills() throws Exception {
-        screen.unitStats[0][23] = 1;
-        screen.unitStats[0][24] = 1;
+        screen.heroStats[0][23] = 1;
+        screen.heroStats[0][24] = 1;
         Player.press(screen, -3);
         Player.press(screen, 53);
-        assertEquals(5, screen.exitFlag);
+        assertEquals(5, screen.characterScreen);
         Player.press(screen, -2);
-        assertEquals(1, screen.equipSlotD);
+        assertEquals(1, screen.skillCursor);
         Player.press(screen, -2);
-        assertEquals("skill 3 is not learnt", 1, screen.equipSlotD);
+        assertEquals("skill 3 is not learnt", 1, screen.skillCursor);
         Player.press(screen, -7);
-        assertEquals(1, screen.exitFlag);
+        assertEquals(1, screen.characterScreen);
         Player.press(screen, -7);
         Player.press(screen, -7);
         assertEquals(0, screen.phase);
@@ -163,20 +163,20 @@ public class AppMidletMenuTest {
 
     @Test
     public void t08Job17LoadRestoresMapPlaceAndParty() throws Exception {
-        short hp = screen.unitStats[0][2];
+        short hp = screen.heroStats[0][2];
         step(-4);
-        assertEquals(13, screen.cameraX);
-        screen.unitStats[0][2] = 1;
-        screen.counters[0] = 99;
+        assertEquals(13, screen.heroX);
+        screen.heroStats[0][2] = 1;
+        screen.heroExp[0] = 99;
         Player.press(screen, -6);
         selectMenuEntry(2);
         awaitMap();
-        assertEquals(1, screen.difficulty2);
-        assertEquals(12, screen.cameraX);
-        assertEquals(25, screen.cameraY);
-        assertEquals(hp, screen.unitStats[0][2]);
-        assertEquals(0, screen.counters[0]);
-        assertEquals(16, screen.unitStats[0][21]);
+        assertEquals(1, screen.currentMapId);
+        assertEquals(12, screen.heroX);
+        assertEquals(25, screen.heroY);
+        assertEquals(hp, screen.heroStats[0][2]);
+        assertEquals(0, screen.heroExp[0]);
+        assertEquals(16, screen.heroStats[0][21]);
     }
 
     @Test
@@ -185,16 +185,16 @@ public class AppMidletMenuTest {
         selectMenuEntry(4);
         assertEquals(7, screen.phase);
         Player.frames(2);
-        assertTrue(screen.message, screen.message.startsWith("1.找奶奶接任务"));
+        assertTrue(screen.questText, screen.questText.startsWith("1.找奶奶接任务"));
         Player.press(screen, -7);
         assertEquals(2, screen.phase);
         Player.press(screen, -7);
         assertEquals(0, screen.phase);
-        screen.message = "";
+        screen.questText = "";
         Player.press(screen, 51);
         assertEquals(7, screen.phase);
         Player.frames(2);
-        assertTrue(screen.message, screen.message.startsWith("1.找奶奶接任务"));
+        assertTrue(screen.questText, screen.questText.startsWith("1.找奶奶接任务"));
         Player.press(screen, -7);
         assertEquals(0, screen.phase);
     }
@@ -203,15 +203,15 @@ public class AppMidletMenuTest {
     public void t10Job19BackToTitleAsksFirst() throws Exception {
         Player.press(screen, -6);
         selectMenuEntry(5);
-        assertTrue(screen.dialogOpen);
+        assertTrue(screen.quitConfirmOpen);
         Player.press(screen, -7);
-        assertFalse(screen.dialogOpen);
-        assertEquals(2, screen.cellWidth);
+        assertFalse(screen.quitConfirmOpen);
+        assertEquals(2, screen.mode);
         assertEquals(2, screen.phase);
         Player.press(screen, -6);
-        assertTrue(screen.dialogOpen);
+        assertTrue(screen.quitConfirmOpen);
         Player.press(screen, -6);
-        assertEquals(1, screen.cellWidth);
+        assertEquals(1, screen.mode);
         assertEquals(0, screen.phase);
     }
 
@@ -219,15 +219,15 @@ public class AppMidletMenuTest {
     public void t11Job4ContinueRestoresTheSave() throws Exception {
         chooseTitleEntry(1);
         awaitMap();
-        assertEquals(1, screen.difficulty2);
-        assertEquals(12, screen.cameraX);
-        assertEquals(25, screen.cameraY);
-        assertEquals(16, screen.unitStats[0][21]);
+        assertEquals(1, screen.currentMapId);
+        assertEquals(12, screen.heroX);
+        assertEquals(25, screen.heroY);
+        assertEquals(16, screen.heroStats[0][21]);
     }
 
     private static void chooseTitleEntry(int entry) throws Exception {
-        Player.await("the title menu", () -> screen.cellWidth == 1 && screen.phase == 0 && screen.gold == 88);
-        pressUntil(-4, () -> screen.difficulty == entry);
+        Player.await("the title menu", () -> screen.mode == 1 && screen.phase == 0 && screen.slideOffset == 88);
+        pressUntil(-4, () -> screen.mainMenuCursor == entry);
         Player.press(screen, 53);
     }
 
@@ -237,14 +237,14 @@ public class AppMidletMenuTest {
         Player.frames(3);
         Player.press(screen, -7);
         awaitMap();
-        assertEquals(1, screen.difficulty2);
-        assertEquals(12, screen.cameraX);
-        assertEquals(25, screen.cameraY);
+        assertEquals(1, screen.currentMapId);
+        assertEquals(12, screen.heroX);
+        assertEquals(25, screen.heroY);
     }
 
     private static void awaitMap() throws Exception {
-        Player.await("the map", () -> screen.cellWidth == 2 && screen.phase == 0 && screen.mapTiles != null
-                && !screen.busy && !screen.busy2);
+        Player.await("the map", () -> screen.mode == 2 && screen.phase == 0 && screen.mapTiles != null
+                && !screen.eventRunning && !screen.dialogActive);
     }
 
     private static void selectMenuEntry(int entry) throws Exception {
@@ -254,15 +254,15 @@ public class AppMidletMenuTest {
     }
 
     private static void step(int key) throws Exception {
-        int x = screen.cameraX;
-        int y = screen.cameraY;
+        int x = screen.heroX;
+        int y = screen.heroY;
         Player.press(screen, key);
-        Player.await("a step", () -> screen.moveState == 1 && (screen.cameraX != x || screen.cameraY != y));
+        Player.await("a step", () -> screen.moveState == 1 && (screen.heroX != x || screen.heroY != y));
     }
 
     private static void closeDialog() throws Exception {
-        Player.await("the message box", () -> screen.busy2);
-        pressUntil(53, () -> !screen.busy2);
+        Player.await("the message box", () -> screen.dialogActive);
+        pressUntil(53, () -> !screen.dialogActive);
     }
 
     /** Presses key until the condition holds, at most ten times. */

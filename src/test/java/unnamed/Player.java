@@ -26,8 +26,8 @@ final class Player {
     static GameCanvas startAppMidlet() throws Exception {
         start("com.AppMidlet");
         await("the title menu", () -> current(AppMidlet.instance) instanceof GameCanvas
-                && ((GameCanvas) current(AppMidlet.instance)).cellWidth == 1
-                && ((GameCanvas) current(AppMidlet.instance)).gold == 88);
+                && ((GameCanvas) current(AppMidlet.instance)).mode == 1
+                && ((GameCanvas) current(AppMidlet.instance)).slideOffset == 88);
         return (GameCanvas) current(AppMidlet.instance);
     }
 
