@@ -1884,7 +1884,7 @@ public final class GameCanvas extends Canvas implements Runnable
     * bytes, then hands out the starting items. It shares guardStamp18 with loadImages, so a
     * mismatch skips both.
     */
-   private void initStatTables() {
+   private void initNewGame() {
       if (guardStamp18 != hashString(encodedStrings[18]) - keyOffset) {
          return;
       }
@@ -2397,10 +2397,10 @@ public final class GameCanvas extends Canvas implements Runnable
                 this.drawTitle(graphics);
                 break;
             case 2:
-                this.updateAndDraw(graphics);
+                this.runFieldMode(graphics);
                 break;
             case 3:
-                this.paintState(graphics);
+                this.runBattleMode(graphics);
         }
 
         if (this.eventRunning) {
@@ -2618,7 +2618,7 @@ public final class GameCanvas extends Canvas implements Runnable
             case 6:
                 if (this.showMessage(graphics, this.prologueText) != 0) {
                     // New game starts on map 1 at cell (12, 25).
-                    this.initStatTables();
+                    this.initNewGame();
                     this.heroX = 12;
                     this.heroY = 25;
                     this.loadMap(1);
@@ -2704,7 +2704,7 @@ public final class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    private void moveTowards(int curX, int curY, int targetX, int targetY) {
+    private void chooseNextStep(int curX, int curY, int targetX, int targetY) {
         if (keyCheck8 != hashString(encodedStrings[8]) - keyOffset) {
             return;
         }
@@ -2802,7 +2802,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
     }
 
-    private void updateAndDraw(Graphics graphics) {
+    private void runFieldMode(Graphics graphics) {
         if (guardKey12 != hashString(encodedStrings[12]) - keyOffset) {
             return;
         }
@@ -2810,18 +2810,18 @@ public final class GameCanvas extends Canvas implements Runnable
             case 0:
                 if (!this.dialogActive && !this.eventRunning) {
                     // Auto-walk toward (walkTargetX, walkTargetY) steps only when stepFrame is 0, and it
-                    // stops once moveTowards reports the target reached.
+                    // stops once chooseNextStep reports the target reached.
                     if (this.inputLocked) {
                         System.out.println("fx=" + walkTargetX + " fy=" + walkTargetY);
                         if (this.stepFrame == 0) {
-                            this.moveTowards(this.heroX, this.heroY, walkTargetX, walkTargetY);
+                            this.chooseNextStep(this.heroX, this.heroY, walkTargetX, walkTargetY);
                             if (this.walkTargetReached) {
                                 this.inputLocked = false;
                             }
                         }
                     }
 
-                    this.updateTick();
+                    this.updateWalk();
                     // Menu keys count only when moveState is 1. Each consumed key is replaced by
                     // 8888 so it is not handled twice.
                     if (this.moveState == 1) {
@@ -2846,14 +2846,14 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                 }
 
-                this.drawStageInfo(graphics);
+                this.drawMapView(graphics);
                 break;
             case 1:
-                this.drawScreen(graphics);
+                this.drawCharacterMenu(graphics);
                 break;
             case 2:
-                this.drawStageInfo(graphics);
-                this.drawMenu(graphics);
+                this.drawMapView(graphics);
+                this.drawGameMenu(graphics);
                 break;
             case 3:
                 graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -2884,7 +2884,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
 
                 if (this.transitionProgress >= 53) {
-                    this.drawStageInfo(graphics);
+                    this.drawMapView(graphics);
                     this.phase = 0;
                 }
                 break;
@@ -2993,7 +2993,7 @@ public final class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    private void drawMenu(Graphics graphics) {
+    private void drawGameMenu(Graphics graphics) {
         if (guardStamp18 != (long) hashString(encodedStrings[18]) - keyOffset) {
             return;
         }
@@ -3096,7 +3096,7 @@ public final class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    private void drawStageInfo(Graphics graphics) {
+    private void drawMapView(Graphics graphics) {
         if (guardKey12 != (long) hashString(encodedStrings[12]) - keyOffset) {
             return;
         }
@@ -3113,7 +3113,7 @@ public final class GameCanvas extends Canvas implements Runnable
         endCellX = (short) (startCellX + widthInTiles + 2);
         endCellY = (short) (startCellY + heightInTiles + 2);
         drawMapTiles(graphics);
-        drawMapTiles2(graphics);
+        drawHeroAndOverlay(graphics);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.drawImage(upFrameImage, 0, 0, 20);
         graphics.setColor(16777215);
@@ -3126,7 +3126,7 @@ public final class GameCanvas extends Canvas implements Runnable
         drawBitmapText(graphics, 0, new StringBuffer().append(heroStats[activeUnit][3]).toString(), 105, screenHeight - 10);
     }
 
-    private void drawScreen(Graphics graphics) {
+    private void drawCharacterMenu(Graphics graphics) {
         if (guardStamp2 != (long) hashString(encodedStrings[2]) - keyOffset) {
             return;
         }
@@ -3291,7 +3291,7 @@ public final class GameCanvas extends Canvas implements Runnable
      * animStep 3, label1 sits at (67, baseY), label2 at (34, baseY-30) and label3 at (100,
      * baseY-30). rotateDirection 1 starts from the other side but ends in the same layout.
      */
-    private void drawTriButtons(Graphics graphics, String first, String second, String third, int baseY) {
+    private void drawThreeButtons(Graphics graphics, String first, String second, String third, int baseY) {
         if (guardKey12 != (long) hashString(encodedStrings[12]) - keyOffset) {
             return;
         }
@@ -3363,11 +3363,11 @@ public final class GameCanvas extends Canvas implements Runnable
             // detailMenuChoice rotates the labels so the selected one ends in the bottom-middle box. That
             // label is the one confirmed below: 装备 gives characterScreen 2, 物品 gives 3, 武功 gives 5.
             if (detailMenuChoice == 0) {
-                drawTriButtons(graphics, "装备", "武功", "物品", 160);
+                drawThreeButtons(graphics, "装备", "武功", "物品", 160);
             } else if (detailMenuChoice == 1) {
-                drawTriButtons(graphics, "物品", "装备", "武功", 160);
+                drawThreeButtons(graphics, "物品", "装备", "武功", 160);
             } else {
-                drawTriButtons(graphics, "武功", "物品", "装备", 160);
+                drawThreeButtons(graphics, "武功", "物品", "装备", 160);
             }
         }
         // cursorFrameIndex cycles 0, 1, 2. Each value shifts cursorFrames left so a different 24x33
@@ -3512,7 +3512,7 @@ public final class GameCanvas extends Canvas implements Runnable
          g.setColor(0);
          // The list shows two rows starting at equipListScroll. Rows above 34 are folded into row
          // 45, which is drawn as the last line without a count.
-         this.attacker = this.findItemSlot(this.equipListScroll + this.index, 12, 45);
+         this.attacker = this.findNthOwnedItem(this.equipListScroll + this.index, 12, 45);
          if(this.attacker < 0) {
             break;
          }
@@ -3560,7 +3560,7 @@ public final class GameCanvas extends Canvas implements Runnable
             this.attacker = this.heroStats[this.activeUnit][20 + this.equipSlot];
             // Only rows 12-34 can be picked here. An empty pick becomes 45, which unequips the
             // slot without equipping anything.
-            this.count = this.findItemSlot(this.equipListScroll + this.equipListCursor, 12, 34);
+            this.count = this.findNthOwnedItem(this.equipListScroll + this.equipListCursor, 12, 34);
             if(this.count < 0) {
                this.count = 45;
             }
@@ -3626,12 +3626,12 @@ public final class GameCanvas extends Canvas implements Runnable
          case 1:
             // The cursor moves down within the two visible rows while a next item exists.
             // Otherwise the list scrolls by one.
-            if(this.equipListCursor < 1 && this.findItemSlot(this.equipListScroll + this.equipListCursor + 1, 12, 34) >= 0) {
+            if(this.equipListCursor < 1 && this.findNthOwnedItem(this.equipListScroll + this.equipListCursor + 1, 12, 34) >= 0) {
                this.equipListCursor = (byte)(this.equipListCursor + 1);
                break;
             }
 
-            if(this.findItemSlot(this.equipListScroll + this.equipListCursor, 12, 34) >= 0) {
+            if(this.findNthOwnedItem(this.equipListScroll + this.equipListCursor, 12, 34) >= 0) {
                this.equipListScroll = (byte)(this.equipListScroll + 1);
             }
          }
@@ -3646,7 +3646,7 @@ public final class GameCanvas extends Canvas implements Runnable
          case 1:
             if(this.equipListCursor > 0) {
                this.equipListCursor = (byte)(this.equipListCursor - 1);
-            } else if(this.findItemSlot(this.equipListScroll - 1, 12, 34) >= 0) {
+            } else if(this.findNthOwnedItem(this.equipListScroll - 1, 12, 34) >= 0) {
                this.equipListScroll = (byte)(this.equipListScroll - 1);
             }
          }
@@ -3741,12 +3741,12 @@ public final class GameCanvas extends Canvas implements Runnable
          // The rows follow one order: owned usable items (0-11) first, then owned quest items
          // (35-39). itemScroll is the scroll offset and itemSelect is the highlighted row out of
          // four.
-         this.attacker = this.findItemSlot(this.itemScroll + this.index, 0, 11);
+         this.attacker = this.findNthOwnedItem(this.itemScroll + this.index, 0, 11);
          if(this.attacker < 0) {
             // past the usable items the list continues with quest items
             this.attacker = this.itemScroll + this.index - this.countOwnedItems(0, 11);
             // Example: with 3 usable items owned, list rank 4 maps to quest rank 1.
-            this.attacker = this.findItemSlot(this.attacker, 35, 39);
+            this.attacker = this.findNthOwnedItem(this.attacker, 35, 39);
             if(this.attacker < 0) {
                break;
             }
@@ -3782,7 +3782,7 @@ public final class GameCanvas extends Canvas implements Runnable
       case -6:
       case 53:
          // Only usable items 0-11 can be confirmed. A quest item returns here.
-         this.chosenItemOrSkill = (byte)this.findItemSlot(this.itemScroll + this.itemSelect, 0, 11);
+         this.chosenItemOrSkill = (byte)this.findNthOwnedItem(this.itemScroll + this.itemSelect, 0, 11);
          if(this.chosenItemOrSkill < 0) {
             return;
          }
@@ -3790,7 +3790,7 @@ public final class GameCanvas extends Canvas implements Runnable
          // In mode 2 the item takes effect at once. Otherwise phase 4 follows and the count
          // is not reduced here.
          if(this.mode == 2) {
-            this.applyItemBonus(this.chosenItemOrSkill, (byte)this.activeUnit);
+            this.applyItemEffect(this.chosenItemOrSkill, (byte)this.activeUnit);
             this.itemStats[this.chosenItemOrSkill][0]--;
             this.appendDialog(new StringBuffer(String.valueOf(this.heroNames[this.activeUnit])).append("\u4f7f\u7528\u4e86\u4e00\u4e2a").append(this.itemNames[this.chosenItemOrSkill][0]).toString(), -1);
          } else {
@@ -3818,12 +3818,12 @@ public final class GameCanvas extends Canvas implements Runnable
       case -2:
          // Down moves the highlight while a next usable item exists. Otherwise it scrolls, but
          // only if a usable or quest entry follows.
-         if(this.itemSelect < 3 && this.findItemSlot(this.itemScroll + this.itemSelect + 1, 0, 11) >= 0) {
+         if(this.itemSelect < 3 && this.findNthOwnedItem(this.itemScroll + this.itemSelect + 1, 0, 11) >= 0) {
             this.itemSelect = (byte)(this.itemSelect + 1);
          } else {
-            if(this.findItemSlot(this.itemScroll + this.itemSelect + 1, 0, 11) < 0) {
+            if(this.findNthOwnedItem(this.itemScroll + this.itemSelect + 1, 0, 11) < 0) {
                this.attacker = this.itemScroll + this.itemSelect + 1 - this.countOwnedItems(0, 11);
-               this.attacker = this.findItemSlot(this.attacker, 35, 39);
+               this.attacker = this.findNthOwnedItem(this.attacker, 35, 39);
                if(this.attacker < 0) {
                   break;
                }
@@ -3835,9 +3835,9 @@ public final class GameCanvas extends Canvas implements Runnable
          if(this.itemSelect > 0) {
             this.itemSelect = (byte)(this.itemSelect - 1);
          } else {
-            if(this.findItemSlot(this.itemScroll - 1, 0, 11) < 0) {
+            if(this.findNthOwnedItem(this.itemScroll - 1, 0, 11) < 0) {
                this.attacker = this.itemScroll - 1 - this.countOwnedItems(0, 11);
-               this.attacker = this.findItemSlot(this.attacker, 35, 39);
+               this.attacker = this.findNthOwnedItem(this.attacker, 35, 39);
                if(this.attacker < 0) {
                   break;
                }
@@ -3853,7 +3853,7 @@ public final class GameCanvas extends Canvas implements Runnable
     * Items 0-2 restore stat 2 up to the cap in stat 4, and items 3-5 restore stat 3 up to the cap
     * in stat 5. For example, 40 + 30 with a cap of 50 gives 50.
     */
-   private void applyItemBonus(byte itemId, byte unit) {
+   private void applyItemEffect(byte itemId, byte unit) {
       if(guardStamp2 != this.hashString(encodedStrings[2]) - keyOffset) {
          return;
       }
@@ -3982,7 +3982,7 @@ public final class GameCanvas extends Canvas implements Runnable
     * with counts 0,3,0,2 at 12..15, rank 0 gives 13, rank 1 gives 15 and rank 2 gives -1. It
     * leaves colIndex at the last index it looked at.
     */
-   private int findItemSlot(int targetRank, int fromIndex, int toIndex) {
+   private int findNthOwnedItem(int targetRank, int fromIndex, int toIndex) {
       if(guardStamp2 != this.hashString(encodedStrings[2]) - keyOffset) {
          return 0;
       }
@@ -4062,7 +4062,7 @@ public final class GameCanvas extends Canvas implements Runnable
    /**
     * heroFacing 1 and 2 map to 3 or 2, and 3 and 4 map to 0 or 1. Any other value gives -1.
     */
-   private int getMoveState() {
+   private int getScrollState() {
       if(guardKey6 != this.hashString(encodedStrings[6]) - keyOffset) {
          return 0;
       }
@@ -4088,11 +4088,11 @@ public final class GameCanvas extends Canvas implements Runnable
 
       // State 0 starts drawing one tile to the left and state 2 starts one tile up, so the partly
       // visible edge row or column is drawn too.
-      if(this.getMoveState() == 0) {
+      if(this.getScrollState() == 0) {
          this.startDrawX = -16;
       }
 
-      if(this.getMoveState() == 2) {
+      if(this.getScrollState() == 2) {
          this.startDrawY = -16;
       }
 
@@ -4140,7 +4140,7 @@ public final class GameCanvas extends Canvas implements Runnable
    }
 
 
-        private void updateTick() {
+        private void updateWalk() {
 
                 if (bitmapCheck != hashString(encodedStrings[14])-keyOffset) return;
                 // moveState 2 is a step in progress. Each tick moves 4 pixels, so 4 frames cover
@@ -4171,28 +4171,28 @@ public final class GameCanvas extends Canvas implements Runnable
 
                                 switch (heroFacing) {
                                 case 1:
-                                        if (getMoveState()==3) {
+                                        if (getScrollState()==3) {
                                                  viewTileY++;
                                         }
                                         heroY++;
                                         stepOffsetY = (byte)0;
                                         break;
                                 case 2:
-                                        if (getMoveState()==3) {
+                                        if (getScrollState()==3) {
                                                  viewTileY--;
                                         }
                                         heroY--;
                                         stepOffsetY = (byte)0;
                                         break;
                                 case 3:
-                                        if (getMoveState()==1) {
+                                        if (getScrollState()==1) {
                                                  viewTileX++;
                                         }
                                         heroX++;
                                         stepOffsetX = (byte)0;
                                         break;
                                 case 4:
-                                        if (getMoveState()==1) {
+                                        if (getScrollState()==1) {
                                                  viewTileX--;
                                         }
                                         heroX--;
@@ -4202,7 +4202,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
                                 // A step-on event (mode 1) on the new tile takes precedence, and
                                 // the encounter roll only happens when there is none.
-                                activeEventIndex = findZoneAt(heroX, heroY, 1);
+                                activeEventIndex = findEventAt(heroX, heroY, 1);
 
                                 if (activeEventIndex != -1) {
                                         events[activeEventIndex].trigger(this, null);
@@ -4213,23 +4213,23 @@ public final class GameCanvas extends Canvas implements Runnable
                                                 count = Math.abs(random
                                                                 .nextInt())%(currentMapId==3?2:3)+1;
 
-                                                // resetBoard sets escapeBlocked to true, so the flag
+                                                // resetBattleState sets escapeBlocked to true, so the flag
                                                 // is cleared only after it. It also zeroes every
-                                                // slot's [0], which setSlot needs to find free
+                                                // slot's [0], which addEnemy needs to find free
                                                 // slots.
-                                                resetBoard();
+                                                resetBattleState();
 
                                                 escapeBlocked = false;
 
                                                 for (index=0; index<count; index++) {
                                                         attacker = Math.abs(random.nextInt())
                                                                         %encounterCount;
-                                                        setSlot(encounterMonsterIds[attacker]);
+                                                        addEnemy(encounterMonsterIds[attacker]);
                                                 }
 
                                                 // Returning here skips the key handling below, so no
                                                 // step starts on the tick a battle begins.
-                                                resetGame();
+                                                startBattle();
                                                 return;
                                         }
                                 }
@@ -4294,7 +4294,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
                                 // Mode 0 asks for an event on the faced tile, as opposed to mode 1
                                 // for the tile stood on. -1 means there is none.
-                                activeEventIndex = findZoneAt(targetX, targetY, 0);
+                                activeEventIndex = findEventAt(targetX, targetY, 0);
                                 if (activeEventIndex != -1) events[activeEventIndex].trigger(this, null);
                                 pendingKey = 8888;
                         }
@@ -4314,7 +4314,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.drawImage(battleBackground, 0, 0, Graphics.LEFT|Graphics.TOP);
         }
 
-        public final void resetBoard() {
+        public final void resetBattleState() {
                 if (boardGuard != hashString(encodedStrings[3])-keyOffset) return;
                 escapeBlocked = true;
                 escaped = false;
@@ -4324,11 +4324,11 @@ public final class GameCanvas extends Canvas implements Runnable
                 for (index=0;index<3;index++) for (colIndex=0;colIndex<6;colIndex++) enemySlots[index][colIndex]=(short)0;
         }
 
-        public final void setSlot(int enemyId) {
+        public final void addEnemy(int enemyId) {
 
                 if (checkSeedA != hashString(encodedStrings[17])-keyOffset) return;
 
-                // The first slot whose [0] is below 3 is taken as free, and after resetBoard all
+                // The first slot whose [0] is below 3 is taken as free, and after resetBattleState all
                 // of them are. If all three hold index 3 or more, the enemy is silently not added.
                 for (index=0; index < 3; index++)
                         if (enemySlots[index][0] < 3) {
@@ -4338,7 +4338,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
         }
 
-        private void sortSlots(int startIndex) 
+        private void sortTurnOrder(int startIndex) 
         {
 
                 if (guardKey16 != hashString(encodedStrings[16])-keyOffset) return;
@@ -4389,11 +4389,11 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
         }
 
-        public final void resetGame() 
+        public final void startBattle() 
         {
 
                 if (guardStamp2 != hashString(encodedStrings[2])-keyOffset) return;
-                sortSlots(0);
+                sortTurnOrder(0);
 
                 activeUnit = 0;
                 mode = 3;
@@ -4401,7 +4401,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 introStep = 0;
         }
 
-        private void paintState(Graphics g) {
+        private void runBattleMode(Graphics g) {
 
                 if (clockCheckA != hashString(encodedStrings[5])-keyOffset) return;
                 // bobFrame cycles 0..5.
@@ -4421,7 +4421,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 g.fillRect(0, 0, screenWidth, screenHeight);
                                 g.translate(0, (8 - introStep) * 16);
 
-                                paintMenu(g);
+                                drawBattleMenu(g);
 
                                 introStep++;
 
@@ -4429,34 +4429,34 @@ public final class GameCanvas extends Canvas implements Runnable
                         } else {
                                 // (byte)255 is -1 for both the unit and the option. The frame that
                                 // ends the intro draws nothing.
-                                selectNextUnit((byte) 255, (byte) 255,
+                                recordCommand((byte) 255, (byte) 255,
                                                 (byte) 0);
                                 phase = 1;
                         }
 
                 break;
                 case 1:
-                        paintMenu(g);
+                        drawBattleMenu(g);
                 break;
 
                 case 2:
-                        paintTurn(g);
+                        drawBattleItemMenu(g);
                 break;
                 case 3:
-                        paintAction(g);
+                        drawBattleSkillMenu(g);
                 break;
                 case 4:
-                        paintTarget(g);
+                        drawTargetSelect(g);
                 break;
                 case 5:
-                        drawTurn(g);
+                        playTurn(g);
                 break;
 
                 case 6:
                         resolveBattle();
                 break;
                 case 7:
-                        paintBattle(g);
+                        drawBattleEnd(g);
                 break;
                 case 8:
                         drawEquipScreen(g);
@@ -4493,7 +4493,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.drawString("逃跑失败!", 54, 120, Graphics.LEFT|Graphics.TOP);
         }
 
-        private void paintMenu(Graphics g) {
+        private void drawBattleMenu(Graphics g) {
                 if (guardStamp18 != hashString(encodedStrings[18])-keyOffset) return;
 
                 failFrames++;
@@ -4505,21 +4505,21 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.drawImage(bottomBar, 0, screenHeight -75, Graphics.LEFT|Graphics.TOP);
 
                 for (index = 0; index < 3; index++) if ((heroStats[index][0] > 0)) {
-                        drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == activeUnit ? 1 : 0);
+                        drawUnit(g, coords[index][0], coords[index][1], index, 0, 0, index == activeUnit ? 1 : 0);
                 }
 
                 drawUnitStats(g);
 
                 for (index = 0; index < 3; index++) {
                         if (enemySlots[index][1] > 0) {
-                                drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0, 0);
+                                drawUnit(g, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0, 0);
                         }
                         
                 }
                 String[] labels = escapeBlocked ? noFleeCommands : battleCommands;
                 g.drawString(labels[battleMenuCursor],70, 2, Graphics.LEFT|Graphics.TOP);
                 // failFrames is reset to 0 on a failed flee and raised at the top of each
-                // paintMenu, so the message shows for timer values 1..5, five frames.
+                // drawBattleMenu, so the message shows for timer values 1..5, five frames.
                 if (escapeBlocked && !escaped && failFrames <= 5) drawFleeFailed(g);
 
 
@@ -4651,18 +4651,18 @@ public final class GameCanvas extends Canvas implements Runnable
                 pendingKey = 8888;
         }
 
-        private void paintTurn(Graphics g) {
+        private void drawBattleItemMenu(Graphics g) {
                 if (guardStamp11 != hashString(encodedStrings[11])-keyOffset) return;
                 drawItemScreen(g);
         }
 
-        private void paintAction(Graphics g) {
+        private void drawBattleSkillMenu(Graphics g) {
                 
                 if (boardGuard != hashString(encodedStrings[3])-keyOffset) return;
                 drawSkillScreen(g);
         }
 
-        private void paintTarget(Graphics g) {
+        private void drawTargetSelect(Graphics g) {
 
                 if (checkSeedA != hashString(encodedStrings[17])-keyOffset) return;
 
@@ -4673,30 +4673,30 @@ public final class GameCanvas extends Canvas implements Runnable
                                 switch (commandKind) {
                                 case 0:
                                 case 2:
-                                        // Last drawUnitSlot argument picks the highlight: 1 for the
+                                        // Last drawUnit argument picks the highlight: 1 for the
                                         // leader, 2 for the targeted enemy, 3 for the targeted
                                         // party member.
-                                        drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == activeUnit ? 1 : 0);
+                                        drawUnit(g, coords[index][0], coords[index][1], index, 0, 0, index == activeUnit ? 1 : 0);
                                         break;
                                 case 1:
-                                        drawUnitSlot(g, coords[index][0], coords[index][1], index, 0, 0, index == targetCursor ? 3 : 0);
+                                        drawUnit(g, coords[index][0], coords[index][1], index, 0, 0, index == targetCursor ? 3 : 0);
                                         break;
                                 }
                         }
 
                 for (index = 0; index < 3; index++) {
-                        // Unlike paintMenu, this also requires a template index above 0 before
+                        // Unlike drawBattleMenu, this also requires a template index above 0 before
                         // drawing an enemy.
                         if (enemySlots[index][0] > 0 && enemySlots[index][1] > 0) {
                                 switch (commandKind) {
                                 case 0:
                                 case 2:
-                                        drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0,
+                                        drawUnit(g, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0,
                                                index == targetCursor - 10 ? 2 : 0);
 
                                         break;
                                 case 1:
-                                        drawUnitSlot(g, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0,
+                                        drawUnit(g, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0,
                                                0);
 
                                         break;
@@ -4725,7 +4725,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         break;
                         }
 
-                        selectNextUnit((byte) activeUnit, (byte) attacker, targetCursor);
+                        recordCommand((byte) activeUnit, (byte) attacker, targetCursor);
 
                 break;
                 case -2:	//down
@@ -4815,10 +4815,10 @@ public final class GameCanvas extends Canvas implements Runnable
 
     /**
      * Each call draws one frame of the acting slot turnOrder[turnIndex] and advances actionFrame.
-     * applyAttack settles the action and resets the frame. Slots that cannot act are skipped by
+     * resolveAction settles the action and resets the frame. Slots that cannot act are skipped by
      * turnIndex++ without drawing. Once turnIndex reaches turnOrderLength, the round is reset here.
      */
-    private void drawTurn(Graphics graphics) {
+    private void playTurn(Graphics graphics) {
 
         // If this check fails, nothing is drawn and turnIndex never moves, so the battle stays on
         // the same frame.
@@ -4871,7 +4871,7 @@ public final class GameCanvas extends Canvas implements Runnable
             // 无法行动的角色，跳过
             if (heroStats[attacker][2] <= 0 || heroStats[attacker][0] == 2) {
 
-                // State 2 is set by a revive in applyAttack. A revived unit therefore loses its
+                // State 2 is set by a revive in resolveAction. A revived unit therefore loses its
                 // next action and returns to state 1.
                 heroStats[attacker][0] = 1;
                 turnIndex++;
@@ -4907,7 +4907,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
             colIndex = -1;
             // While targetDefeated is 1 this skip is bypassed, so the same actor reaches
-            // drawUnitAction with its defeated target.
+            // animateKnockout with its defeated target.
             if (targetDefeated == 0 && enemySlots[attacker - 10][1] <= 0) {
                 turnIndex++;
                 return;
@@ -4923,7 +4923,7 @@ public final class GameCanvas extends Canvas implements Runnable
             // The acting unit and the targeted unit are left out because the animation below draws
             // them in moved positions.
             if (heroStats[index][0] > 0 && attacker != index && enemyTarget != index) {
-            drawUnitSlot(graphics, coords[index][0], coords[index][1], index, 0, 0, 0);
+            drawUnit(graphics, coords[index][0], coords[index][1], index, 0, 0, 0);
             }
             index++;
         }
@@ -4931,7 +4931,7 @@ public final class GameCanvas extends Canvas implements Runnable
         index = 0;
         while (index < 3) {
             if (enemySlots[index][1] > 0 && index != colIndex && attacker - 10 != index) {
-                drawUnitSlot(graphics, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0, 0);
+                drawUnit(graphics, coords[index + 3][0], coords[index + 3][1], enemySlots[index][0], 0, 0, 0);
             }
             index++;
         }
@@ -4939,7 +4939,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // 显示行动名称
         if (targetDefeated == 1) {
             // colIndex is -1 only when an enemy acted, so its target is enemyTarget.
-            drawUnitAction(attacker, colIndex == -1 ? enemyTarget : colIndex, graphics);
+            animateKnockout(attacker, colIndex == -1 ? enemyTarget : colIndex, graphics);
             return;
         }
 
@@ -4949,7 +4949,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // 玩家攻击
         if (attacker < 3) {
 
-            // Frames count from 1. applyAttack resets actionFrame to 0, so the next actor starts
+            // Frames count from 1. resolveAction resets actionFrame to 0, so the next actor starts
             // again at frame 1.
             actionFrame++;
 
@@ -4970,14 +4970,14 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
 
                         activeUnit = (short) attacker;
-                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
-                        drawUnitSlot(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], attacker, 1, 0, 0);
+                        drawUnit(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], attacker, 1, 0, 0);
 
                         break;
                     case 2:
                         // 扣血数字
-                        drawUnitSlot(graphics, coords[colIndex + 3][0] - 7, coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
-                        drawUnitSlot(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], attacker, 1, 0, 0);
+                        drawUnit(graphics, coords[colIndex + 3][0] - 7, coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit(graphics, coords[colIndex + 3][0] + 20, coords[colIndex + 3][1], attacker, 1, 0, 0);
 
                         graphics.setColor(0xFF0000);
                         // Over frames 2-4 the number rises 28, 32 and 36 px above the target.
@@ -4985,18 +4985,18 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawString(String.valueOf(actionAmount), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 28, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 3:
-                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
-                        drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
+                        drawUnit(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
                         graphics.setColor(0xFF0000);
                         graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(actionAmount))).toString(), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 32, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 4:
-                        drawUnitSlot(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
-                        drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
+                        drawUnit(graphics, coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
 
                         graphics.setColor(0xFF0000);
                         graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(actionAmount))).toString(), coords[colIndex + 3][0] + 8, coords[colIndex + 3][1] - 36, Graphics.TOP | Graphics.LEFT);
-                        applyAttack(attacker, colIndex, -1);
+                        resolveAction(attacker, colIndex, -1);
 
                         break;
                 }
@@ -5006,7 +5006,7 @@ public final class GameCanvas extends Canvas implements Runnable
             if (actionQueue[attacker][1] >= 0 && actionQueue[attacker][1] <= 19) {
 
                 // 角色
-                drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
+                drawUnit(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
                 // 集气动画
                 if (actionFrame % 2 == 0) {
                     graphics.setColor(0xFFFFFF);
@@ -5017,7 +5017,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 int effectFrame = 0;
                 switch (actionFrame) {
                     case 1:
-                        // actionAmount holds the item's amount from itemStats, which applyItemBonus
+                        // actionAmount holds the item's amount from itemStats, which applyItemEffect
                         // later uses as the shown value.
                         actionAmount = itemStats[actionQueue[attacker][1]][1];
                         activeUnit = (short) attacker;
@@ -5063,9 +5063,9 @@ public final class GameCanvas extends Canvas implements Runnable
                     graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(actionAmount))).toString(), coords[actionQueue[attacker][0]][0] - 0 + 8, (coords[actionQueue[attacker][0]][1] - 30) - 4 - (actionFrame - 4 << 1), Graphics.TOP | Graphics.LEFT);
 
                     if (actionFrame >= 7) {
-                        // The effect lands on frame 7. applyAttack resets actionFrame, so this runs
+                        // The effect lands on frame 7. resolveAction resets actionFrame, so this runs
                         // once.
-                        applyAttack(attacker, actionQueue[attacker][0], actionQueue[attacker][1]);
+                        resolveAction(attacker, actionQueue[attacker][0], actionQueue[attacker][1]);
                     }
                 }
             }
@@ -5090,7 +5090,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
 
                 // 角色
-                drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
+                drawUnit(graphics, coords[attacker][0], coords[attacker][1], attacker, 0, 0, 0);
                 // 集气动画
                 if ((attacker == 0 || attacker == 1 || attacker == 2) && actionFrame % 2 == 1) {
                     graphics.setColor(0xFFFFFF);
@@ -5125,7 +5125,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
 
                 // 敌人
-                drawUnitSlot(graphics, (actionFrame <= index && actionFrame % 4 == 0) ? coords[colIndex + 3][0] - 7 : coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                drawUnit(graphics, (actionFrame <= index && actionFrame % 4 == 0) ? coords[colIndex + 3][0] - 7 : coords[colIndex + 3][0], coords[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
 
                 // 扣血数字
                 if (actionFrame >= index) {
@@ -5178,7 +5178,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
 
                 fireEffectFrame = 0;
-                applyAttack(attacker, colIndex, actionQueue[attacker][1]);
+                resolveAction(attacker, colIndex, actionQueue[attacker][1]);
             }
 
 
@@ -5239,13 +5239,13 @@ public final class GameCanvas extends Canvas implements Runnable
 
                     // 敌人移动近
                     activeUnit = (short) enemyTarget;
-                    drawUnitSlot(graphics, coords[enemyTarget][0], coords[enemyTarget][1], enemyTarget, 0, 0, 0);
-                    drawUnitSlot(graphics, coords[enemyTarget][0] - 30, coords[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
+                    drawUnit(graphics, coords[enemyTarget][0], coords[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit(graphics, coords[enemyTarget][0] - 30, coords[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
                     break;
                 case 2:
                     // 敌人攻击
-                    drawUnitSlot(graphics, coords[enemyTarget][0] + 7, coords[enemyTarget][1], enemyTarget, 0, 0, 0);
-                    drawUnitSlot(graphics, coords[enemyTarget][0] - 30, coords[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
+                    drawUnit(graphics, coords[enemyTarget][0] + 7, coords[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit(graphics, coords[enemyTarget][0] - 30, coords[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
 
                     // 人物扣血
                     graphics.setColor(0xFF0000);
@@ -5253,22 +5253,22 @@ public final class GameCanvas extends Canvas implements Runnable
 
                     break;
                 case 3:
-                    drawUnitSlot(graphics, coords[enemyTarget][0], coords[enemyTarget][1], enemyTarget, 0, 0, 0);
-                    drawUnitSlot(graphics, coords[attacker + 3][0], coords[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
+                    drawUnit(graphics, coords[enemyTarget][0], coords[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit(graphics, coords[attacker + 3][0], coords[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
 
                     graphics.setColor(0xFF0000);
                     graphics.drawString(String.valueOf(actionAmount), coords[enemyTarget][0] + 9, coords[enemyTarget][1] - 34, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 4:
 
-                    drawUnitSlot(graphics, coords[enemyTarget][0], coords[enemyTarget][1], enemyTarget, 0, 0, 0);
-                    drawUnitSlot(graphics, coords[attacker + 3][0], coords[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
+                    drawUnit(graphics, coords[enemyTarget][0], coords[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit(graphics, coords[attacker + 3][0], coords[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
 
                     graphics.setColor(0xFF0000);
                     graphics.drawString(String.valueOf(actionAmount), coords[enemyTarget][0] + 9, coords[enemyTarget][1] - 38, Graphics.TOP | Graphics.LEFT);
 
-                    // Action -2 tells applyAttack that an enemy is attacking.
-                    applyAttack(attacker, enemyTarget, -2);
+                    // Action -2 tells resolveAction that an enemy is attacking.
+                    resolveAction(attacker, enemyTarget, -2);
                     break;
             }
         }
@@ -5276,7 +5276,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // 结算一次行动的效果
-    private void applyAttack(int actor, int target, int action) {
+    private void resolveAction(int actor, int target, int action) {
 
         // If this check fails, nothing is settled and actionFrame is not reset.
         if (checkSeedB != (hashString(encodedStrings[15]) - keyOffset)) {
@@ -5309,7 +5309,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
                                 // Stat 4 of the enemy changed, so slots are re-sorted starting
                                 // after the acting one.
-                                sortSlots(turnIndex + 1);
+                                sortTurnOrder(turnIndex + 1);
 
                                 break;
                             case 24:
@@ -5365,7 +5365,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     scratchValue = 1;
                 }
 
-                applyItemBonus((byte) action, (byte) target);
+                applyItemEffect((byte) action, (byte) target);
 
                 // 咒术复活
                 if (heroStats[target][2] > 0 && scratchValue == 1) {
@@ -5413,7 +5413,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
             // 死亡
             if (heroStats[target][2] <= 0) {
-                // enemyTarget is kept on a kill so drawUnitAction can show the fallen unit. It is
+                // enemyTarget is kept on a kill so animateKnockout can show the fallen unit. It is
                 // cleared only when the unit survives.
                 heroStats[target][2] = 0;
                 targetDefeated = 1;
@@ -5439,7 +5439,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // 增加经验并结算等级，升级时返回提示文字
-    private String addExperience(int hero, int equipColumn, int amount) {
+    private String addEquipmentExp(int hero, int equipColumn, int amount) {
 
         if (checkSeedC != (hashString(encodedStrings[13]) - keyOffset)) {
             return null;
@@ -5486,30 +5486,30 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     /* 发起攻击动画 */
-    private void drawUnitAction(int actor, int target, Graphics graphics) {
+    private void animateKnockout(int actor, int target, Graphics graphics) {
         // 校验失败时不做任何事
         if (guardKey16 != (hashString(encodedStrings[16]) - keyOffset)) { return; }
 
         // 攻击者
         if (actor < 3) {
-            drawUnitSlot(graphics, coords[actor][0], coords[actor][1], attacker, 0, 0, 0);
+            drawUnit(graphics, coords[actor][0], coords[actor][1], attacker, 0, 0, 0);
             // The defender stays a player index 0–2; target + 3 is its slot among the enemy
             // coords 3–5.
             target += 3;
             // The defender sprite is drawn only on the call where actionFrame is still 0, before it
             // is incremented.
             if (actionFrame == 0) {
-                drawUnitSlot(graphics, coords[target][0], coords[target][1],
+                drawUnit(graphics, coords[target][0], coords[target][1],
                         enemySlots[target - 3][0], 0, 0, 0);
             }
             // 被攻击者
         } else {
             // 敌方单位的序号从10开始
             int attacker = actor - 10 + 3;
-            drawUnitSlot(graphics, coords[attacker][0], coords[attacker][1],
+            drawUnit(graphics, coords[attacker][0], coords[attacker][1],
                     enemySlots[attacker - 3][0], 0, 0, 0);
             if (actionFrame == 0) {
-                drawUnitSlot(graphics, coords[target][0], coords[target][1],
+                drawUnit(graphics, coords[target][0], coords[target][1],
                         target, 0, 0, -1);
             }
         }
@@ -5966,7 +5966,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 // Only unit 0 is checked here. loopCursor is 3 after the drop loop.
                 for (index = 20; index < 23; index++) {
                     if (heroStats[0][index] >= 28) {
-                        battleResultDialog += addExperience(0, index, loopCursor);
+                        battleResultDialog += addEquipmentExp(0, index, loopCursor);
                     }
                 }
                 break;
@@ -5983,7 +5983,7 @@ public final class GameCanvas extends Canvas implements Runnable
         appendDialog(battleResultDialog, -1);
     }
 
-    private void paintBattle(Graphics graphic) {
+    private void drawBattleEnd(Graphics graphic) {
         if (guardKey12 != (hashString(encodedStrings[12]) - keyOffset)) { return; }
 
         /* 战斗背景 */
@@ -5991,7 +5991,7 @@ public final class GameCanvas extends Canvas implements Runnable
         /* 绘制我方单位 */
         for (index = 0; index < 3; index++) {
             if (heroStats[index][0] > 0) {
-                drawUnitSlot(graphic, coords[index][0], coords[index][1],
+                drawUnit(graphic, coords[index][0], coords[index][1],
                         index, 0, 0, (index == activeUnit ? 1 : 0));
             }
         }
@@ -6002,7 +6002,7 @@ public final class GameCanvas extends Canvas implements Runnable
         /* 绘制敌方单位 */
         for (index = 0; index < 3;) {
             if (enemySlots[index][1] > 0) {
-                drawUnitSlot(graphic, coords[index + 3][0], coords[index + 3][1],
+                drawUnit(graphic, coords[index + 3][0], coords[index + 3][1],
                         enemySlots[index][0], 0, 0, 0);
             }
             index++;
@@ -6036,7 +6036,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
 
-    private void selectNextUnit(byte unit, byte item, byte action) {
+    private void recordCommand(byte unit, byte item, byte action) {
         if (clockCheckA != hashString(encodedStrings[5]) - keyOffset) {
             return;
         }
@@ -6101,7 +6101,7 @@ public final class GameCanvas extends Canvas implements Runnable
         drawBitmapText(g, 0, new StringBuffer().append(heroStats[activeUnit][5]).toString(), coords[activeUnit][0] + 24, coords[activeUnit][1] - 46 - 7 + 9);
     }
 
-    private void drawUnitSlot(final Graphics g, final int x, final int y, final int unitId, final int pose, final int unused, final int highlight) {
+    private void drawUnit(final Graphics g, final int x, final int y, final int unitId, final int pose, final int unused, final int highlight) {
         if (backdropGuard != hashString(encodedStrings[7]) - keyOffset) {
             return;
         }
@@ -6190,7 +6190,7 @@ public final class GameCanvas extends Canvas implements Runnable
         g.fillArc(x, y, width, 7, 0, 360);
     }
 
-    private byte findZoneAt(final int zoneX, final int zoneY, final int zoneType) {
+    private byte findEventAt(final int zoneX, final int zoneY, final int zoneType) {
         if (clockCheckA != hashString(encodedStrings[5]) - keyOffset) {
             return 0;
         }
@@ -6219,7 +6219,7 @@ public final class GameCanvas extends Canvas implements Runnable
         return true;
     }
 
-    private void drawMapTiles2(final Graphics g) {
+    private void drawHeroAndOverlay(final Graphics g) {
         if (guardKey6 != hashString(encodedStrings[6]) - keyOffset) {
             return;
         }
@@ -6227,10 +6227,10 @@ public final class GameCanvas extends Canvas implements Runnable
         // 16. For example, heroX 10 and startCellX 4 give (10-4-1)*16 = 80.
         heroScreenX = (heroX - startCellX - 1 << 4);
         heroScreenY = (heroY - startCellY - 1 << 4) - 17;
-        if (getMoveState() == 0) {
+        if (getScrollState() == 0) {
             heroScreenX += stepOffsetX;
         }
-        if (getMoveState() == 2) {
+        if (getScrollState() == 2) {
             heroScreenY += stepOffsetY;
         }
         g.setClip(heroScreenX, heroScreenY, 20, 32);
@@ -6427,7 +6427,7 @@ public final class GameCanvas extends Canvas implements Runnable
             eventCount = in.readByte();
             events = new MapZone[eventCount];
             // Any exception while reading is swallowed by the catch below. That leaves later
-            // entries of events null, and findZoneAt skips nulls.
+            // entries of events null, and findEventAt skips nulls.
             for (counter = 0; counter < eventCount; counter++) {
                 MapZone zone = new MapZone();
                 zone.type = in.readByte();

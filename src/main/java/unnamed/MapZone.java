@@ -113,13 +113,13 @@ public class MapZone {
         }
         if (battle != null && !battleFought) {
             battleFought = true;
-            canvas.resetBoard();
+            canvas.resetBattleState();
             for (int i = 0; i < battle.length; i++) {
                 if (battle[i] != 0) {
-                    canvas.setSlot(battle[i]);
+                    canvas.addEnemy(battle[i]);
                 }
             }
-            canvas.resetGame();
+            canvas.startBattle();
             return;
         }
         canvas.eventRunning = false;
