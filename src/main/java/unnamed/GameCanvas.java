@@ -2231,7 +2231,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
                 if (this.engine.menu.checkFlag(4, true)) {
                     String text = "";
-                    // index and colIndex are fields, so these loops share their heroExp with
+                    // index and colIndex are fields, so these loops share their counters with
                     // every other method that uses them.
                     for (this.index = 0; this.index < 2; this.index++) {
                         if (this.heroStats[this.index][0] > 0 && this.heroStats[this.index][2] > 0) {
@@ -2503,7 +2503,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.logoImage = null;
                     System.gc();
                     // The title mode is set before the second 1500 ms minimum wait, and
-                    // difficulty is reset here to the first title entry.
+                    // mainMenuCursor is reset here to the first title entry.
                     this.mode = 1;
                     this.phase = 0;
                     this.mainMenuCursor = 0;
@@ -2565,7 +2565,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
 
                     // 53 is Canvas.KEY_NUM5. -6 and 53 pick the entry, while -4 and -3 step
-                    // difficulty forward and back, wrapping within 0..4, so mainMenuItems needs 5
+                    // mainMenuCursor forward and back, wrapping within 0..4, so mainMenuItems needs 5
                     // entries.
                     switch (this.pendingKey) {
                         case -6:
@@ -2694,7 +2694,7 @@ public final class GameCanvas extends Canvas implements Runnable
         if (guardStamp2 != hashString(encodedStrings[2]) - keyOffset) {
             return;
         }
-        // While running is set, the labels sit 34 px above the bottom edge, otherwise 48 px.
+        // While softKeysSwapped is set, the labels sit 34 px above the bottom edge, otherwise 48 px.
         if (this.softKeysSwapped) {
             drawOutlinedText(graphics, leftText, 30, screenHeight - 34, 16777215, 0, 20);
             drawOutlinedText(graphics, rightText, 114, screenHeight - 34, 16777215, 0, 20);
@@ -2915,8 +2915,8 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         graphics.setColor(110, 127, 118);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        // Values of currentMapId outside 1..16 leave message as it was. If it was never set,
-        // message.length() below throws.
+        // Values of currentMapId outside 1..16 leave questText as it was. If it was never set,
+        // questText.length() below throws.
         switch (currentMapId) {
             case 1:
                 questText = "1.找奶奶接任务，出村前与山姆大叔、娅纱对话；\n2.去亡灵墓地试练；";
@@ -6016,7 +6016,7 @@ public final class GameCanvas extends Canvas implements Runnable
             graphic.drawLine(0, (index << 1),screenWidth, (index << 1));
         }
         // The result is applied only once dialogActive is false. battleOutcome 2 releases map data and
-        // clears busy; battleOutcome 1 keeps them.
+        // clears eventRunning; battleOutcome 1 keeps them.
         if (!dialogActive) {
             /* 动画结束后读取战斗结果 */
             switch (battleOutcome) {
@@ -6055,7 +6055,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
         activeUnit = next;
 
-        // Once every unit has acted, selection wraps to unit 0 and the per-round heroExp reset.
+        // Once every unit has acted, selection wraps to unit 0 and the per-round counters reset.
         if (activeUnit >= 3) {
             activeUnit = 0;
             phase = 5;
@@ -6106,8 +6106,8 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
         }
         byte shadowWidth;
-        // Rows 0-2 are party units, sized from heroShadowSizes; row 2 in slot 2 borrows slot 1's size.
-        // Higher rows are sized from enemyShadowSizes.
+        // Units 0-2 are party units, sized from heroShadowSizes; unit 2 in pose 2 borrows pose 1's size.
+        // Higher ids are sized from enemyShadowSizes.
         if (unitId < 3) {
             shadowWidth = heroShadowSizes[pose][0];
             if (unitId == 2 && pose == 2) {
@@ -6119,11 +6119,11 @@ public final class GameCanvas extends Canvas implements Runnable
         int markerY = (unitId != 3) ? y : (y + 7);
         drawMarker(g, x, markerY, unitId, highlight, shadowWidth);
         if (unitId < 3) {
-            // A unit with stat [2] at 0 or below is drawn with layout 9, unless status is -1.
+            // A unit with stat [2] at 0 or below is drawn with layout 9, unless highlight is -1.
             if (heroStats[unitId][2] <= 0 && highlight != -1) {
                 drawSpriteLayout(g, partySpriteSheet, heroFixedParts[9], null, x, y);
             } else {
-                // Layouts are grouped by slot: slot 1, row 2 uses entry 5.
+                // Layouts are grouped by pose: pose 1, unit 2 uses entry 5.
                 drawSpriteLayout(g, partySpriteSheet, heroFixedParts[pose * 3 + unitId], heroBobbingParts[pose * 3 + unitId], x, y);
             }
         } else if (pose > 0) {
@@ -6166,7 +6166,7 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
         }
         g.setClip(0, 0, screenWidth, screenHeight);
-        // Status 4 draws nothing. Statuses 1-3 draw a coloured ring 5 px wider on each side under
+        // Highlight 4 draws nothing. Highlights 1-3 draw a coloured ring 5 px wider on each side under
         // the black shadow. Zero or negative draws only the shadow.
         switch (highlight) {
         case 1:
@@ -6416,7 +6416,7 @@ public final class GameCanvas extends Canvas implements Runnable
             encounterCount = in.readByte();
             encounterRate = (short) (in.readByte() * 10);
             validEncounterCount = 0;
-            // Exactly five flag bytes follow. Only flags of 3 or more count toward
+            // Exactly five encounter bytes follow. Only ids of 3 or more count toward
             // validEncounterCount, which decides whether an enemy picture is loaded.
             for (counter = 0; counter < 5; counter++) {
                 encounterMonsterIds[counter] = in.readByte();
@@ -6477,7 +6477,7 @@ public final class GameCanvas extends Canvas implements Runnable
             in.close();
         } catch (Exception e) {
         }
-        // For flags[0] from 3 to 18: 3 gives image 0, 4-6 give 1, 7-9 give 2, 10-12 give 3, 13-15
+        // For encounterMonsterIds[0] from 3 to 18: 3 gives image 0, 4-6 give 1, 7-9 give 2, 10-12 give 3, 13-15
         // give 4 and 16-18 give 6.
         if (validEncounterCount > 0) {
             if (encounterMonsterIds[0] == 3) {
