@@ -2705,16 +2705,16 @@ public final class GameScreen extends Canvas implements Runnable
         // 22 → 26, so expTable[1] = 35, expTable[2] = 57 and expTable[3] = 83.
         attacker = expTable[0];
         GameScreen gameScreen = this;
-        int n = 1;
+        int nextSlot = 1;
         while (true) {
-            gameScreen.slot = n;
+            gameScreen.slot = nextSlot;
             // This fills indices 1 to 49, so expTable needs at least 50 entries.
             if (slot >= 50)
                 break;
             attacker += attacker * 2 / 10;
             expTable[slot] = expTable[slot - 1] + attacker;
             gameScreen = this;
-            n = gameScreen.slot + 1;
+            nextSlot = gameScreen.slot + 1;
         }
     }
 
@@ -2781,9 +2781,9 @@ public final class GameScreen extends Canvas implements Runnable
         attackPower[2] = 0;
 
         GameScreen gameScreen = this;
-        int n = 0;
+        int nextSlot = 0;
         while (true) {
-            gameScreen.slot = n;
+            gameScreen.slot = nextSlot;
             if (slot >= skillTable.length)
                 break;
             // This clears column 0 for every row. Rows above 45 also get column 1 set to 1, while
@@ -2794,21 +2794,21 @@ public final class GameScreen extends Canvas implements Runnable
                 skillTable[slot][1] = 1;
             }
             gameScreen = this;
-            n = gameScreen.slot + 1;
+            nextSlot = gameScreen.slot + 1;
         }
         // This must come after the clearing loop, which would otherwise reset it to 0. Row 45 is
         // the entry labelled in itemNames[45].
         skillTable[45][0] = 1;
         gameScreen = this;
-        n = 0;
+        nextSlot = 0;
         while (true) {
-            gameScreen.slot = n;
+            gameScreen.slot = nextSlot;
             // This clears the first 200 entries, so flagBits must hold at least 200.
             if (slot >= 200)
                 break;
             flagBits[slot] = 0;
             gameScreen = this;
-            n = gameScreen.slot + 1;
+            nextSlot = gameScreen.slot + 1;
         }
         // These starting values must follow both clearing loops, because those loops would
         // otherwise overwrite them. Rows not listed here start at 0 in column 0, and row 45 starts
@@ -3921,7 +3921,7 @@ public final class GameScreen extends Canvas implements Runnable
 
 		g.drawImage(imgExplosion, 0, 0, 20);
 		drawOutlinedText(g, "任务:", screenWidth >> 1, 55, 0xff0000, 0, 17);
-		int line = 0;
+		int lineNo = 0;
 		int lineLength = 0;
 		int index = 0;
 		g.setColor(0);
@@ -3936,7 +3936,7 @@ public final class GameScreen extends Canvas implements Runnable
 			String lineText = "";
 
 			// 每行最多 8 个字，遇到换行符或文本结尾时换行
-			for (; index < loadingText.length() && line < 9; ++index) {
+			for (; index < loadingText.length() && lineNo < 9; ++index) {
 				if (loadingText.charAt(index) != '\n') {
 					lineText = new StringBuffer(String.valueOf(lineText)).append(loadingText.charAt(index)).toString();
 				}
@@ -3945,8 +3945,8 @@ public final class GameScreen extends Canvas implements Runnable
 				// a short final line is still drawn. No more than 9 lines are drawn. For example,
 				// the 14-character chapter 2 text draws as lines of 8 and 6.
 				if (++lineLength >= 8 || loadingText.charAt(index) == '\n' || index >= loadingText.length() - 1) {
-					g.drawString(lineText, 20, 75 + line * 18, 0);
-					++line;
+					g.drawString(lineText, 20, 75 + lineNo * 18, 0);
+					++lineNo;
 					lineLength = 0;
 					lineText = "";
 				}
@@ -4988,14 +4988,14 @@ public final class GameScreen extends Canvas implements Runnable
      * Anchor-free box. drawRect covers w+1 by h+1 pixels. The framed style adds white 4-pixel
      * ticks at each corner.
      */
-    private static void drawPanel(Graphics graphics, int x, int y, int w, int h, int color, boolean framed) {
+    private static void drawPanel(Graphics graphics, int x, int y, int w, int h, int color, boolean highlighted) {
         if (guardDrawPanel != hashString(stringTable[18]) - keyBase) {
 			 return;
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(color);
         graphics.fillRect(x, y, w, h);
-        if(framed) {
+        if(highlighted) {
            graphics.setColor(125540);
            graphics.drawRect(x, y, w, h);
            graphics.setColor(16777215);
@@ -5228,24 +5228,24 @@ public final class GameScreen extends Canvas implements Runnable
                     break;
                 case 53:
                     // 确认键：检查面朝的下一格有无事件
-                    short nextFX = heroX, nextFY = bottomBound;
+                    short targetX = heroX, targetY = bottomBound;
                     switch (animFrame) {
                         case 1:
-                            nextFY++;
+                            targetY++;
                             break;
                         case 2:
-                            nextFY--;
+                            targetY--;
                             break;
                         case 3:
-                            nextFX++;
+                            targetX++;
                             break;
                         case 4:
-                            nextFX--;
+                            targetX--;
                             break;
                         default:
                             break;
                     }
-                    activeActorIndex = findEventAt(nextFX, nextFY, 0);
+                    activeActorIndex = findEventAt(targetX, targetY, 0);
                     if (activeActorIndex != -1) {
                         events[activeActorIndex].trigger(this, null);
                     }
@@ -5300,18 +5300,18 @@ public final class GameScreen extends Canvas implements Runnable
     /**
      * 把编号为 cardIdx 的敌人放进第一个 [0] &lt; 3 的敌方槽位，数值从 cardTable 复制。
      */
-    public final void addCard(int cardIdx) {
+    public final void addCard(int enemyId) {
         if (guardKey14 != hashString(stringTable[14]) - keyBase) return;
         for (slot = 0; slot < 3; ++slot) {
             // A slot counts as free while [0] < 3, and resetBoard zeroes every slot. An occupied
             // slot must therefore hold an enemy id of 3 or more, or the next addCard overwrites
             // it. When all three slots are taken, nothing is added.
             if (cardHand[slot][0] < 3) {
-                cardHand[slot][0] = (short) cardIdx;
-                // Template fields cardTable[cardIdx][0..3] land in [1..4], so [1] is the alive
+                cardHand[slot][0] = (short) enemyId;
+                // Template fields cardTable[enemyId][0..3] land in [1..4], so [1] is the alive
                 // value and [4] the speed. [5] stays at the zero set by resetBoard.
                 for (count = 1; count < 5; ++count) {
-                    cardHand[slot][count] = cardTable[cardIdx][count - 1];
+                    cardHand[slot][count] = cardTable[enemyId][count - 1];
                 }
                 return;
             }
@@ -5343,23 +5343,23 @@ public final class GameScreen extends Canvas implements Runnable
         // startIdx are left untouched.
         for (slot = startIdx; slot < lightLevel; ++slot) {
             for (count = startIdx; count < lightLevel; ++count) {
-                short n6;
-                short n5;
+                short secondSpeed;
+                short firstSpeed;
                 if (inventory[slot] < 3) {
-                    n5 = heroStats[inventory[slot]][8];
+                    firstSpeed = heroStats[inventory[slot]][8];
                 } else {
-                    n5 = cardHand[inventory[slot] - 10][4];
+                    firstSpeed = cardHand[inventory[slot] - 10][4];
                 }
                 if (inventory[count] < 3) {
-                    n6 = heroStats[inventory[count]][8];
+                    secondSpeed = heroStats[inventory[count]][8];
                 } else {
-                    n6 = cardHand[inventory[count] - 10][4];
+                    secondSpeed = cardHand[inventory[count] - 10][4];
                 }
-                if (n6 < n5) {
-                    byte n7;
-                    n7 = inventory[slot];
+                if (secondSpeed < firstSpeed) {
+                    byte swap;
+                    swap = inventory[slot];
                     inventory[slot] = inventory[count];
-                    inventory[count] = (byte) n7;
+                    inventory[count] = (byte) swap;
                 }
             }
         }
@@ -5433,11 +5433,11 @@ public final class GameScreen extends Canvas implements Runnable
     private boolean rollEscape() {
         if (drawCheckE != hashString(stringTable[17]) - keyBase) return false;
         if (chapterIndex > 15) return false;
-        int playerEscape = 0;
-        playerEscape = heroStats[activeUnit][1] * 50;
+        int successChance = 0;
+        successChance = heroStats[activeUnit][1] * 50;
         // The stat is scaled to 0..1000 per mille. A stat of 4 gives 200, which succeeds for
         // random values 0..200, 201 of 1000 or about 20%.
-        return playerEscape >= (Math.abs(random.nextInt()) % 1000);
+        return successChance >= (Math.abs(random.nextInt()) % 1000);
     }
 
     /** 绘制“逃跑失败”提示。 */
@@ -6117,14 +6117,14 @@ public final class GameScreen extends Canvas implements Runnable
      * action -1 is a plain hero attack, 0 to 19 an ally skill, 23 and up a special, and -2 an
      * enemy attack. This method alone decides whether chapter advances and resets animFrame3.
      */
-    private void applyDamage(int attacker, int target, int action) {
+    private void applyDamage(int actor, int target, int action) {
         if (guardKey9 != hashString(stringTable[9]) - keyBase) return;
         if (action >= -1) {
             if (action == -1) {
                 cardHand[target][1] -= damage2;
             }
             if (action >= 23) {
-                switch (attacker) {
+                switch (actor) {
                     case 0:
                         cardHand[target][1] -= damage2;
                         break;
@@ -6159,19 +6159,19 @@ public final class GameScreen extends Canvas implements Runnable
                         // left gives +2.
                         if (action > 23) {
                             if (cardHand[target][1] - damage2 >= 0) {
-                                heroStats[attacker][2] += damage2 >> 2;
+                                heroStats[actor][2] += damage2 >> 2;
                             } else {
-                                heroStats[attacker][2] += cardHand[target][1] >> 2;
+                                heroStats[actor][2] += cardHand[target][1] >> 2;
                             }
-                            if (heroStats[attacker][2] > heroStats[attacker][4]) {
-                                heroStats[attacker][2] = heroStats[attacker][4];
+                            if (heroStats[actor][2] > heroStats[actor][4]) {
+                                heroStats[actor][2] = heroStats[actor][4];
                             }
                         }
                         cardHand[target][1] -= damage2;
                         break;
                 }
                 // The cost is read from field action + 3. For action 23 that is field 26.
-                heroStats[attacker][3] -= heroStats[attacker][action + 3];
+                heroStats[actor][3] -= heroStats[actor][action + 3];
             }
 
             if ((action >= 0 && action <= 19)) {
@@ -6196,10 +6196,10 @@ public final class GameScreen extends Canvas implements Runnable
                 slot = 0;
                 // Chance for the same hero to act again after a plain attack. It is 250 with item
                 // 27 in field 22, plus the skill product for 34, and capped at 800.
-                if (heroStats[attacker][22] == 27) {
+                if (heroStats[actor][22] == 27) {
                     slot = 250;
                 }
-                if (heroStats[attacker][22] == 34) {
+                if (heroStats[actor][22] == 34) {
                     slot += skillTable[52][1] * skillTable[34][1];
                 }
                 if (slot > 800) {
@@ -6220,7 +6220,7 @@ public final class GameScreen extends Canvas implements Runnable
                 // When the hero survives, the card type's field 10 gives the enemy a chance to act
                 // again. friction is cleared so the hero is drawn normally. On defeat it is kept
                 // for the defeat animation.
-                if (!rollChance(cardTable[cardHand[attacker][0]][10])) {
+                if (!rollChance(cardTable[cardHand[actor][0]][10])) {
                     chapter++;
                 }
                 friction = -1;
@@ -6233,11 +6233,11 @@ public final class GameScreen extends Canvas implements Runnable
      * Returns null when the guard fails, an empty string when no level is gained, and otherwise
      * the item name with a fixed suffix.
      */
-    private String addExperience(int index, int j, int k) {
+    private String addExperience(int hero, int equipColumn, int amount) {
         if (checkKey != hashString(stringTable[4]) - keyBase) return null;
         // Field j holds an id of 28 or more. phase is its offset into the skill rows.
-        phase = heroStats[index][j] - 28;
-        skillTable[46 + phase][0] += k;
+        phase = heroStats[hero][equipColumn] - 28;
+        skillTable[46 + phase][0] += amount;
         // The level-up threshold is 20 and the counter restarts at 0, not at the excess. For
         // example, 18 + 5 gives level + 1 and a counter of 0.
         if (skillTable[46 + phase][0] >= 20) {
@@ -6258,7 +6258,7 @@ public final class GameScreen extends Canvas implements Runnable
                     break;
             }
             if (levelStat >= 0) {
-                heroStats[index][levelStat] += skillTable[28 + phase][1];
+                heroStats[hero][levelStat] += skillTable[28 + phase][1];
             }
             return "" + itemNames[28 + phase][0] + "\u5347\u7ea7\uff01";
         } else {
@@ -6275,35 +6275,35 @@ public final class GameScreen extends Canvas implements Runnable
 	 * @param graphics
 	 */
 
-	private void animateTurn(int frame, int slot, Graphics graphics) {
+	private void animateTurn(int actor, int target, Graphics graphics) {
 		// Unless the stored value matches, nothing is drawn and animFrame3 does not advance.
 		if (animTurnKey != (hashString(stringTable[0x1]) - keyBase)) {
 			return;
 		}
 
-		if (frame < 0x3) {
-			drawUnit(graphics, this.positions[frame][0x0],
-					this.positions[frame][0x1], this.attacker, 0x0, 0x0, 0x0);
+		if (actor < 0x3) {
+			drawUnit(graphics, this.positions[actor][0x0],
+					this.positions[actor][0x1], this.attacker, 0x0, 0x0, 0x0);
 
 			// slot becomes an enemy position index (3 to 5), and slot - 3 is its cardHand row.
-			slot += 0x3;
+			target += 0x3;
 			if (this.animFrame3 == 0x0) {
-				this.drawUnit(graphics, this.positions[slot][0x0],
-						this.positions[slot][0x1], this.cardHand[slot - 0x3][0],
+				this.drawUnit(graphics, this.positions[target][0x0],
+						this.positions[target][0x1], this.cardHand[target - 0x3][0],
 						0x0, 0x0, 0x0);
 			}
 		} else {
 			// Enemy numbers start at 10. For example, frame 11 maps to positions[4] and
 			// cardHand[1].
-			frame = (frame - 0xa) + 0x3;
+			actor = (actor - 0xa) + 0x3;
 
-			this.drawUnit(graphics, this.positions[frame][0x0],
-					this.positions[frame][0x1],
-					this.cardHand[frame - 0x3][0x0], 0x0, 0x0, 0x0);
+			this.drawUnit(graphics, this.positions[actor][0x0],
+					this.positions[actor][0x1],
+					this.cardHand[actor - 0x3][0x0], 0x0, 0x0, 0x0);
 
 			if (this.animFrame3 == 0) {
-				this.drawUnit(graphics, this.positions[slot][0x0],
-						this.positions[slot][0x1], slot, 0x0, 0x0, -0x1);
+				this.drawUnit(graphics, this.positions[target][0x0],
+						this.positions[target][0x1], target, 0x0, 0x0, -0x1);
 			}
 		}
 
@@ -6312,16 +6312,16 @@ public final class GameScreen extends Canvas implements Runnable
 		// advances chapter, so the caller must keep calling until that reset.
 		switch (++animFrame3) {
 		case 0x1:
-			this.drawEffect(graphics, 0x1, this.positions[slot][0x0] + 0x7,
-					this.positions[slot][0x1] + 0xa, 0x2);
+			this.drawEffect(graphics, 0x1, this.positions[target][0x0] + 0x7,
+					this.positions[target][0x1] + 0xa, 0x2);
 			break;
 		case 0x2:
-			this.drawEffect(graphics, 0x2, this.positions[slot][0x0] + 0x7,
-					this.positions[slot][0x1] - 0x14, 0x2);
+			this.drawEffect(graphics, 0x2, this.positions[target][0x0] + 0x7,
+					this.positions[target][0x1] - 0x14, 0x2);
 			break;
 		case 0x3:
-			this.drawEffect(graphics, 0x2, this.positions[slot][0x0] + 0x7,
-					this.positions[slot][0x1] - 0x28, 0x2);
+			this.drawEffect(graphics, 0x2, this.positions[target][0x0] + 0x7,
+					this.positions[target][0x1] - 0x28, 0x2);
 			this.attackType = 0x0;
 			this.animFrame3 = 0x0;
 			this.chapter++;
@@ -6330,12 +6330,12 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 	}
 
-	private void drawEffect(Graphics g, int effectId, int x, int y, int adjust) {
+	private void drawEffect(Graphics g, int effectId, int x, int y, int type) {
 		if (guardKey5 != (hashString(stringTable[0x5]) - keyBase)) {
 			return;
 		}
 
-		if (adjust == 0x0) {
+		if (type == 0x0) {
 			switch (effectId) {
 			case 0x1:
 				g.setColor(0xD8, 0xFF, 0x0);
@@ -6370,7 +6370,7 @@ public final class GameScreen extends Canvas implements Runnable
 				break;
 			}
 		}
-		if (adjust == 0x1) {
+		if (type == 0x1) {
 			switch (effectId) {
 			case 0x1:
 				y = y + 0x8;
@@ -6470,8 +6470,8 @@ public final class GameScreen extends Canvas implements Runnable
 							Graphics.TOP | Graphics.LEFT);
 					try {
 						Thread.sleep(150);
-					} catch (Exception ex2) {
-						ex2.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					this.effectFrame = 0x4;
 					break;
@@ -6552,7 +6552,7 @@ public final class GameScreen extends Canvas implements Runnable
 				break;
 			}
 		}
-		if (adjust == 0x2) {
+		if (type == 0x2) {
 			switch (effectId) {
 			case 0x1:
 				y = y - 0x04;
@@ -6577,7 +6577,7 @@ public final class GameScreen extends Canvas implements Runnable
 				break;
 			}
 		}
-		if (adjust == 0x3) {
+		if (type == 0x3) {
 			// Each tile is 20 by 35 and steps 20 pixels per frame through effectImage. The cases
 			// fall through, so effectId 3 draws three tiles started 3 frames apart. For example,
 			// at internalFrame 4 the first tile shows column 4, the second shows column 1 and the
@@ -6668,15 +6668,15 @@ public final class GameScreen extends Canvas implements Runnable
 			return false;
 		}
 
-		boolean flag = false;
+		boolean passed = false;
 		// The Random value can be negative, so abs keeps r in the range 0 to 999 and chance is per
 		// mille. For example, 250 succeeds 25% of the time, 0 or less never and 1000 or more
 		// always.
-		int r = Math.abs(random.nextInt() % 1000);
-		if (r < chance) {
-			flag = true;
+		int roll = Math.abs(random.nextInt() % 1000);
+		if (roll < chance) {
+			passed = true;
 		}
-		return flag;
+		return passed;
 	}
 
 	/**
@@ -6725,37 +6725,37 @@ public final class GameScreen extends Canvas implements Runnable
 			// This merges up to three distinct drops in the order they first appear. For drops 4,
 			// 4, 7 it gives groupIds {4, 7, -1} and groupCounts {2, 1, 0}, and the log shows the
 			// first item ×2 and the second once.
-			for (int f = 0; f < 0x3; f++) {
-				if (dropped[f]) {
+			for (int enemySlot = 0; enemySlot < 0x3; enemySlot++) {
+				if (dropped[enemySlot]) {
 					if (groups > 0) {
 						switch (groups) {
 						case 0x01:
-							if (dropIds[f] == groupIds[0]) {
+							if (dropIds[enemySlot] == groupIds[0]) {
 								groupCounts[0]++;
 								break;
 							} else {
 								groups = 0x2;
-								groupIds[1] = dropIds[f];
+								groupIds[1] = dropIds[enemySlot];
 								groupCounts[1]++;
 								break;
 							}
 						case 0x02:
-							if (dropIds[f] == groupIds[0]) {
+							if (dropIds[enemySlot] == groupIds[0]) {
 								groupCounts[0]++;
 							}
-							if (dropIds[f] == groupIds[1]) {
+							if (dropIds[enemySlot] == groupIds[1]) {
 								groupCounts[1]++;
 							}
-							if (dropIds[f] != groupIds[0] && dropIds[f] != groupIds[1]) {
+							if (dropIds[enemySlot] != groupIds[0] && dropIds[enemySlot] != groupIds[1]) {
 								groups = 0x3;
-								groupIds[2] = dropIds[f];
+								groupIds[2] = dropIds[enemySlot];
 								groupCounts[2]++;
 							}
 							break;
 						}
 					}
 					if (groups == 0x0) {
-						groupIds[groups] = dropIds[f];
+						groupIds[groups] = dropIds[enemySlot];
 						groupCounts[groups]++;
 						groups = 0x1;
 					}
@@ -6849,12 +6849,12 @@ public final class GameScreen extends Canvas implements Runnable
 			// Heroes are drawn while [0] is positive, and the active unit gets indicator 1.
 			// Enemies use positions 3 to 5.
 			if (heroStats[this.slot][0x0] > 0) {
-				int indState = 0;
+				int highlight = 0;
 				if (this.slot == this.activeUnit)
-					indState = 0x1;
+					highlight = 0x1;
 				drawUnit(g, this.positions[this.slot][0x0],
 						this.positions[this.slot][0x1], this.slot, 0x0, 0x0,
-						indState);
+						highlight);
 			}
 			this.slot++;
 		}
@@ -6932,21 +6932,21 @@ public final class GameScreen extends Canvas implements Runnable
             return;
         }
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
-        int b1 = -8, b2 = -8;
+        int hpOffset = -8, mpOffset = -8;
         // Values are right-aligned on 8-pixel digits ending at x + 16: 5 is drawn at x + 8, 57 at
         // x, and 123 at x - 8.
-        if (this.heroStats[this.activeUnit][2] >= 10 && this.heroStats[this.activeUnit][2] < 100) { b1 += 8; }
-        else if (this.heroStats[this.activeUnit][2] >= 100) { b1 += 16; }
-        if (this.heroStats[this.activeUnit][3] >= 10 && this.heroStats[this.activeUnit][3] < 100) { b2 += 8; }
-        else if (this.heroStats[this.activeUnit][3] >= 100) { b2 += 16; }
-        drawBitmapText(g, 0, new StringBuffer().append(this.heroStats[this.activeUnit][2]).toString(), this.positions[this.activeUnit][0] - b1, this.positions[this.activeUnit][1] - 46 - 7);
+        if (this.heroStats[this.activeUnit][2] >= 10 && this.heroStats[this.activeUnit][2] < 100) { hpOffset += 8; }
+        else if (this.heroStats[this.activeUnit][2] >= 100) { hpOffset += 16; }
+        if (this.heroStats[this.activeUnit][3] >= 10 && this.heroStats[this.activeUnit][3] < 100) { mpOffset += 8; }
+        else if (this.heroStats[this.activeUnit][3] >= 100) { mpOffset += 16; }
+        drawBitmapText(g, 0, new StringBuffer().append(this.heroStats[this.activeUnit][2]).toString(), this.positions[this.activeUnit][0] - hpOffset, this.positions[this.activeUnit][1] - 46 - 7);
         // Only the 8-pixel slice of fontImage that lands at x + 16 shows, as a separator between
         // the two values of the pair.
         g.setClip(this.positions[this.activeUnit][0] + 16, this.positions[this.activeUnit][1] - 46 - 7, 8, this.fontImage.getHeight());
         g.drawImage(this.fontImage, this.positions[this.activeUnit][0], this.positions[this.activeUnit][1] - 46 - 7, 20);
         drawBitmapText(g, 0, new StringBuffer().append(this.heroStats[this.activeUnit][4]).toString(), this.positions[this.activeUnit][0] + 24, this.positions[this.activeUnit][1] - 46 - 7);
         // The second pair is drawn one row lower, 9 pixels down.
-        drawBitmapText(g, 0, new StringBuffer().append(this.heroStats[this.activeUnit][3]).toString(), this.positions[this.activeUnit][0] - b2, this.positions[this.activeUnit][1] - 46 - 7 + 9);
+        drawBitmapText(g, 0, new StringBuffer().append(this.heroStats[this.activeUnit][3]).toString(), this.positions[this.activeUnit][0] - mpOffset, this.positions[this.activeUnit][1] - 46 - 7 + 9);
         g.setClip(this.positions[this.activeUnit][0] + 16, this.positions[this.activeUnit][1] - 46 - 7 + 9, 8, this.fontImage.getHeight());
         g.drawImage(this.fontImage, this.positions[this.activeUnit][0], this.positions[this.activeUnit][1] - 46 - 7 + 9, 20);
         drawBitmapText(g, 0, new StringBuffer().append(this.heroStats[this.activeUnit][5]).toString(), this.positions[this.activeUnit][0] + 24, this.positions[this.activeUnit][1] - 46 - 7 + 9);
@@ -6960,36 +6960,36 @@ public final class GameScreen extends Canvas implements Runnable
      * @param frameShift sprite set to draw
      * @param highlight 1=yellow, 2=orange-red, 3=blue, 4=no marker, -1=draw even a fallen hero
      */
-    private void drawUnit(Graphics g, int x, int y, int type, int frameShift, int w, int highlight) {
+    private void drawUnit(Graphics g, int x, int y, int unitId, int pose, int unused, int highlight) {
         if (guardKey0 != hashString(stringTable[0]) - keyBase) {
             return;
         }
-        byte b = 0;
-        if (type < 3) {
-            b = this.frameDelays[frameShift][0];
+        byte shadowWidth = 0;
+        if (unitId < 3) {
+            shadowWidth = this.frameDelays[pose][0];
             // Slot 2 in sprite set 2 takes its shadow width from set 1.
-            if (type == 2 && frameShift == 2) { b = this.frameDelays[1][0]; }
+            if (unitId == 2 && pose == 2) { shadowWidth = this.frameDelays[1][0]; }
         } else {
-            b = this.frameData[type][0];  // enemy shadow width
+            shadowWidth = this.frameData[unitId][0];  // enemy shadow width
         }
         // Enemy slot 3 has its shadow 7 pixels lower than the other units.
-        if (type == 3) {
-            drawSelectionMarker(g, x, y + 7, type, highlight, b);
+        if (unitId == 3) {
+            drawSelectionMarker(g, x, y + 7, unitId, highlight, shadowWidth);
         } else {
-            drawSelectionMarker(g, x, y, type, highlight, b);
+            drawSelectionMarker(g, x, y, unitId, highlight, shadowWidth);
         }
-        if (type < 3) {
+        if (unitId < 3) {
             // A hero whose [2] value is zero or below is drawn only when highlight is -1.
-            if (this.heroStats[type][2] > 0 || highlight == -1) {
-                // Hero sprite rows are indexed as frameShift * 3 + type, so set 1 of slot 2 uses
+            if (this.heroStats[unitId][2] > 0 || highlight == -1) {
+                // Hero sprite rows are indexed as pose * 3 + type, so set 1 of slot 2 uses
                 // row 5.
-                drawSpriteFrames(g, this.frameImage, this.colorTable[frameShift * 3 + type], this.defenseBoxes[frameShift * 3 + type], x, y);
+                drawSpriteFrames(g, this.frameImage, this.colorTable[pose * 3 + unitId], this.defenseBoxes[pose * 3 + unitId], x, y);
             }
-        } else if (frameShift > 0) {
+        } else if (pose > 0) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            drawSpriteFrames(g, this.enemyPhoto, this.hitBoxesLeft[type], this.hitBoxesRight[type], x, y);
+            drawSpriteFrames(g, this.enemyPhoto, this.hitBoxesLeft[unitId], this.hitBoxesRight[unitId], x, y);
         } else {
-            drawSpriteFrames(g, this.enemyPhoto, this.hitBoxes[type], this.attackBoxes[type], x, y);
+            drawSpriteFrames(g, this.enemyPhoto, this.hitBoxes[unitId], this.attackBoxes[unitId], x, y);
         }
         // The overlay and bottom bar are redrawn after every unit so that they stay on top of the
         // sprites.
@@ -6999,40 +6999,40 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     // Each group of six values is: draw x, draw y, clip x, clip y, clip width, clip height.
-    private void drawSpriteFrames(Graphics g, Image image, int[] colorData, int[] locationData,
+    private void drawSpriteFrames(Graphics g, Image image, int[] baseParts, int[] bobbingParts,
             int px, int py) {
         if (guardKey5 != hashString(stringTable[5]) - keyBase) {
             return;
         }
-        if (colorData != null) {
+        if (baseParts != null) {
             // spriteIndex is a field, so the two loops, and any other user of it, share the same
             // counter.
             this.spriteIndex = 0;
 
             // Trailing values that do not make a full group of six are ignored.
-            while (this.spriteIndex + 6 <= colorData.length) {
-                g.setClip(px + colorData[this.spriteIndex + 2],
-                        py + colorData[this.spriteIndex + 3],
-                        colorData[this.spriteIndex + 4], colorData[this.spriteIndex + 5]);
+            while (this.spriteIndex + 6 <= baseParts.length) {
+                g.setClip(px + baseParts[this.spriteIndex + 2],
+                        py + baseParts[this.spriteIndex + 3],
+                        baseParts[this.spriteIndex + 4], baseParts[this.spriteIndex + 5]);
                 g.drawImage(image,
-                        px + colorData[this.spriteIndex],
-                        py + colorData[this.spriteIndex + 1],
+                        px + baseParts[this.spriteIndex],
+                        py + baseParts[this.spriteIndex + 1],
                         20);
                 this.spriteIndex += 6;
             }
         }
-        if (locationData != null) {
+        if (bobbingParts != null) {
             this.spriteIndex = 0;
 
-            while (this.spriteIndex + 6 <= locationData.length) {
+            while (this.spriteIndex + 6 <= bobbingParts.length) {
                 // This second list is shifted down by lastFrameTime / 3, so lastFrameTime 7 moves
                 // it 2 pixels.
-                g.setClip(px + locationData[this.spriteIndex + 2],
-                        py + locationData[this.spriteIndex + 3] + this.lastFrameTime / 3,
-                        locationData[this.spriteIndex + 4], locationData[this.spriteIndex + 5]);
+                g.setClip(px + bobbingParts[this.spriteIndex + 2],
+                        py + bobbingParts[this.spriteIndex + 3] + this.lastFrameTime / 3,
+                        bobbingParts[this.spriteIndex + 4], bobbingParts[this.spriteIndex + 5]);
                 g.drawImage(image,
-                        px + locationData[this.spriteIndex],
-                        py + locationData[this.spriteIndex + 1] + this.lastFrameTime / 3,
+                        px + bobbingParts[this.spriteIndex],
+                        py + bobbingParts[this.spriteIndex + 1] + this.lastFrameTime / 3,
                         20);
                 this.spriteIndex += 6;
             }
@@ -7040,7 +7040,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     /** Draws the shadow under a unit and, for a highlight of 1-3, a coloured ring around it. */
-    private static void drawSelectionMarker(Graphics g, int x, int y, int type, int highlight, int width) {
+    private static void drawSelectionMarker(Graphics g, int x, int y, int unitId, int highlight, int width) {
         if (dialogTimeKey != hashString(stringTable[3]) - keyBase) {
             return;
         }
@@ -7092,14 +7092,14 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     /** A tile inside the map can be entered unless it is marked as blocked (1). */
-    private boolean isPassable(int frameCol, int frameRow) {
+    private boolean isPassable(int x, int y) {
         if (guardKey10 != hashString(stringTable[10]) - keyBase) {
             return false;
         }
         // Tiles outside the map are never passable. Event value 1 blocks a tile; other values,
         // including the overlay value 2, do not.
-        if (frameCol >= 0 && frameCol < this.mapWidth && frameRow >= 0 && frameRow < this.mapHeight) {
-            if (this.eventData[frameCol][frameRow] == 1) {
+        if (x >= 0 && x < this.mapWidth && y >= 0 && y < this.mapHeight) {
+            if (this.eventData[x][y] == 1) {
                 return false;
             }
             return true;
@@ -7202,18 +7202,18 @@ public final class GameScreen extends Canvas implements Runnable
         System.gc();
     }
 
-    public final void loadLevel(int i) {
+    public final void loadLevel(int mapNumber) {
         if (drawCheckD != hashString(stringTable[15]) - keyBase) {
             return;
         }
-        int b;
+        int counter;
         // Level 99 only locks input. Levels above 16 free the level and switch to mode 1, state 7
         // without loading.
-        if (i == 99) {
+        if (mapNumber == 99) {
             this.inputLocked = true;
             this.gameOver = false;
             return;
-        } else if (i > 16) {
+        } else if (mapNumber > 16) {
             unloadLevel();
             this.mode = 1;
             this.gameState = 7;
@@ -7221,13 +7221,13 @@ public final class GameScreen extends Canvas implements Runnable
         } else if (this.bonusTimer == 0) {
             // First call only frees the old level and remembers the new one
             unloadLevel();
-            this.chapterIndex = i;
+            this.chapterIndex = mapNumber;
             this.mode = 2;
             this.gameState = 3;
             this.bonusTimer = 1;
             return;
         }
-        b = 0;
+        counter = 0;
 
         // The tile sheet is chosen by the chapterIndex stored on the first call, while the map
         // file uses the argument i: chapter 2 uses picmap2, chapters 3-4 use picmap1, chapters
@@ -7235,14 +7235,14 @@ public final class GameScreen extends Canvas implements Runnable
         switch (this.chapterIndex) {
             case 1:
             default:
-                b = 0;
+                counter = 0;
                 break;
             case 2:
-                b = 2;
+                counter = 2;
                 break;
             case 3:
             case 4:
-                b = 1;
+                counter = 1;
                 break;
             case 5:
             case 6:
@@ -7252,43 +7252,43 @@ public final class GameScreen extends Canvas implements Runnable
             case 10:
             case 11:
             case 12:
-                b = 0;
+                counter = 0;
                 break;
             case 13:
             case 14:
             case 15:
             case 16:
-                b = 3;
+                counter = 3;
                 break;
         }
 
         try {
-            this.tileSheet = Image.createImage("/picmap" + b + ".png");
+            this.tileSheet = Image.createImage("/picmap" + counter + ".png");
             System.out.println("errolllllllllllllll");
-        } catch (Exception localException1) {
+        } catch (Exception e) {
             ;
         }
         // The tile sheet is cut into 16-pixel tiles, so a sheet 128 pixels wide gives 8 per row.
         this.tilesPerRow = this.tileSheet.getWidth() / 16;
 
-        DataInputStream localDataInputStream = null;
+        DataInputStream in = null;
         try {
-            String str;
+            String path;
             // Single-digit levels are zero padded, so 7 reads /map07.dat and 12 reads /map12.dat.
-            if (i < 10) {
-                str = "/map0" + i + ".dat";
+            if (mapNumber < 10) {
+                path = "/map0" + mapNumber + ".dat";
             } else {
-                str = "/map" + i + ".dat";
+                path = "/map" + mapNumber + ".dat";
             }
-            localDataInputStream = new DataInputStream(openResource(GameMidlet.midlet.getClass(), str));
+            in = new DataInputStream(openResource(GameMidlet.midlet.getClass(), path));
 
             // Sizes are stored as unsigned bytes, so -56 becomes 200 and a map is at most 255
             // tiles on a side.
-            this.mapWidth = localDataInputStream.readByte();
+            this.mapWidth = in.readByte();
             if (this.mapWidth < 0) {
                 this.mapWidth += 256;
             }
-            this.mapHeight = localDataInputStream.readByte();
+            this.mapHeight = in.readByte();
             if (this.mapHeight < 0) {
                 this.mapHeight += 256;
             }
@@ -7298,120 +7298,120 @@ public final class GameScreen extends Canvas implements Runnable
             this.npcData = new byte[this.mapWidth][this.mapHeight];
 
             // Run-length coded: -2 followed by a count repeats the previous tile
-            short j = 0;
-            byte b1;
+            short repeat = 0;
+            byte firstByte;
 
             // Cells are read column by column: the outer index is x, the inner one y.
-            for (b = 0; b < this.mapWidth; b++) {
+            for (counter = 0; counter < this.mapWidth; counter++) {
                 for (this.loopIndex = 0; this.loopIndex < this.mapHeight; this.loopIndex++) {
-                    if (j > 0) {
-                        j--;
-                    } else if ((b1 = localDataInputStream.readByte()) == -2) {
+                    if (repeat > 0) {
+                        repeat--;
+                    } else if ((firstByte = in.readByte()) == -2) {
                         // A run is -2 followed by a short count n; this cell and the next n-1
                         // cells copy the previous triple, so -2 then 4 fills four cells. A run at
                         // the very start repeats whatever partyLevels already held.
-                        j = (short) (localDataInputStream.readShort() - 1);
+                        repeat = (short) (in.readShort() - 1);
                     } else {
                         // Each literal cell is three bytes (map, event, npc), kept in
                         // partyLevels[0..2] so a later run can repeat them; partyLevels needs at
                         // least three entries.
-                        this.partyLevels[0] = b1;
-                        this.partyLevels[1] = localDataInputStream.readByte();
-                        this.partyLevels[2] = localDataInputStream.readByte();
+                        this.partyLevels[0] = firstByte;
+                        this.partyLevels[1] = in.readByte();
+                        this.partyLevels[2] = in.readByte();
                     }
-                    this.mapData[b][this.loopIndex] = this.partyLevels[0];
-                    this.eventData[b][this.loopIndex] = this.partyLevels[1];
-                    this.npcData[b][this.loopIndex] = this.partyLevels[2];
+                    this.mapData[counter][this.loopIndex] = this.partyLevels[0];
+                    this.eventData[counter][this.loopIndex] = this.partyLevels[1];
+                    this.npcData[counter][this.loopIndex] = this.partyLevels[2];
 
                 }
             }
 
-            this.encounterCount = localDataInputStream.readByte();
+            this.encounterCount = in.readByte();
             // The stored byte is scaled by ten, so 12 gives 120.
-            this.battleTimer = (short) (localDataInputStream.readByte() * 10);
+            this.battleTimer = (short) (in.readByte() * 10);
 
             this.direction = 0;
             // direction counts the five encounter entries that are 3 or above; the enemy image is
             // loaded only when that count is nonzero.
-            for (b = 0; b < 5; b++) {
-                this.encounterTable[b] = localDataInputStream.readByte();
-                if (this.encounterTable[b] >= 3) {
+            for (counter = 0; counter < 5; counter++) {
+                this.encounterTable[counter] = in.readByte();
+                if (this.encounterTable[counter] >= 3) {
                     this.direction += 1;
                 }
             }
 
-            this.animPhase = localDataInputStream.readByte();
+            this.animPhase = in.readByte();
             this.events = new MapEvent[this.animPhase];
 
             // Each event record holds a type byte and id, x and y ints, then several lists, each
             // led by a count byte. Texts are an int length followed by UTF-8 bytes and an int id.
-            for (b = 0; b < this.animPhase; b++) {
-                MapEvent localMapEvent = new MapEvent();
-                localMapEvent.type = localDataInputStream.readByte();
-                localMapEvent.id = localDataInputStream.readInt();
-                localMapEvent.x = localDataInputStream.readInt();
-                localMapEvent.y = localDataInputStream.readInt();
+            for (counter = 0; counter < this.animPhase; counter++) {
+                MapEvent event = new MapEvent();
+                event.type = in.readByte();
+                event.id = in.readInt();
+                event.x = in.readInt();
+                event.y = in.readInt();
 
-                this.count = localDataInputStream.readByte();
-                localMapEvent.links = new short[this.count][2];
+                this.count = in.readByte();
+                event.links = new short[this.count][2];
                 for (this.loopIndex = 0; this.loopIndex < this.count; this.loopIndex++) {
-                    localMapEvent.addLink(localDataInputStream.readInt(),
-                            localDataInputStream.readInt());
+                    event.addLink(in.readInt(),
+                            in.readInt());
                 }
 
-                this.count = localDataInputStream.readByte();
-                localMapEvent.triggers = new short[this.count][2];
+                this.count = in.readByte();
+                event.triggers = new short[this.count][2];
                 for (this.loopIndex = 0; this.loopIndex < this.count; this.loopIndex++) {
-                    localMapEvent.addTrigger(localDataInputStream.readInt(),
-                            localDataInputStream.readInt());
+                    event.addTrigger(in.readInt(),
+                            in.readInt());
                 }
 
-                this.count = localDataInputStream.readByte();
-                localMapEvent.texts = new String[this.count];
-                localMapEvent.textIds = new byte[this.count];
+                this.count = in.readByte();
+                event.texts = new String[this.count];
+                event.textIds = new byte[this.count];
                 for (this.loopIndex = 0; this.loopIndex < this.count; this.loopIndex++) {
-                    this.phase = localDataInputStream.readInt();
-                    byte[] arrayOfByte = new byte[this.phase];
-                    localDataInputStream.readFully(arrayOfByte, 0, this.phase);
-                    localMapEvent.addText(new String(arrayOfByte, "UTF-8"),
-                            localDataInputStream.readInt());
+                    this.phase = in.readInt();
+                    byte[] textBytes = new byte[this.phase];
+                    in.readFully(textBytes, 0, this.phase);
+                    event.addText(new String(textBytes, "UTF-8"),
+                            in.readInt());
                 }
 
-                this.count = localDataInputStream.readByte();
-                localMapEvent.values = new short[this.count];
-                localMapEvent.counts = new short[this.count];
+                this.count = in.readByte();
+                event.values = new short[this.count];
+                event.counts = new short[this.count];
                 for (this.loopIndex = 0; this.loopIndex < this.count; this.loopIndex++) {
-                    localMapEvent.addValue(localDataInputStream.readInt(),
-                            localDataInputStream.readInt());
+                    event.addValue(in.readInt(),
+                            in.readInt());
                 }
 
-                this.count = localDataInputStream.readByte();
-                localMapEvent.rules = new byte[this.count][5];
+                this.count = in.readByte();
+                event.rules = new byte[this.count][5];
                 for (this.loopIndex = 0; this.loopIndex < this.count; this.loopIndex++) {
-                    localMapEvent.addRule(localDataInputStream.readInt(),
-                            localDataInputStream.readInt(), localDataInputStream.readInt(),
-                            localDataInputStream.readInt(), localDataInputStream.readInt());
+                    event.addRule(in.readInt(),
+                            in.readInt(), in.readInt(),
+                            in.readInt(), in.readInt());
                 }
 
-                localMapEvent.setAction(localDataInputStream.readInt(),
-                        localDataInputStream.readInt(),
-                        localDataInputStream.readInt());
+                event.setAction(in.readInt(),
+                        in.readInt(),
+                        in.readInt());
 
                 // The branch ints are present only when this count byte is 1.
-                this.count = localDataInputStream.readByte();
+                this.count = in.readByte();
                 if (this.count == 1) {
-                    localMapEvent.setBranch(localDataInputStream.readInt(),
-                            localDataInputStream.readInt(),
-                            localDataInputStream.readInt());
+                    event.setBranch(in.readInt(),
+                            in.readInt(),
+                            in.readInt());
                 }
-                localMapEvent.extra = localDataInputStream.readInt();
-                localMapEvent.applyTo(this);
-                this.events[b] = localMapEvent;
+                event.extra = in.readInt();
+                event.applyTo(this);
+                this.events[counter] = event;
             }
 
-            localDataInputStream.close();
+            in.close();
 
-        } catch (Exception localException2) {
+        } catch (Exception e) {
             ;
         }
 
@@ -7419,21 +7419,21 @@ public final class GameScreen extends Canvas implements Runnable
             // The first encounter entry picks the enemy image: 3 maps to 0, 4-6 to 1, 7-9 to 2,
             // 10-12 to 3, 13-15 to 4, and 16-18 to 6.
             if (this.encounterTable[0] == 3) {
-                b = 0;
+                counter = 0;
             } else if (this.encounterTable[0] < 7) {
-                 b = 1;
+                 counter = 1;
             } else if (this.encounterTable[0] < 10) {
-                 b = 2;
+                 counter = 2;
             } else if (this.encounterTable[0] < 13) {
-                 b = 3;
+                 counter = 3;
             } else if (this.encounterTable[0] < 16) {
-                 b = 4;
+                 counter = 4;
             } else if (this.encounterTable[0] < 19) {
-                 b = 6;
+                 counter = 6;
             }
              try {
-                this.enemyPhoto = Image.createImage("/" + b + ".png");
-             } catch (Exception localException4) {
+                this.enemyPhoto = Image.createImage("/" + counter + ".png");
+             } catch (Exception e) {
                  System.out.println("no enemy photo");
              }
 
@@ -7453,16 +7453,16 @@ public final class GameScreen extends Canvas implements Runnable
         this.scrollX = this.heroX - (battleTurn2) - 1;
         this.scrollY = this.bottomBound - (hitCount) - 1;
 
-        boolean bool = false;
+        boolean clamped = false;
         if (this.scrollX <= -1) {
             this.scrollX = -1;
-            bool = true;
+            clamped = true;
         }
         // If the view runs past the right edge, it is aligned to the right edge. If it was also
         // clamped on the left, the map is narrower than the view, so the view is centred instead:
         // eventCounter 10 and mapWidth 8 give -1 - (12 - 8) / 2 = -3.
         if (this.scrollX + eventCounter + 2 > this.mapWidth - 1) {
-            if (bool == true) {
+            if (clamped == true) {
                 this.scrollX = (this.scrollX
                         - (eventCounter + 2 - this.mapWidth) / 2);
             } else {
@@ -7470,13 +7470,13 @@ public final class GameScreen extends Canvas implements Runnable
             }
         }
 
-        bool = false;
+        clamped = false;
         if (this.scrollY <= -1) {
             this.scrollY = -1;
-            bool = true;
+            clamped = true;
         }
         if (this.scrollY + coinCount + 2 > this.mapHeight - 1) {
-            if (bool == true) {
+            if (clamped == true) {
                 this.scrollY = (this.scrollY
                         - (coinCount + 2 - this.mapHeight) / 2);
             } else {
@@ -7488,13 +7488,13 @@ public final class GameScreen extends Canvas implements Runnable
         this.bonusTimer = 0;
     }
 
-    public final void appendText(String s, int bgImageIndex) {
+    public final void appendText(String text, int speaker) {
         if (guardKey9 != hashString(stringTable[9]) - keyBase) {
             return;
         }
         // Text is appended to any unread text, and the reveal restarts from the first page.
-        this.messageText = this.messageText + s;
-        this.bulletCount = bgImageIndex;
+        this.messageText = this.messageText + text;
+        this.bulletCount = speaker;
 
         this.busyFlag = true;
         this.charsRevealed = 0;
@@ -7578,45 +7578,45 @@ public final class GameScreen extends Canvas implements Runnable
         g.setFont(Font.getFont(0, 0, 8));
     }
 
-	private void drawWrappedText(Graphics g, String str, int x, int y, int charIndexTo, int rowScreen, int colScreen) {
+	private void drawWrappedText(Graphics g, String text, int x, int y, int startIndex, int maxLines, int maxChars) {
 		// Each guarded method compares a stored constant with hashString of a stringTable entry
 		// minus keyBase. On a mismatch it does nothing.
 		if (drawCheckB != hashString(stringTable[11]) - keyBase) {
 			return;
 		}
-		String substr = "";
+		String line = "";
 		int rowIndex = 0;
 		int columnIndex = 0;
-		for (int charIndex = charIndexTo; (charIndex < str.length()) && (rowIndex < rowScreen); charIndex++) {
-			if ((str.charAt(charIndex) != '\n') && (str.charAt(charIndex) != '&')) {
-				substr = new StringBuffer(String.valueOf(substr)).append(str.charAt(charIndex)).toString();
+		for (int charIndex = startIndex; (charIndex < text.length()) && (rowIndex < maxLines); charIndex++) {
+			if ((text.charAt(charIndex) != '\n') && (text.charAt(charIndex) != '&')) {
+				line = new StringBuffer(String.valueOf(line)).append(text.charAt(charIndex)).toString();
 			}
 
 			columnIndex++;
 			// These three texts break only at '\n' or at the end. Other strings also wrap after
-			// colScreen characters. Rows are 18 pixels apart.
-			if ((str == copyrightText) || (str == introText) || (str == confirmText)) {
-				if ((str.charAt(charIndex) == '\n') || (charIndex >= str.length() - 1)) {
-					g.drawString(substr, x, y + rowIndex * 18, 0);
+			// maxChars characters. Rows are 18 pixels apart.
+			if ((text == copyrightText) || (text == introText) || (text == confirmText)) {
+				if ((text.charAt(charIndex) == '\n') || (charIndex >= text.length() - 1)) {
+					g.drawString(line, x, y + rowIndex * 18, 0);
 					rowIndex++;
 					columnIndex = 0;
-					substr = "";
+					line = "";
 					// A '\n' right after a break is skipped, so it does not add an empty row.
-					if ((charIndex < str.length() - 1) && (str.charAt(charIndex + 1) == '\n')) {
+					if ((charIndex < text.length() - 1) && (text.charAt(charIndex + 1) == '\n')) {
 						charIndex++;
 					}
 				}
-			} else if ((columnIndex >= colScreen) || (str.charAt(charIndex) == '\n') || (charIndex >= str.length() - 1)) {
-				g.drawString(substr, x, y + rowIndex * 18, 0);
+			} else if ((columnIndex >= maxChars) || (text.charAt(charIndex) == '\n') || (charIndex >= text.length() - 1)) {
+				g.drawString(line, x, y + rowIndex * 18, 0);
 				rowIndex++;
 				columnIndex = 0;
-				substr = "";
-				if ((charIndex < str.length() - 1) && (str.charAt(charIndex + 1) == '\n')) {
+				line = "";
+				if ((charIndex < text.length() - 1) && (text.charAt(charIndex + 1) == '\n')) {
 					charIndex++;
 				}
 			}
 			// '&' is not drawn and restarts the column count
-			if (str.charAt(charIndex) == '&') {
+			if (text.charAt(charIndex) == '&') {
 				columnIndex = 0;
 			}
 		}
@@ -7810,53 +7810,53 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 	}
 
-	private static void drawOutlinedText(Graphics g, String str, int x, int y, int colFill, int colBorder, int anchor) {
+	private static void drawOutlinedText(Graphics g, String text, int x, int y, int textColor, int outlineColor, int anchor) {
 		if (drawCheckC != hashString(stringTable[13]) - keyBase) {
 			return;
 		}
 	    // Nine copies in the border colour at offsets -1..1 form the outline, and the fill is
 	    // drawn once on top.
-	    g.setColor(colBorder);
+	    g.setColor(outlineColor);
 	    for (byte tx = -1; tx <= 1; tx++) {
 	      for (byte ty = -1; ty <= 1; ty++) {
-	    	  g.drawString(str, x + tx, y + ty, anchor);
+	    	  g.drawString(text, x + tx, y + ty, anchor);
 	      }
 	    }
-	    g.setColor(colFill);
-	    g.drawString(str, x, y, anchor);
+	    g.setColor(textColor);
+	    g.drawString(text, x, y, anchor);
 	}
 
 	// Each glyph is cut from a horizontal strip; the bold strip starts at '-', the narrow one at '0'.
-	private void drawBitmapText(Graphics g, int type, String str, int x, int y) {
+	private void drawBitmapText(Graphics g, int fontType, String text, int x, int y) {
 		if (guardCountItems != hashString(stringTable[7]) - keyBase) {
 			return;
 		}
 		int characterSpacing = 0;
-		int characterWidth = type == 1 ? 6 : 8;
+		int characterWidth = fontType == 1 ? 6 : 8;
 		// The caller's clip is saved here and restored after the loop, since each glyph narrows
 		// the clip to one cell.
-		int cx = g.getClipX();
-		int cy = g.getClipY();
-		int cw = g.getClipWidth();
-		int ch = g.getClipHeight();
-		for (int i = 0; i < str.length(); i++) {
-			String s = str.substring(i, i + 1);
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
+		int clipWidth = g.getClipWidth();
+		int clipHeight = g.getClipHeight();
+		for (int i = 0; i < text.length(); i++) {
+			String letter = text.substring(i, i + 1);
 			// For a one-character string, hashCode equals the character code.
-			int currentGlyph = s.hashCode();
-			int posX = i * (characterWidth + characterSpacing) + x;
-			int posY = y;
-			int i4 = currentGlyph - 32;
-			if (type == 0) {
-				g.setClip(posX, posY, characterWidth, fontImage.getHeight());
-				g.drawImage(fontImage, posX - (i4 - 13) * characterWidth, posY, Graphics.TOP | Graphics.LEFT);
+			int charCode = letter.hashCode();
+			int glyphX = i * (characterWidth + characterSpacing) + x;
+			int glyphY = y;
+			int glyph = charCode - 32;
+			if (fontType == 0) {
+				g.setClip(glyphX, glyphY, characterWidth, fontImage.getHeight());
+				g.drawImage(fontImage, glyphX - (glyph - 13) * characterWidth, glyphY, Graphics.TOP | Graphics.LEFT);
 			}
 
-			if (type == 1) {
-				g.setClip(posX, posY, 6, fontImageNarrow.getHeight());
-				g.drawImage(fontImageNarrow, posX - (i4 - 16) * 6, posY, Graphics.TOP | Graphics.LEFT);
+			if (fontType == 1) {
+				g.setClip(glyphX, glyphY, 6, fontImageNarrow.getHeight());
+				g.drawImage(fontImageNarrow, glyphX - (glyph - 16) * 6, glyphY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		g.setClip(cx, cy, cw, ch);
+		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 	private void rc4Init(byte[] key) {
 		
