@@ -24,7 +24,7 @@ import javax.microedition.rms.RecordStore;
 public final class GameScreen extends Canvas implements Runnable
 {
     public GameEngine game;
-    public boolean paused;
+    public boolean softKeysSwapped;
 
     // screen width and height
     public static int screenWidth;
@@ -35,64 +35,64 @@ public final class GameScreen extends Canvas implements Runnable
      * across every GameScreen instance for as long as the class stays loaded, so they only return
      * to zero when code sets them.
      */
-    public static int eventCounter;
-    public static int coinCount;
-    public static int battleTurn2;
-    public static int hitCount;
-    public static int cameraX2;
-    public static int cameraY2;
-    public static boolean finished2;
+    public static int widthInTiles;
+    public static int heightInTiles;
+    public static int heroViewColumn;
+    public static int heroViewRow;
+    public static int walkTargetX;
+    public static int walkTargetY;
+    public static boolean gameRunning;
 
     public int count;
-    public int slot;
-    public int cameraY3;
+    public int index;
+    public int colIndex;
     public int attacker;
-    public int phase;
+    public int scratchValue;
 
     /**
      * Every Image field starts as null and stays null until it is assigned.
      */
     public Image tileSheet;
     public Image enemyPhoto;
-    public Image frameImage;
-    public Image arrowSprite;
-    public Image floorImage;
-    public Image doorImage;
-    public Image imgMenu;
-    public Image boxImage;
+    public Image partySpriteSheet;
+    public Image heroSprite;
+    public Image npcTileSheet;
+    public Image logoImage;
+    public Image titleBackground;
+    public Image nameBarImage;
     public Image headImage;
     public Image dialogImage;
-    public Image imgExplosion;
-    public Image frameOverlay;
-    public Image bottomImage;
+    public Image screenFrameImage;
+    public Image upFrameImage;
+    public Image downFrameImage;
     public Image fontImage;
     public Image fontImageNarrow;
     public Image buttonImage;
     public Image buttonNormalImage;
     public Image buttonPressedImage;
     public Image bottomBar;
-    public Image backgroundImage;
-    public Image background0Image;
-    public Image background1Image;
-    public Image effectImage;
+    public Image menuBackground;
+    public Image inactiveRowImage;
+    public Image activeRowImage;
+    public Image hitEffectSprite;
     public Image fireImage;
     public Image fire2Image;
     public Image fire3Image;
-    public Image backdrop;
+    public Image battleBackground;
     public Image extraImage;
 
     public int mode;
     public int gameState;
-    public boolean hasOverlay;
-    public boolean busyFlag;
+    public boolean eventRunning;
+    public boolean dialogActive;
     public boolean inputLocked;
-    public int keyCode;
+    public int pendingKey;
     public String introText;
     public String copyrightText;
-    public String confirmText;
+    public String prologueText;
     public String endingText;
 
-    public int chapterIndex;
+    public int currentMapId;
 
     public short mapWidth;
     public short mapHeight;
@@ -100,132 +100,132 @@ public final class GameScreen extends Canvas implements Runnable
      * The map, event and NPC arrays start as null, and mapWidth and mapHeight start at zero until
      * set.
      */
-    public byte[][] mapData;
-    public byte[][] eventData;
-    public byte[][] npcData;
-    public byte[] encounterTable;
-    public byte direction;
-    public short battleTimer;
+    public byte[][] mapTiles;
+    public byte[][] blockGrid;
+    public byte[][] overlayTiles;
+    public byte[] encounterMonsterIds;
+    public byte validEncounterCount;
+    public short encounterRate;
     public byte encounterCount;
     public int tilesPerRow;
     public MapEvent[] events;
-    public byte activeActorIndex;
-    public byte animPhase;
-    public byte[][] frameData;
-    public int[][] hitBoxes;
-    public int[][] attackBoxes;
-    public byte[][] frameDelays;
-    public int[][] colorTable;
-    public int[][] defenseBoxes;
+    public byte activeEventIndex;
+    public byte eventCount;
+    public byte[][] enemyShadowSizes;
+    public int[][] enemyFixedParts;
+    public int[][] enemyBobbingParts;
+    public byte[][] heroShadowSizes;
+    public int[][] heroFixedParts;
+    public int[][] heroBobbingParts;
     public short heroX;
-    public short bottomBound;
-    public byte offsetX;
-    public byte offsetY;
-    public byte actionMode;
-    public byte animFrame;
-    public byte animFrame2;
+    public short heroY;
+    public byte stepOffsetX;
+    public byte stepOffsetY;
+    public byte moveState;
+    public byte heroFacing;
+    public byte stepFrame;
     public int[] expTable;
-    public byte[] flagBits;
+    public byte[] eventFlags;
     public short[][] heroStats;
-    public int[] attackPower;
-    public String[] elementNames;
-    public String[][] dialogLines;
-    public short[][] skillTable;
+    public int[] heroExp;
+    public String[] heroNames;
+    public String[][] skillNames;
+    public short[][] itemStats;
     public String[][] itemNames;
-    public short[][] cardTable;
+    public short[][] enemyStats;
     public long frameStartTime;
     public long frameDelay;
-    public boolean finished;
-    public int savedAction;
+    public boolean slowFrameRate;
+    public int savedKey;
 
-    public long elapsed;
-    public byte difficulty;
+    public long logoShownTime;
+    public byte mainMenuCursor;
     public String[] mainMenuItems;
-    public int dialogPages;
-    public int lastSelected;
-    public byte exitFlag;
-    public byte cursorRow;
-    public String[] chapterTitles;
-    public boolean gameOver;
-    public int battleStep;
-    public byte battleTurn;
-    public byte battleResult;
-    public byte playerCount;
-    public boolean bossDefeated;
-    public boolean gameOver2;
-    public boolean exitPending;
-    public byte alpha;
-    public String[] enemyNames;
-    public String loadingText;
-    public int scrollX;
-    public int scrollY;
-    public short clipLeft;
-    public short clipTop;
-    public short cameraX;
-    public short cameraY;
-    public int frameCol;
-    public int frameRow;
-    public short boxX;
-    public short boxY;
-    public short boxRight;
-    public short boxBottom;
-    public short cardX;
-    public short cardY;
+    public int messagePage;
+    public int messageScroll;
+    public byte characterScreen;
+    public byte transitionProgress;
+    public String[] locationNames;
+    public boolean walkTargetReached;
+    public int autoWalkMode;
+    public byte saveNoticeFrames;
+    public byte noSaveNoticeFrames;
+    public byte noSaveNoticeDone;
+    public boolean quitConfirmOpen;
+    public boolean showSaveNotice;
+    public boolean questOpenedFromMenu;
+    public byte menuCursor;
+    public String[] gameMenuItems;
+    public String questText;
+    public int viewTileX;
+    public int viewTileY;
+    public short cellX;
+    public short cellY;
+    public short drawX;
+    public short drawY;
+    public int tileSheetCol;
+    public int tileSheetRow;
+    public short startCellX;
+    public short startCellY;
+    public short endCellX;
+    public short endCellY;
+    public short startDrawX;
+    public short startDrawY;
     public short activeUnit;
-    public short npcY;
-    public int score;
+    public short detailMenuChoice;
+    public int slideOffset;
     public byte animStep;
-    public byte equipIndex;
-    public byte keysHeld;
+    public byte cursorFrameIndex;
+    public byte rotateDirection;
     public byte equipSlot;
-    public byte arrows;
-    public byte bombs;
-    public byte rupees;
+    public byte equipMenuStage;
+    public byte equipListScroll;
+    public byte equipListCursor;
     public String[] bodyParts;
-    public int levelStat;
+    public int bonusTarget;
     public byte itemScroll;
     public byte itemSelect;
-    public byte brightness;
-    public byte fightPhase;
-    public byte[] inventory;
+    public byte chosenItemOrSkill;
+    public byte skillCursor;
+    public byte[] turnOrder;
     public byte[][] actionQueue;
-    public byte lightLevel;
-    public byte chapter;
-    public short[][] cardHand;
+    public byte turnOrderLength;
+    public byte turnIndex;
+    public short[][] enemySlots;
     public short[][] positions;
-    public byte actionType;
+    public byte battleOutcome;
     public byte introStep;
-    public boolean battleMode;
+    public boolean escapeBlocked;
     public boolean escaped;
-    public int frames;
-    public byte armorType;
-    public byte jumpPower;
-    public byte animFrame3;
-    public short damage2;
-    public byte friction;
-    public byte attackType;
-    public byte effectFrame;
-    public int[][] collisionMap;
+    public int failFrames;
+    public byte targetCursor;
+    public byte commandKind;
+    public byte actionFrame;
+    public short actionAmount;
+    public byte enemyTarget;
+    public byte targetDefeated;
+    public byte fireEffectFrame;
+    public int[][] effectPositions;
     /**
      * Static and shared by all instances. It stays null until something assigns it.
      */
     public static Random random;
-    public int lastFrameTime;
-    public int frameIndex;
-    public byte bgmTrack;
+    public int bobFrame;
+    public int loopCursor;
+    public byte battleMenuCursor;
     public String[] battleMenuItems;
-    public String[] choiceTexts;
-    public int cursorX;
-    public int cursorY;
-    public int cursorOffset;
-    public short bonusTimer;
-    public byte[] partyLevels;
+    public String[] noFleeCommands;
+    public int heroScreenX;
+    public int heroScreenY;
+    public int heroFrameOffset;
+    public short mapLoadStage;
+    public byte[] lastMapCell;
     public String messageText;
-    public int charsRevealed;
-    public int bulletCount;
+    public int dialogPage;
+    public int speaker;
     public int charsPerLine;
-    public int[][] hitBoxesLeft;
-    public int[][] hitBoxesRight;
+    public int[][] enemyAttackFixedParts;
+    public int[][] enemyAttackBobbingParts;
     private static String[] stringTable;
     private static byte[] data;
     private int decodeIndex = 0;
@@ -286,7 +286,7 @@ public final class GameScreen extends Canvas implements Runnable
 	 */
 	private static int offset;
     private int configIndex;
-    public Image fireConImage;
+    public Image cursorFrames;
     public static final byte MODE_LOGO = 0x0000;
     public static final byte MODE_MENU = 0x0001;
     public static final byte MODE_GAME = 0x0002;
@@ -2485,116 +2485,116 @@ public final class GameScreen extends Canvas implements Runnable
         if (drawCheckB != hashString(stringTable[11]) - keyBase)
             return;
         // ── 雷尼: spell names and descriptions ──
-        elementNames[0] = "\u96f7\u5c3c";
-        // Each dialogLines row holds three name and description pairs: an even column has the name
+        heroNames[0] = "\u96f7\u5c3c";
+        // Each skillNames row holds three name and description pairs: an even column has the name
         // and the next odd column has its description.
-        dialogLines[0][0] = "\u7131\u706b";
-        dialogLines[0][1] = "\u521d\u7ea7\u706b\u7cfb\u9b54\u6cd5";
-        dialogLines[0][2] = "\u75be\u7535";
-        dialogLines[0][3] = "\u6781\u5feb\u7684\u7535\u51fb,\u8089\u773c\u770b\u4e0d\u89c1";
-        dialogLines[0][4] = "\u5929\u706b\u71ce\u539f";
-        dialogLines[0][5] = "\u5f15\u501f\u5929\u4e0a\u4e4b\u706b,\u70e7\u5c3d\u4e00\u5207\u7f6a\u6076";
+        skillNames[0][0] = "\u7131\u706b";
+        skillNames[0][1] = "\u521d\u7ea7\u706b\u7cfb\u9b54\u6cd5";
+        skillNames[0][2] = "\u75be\u7535";
+        skillNames[0][3] = "\u6781\u5feb\u7684\u7535\u51fb,\u8089\u773c\u770b\u4e0d\u89c1";
+        skillNames[0][4] = "\u5929\u706b\u71ce\u539f";
+        skillNames[0][5] = "\u5f15\u501f\u5929\u4e0a\u4e4b\u706b,\u70e7\u5c3d\u4e00\u5207\u7f6a\u6076";
         // ── 娅纱: spell names and descriptions ──
-        elementNames[1] = "\u5a05\u7eb1"; // 娅纱
-        dialogLines[1][0] = "\u51bb\u7ed3";
-        dialogLines[1][1] = "\u521d\u7ea7\u51b0\u7cfb\u9b54\u6cd5";
-        dialogLines[1][2] = "\u51b0\u5c01\u672f";
-        dialogLines[1][3] = "\u8ba9\u654c\u4eba\u4e00\u77ac\u95f4\u51bb\u7ed3";
-        dialogLines[1][4] = "\u5bd2\u51b0\u5cb3\u7ed3\u9635";
-        dialogLines[1][5] = "\u53ec\u6765\u5730\u72f1\u5bd2\u51b0,\u4f20\u8bf4\u53ef\u51bb\u7ed3\u7a7a\u95f4";
+        heroNames[1] = "\u5a05\u7eb1"; // 娅纱
+        skillNames[1][0] = "\u51bb\u7ed3";
+        skillNames[1][1] = "\u521d\u7ea7\u51b0\u7cfb\u9b54\u6cd5";
+        skillNames[1][2] = "\u51b0\u5c01\u672f";
+        skillNames[1][3] = "\u8ba9\u654c\u4eba\u4e00\u77ac\u95f4\u51bb\u7ed3";
+        skillNames[1][4] = "\u5bd2\u51b0\u5cb3\u7ed3\u9635";
+        skillNames[1][5] = "\u53ec\u6765\u5730\u72f1\u5bd2\u51b0,\u4f20\u8bf4\u53ef\u51bb\u7ed3\u7a7a\u95f4";
         // ── Items ──────────────────────────────────────────────────────────
         itemNames[0][0] = "\u9762\u5305"; // 面包 (Bread)
         itemNames[0][1] = "\u4f53\u529b+10"; // 体力+10 (Stamina +10)
-        // Column 1 of each skillTable row holds the number that also appears in that item's
+        // Column 1 of each itemStats row holds the number that also appears in that item's
         // itemNames[i][1] label, for example 10 for "+10". If you change one, change the other.
         // initStatTables overwrites column 1 only for rows above 45, so these values survive
         // whichever method runs first.
-        skillTable[0][1] = 10;
+        itemStats[0][1] = 10;
         itemNames[1][0] = "\u814a\u80a0"; // 腊肠
         itemNames[1][1] = "\u4f53\u529b+40";
-        skillTable[1][1] = 40;
+        itemStats[1][1] = 40;
         itemNames[2][0] = "\u706b\u9e21"; // 火鸡 (Turkey)
         itemNames[2][1] = "\u4f53\u529b+99";
-        skillTable[2][1] = 99;
+        itemStats[2][1] = 99;
         itemNames[3][0] = "\u661f\u4e4b\u8349"; // 星之草
         itemNames[3][1] = "\u7cbe\u529b+20"; // 精力+20 (Energy +20)
-        skillTable[3][1] = 20;
+        itemStats[3][1] = 20;
         itemNames[4][0] = "\u6708\u4e4b\u8349"; // 月之草
         itemNames[4][1] = "\u7cbe\u529b+50";
-        skillTable[4][1] = 50;
+        itemStats[4][1] = 50;
         itemNames[5][0] = "\u661f\u6708\u4e4b\u9732"; // 星月之露
         itemNames[5][1] = "\u7cbe\u529b+100";
-        skillTable[5][1] = 100;
+        itemStats[5][1] = 100;
         itemNames[6][0] = "\u4f53\u529b\u4e32\u70e7"; // 体力串烧 (Stamina skewer)
         itemNames[6][1] = "\u4f53\u529b\u4e0a\u9650+4"; // 体力上限+4 (Max Stamina +4)
-        skillTable[6][1] = 4;
+        itemStats[6][1] = 4;
         itemNames[7][0] = "\u7cbe\u529b\u80f6\u56ca"; // 精力胶囊
         itemNames[7][1] = "\u7cbe\u529b\u4e0a\u9650+4"; // 精力上限+4
-        skillTable[7][1] = 4;
+        itemStats[7][1] = 4;
         itemNames[8][0] = "\u529b\u91cf\u4e09\u660e\u6cbb"; // 力量三明治
         itemNames[8][1] = "\u653b\u51fb\u529b+2"; // 攻击力+2 (Attack +2)
-        skillTable[8][1] = 2;
+        itemStats[8][1] = 2;
         itemNames[9][0] = "\u5f3a\u58ee\u9762\u6761"; // 强壮面条
         itemNames[9][1] = "\u9632\u5fa1\u529b+2"; // 防御力+2
-        skillTable[9][1] = 2;
+        itemStats[9][1] = 2;
         itemNames[10][0] = "\u817e\u98ce\u8349"; // 腾风草
         itemNames[10][1] = "\u654f\u6377+2"; // 敏捷+2 (Agility +2)
-        skillTable[10][1] = 2;
+        itemStats[10][1] = 2;
         itemNames[11][0] = "\u6b66\u795e\u7684\u6069\u60e0"; // 武神的恩惠
         itemNames[11][1] = "\u6b66\u672f+2"; // 武术+2 (Martial Arts +2)
-        skillTable[11][1] = 2;
+        itemStats[11][1] = 2;
         // ── Weapons ────────────────────────────────────────────────────────
         itemNames[12][0] = "\u5355\u5203\u5251"; // 单刃剑
         // Rows 12 and 13 both carry the value 1.
         itemNames[12][1] = "\u653b\u51fb\u529b1";
-        skillTable[12][1] = 1;
+        itemStats[12][1] = 1;
         itemNames[13][0] = "\u957f\u5251";
         itemNames[13][1] = "\u653b\u51fb\u529b1";
-        skillTable[13][1] = 1;
+        itemStats[13][1] = 1;
         itemNames[14][0] = "\u7075\u5149\u5251"; // 灵光剑
         itemNames[14][1] = "\u653b\u51fb\u529b15";
-        skillTable[14][1] = 15;
+        itemStats[14][1] = 15;
         itemNames[15][0] = "\u661f\u8000\u5e7b\u60f3\u5251"; // 星耀幻想剑
         itemNames[15][1] = "\u653b\u51fb\u529b40";
-        skillTable[15][1] = 40;
+        itemStats[15][1] = 40;
         itemNames[16][0] = "\u9a91\u58eb\u76f4\u5251"; // 骑士直剑
         itemNames[16][1] = "\u653b\u51fb\u529b10";
-        skillTable[16][1] = 10;
+        itemStats[16][1] = 10;
         itemNames[17][0] = "\u660a\u5929\u5251"; // 昊天剑
         itemNames[17][1] = "\u653b\u51fb\u529b20";
-        skillTable[17][1] = 20;
+        itemStats[17][1] = 20;
         itemNames[18][0] = "\u4fee\u7f57\u5730\u9b54\u5200"; // 修罗地魔刀
         itemNames[18][1] = "\u653b\u51fb\u529b35";
-        skillTable[18][1] = 35;
+        itemStats[18][1] = 35;
         // ── Armor ──────────────────────────────────────────────────────────
         itemNames[19][0] = "\u8f6f\u76ae\u7532"; // 软皮甲 (Soft leather armor)
         itemNames[19][1] = "\u9632\u5fa11"; // 防御1
-        skillTable[19][1] = 1;
+        itemStats[19][1] = 1;
         itemNames[20][0] = "\u8f7b\u76ae\u7532"; // 轻皮甲
         itemNames[20][1] = "\u9632\u5fa15";
-        skillTable[20][1] = 5;
+        itemStats[20][1] = 5;
         itemNames[21][0] = "\u94c1\u7d22\u7532"; // 铁索甲
         itemNames[21][1] = "\u9632\u5fa1\u529b14";
-        skillTable[21][1] = 14;
+        itemStats[21][1] = 14;
         itemNames[22][0] = "\u5723\u5929\u957f\u888d"; // 圣天长袍
         itemNames[22][1] = "\u9632\u5fa1\u529b35";
-        skillTable[22][1] = 35;
+        itemStats[22][1] = 35;
         itemNames[23][0] = "\u9f99\u5347\u51e4\u821e\u888d"; // 龙升凤舞袍
         itemNames[23][1] = "\u9632\u5fa1\u529b48";
-        skillTable[23][1] = 48;
+        itemStats[23][1] = 48;
         // ── Boots ──────────────────────────────────────────────────────────
         itemNames[24][0] = "\u5e03\u9774"; // 布靴 (Cloth boots)
         itemNames[24][1] = "\u654f\u63771"; // 敏捷1
-        skillTable[24][1] = 1;
+        itemStats[24][1] = 1;
         itemNames[25][0] = "\u76ae\u9774"; // 皮靴
         itemNames[25][1] = "\u654f\u63776";
-        skillTable[25][1] = 6;
+        itemStats[25][1] = 6;
         itemNames[26][0] = "\u9a91\u58eb\u9774"; // 骑士靴
         itemNames[26][1] = "\u654f\u637716";
-        skillTable[26][1] = 16;
+        itemStats[26][1] = 16;
         itemNames[27][0] = "\u9501\u94fe\u9774"; // 锁链靴
         itemNames[27][1] = "\u654f\u637732";
-        skillTable[27][1] = 32;
+        itemStats[27][1] = 32;
         // ── Key items ──────────────────────────────────────────────────────
         itemNames[35][0] = "\u7389\u9732"; // 玉露 (Jade dew)
         itemNames[35][1] = "\u5e08\u5085\u8981\u6536\u96c6\u7684"; // 师傅要收集的 (Master wants to collect)
@@ -2609,95 +2609,95 @@ public final class GameScreen extends Canvas implements Runnable
         itemNames[45][0] = "\u5378\u8f7d\u88c5\u5907"; // 卸载装备 (Unequip gear)
         itemNames[45][1] = "";
         // ── Stat table [row][slot], rows 3..24 ────────────────────────────
-        cardTable[3][0] = 125; cardTable[3][1] = 3; cardTable[3][2] = 1;
-        cardTable[3][3] = 2;   cardTable[3][4] = 5; cardTable[3][5] = 0;
-        cardTable[3][6] = 300; cardTable[3][7] = 35; cardTable[3][8] = 600;
-        cardTable[3][9] = 1;   cardTable[3][10] = 5;
-        cardTable[4][0] = 30;  cardTable[4][1] = 4; cardTable[4][2] = 2;
-        cardTable[4][3] = 1;   cardTable[4][4] = 9; cardTable[4][5] = 11;
-        cardTable[4][6] = 20;  cardTable[4][7] = 0; cardTable[4][8] = 400;
-        cardTable[4][9] = 1;   cardTable[4][10] = 120;
-        cardTable[5][0] = 80;  cardTable[5][1] = 5; cardTable[5][2] = 8;
-        cardTable[5][3] = 8;   cardTable[5][4] = 7; cardTable[5][5] = 3;
-        cardTable[5][6] = 250; cardTable[5][7] = 0; cardTable[5][8] = 350;
-        cardTable[5][9] = 2;   cardTable[5][10] = 120;
-        cardTable[6][0] = 120; cardTable[6][1] = 6; cardTable[6][2] = 8;
-        cardTable[6][3] = 33;  cardTable[6][4] = 9; cardTable[6][5] = 6;
-        cardTable[6][6] = 15;  cardTable[6][7] = 3; cardTable[6][8] = 400;
-        cardTable[6][9] = 2;   cardTable[6][10] = 124;
-        cardTable[7][0] = 120; cardTable[7][1] = 8; cardTable[7][2] = 8;
-        cardTable[7][3] = 8;   cardTable[7][4] = 10;cardTable[7][5] = 3;
-        cardTable[7][6] = 250; cardTable[7][7] = 0; cardTable[7][8] = 350;
-        cardTable[7][9] = 2;   cardTable[7][10] = 120;
-        cardTable[8][0] = 50;  cardTable[8][1] = 9; cardTable[8][2] = 8;
-        cardTable[8][3] = 8;   cardTable[8][4] = 15;cardTable[8][5] = 3;
-        cardTable[8][6] = 250; cardTable[8][7] = 0; cardTable[8][8] = 350;
-        cardTable[8][9] = 2;   cardTable[8][10] = 120;
-        cardTable[9][0] = 60;  cardTable[9][1] = 13;cardTable[9][2] = 8;
-        cardTable[9][3] = 8;   cardTable[9][4] = 20;cardTable[9][5] = 3;
-        cardTable[9][6] = 250; cardTable[9][7] = 0; cardTable[9][8] = 350;
-        cardTable[9][9] = 2;   cardTable[9][10] = 120;
-        cardTable[10][0]= 80;  cardTable[10][1]=15; cardTable[10][2]=8;
-        cardTable[10][3]=8;    cardTable[10][4]=25; cardTable[10][5]=3;
-        cardTable[10][6]=250;  cardTable[10][7]=0;  cardTable[10][8]=350;
-        cardTable[10][9]=2;    cardTable[10][10]=120;
-        cardTable[11][0]=120;  cardTable[11][1]=20; cardTable[11][2]=20;
-        cardTable[11][3]=15;   cardTable[11][4]=25; cardTable[11][5]=6;
-        cardTable[11][6]=15;   cardTable[11][7]=3;  cardTable[11][8]=400;
-        cardTable[11][9]=2;    cardTable[11][10]=124;
-        cardTable[12][0]=250;  cardTable[12][1]=40; cardTable[12][2]=40;
-        cardTable[12][3]=25;   cardTable[12][4]=200;cardTable[12][5]=6;
-        cardTable[12][6]=15;   cardTable[12][7]=3;  cardTable[12][8]=400;
-        cardTable[12][9]=2;    cardTable[12][10]=124;
-        cardTable[13][0]=90;   cardTable[13][1]=35; cardTable[13][2]=32;
-        cardTable[13][3]=38;   cardTable[13][4]=30; cardTable[13][5]=10;
-        cardTable[13][6]=15;   cardTable[13][7]=3;  cardTable[13][8]=400;
-        cardTable[13][9]=4;    cardTable[13][10]=100;
-        cardTable[14][0]=90;   cardTable[14][1]=46; cardTable[14][2]=28;
-        cardTable[14][3]=45;   cardTable[14][4]=35; cardTable[14][5]=18;
-        cardTable[14][6]=20;   cardTable[14][7]=2;  cardTable[14][8]=400;
-        cardTable[14][9]=5;    cardTable[14][10]=100;
-        cardTable[15][0]=120;  cardTable[15][1]=50; cardTable[15][2]=30;
+        enemyStats[3][0] = 125; enemyStats[3][1] = 3; enemyStats[3][2] = 1;
+        enemyStats[3][3] = 2;   enemyStats[3][4] = 5; enemyStats[3][5] = 0;
+        enemyStats[3][6] = 300; enemyStats[3][7] = 35; enemyStats[3][8] = 600;
+        enemyStats[3][9] = 1;   enemyStats[3][10] = 5;
+        enemyStats[4][0] = 30;  enemyStats[4][1] = 4; enemyStats[4][2] = 2;
+        enemyStats[4][3] = 1;   enemyStats[4][4] = 9; enemyStats[4][5] = 11;
+        enemyStats[4][6] = 20;  enemyStats[4][7] = 0; enemyStats[4][8] = 400;
+        enemyStats[4][9] = 1;   enemyStats[4][10] = 120;
+        enemyStats[5][0] = 80;  enemyStats[5][1] = 5; enemyStats[5][2] = 8;
+        enemyStats[5][3] = 8;   enemyStats[5][4] = 7; enemyStats[5][5] = 3;
+        enemyStats[5][6] = 250; enemyStats[5][7] = 0; enemyStats[5][8] = 350;
+        enemyStats[5][9] = 2;   enemyStats[5][10] = 120;
+        enemyStats[6][0] = 120; enemyStats[6][1] = 6; enemyStats[6][2] = 8;
+        enemyStats[6][3] = 33;  enemyStats[6][4] = 9; enemyStats[6][5] = 6;
+        enemyStats[6][6] = 15;  enemyStats[6][7] = 3; enemyStats[6][8] = 400;
+        enemyStats[6][9] = 2;   enemyStats[6][10] = 124;
+        enemyStats[7][0] = 120; enemyStats[7][1] = 8; enemyStats[7][2] = 8;
+        enemyStats[7][3] = 8;   enemyStats[7][4] = 10;enemyStats[7][5] = 3;
+        enemyStats[7][6] = 250; enemyStats[7][7] = 0; enemyStats[7][8] = 350;
+        enemyStats[7][9] = 2;   enemyStats[7][10] = 120;
+        enemyStats[8][0] = 50;  enemyStats[8][1] = 9; enemyStats[8][2] = 8;
+        enemyStats[8][3] = 8;   enemyStats[8][4] = 15;enemyStats[8][5] = 3;
+        enemyStats[8][6] = 250; enemyStats[8][7] = 0; enemyStats[8][8] = 350;
+        enemyStats[8][9] = 2;   enemyStats[8][10] = 120;
+        enemyStats[9][0] = 60;  enemyStats[9][1] = 13;enemyStats[9][2] = 8;
+        enemyStats[9][3] = 8;   enemyStats[9][4] = 20;enemyStats[9][5] = 3;
+        enemyStats[9][6] = 250; enemyStats[9][7] = 0; enemyStats[9][8] = 350;
+        enemyStats[9][9] = 2;   enemyStats[9][10] = 120;
+        enemyStats[10][0]= 80;  enemyStats[10][1]=15; enemyStats[10][2]=8;
+        enemyStats[10][3]=8;    enemyStats[10][4]=25; enemyStats[10][5]=3;
+        enemyStats[10][6]=250;  enemyStats[10][7]=0;  enemyStats[10][8]=350;
+        enemyStats[10][9]=2;    enemyStats[10][10]=120;
+        enemyStats[11][0]=120;  enemyStats[11][1]=20; enemyStats[11][2]=20;
+        enemyStats[11][3]=15;   enemyStats[11][4]=25; enemyStats[11][5]=6;
+        enemyStats[11][6]=15;   enemyStats[11][7]=3;  enemyStats[11][8]=400;
+        enemyStats[11][9]=2;    enemyStats[11][10]=124;
+        enemyStats[12][0]=250;  enemyStats[12][1]=40; enemyStats[12][2]=40;
+        enemyStats[12][3]=25;   enemyStats[12][4]=200;enemyStats[12][5]=6;
+        enemyStats[12][6]=15;   enemyStats[12][7]=3;  enemyStats[12][8]=400;
+        enemyStats[12][9]=2;    enemyStats[12][10]=124;
+        enemyStats[13][0]=90;   enemyStats[13][1]=35; enemyStats[13][2]=32;
+        enemyStats[13][3]=38;   enemyStats[13][4]=30; enemyStats[13][5]=10;
+        enemyStats[13][6]=15;   enemyStats[13][7]=3;  enemyStats[13][8]=400;
+        enemyStats[13][9]=4;    enemyStats[13][10]=100;
+        enemyStats[14][0]=90;   enemyStats[14][1]=46; enemyStats[14][2]=28;
+        enemyStats[14][3]=45;   enemyStats[14][4]=35; enemyStats[14][5]=18;
+        enemyStats[14][6]=20;   enemyStats[14][7]=2;  enemyStats[14][8]=400;
+        enemyStats[14][9]=5;    enemyStats[14][10]=100;
+        enemyStats[15][0]=120;  enemyStats[15][1]=50; enemyStats[15][2]=30;
         // Column 5 is assigned twice in this row. The later value, 12 on the next line, is the one
         // that stays.
-        cardTable[15][3]=48;   cardTable[15][4]=12; cardTable[15][5]=18; cardTable[15][7]=38; cardTable[15][8]=500;
-        cardTable[15][5]=12;   cardTable[15][6]=15; cardTable[15][9]=5; cardTable[15][10]=100;
-        cardTable[16][0]=150;  cardTable[16][1]=60; cardTable[16][2]=56;
-        cardTable[16][3]=55;   cardTable[16][4]=45; cardTable[16][5]=39;
-        cardTable[16][6]=250;  cardTable[16][7]=4;  cardTable[16][8]=300;
-        cardTable[16][9]=6;    cardTable[16][10]=100;
-        cardTable[17][0]=120;  cardTable[17][1]=88; cardTable[17][2]=42;
-        cardTable[17][3]=58;   cardTable[17][4]=55; cardTable[17][5]=3;
-        cardTable[17][6]=300;  cardTable[17][7]=5;  cardTable[17][8]=400;
-        cardTable[17][9]=6;    cardTable[17][10]=100;
-        cardTable[18][0]=600;  cardTable[18][1]=110;cardTable[18][2]=75;
-        cardTable[18][3]=62;   cardTable[18][4]=800;cardTable[18][5]=3;
-        cardTable[18][6]=350;  cardTable[18][7]=11; cardTable[18][8]=15;
-        cardTable[18][9]=7;    cardTable[18][10]=100;
-        cardTable[19][0]=200;  cardTable[19][1]=110;cardTable[19][2]=80;
-        cardTable[19][3]=70;   cardTable[19][4]=16; cardTable[19][5]=3;
-        cardTable[19][6]=400;  cardTable[19][7]=4;  cardTable[19][8]=400;
-        cardTable[19][9]=7;    cardTable[19][10]=100;
-        cardTable[20][0]=210;  cardTable[20][1]=135;cardTable[20][2]=95;
-        cardTable[20][3]=79;   cardTable[20][4]=17; cardTable[20][5]=24;
-        cardTable[20][6]=30;   cardTable[20][7]=3;  cardTable[20][8]=400;
-        cardTable[20][9]=8;    cardTable[20][10]=100;
-        cardTable[21][0]=220;  cardTable[21][1]=155;cardTable[21][2]=108;
-        cardTable[21][3]=89;   cardTable[21][4]=18; cardTable[21][5]=3;
-        cardTable[21][6]=400;  cardTable[21][7]=5;  cardTable[21][8]=200;
-        cardTable[21][9]=10;   cardTable[21][10]=100;
-        cardTable[22][0]=250;  cardTable[22][1]=188;cardTable[22][2]=138;
-        cardTable[22][3]=100;  cardTable[22][4]=20; cardTable[22][5]=23;
-        cardTable[22][6]=40;   cardTable[22][7]=3;  cardTable[22][8]=300;
-        cardTable[22][9]=12;   cardTable[22][10]=100;
-        cardTable[23][0]=1500; cardTable[23][1]=220;cardTable[23][2]=150;
-        cardTable[23][3]=120;  cardTable[23][4]=30; cardTable[23][5]=3;
-        cardTable[23][6]=100;  cardTable[23][7]=5;  cardTable[23][8]=800;
-        cardTable[23][9]=10;   cardTable[23][10]=100;
-        cardTable[24][0]=9999; cardTable[24][1]=350;cardTable[24][2]=200;
-        cardTable[24][3]=130;  cardTable[24][4]=1000;cardTable[24][5]=0;
-        cardTable[24][6]=0;    cardTable[24][7]=0;  cardTable[24][8]=0;
-        cardTable[24][9]=15;   cardTable[24][10]=100;
+        enemyStats[15][3]=48;   enemyStats[15][4]=12; enemyStats[15][5]=18; enemyStats[15][7]=38; enemyStats[15][8]=500;
+        enemyStats[15][5]=12;   enemyStats[15][6]=15; enemyStats[15][9]=5; enemyStats[15][10]=100;
+        enemyStats[16][0]=150;  enemyStats[16][1]=60; enemyStats[16][2]=56;
+        enemyStats[16][3]=55;   enemyStats[16][4]=45; enemyStats[16][5]=39;
+        enemyStats[16][6]=250;  enemyStats[16][7]=4;  enemyStats[16][8]=300;
+        enemyStats[16][9]=6;    enemyStats[16][10]=100;
+        enemyStats[17][0]=120;  enemyStats[17][1]=88; enemyStats[17][2]=42;
+        enemyStats[17][3]=58;   enemyStats[17][4]=55; enemyStats[17][5]=3;
+        enemyStats[17][6]=300;  enemyStats[17][7]=5;  enemyStats[17][8]=400;
+        enemyStats[17][9]=6;    enemyStats[17][10]=100;
+        enemyStats[18][0]=600;  enemyStats[18][1]=110;enemyStats[18][2]=75;
+        enemyStats[18][3]=62;   enemyStats[18][4]=800;enemyStats[18][5]=3;
+        enemyStats[18][6]=350;  enemyStats[18][7]=11; enemyStats[18][8]=15;
+        enemyStats[18][9]=7;    enemyStats[18][10]=100;
+        enemyStats[19][0]=200;  enemyStats[19][1]=110;enemyStats[19][2]=80;
+        enemyStats[19][3]=70;   enemyStats[19][4]=16; enemyStats[19][5]=3;
+        enemyStats[19][6]=400;  enemyStats[19][7]=4;  enemyStats[19][8]=400;
+        enemyStats[19][9]=7;    enemyStats[19][10]=100;
+        enemyStats[20][0]=210;  enemyStats[20][1]=135;enemyStats[20][2]=95;
+        enemyStats[20][3]=79;   enemyStats[20][4]=17; enemyStats[20][5]=24;
+        enemyStats[20][6]=30;   enemyStats[20][7]=3;  enemyStats[20][8]=400;
+        enemyStats[20][9]=8;    enemyStats[20][10]=100;
+        enemyStats[21][0]=220;  enemyStats[21][1]=155;enemyStats[21][2]=108;
+        enemyStats[21][3]=89;   enemyStats[21][4]=18; enemyStats[21][5]=3;
+        enemyStats[21][6]=400;  enemyStats[21][7]=5;  enemyStats[21][8]=200;
+        enemyStats[21][9]=10;   enemyStats[21][10]=100;
+        enemyStats[22][0]=250;  enemyStats[22][1]=188;enemyStats[22][2]=138;
+        enemyStats[22][3]=100;  enemyStats[22][4]=20; enemyStats[22][5]=23;
+        enemyStats[22][6]=40;   enemyStats[22][7]=3;  enemyStats[22][8]=300;
+        enemyStats[22][9]=12;   enemyStats[22][10]=100;
+        enemyStats[23][0]=1500; enemyStats[23][1]=220;enemyStats[23][2]=150;
+        enemyStats[23][3]=120;  enemyStats[23][4]=30; enemyStats[23][5]=3;
+        enemyStats[23][6]=100;  enemyStats[23][7]=5;  enemyStats[23][8]=800;
+        enemyStats[23][9]=10;   enemyStats[23][10]=100;
+        enemyStats[24][0]=9999; enemyStats[24][1]=350;enemyStats[24][2]=200;
+        enemyStats[24][3]=130;  enemyStats[24][4]=1000;enemyStats[24][5]=0;
+        enemyStats[24][6]=0;    enemyStats[24][7]=0;  enemyStats[24][8]=0;
+        enemyStats[24][9]=15;   enemyStats[24][10]=100;
         // ── Experience-to-next-level table ─────────────────────────────────
         // Each increment grows by ~20% of the previous increment
         expTable[0] = 16;
@@ -2707,14 +2707,14 @@ public final class GameScreen extends Canvas implements Runnable
         GameScreen gameScreen = this;
         int nextSlot = 1;
         while (true) {
-            gameScreen.slot = nextSlot;
+            gameScreen.index = nextSlot;
             // This fills indices 1 to 49, so expTable needs at least 50 entries.
-            if (slot >= 50)
+            if (index >= 50)
                 break;
             attacker += attacker * 2 / 10;
-            expTable[slot] = expTable[slot - 1] + attacker;
+            expTable[index] = expTable[index - 1] + attacker;
             gameScreen = this;
-            nextSlot = gameScreen.slot + 1;
+            nextSlot = gameScreen.index + 1;
         }
     }
 
@@ -2775,50 +2775,50 @@ public final class GameScreen extends Canvas implements Runnable
         heroStats[2][28]= 16;  heroStats[2][29]= 30;
         heroStats[2][30]= 50;  heroStats[2][31]= 75;
 
-        // Indices 0 to 2 are written, so attackPower needs at least three entries.
-        attackPower[0] = 0;
-        attackPower[1] = 0;
-        attackPower[2] = 0;
+        // Indices 0 to 2 are written, so heroExp needs at least three entries.
+        heroExp[0] = 0;
+        heroExp[1] = 0;
+        heroExp[2] = 0;
 
         GameScreen gameScreen = this;
         int nextSlot = 0;
         while (true) {
-            gameScreen.slot = nextSlot;
-            if (slot >= skillTable.length)
+            gameScreen.index = nextSlot;
+            if (index >= itemStats.length)
                 break;
             // This clears column 0 for every row. Rows above 45 also get column 1 set to 1, while
             // rows 0 to 45 keep their column 1 value.
-            skillTable[slot][0] = 0;
-            if (slot > 45) {
-                skillTable[slot][0] = 0;
-                skillTable[slot][1] = 1;
+            itemStats[index][0] = 0;
+            if (index > 45) {
+                itemStats[index][0] = 0;
+                itemStats[index][1] = 1;
             }
             gameScreen = this;
-            nextSlot = gameScreen.slot + 1;
+            nextSlot = gameScreen.index + 1;
         }
         // This must come after the clearing loop, which would otherwise reset it to 0. Row 45 is
         // the entry labelled in itemNames[45].
-        skillTable[45][0] = 1;
+        itemStats[45][0] = 1;
         gameScreen = this;
         nextSlot = 0;
         while (true) {
-            gameScreen.slot = nextSlot;
-            // This clears the first 200 entries, so flagBits must hold at least 200.
-            if (slot >= 200)
+            gameScreen.index = nextSlot;
+            // This clears the first 200 entries, so eventFlags must hold at least 200.
+            if (index >= 200)
                 break;
-            flagBits[slot] = 0;
+            eventFlags[index] = 0;
             gameScreen = this;
-            nextSlot = gameScreen.slot + 1;
+            nextSlot = gameScreen.index + 1;
         }
         // These starting values must follow both clearing loops, because those loops would
         // otherwise overwrite them. Rows not listed here start at 0 in column 0, and row 45 starts
         // at 1.
-        skillTable[0][0] = 10;
-        skillTable[3][0] = 10;
-        skillTable[12][0] = 1;
-        skillTable[19][0] = 1;
-        skillTable[24][0] = 3;
-        skillTable[35][0] = 0;
+        itemStats[0][0] = 10;
+        itemStats[3][0] = 10;
+        itemStats[12][0] = 1;
+        itemStats[19][0] = 1;
+        itemStats[24][0] = 3;
+        itemStats[35][0] = 0;
     }
 
     /**
@@ -2829,147 +2829,147 @@ public final class GameScreen extends Canvas implements Runnable
     public GameScreen(final GameMidlet gameMidlet) {
         this.mode = 0;
         this.gameState = 0;
-        this.hasOverlay = false;
-        this.busyFlag = false;
+        this.eventRunning = false;
+        this.dialogActive = false;
         this.inputLocked = false;
-        this.keyCode = 0;
+        this.pendingKey = 0;
         this.introText = "\u6e38\u620f\u7b80\u4ecb\n\u5728\u8fdc\u53e4\u7684\u5188\u6bd4\u4e9a\u5927\n\u9646,\u518d\u7ecf\u8fc7\u4e86\u957f\u8fbe50\n\u5e74\u7684\u6218\u4e71\u540e,\u5927\u9646\u4e2d\n\u7684\u5404\u4e2a\u738b\u56fd\u9010\u6e10\u7a33\n\u5b9a\u4e0b\u6765\u4e86,\u4eba\u4eec\u8fce\u6765\n\u4e86\u96be\u5f97\u7684\u548c\u5e73\u65f6\u671f.\n\u4f46\u5728\u8fd9\u4e2a\u65f6\u671f,\u5404\u4e2a\n\u738b\u56fd\u90fd\u5728\u6084\u6084\u7684\u79ef\n\u805a\u519b\u529b,\u5bf9\u672a\u6765\u7684\u6218\n\u4e89\u4f5c\u597d\u51c6\u5907\n\n\u64cd\u4f5c\u8bf4\u660e\n\u5de6\u8f6f\u952e \u7cfb\u7edf\u83dc\u5355\n\u53f3\u8f6f\u952e \u6e38\u620f\u83dc\u5355\n\u6570\u5b57\u952e5 \u786e\u5b9a\n\u6570\u5b57\u952e2  \u4e0a\n\u6570\u5b57\u952e8  \u4e0b\n\u6570\u5b57\u952e4 \u5de6\n\u6570\u5b57\u952e6  \u53f3\n\u6570\u5b57\u952e3\u67e5\u770b\u4efb\u52a1";
         this.copyrightText = "\u7248\u6743\u4fe1\u606f\u4e3a:\n\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4\n\u5ba2\u6237\u7535\u8bdd\uff1a0000--0000000\n\u5ba2\u6237\u90ae\u7bb1\uff1asupport@studio.example";
-        this.confirmText = "\u5267\u60c5\u4ecb\u7ecd\uff1a\n\u5728\u8fdc\u53e4\u7684\u5188\u6bd4\u4e9a\u5927\n\u9646,\u518d\u7ecf\u8fc7\u4e86\u957f\u8fbe50\n\u5e74\u7684\u6218\u4e71\u540e,\u5927\u9646\u4e2d\n\u7684\u5404\u4e2a\u738b\u56fd\u9010\u6e10\u7a33\n\u5b9a\u4e0b\u6765\u4e86,\u4eba\u4eec\u8fce\u6765\n\u4e86\u96be\u5f97\u7684\u548c\u5e73\u65f6\u671f.\n\u4f46\u5728\u8fd9\u4e2a\u65f6\u671f,\u5404\u4e2a\n\u738b\u56fd\u90fd\u5728\u6084\u6084\u7684\u79ef\n\u805a\u519b\u529b,\u5bf9\u672a\u6765\u7684\u6218\n\u4e89\u4f5c\u597d\u51c6\u5907";
+        this.prologueText = "\u5267\u60c5\u4ecb\u7ecd\uff1a\n\u5728\u8fdc\u53e4\u7684\u5188\u6bd4\u4e9a\u5927\n\u9646,\u518d\u7ecf\u8fc7\u4e86\u957f\u8fbe50\n\u5e74\u7684\u6218\u4e71\u540e,\u5927\u9646\u4e2d\n\u7684\u5404\u4e2a\u738b\u56fd\u9010\u6e10\u7a33\n\u5b9a\u4e0b\u6765\u4e86,\u4eba\u4eec\u8fce\u6765\n\u4e86\u96be\u5f97\u7684\u548c\u5e73\u65f6\u671f.\n\u4f46\u5728\u8fd9\u4e2a\u65f6\u671f,\u5404\u4e2a\n\u738b\u56fd\u90fd\u5728\u6084\u6084\u7684\u79ef\n\u805a\u519b\u529b,\u5bf9\u672a\u6765\u7684\u6218\n\u4e89\u4f5c\u597d\u51c6\u5907";
         this.endingText = "\u4e3a\u4ec0\u4e48\u6253\u8d25\u4e86\u5927\u5deb\u5e08\u4ee5\u540e\u6211\u5374\u4e00\u70b9\u4e5f\u9ad8\u5174\u4e0d\u8d77\u6765\uff0c\u4ed6\u7684\u8bdd\u603b\u662f\u53cd\u590d\u7684\u5728\u8111\u6d77\u4e2d\u51fa\u73b0\u3002\u6211\u5728\u60f3\uff0c\u4ed6\u6240\u8bf4\u7684\u4e8b\u5b9e\u662f\u4ec0\u4e48\u610f\u601d\u3002\u6211\u8ff7\u832b\u4e86\uff0c\u8ba4\u4e0d\u6e05\u771f\u5b9e\u662f\u4ec0\u4e48\uff0c\u5230\u5e95\u4ec0\u4e48\u53c8\u662f\u6240\u8c13\u7684\u771f\u5b9e\uff1f\n\n\u6e38\u620f\u7ed3\u675f\u4e86\uff01";
         this.mapWidth = 0;
         this.mapHeight = 0;
-        this.mapData = null;
-        this.eventData = null;
-        this.npcData = null;
-        this.encounterTable = new byte[5];
-        this.battleTimer = 0;
+        this.mapTiles = null;
+        this.blockGrid = null;
+        this.overlayTiles = null;
+        this.encounterMonsterIds = new byte[5];
+        this.encounterRate = 0;
         this.events = null;
-        this.activeActorIndex = -1;
-        this.animPhase = 0;
+        this.activeEventIndex = -1;
+        this.eventCount = 0;
         // Rows are indexed by monster id, and the first three are empty, so ids 0 to 2 have no
-        // frame data. This table, hitBoxes, attackBoxes and both large tables all hold
+        // frame data. This table, enemyFixedParts, enemyBobbingParts and both large tables all hold
         // 25 rows, one per id, so a new monster needs a row added to each at the same position.
-        this.frameData = new byte[][] { new byte[0], new byte[0], new byte[0], { 19, 0 }, { 33, 0 }, { 39, 16 }, { 32, 11 }, { 24, 7 }, { 34, 7 }, { 35, 7 }, { 29, 7 }, { 77, 7 }, { 32, 6 }, { 28, 6 }, { 80, 11 }, { 32, 11 }, { 51, 9 }, { 28, 6 }, { 28, 6 }, { 24, 6 }, { 24, 6 }, { 29, 8 }, { 23, 8 }, { 33, 8 }, { 33, 7 } };
+        this.enemyShadowSizes = new byte[][] { new byte[0], new byte[0], new byte[0], { 19, 0 }, { 33, 0 }, { 39, 16 }, { 32, 11 }, { 24, 7 }, { 34, 7 }, { 35, 7 }, { 29, 7 }, { 77, 7 }, { 32, 6 }, { 28, 6 }, { 80, 11 }, { 32, 11 }, { 51, 9 }, { 28, 6 }, { 28, 6 }, { 24, 6 }, { 24, 6 }, { 29, 8 }, { 23, 8 }, { 33, 8 }, { 33, 7 } };
         // Each rectangle takes six ints, and a row may hold several rectangles back to back (12,
         // 24 or 36 values). An empty row holds no rectangle for that id.
-        this.hitBoxes = new int[][] { new int[0], new int[0], new int[0], { -40, -28, 0, -9, 26, 30 }, { -49, -43, 0, -4, 41, 40 }, { -153, -43, 0, -6, 34, 40 }, { -248, -43, 0, -4, 41, 40 }, { -59, -60, 0, -4, 41, 60 }, { -180, -60, 0, -8, 34, 60 }, { -284, -60, 0, -6, 38, 60 }, { -71, -49, 0, -6, 38, 50 }, { -188, -49, 0, -6, 49, 50 }, { -286, -49, 0, -6, 32, 50 }, { -78, -60, 0, -4, 34, 60 }, { -214, -60, 0, -4, 64, 60 }, { -347, -60, 0, -4, 34, 60 }, { -84, -58, 0, -4, 50, 58 }, { -206, -58, 0, -4, 57, 58 }, { -330, -58, 0, -4, 34, 58 }, { -39, -41, -2, -14, 27, 18 }, { -39, -41, -2, -14, 27, 18 }, { -7, -35, 3, -9, 26, 13 }, new int[0], { -6, -47, 4, -8, 26, 13 }, { -23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26 } };
-        this.attackBoxes = new int[][] { new int[0], new int[0], new int[0], { -40, -28, 0, -24, 26, 30 }, { -49, -43, 0, -43, 41, 40 }, { -153, -43, 0, -43, 34, 40 }, { -248, -43, 0, -43, 41, 40 }, { -59, -60, 0, -60, 41, 60 }, { -180, -60, 0, -60, 34, 60 }, { -284, -60, 0, -60, 38, 60 }, { -71, -49, 0, -49, 38, 50 }, { -188, -49, 0, -49, 49, 50 }, { -286, -49, 0, -49, 32, 50 }, { -78, -60, 0, -60, 34, 60 }, { -214, -60, 0, -60, 64, 60 }, { -347, -60, 0, -60, 34, 60 }, { -84, -58, 0, -58, 50, 58 }, { -206, -58, 0, -58, 57, 58 }, { -330, -58, 0, -58, 34, 58 }, { 1, -33, 1, -33, 37, 19 }, { -36, -30, 1, -30, 27, 16 }, { -18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10 }, { -8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26 }, { 8, -34, 8, -34, 18, 26 }, { 20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26 } };
+        this.enemyFixedParts = new int[][] { new int[0], new int[0], new int[0], { -40, -28, 0, -9, 26, 30 }, { -49, -43, 0, -4, 41, 40 }, { -153, -43, 0, -6, 34, 40 }, { -248, -43, 0, -4, 41, 40 }, { -59, -60, 0, -4, 41, 60 }, { -180, -60, 0, -8, 34, 60 }, { -284, -60, 0, -6, 38, 60 }, { -71, -49, 0, -6, 38, 50 }, { -188, -49, 0, -6, 49, 50 }, { -286, -49, 0, -6, 32, 50 }, { -78, -60, 0, -4, 34, 60 }, { -214, -60, 0, -4, 64, 60 }, { -347, -60, 0, -4, 34, 60 }, { -84, -58, 0, -4, 50, 58 }, { -206, -58, 0, -4, 57, 58 }, { -330, -58, 0, -4, 34, 58 }, { -39, -41, -2, -14, 27, 18 }, { -39, -41, -2, -14, 27, 18 }, { -7, -35, 3, -9, 26, 13 }, new int[0], { -6, -47, 4, -8, 26, 13 }, { -23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26 } };
+        this.enemyBobbingParts = new int[][] { new int[0], new int[0], new int[0], { -40, -28, 0, -24, 26, 30 }, { -49, -43, 0, -43, 41, 40 }, { -153, -43, 0, -43, 34, 40 }, { -248, -43, 0, -43, 41, 40 }, { -59, -60, 0, -60, 41, 60 }, { -180, -60, 0, -60, 34, 60 }, { -284, -60, 0, -60, 38, 60 }, { -71, -49, 0, -49, 38, 50 }, { -188, -49, 0, -49, 49, 50 }, { -286, -49, 0, -49, 32, 50 }, { -78, -60, 0, -60, 34, 60 }, { -214, -60, 0, -60, 64, 60 }, { -347, -60, 0, -60, 34, 60 }, { -84, -58, 0, -58, 50, 58 }, { -206, -58, 0, -58, 57, 58 }, { -330, -58, 0, -58, 34, 58 }, { 1, -33, 1, -33, 37, 19 }, { -36, -30, 1, -30, 27, 16 }, { -18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10 }, { -8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26 }, { 8, -34, 8, -34, 18, 26 }, { 20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26 } };
         // The three hero tables differ in length (4, 10 and 9 rows), so an index valid in one is
         // not valid in all of them.
-        this.frameDelays = new byte[][] { { 27, 6 }, { 26, 7 }, { 29, 6 }, new byte[2] };
-        this.colorTable = new int[][] { { 0, -42, 0, -6, 32, 34 }, { -65, -42, 0, -7, 33, 34 }, { -85, -26, 0, -7, 19, 13 }, { -32, -48, 0, -48, 35, 48 }, { -100, -48, 0, -48, 32, 48 }, { -52, -32, 0, -32, 32, 32 }, { 0, -42, 0, -6, 19, 12 }, { -64, -42, 0, -7, 32, 13 }, { -85, -26, 0, -7, 19, 13 }, { 55, -31, 5, -11, 15, 27 } };
-        this.defenseBoxes = new int[][] { { 0, -42, 0, -42, 32, 40 }, { -65, -42, 0, -42, 33, 40 }, { -85, -26, 0, -26, 19, 19 }, { -25, -48, 0, -48, 35, 35 }, new int[0], new int[0], new int[0], new int[0], new int[0] };
+        this.heroShadowSizes = new byte[][] { { 27, 6 }, { 26, 7 }, { 29, 6 }, new byte[2] };
+        this.heroFixedParts = new int[][] { { 0, -42, 0, -6, 32, 34 }, { -65, -42, 0, -7, 33, 34 }, { -85, -26, 0, -7, 19, 13 }, { -32, -48, 0, -48, 35, 48 }, { -100, -48, 0, -48, 32, 48 }, { -52, -32, 0, -32, 32, 32 }, { 0, -42, 0, -6, 19, 12 }, { -64, -42, 0, -7, 32, 13 }, { -85, -26, 0, -7, 19, 13 }, { 55, -31, 5, -11, 15, 27 } };
+        this.heroBobbingParts = new int[][] { { 0, -42, 0, -42, 32, 40 }, { -65, -42, 0, -42, 33, 40 }, { -85, -26, 0, -26, 19, 19 }, { -25, -48, 0, -48, 35, 35 }, new int[0], new int[0], new int[0], new int[0], new int[0] };
         this.heroX = 0;
-        this.bottomBound = 0;
-        this.offsetX = 0;
-        this.offsetY = 0;
-        this.actionMode = 1;
-        this.animFrame = 4;
-        this.animFrame2 = 0;
+        this.heroY = 0;
+        this.stepOffsetX = 0;
+        this.stepOffsetY = 0;
+        this.moveState = 1;
+        this.heroFacing = 4;
+        this.stepFrame = 0;
         // Fixed capacity of 50 variables and 200 switch bytes. An index outside these throws
         // ArrayIndexOutOfBoundsException.
         this.expTable = new int[50];
-        this.flagBits = new byte[200];
-        // Party arrays are sized for three members, as are attackPower, elementNames, cardHand and
+        this.eventFlags = new byte[200];
+        // Party arrays are sized for three members, as are heroExp, heroNames, enemySlots and
         // actionQueue, matching animStep. Raising animStep above 3 means growing all of them.
         this.heroStats = new short[3][32];
-        this.attackPower = new int[3];
-        this.elementNames = new String[3];
-        this.dialogLines = new String[2][6];
-        this.skillTable = new short[70][2];
+        this.heroExp = new int[3];
+        this.heroNames = new String[3];
+        this.skillNames = new String[2][6];
+        this.itemStats = new short[70][2];
         this.itemNames = new String[46][2];
-        this.cardTable = new short[26][11];
+        this.enemyStats = new short[26][11];
         this.frameDelay = 0L;
-        this.finished = false;
-        this.difficulty = 0;
+        this.slowFrameRate = false;
+        this.mainMenuCursor = 0;
         this.mainMenuItems = new String[] { "\u5f00\u59cb\u6e38\u620f", "\u7ee7\u7eed\u6e38\u620f", "\u6e38\u620f\u5e2e\u52a9", "\u5173\u4e8e\u6e38\u620f", "\u9000\u51fa\u6e38\u620f" };
-        this.dialogPages = 0;
-        this.lastSelected = 0;
-        this.cursorRow = 0;
-        this.chapterTitles = new String[] { "\u683c\u5170\u7279\u6751", "\u4ea1\u7075\u5893\u5730", "\u4ea1\u7075\u5893\u7a74", "\u5893\u5730\u6d1e\u7a74", "\u7cbe\u7075\u68ee\u6797", "\u7cbe\u7075\u68ee\u6797\u6df1\u5904", "\u7cbe\u7075\u6751", "\u6697\u9ed1\u68ee\u6797\u4e00", "\u6697\u9ed1\u68ee\u6797\u4e8c", "\u6697\u9ed1\u68ee\u6797\u4e09", "\u9053\u6797\u683c\u9547", "\u9053\u6797\u683c\u9547\u5c0f\u9053", "\u708e\u9f99\u57ce\u5821\u5e7f\u573a", "\u796d\u575b\u5bc6\u9053\u4e00", "\u796d\u575b\u5bc6\u9053\u4e8c", "\u796d\u575b\u5bc6\u9053\u4e09" };
-        this.gameOver = false;
-        this.battleStep = 0;
-        this.battleTurn = 0;
-        this.battleResult = 0;
-        this.playerCount = 1;
-        this.gameOver2 = false;
-        this.exitPending = false;
-        this.alpha = 0;
-        this.enemyNames = new String[] { "\u8fd4\u56de\u6e38\u620f", "\u4fdd\u5b58\u8fdb\u5ea6", "\u8bfb\u53d6\u8fdb\u5ea6", "\u6e38\u620f\u5e2e\u52a9", "\u67e5\u770b\u4efb\u52a1", "\u56de\u4e3b\u83dc\u5355" };
-        this.loadingText = "";
-        this.scrollX = 0;
-        this.scrollY = 0;
-        this.cameraX = 0;
-        this.cameraY = 0;
+        this.messagePage = 0;
+        this.messageScroll = 0;
+        this.transitionProgress = 0;
+        this.locationNames = new String[] { "\u683c\u5170\u7279\u6751", "\u4ea1\u7075\u5893\u5730", "\u4ea1\u7075\u5893\u7a74", "\u5893\u5730\u6d1e\u7a74", "\u7cbe\u7075\u68ee\u6797", "\u7cbe\u7075\u68ee\u6797\u6df1\u5904", "\u7cbe\u7075\u6751", "\u6697\u9ed1\u68ee\u6797\u4e00", "\u6697\u9ed1\u68ee\u6797\u4e8c", "\u6697\u9ed1\u68ee\u6797\u4e09", "\u9053\u6797\u683c\u9547", "\u9053\u6797\u683c\u9547\u5c0f\u9053", "\u708e\u9f99\u57ce\u5821\u5e7f\u573a", "\u796d\u575b\u5bc6\u9053\u4e00", "\u796d\u575b\u5bc6\u9053\u4e8c", "\u796d\u575b\u5bc6\u9053\u4e09" };
+        this.walkTargetReached = false;
+        this.autoWalkMode = 0;
+        this.saveNoticeFrames = 0;
+        this.noSaveNoticeFrames = 0;
+        this.noSaveNoticeDone = 1;
+        this.showSaveNotice = false;
+        this.questOpenedFromMenu = false;
+        this.menuCursor = 0;
+        this.gameMenuItems = new String[] { "\u8fd4\u56de\u6e38\u620f", "\u4fdd\u5b58\u8fdb\u5ea6", "\u8bfb\u53d6\u8fdb\u5ea6", "\u6e38\u620f\u5e2e\u52a9", "\u67e5\u770b\u4efb\u52a1", "\u56de\u4e3b\u83dc\u5355" };
+        this.questText = "";
+        this.viewTileX = 0;
+        this.viewTileY = 0;
+        this.drawX = 0;
+        this.drawY = 0;
         this.activeUnit = 0;
-        this.npcY = 0;
-        this.score = 0;
+        this.detailMenuChoice = 0;
+        this.slideOffset = 0;
         this.animStep = 3;
-        this.equipIndex = 0;
+        this.cursorFrameIndex = 0;
         this.equipSlot = 0;
-        this.arrows = 0;
-        this.bombs = 0;
-        this.rupees = 0;
+        this.equipMenuStage = 0;
+        this.equipListScroll = 0;
+        this.equipListCursor = 0;
         this.bodyParts = new String[] { "\u8eab", "\u624b", "\u8db3" };
         this.itemScroll = 0;
         this.itemSelect = 0;
-        this.brightness = 0;
-        this.fightPhase = 0;
-        this.inventory = new byte[6];
+        this.chosenItemOrSkill = 0;
+        this.skillCursor = 0;
+        this.turnOrder = new byte[6];
         this.actionQueue = new byte[3][2];
-        this.lightLevel = 0;
-        this.chapter = 0;
-        this.cardHand = new short[3][6];
-        // Six x,y pairs, one per column of cardHand, which also has six entries per member.
+        this.turnOrderLength = 0;
+        this.turnIndex = 0;
+        this.enemySlots = new short[3][6];
+        // Six x,y pairs, one per column of enemySlots, which also has six entries per member.
         this.positions = new short[][] { { 144, 107 }, { 129, 187 }, { 144, 217 }, { 35, 132 }, { 5, 155 }, { 35, 178 } };
-        this.actionType = 0;
-        this.battleMode = false;
+        this.battleOutcome = 0;
+        this.escapeBlocked = false;
         this.escaped = false;
-        this.frames = 0;
-        this.armorType = 0;
-        this.jumpPower = 0;
-        // Starts at -1, outside every array index, as activeActorIndex does.
-        this.friction = -1;
-        this.attackType = 0;
-        this.collisionMap = new int[][] { new int[2], new int[2], new int[2], new int[2] };
-        this.lastFrameTime = 0;
-        this.bgmTrack = 0;
+        this.failFrames = 0;
+        this.targetCursor = 0;
+        this.commandKind = 0;
+        // Starts at -1, outside every array index, as activeEventIndex does.
+        this.enemyTarget = -1;
+        this.targetDefeated = 0;
+        this.effectPositions = new int[][] { new int[2], new int[2], new int[2], new int[2] };
+        this.bobFrame = 0;
+        this.battleMenuCursor = 0;
         this.battleMenuItems = new String[] { "\u653b\u51fb", "\u9b54\u6cd5", "\u7269\u54c1", "\u9003\u8dd1", "\u91cd\u7f6e" };
-        // Same list as battleMenuItems without its fourth entry. A bgmTrack of 3 names a
+        // Same list as battleMenuItems without its fourth entry. A battleMenuCursor of 3 names a
         // different command in each list, and 4 is out of range here, so index handling must know
         // which list is shown.
-        this.choiceTexts = new String[] { "\u653b\u51fb", "\u9b54\u6cd5", "\u7269\u54c1", "\u91cd\u7f6e" };
-        this.bonusTimer = 0;
-        this.partyLevels = new byte[3];
+        this.noFleeCommands = new String[] { "\u653b\u51fb", "\u9b54\u6cd5", "\u7269\u54c1", "\u91cd\u7f6e" };
+        this.mapLoadStage = 0;
+        this.lastMapCell = new byte[3];
         this.messageText = "";
         this.charsPerLine = 7;
-        this.hitBoxesLeft = new int[][] { new int[0], new int[0], new int[0], { 0, -34, 0, -9, 40, 40 }, { 0, -43, 0, -13, 49, 49 }, { -90, -43, 0, -13, 63, 49 }, { -188, -43, 0, -9, 60, 49 }, { 0, -60, 0, -4, 60, 66 }, { -102, -60, 0, -8, 78, 66 }, { -215, -60, 0, -4, 69, 66 }, { 0, -49, 0, -6, 71, 50 }, { -109, -49, 0, -6, 78, 50 }, { -237, -49, 0, -6, 49, 50 }, { 0, -60, 0, -4, 78, 66 }, { -113, -60, 0, -4, 102, 66 }, { -278, -60, 0, -4, 70, 66 }, { 0, -58, 0, -4, 84, 64 }, { -192, -58, 0, -4, 75, 64 }, { -262, -58, 0, -4, 68, 64 }, { -39, -41, -2, -14, 27, 18 }, { -39, -41, -2, -14, 27, 18 }, { -7, -35, 3, -9, 26, 13 }, new int[0], { -6, -47, 4, -8, 26, 13 }, { -23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26 } };
-        this.hitBoxesRight = new int[][] { new int[0], new int[0], new int[0], { 0, -34, 0, -24, 40, 40 }, { 0, -43, 0, -43, 49, 49 }, { -90, -43, 0, -43, 63, 49 }, { -188, -43, 0, -43, 60, 49 }, { 0, -60, 0, -60, 60, 66 }, { -102, -60, 0, -60, 78, 66 }, { -215, -60, 0, -60, 69, 66 }, { 0, -49, 0, -49, 71, 55 }, { -109, -49, 0, -49, 78, 55 }, { -237, -49, 0, -49, 49, 55 }, { 0, -60, 0, -60, 78, 66 }, { -113, -60, 0, -60, 102, 66 }, { -278, -60, 0, -60, 70, 66 }, { 0, -58, 0, -58, 84, 64 }, { -192, -58, 0, -58, 75, 64 }, { -262, -58, 0, -58, 68, 64 }, { 1, -33, 1, -33, 37, 19 }, { -36, -30, 1, -30, 27, 16 }, { -18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10 }, { -8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26 }, { 8, -34, 8, -34, 18, 26 }, { 20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26 } };
+        this.enemyAttackFixedParts = new int[][] { new int[0], new int[0], new int[0], { 0, -34, 0, -9, 40, 40 }, { 0, -43, 0, -13, 49, 49 }, { -90, -43, 0, -13, 63, 49 }, { -188, -43, 0, -9, 60, 49 }, { 0, -60, 0, -4, 60, 66 }, { -102, -60, 0, -8, 78, 66 }, { -215, -60, 0, -4, 69, 66 }, { 0, -49, 0, -6, 71, 50 }, { -109, -49, 0, -6, 78, 50 }, { -237, -49, 0, -6, 49, 50 }, { 0, -60, 0, -4, 78, 66 }, { -113, -60, 0, -4, 102, 66 }, { -278, -60, 0, -4, 70, 66 }, { 0, -58, 0, -4, 84, 64 }, { -192, -58, 0, -4, 75, 64 }, { -262, -58, 0, -4, 68, 64 }, { -39, -41, -2, -14, 27, 18 }, { -39, -41, -2, -14, 27, 18 }, { -7, -35, 3, -9, 26, 13 }, new int[0], { -6, -47, 4, -8, 26, 13 }, { -23, -24, 7, -24, 12, 26, -3, -50, -3, -24, 10, 26, -41, -23, -11, -23, 12, 26, -20, -50, -20, -24, 10, 26, -58, -28, -28, -28, 12, 26, -38, -54, -38, -28, 10, 26 } };
+        this.enemyAttackBobbingParts = new int[][] { new int[0], new int[0], new int[0], { 0, -34, 0, -24, 40, 40 }, { 0, -43, 0, -43, 49, 49 }, { -90, -43, 0, -43, 63, 49 }, { -188, -43, 0, -43, 60, 49 }, { 0, -60, 0, -60, 60, 66 }, { -102, -60, 0, -60, 78, 66 }, { -215, -60, 0, -60, 69, 66 }, { 0, -49, 0, -49, 71, 55 }, { -109, -49, 0, -49, 78, 55 }, { -237, -49, 0, -49, 49, 55 }, { 0, -60, 0, -60, 78, 66 }, { -113, -60, 0, -60, 102, 66 }, { -278, -60, 0, -60, 70, 66 }, { 0, -58, 0, -58, 84, 64 }, { -192, -58, 0, -58, 75, 64 }, { -262, -58, 0, -58, 68, 64 }, { 1, -33, 1, -33, 37, 19 }, { -36, -30, 1, -30, 27, 16 }, { -18, -46, 18, -20, 6, 11, -12, -56, 24, -19, 6, 10 }, { -8, -31, 10, -31, 12, 26, 0, -57, 0, -31, 10, 26 }, { 8, -34, 8, -34, 18, 26 }, { 20, -41, 38, -41, 12, 26, 28, -67, 28, -41, 10, 26, -5, -28, 25, -28, 12, 26, 15, -54, 15, -28, 10, 26 } };
 
         setFullScreenMode(true);
-        finished2 = true;
-        this.keyCode = 8888;
+        gameRunning = true;
+        this.pendingKey = 8888;
         this.mapWidth = 0;
         this.mapHeight = 0;
         this.heroX = 3;
-        this.bottomBound = 3;
-        this.offsetX = 0;
-        this.offsetY = 0;
-        this.actionMode = 1;
-        // Overrides the animFrame of 4 assigned above. The game starts on map 0 at position 3,3
+        this.heroY = 3;
+        this.stepOffsetX = 0;
+        this.stepOffsetY = 0;
+        this.moveState = 1;
+        // Overrides the heroFacing of 4 assigned above. The game starts on map 0 at position 3,3
         // with state 1.
-        this.animFrame = 1;
-        this.animFrame2 = 0;
+        this.heroFacing = 1;
+        this.stepFrame = 0;
         // Fixed 240x320 layout rather than the canvas's reported size. Both divide by 16 evenly,
-        // so eventCounter is 15 and coinCount is 20, with no extra partial tile.
+        // so widthInTiles is 15 and heightInTiles is 20, with no extra partial tile.
         screenHeight = 320;
         screenWidth = 240;
         // number of 16-pixel tiles needed to cover the screen, rounded up
-        coinCount = screenHeight % 16 == 0 ? screenHeight / 16 : screenHeight / 16 + 1;
-        eventCounter = screenWidth % 16 == 0 ? screenWidth / 16 : screenWidth / 16 + 1;
-        battleTurn2 = 5;
-        hitCount = 6;
+        heightInTiles = screenHeight % 16 == 0 ? screenHeight / 16 : screenHeight / 16 + 1;
+        widthInTiles = screenWidth % 16 == 0 ? screenWidth / 16 : screenWidth / 16 + 1;
+        heroViewColumn = 5;
+        heroViewRow = 6;
         defaultFont();
         new Thread(this).start();
         this.game = new GameEngine(gameMidlet);
@@ -2994,9 +2994,9 @@ public final class GameScreen extends Canvas implements Runnable
             }
             return;
         }
-        // Menu 5 opens automatically once skillTable[14][0] is 1. Setting its state to 1 keeps it
+        // Menu 5 opens automatically once itemStats[14][0] is 1. Setting its state to 1 keeps it
         // from reopening.
-        if (game.menu.getState(0x0005) == 0 && skillTable[0x000e][0x0000] == 1) {
+        if (game.menu.getState(0x0005) == 0 && itemStats[0x000e][0x0000] == 1) {
             game.menu.open(0x0005);
             game.menu.setState(0x0005, 1);
         }
@@ -3022,31 +3022,31 @@ public final class GameScreen extends Canvas implements Runnable
         }
         if (game.menu.checkFlag(0x0004, true)) {
             String text = "";
-            // slot and cameraY3 are fields used as loop counters, so their values persist after
+            // slot and colIndex are fields used as loop counters, so their values persist after
             // these loops.
-            for (slot = 0x0000; slot < 2; slot++) {
-                if (heroStats[slot][0x0000] > 0 && heroStats[slot][0x0002] > 0) {
+            for (index = 0x0000; index < 2; index++) {
+                if (heroStats[index][0x0000] > 0 && heroStats[index][0x0002] > 0) {
                     // This reads expTable before the level increment, so the level must be at
                     // least 1. At the level cap of 50 it still reads index 49.
-                    attackPower[slot] = expTable[heroStats[slot][0x0001] - 1];
-                    if (heroStats[slot][0x0001] < 50) {
-                        heroStats[slot][0x0001]++;
+                    heroExp[index] = expTable[heroStats[index][0x0001] - 1];
+                    if (heroStats[index][0x0001] < 50) {
+                        heroStats[index][0x0001]++;
                         // Each row holds an active flag in column 0, the level in column 1,
                         // current values in columns 2 and 3, stats in columns 4 to 9, and growth
                         // in columns 10 to 15. A level-up adds the growth to the stats, then
                         // refills the current values from columns 4 and 5.
-                        for (cameraY3 = 0x0004; cameraY3 < 10; cameraY3++) {
-                            heroStats[slot][cameraY3] += heroStats[slot][cameraY3 + 6];
+                        for (colIndex = 0x0004; colIndex < 10; colIndex++) {
+                            heroStats[index][colIndex] += heroStats[index][colIndex + 6];
                         }
-                        for (cameraY3 = 0x0002; cameraY3 < 4; cameraY3++) {
-                            heroStats[slot][cameraY3] = heroStats[slot][cameraY3 + 2];
+                        for (colIndex = 0x0002; colIndex < 4; colIndex++) {
+                            heroStats[index][colIndex] = heroStats[index][colIndex + 2];
                         }
-                        text = new StringBuffer(String.valueOf(text)).append(elementNames[slot]).append("等级上升至").append(heroStats[slot][0x0001]).append("级！").toString();
+                        text = new StringBuffer(String.valueOf(text)).append(heroNames[index]).append("等级上升至").append(heroStats[index][0x0001]).append("级！").toString();
                         // Skills are learned at levels 5, 14 and 23. They set flag columns 23, 24
-                        // and 25 and name dialogLines entries 0, 2 and 4, index (level/9) * 2.
-                        if (heroStats[slot][0x0001] % 9 == 5 && heroStats[slot][0x0001] < 24) {
-                            heroStats[slot][23 + heroStats[slot][0x0001] / 9] = 1;
-                            text = new StringBuffer(String.valueOf(text)).append(elementNames[slot]).append("学会").append(dialogLines[slot][heroStats[slot][0x0001] / 9 << 1]).append("！").toString();
+                        // and 25 and name skillNames entries 0, 2 and 4, index (level/9) * 2.
+                        if (heroStats[index][0x0001] % 9 == 5 && heroStats[index][0x0001] < 24) {
+                            heroStats[index][23 + heroStats[index][0x0001] / 9] = 1;
+                            text = new StringBuffer(String.valueOf(text)).append(heroNames[index]).append("学会").append(skillNames[index][heroStats[index][0x0001] / 9 << 1]).append("！").toString();
                         }
                     }
                     appendText(text, -1);
@@ -3107,7 +3107,7 @@ public final class GameScreen extends Canvas implements Runnable
             initElementData();
             mode = MODE_LOGO;
             gameState = 0;
-            while (finished2) {
+            while (gameRunning) {
                 try {
                     refreshFrame();
                     // The target frame time is 60 ms. Example: a frame that took 45 ms sleeps 15
@@ -3115,7 +3115,7 @@ public final class GameScreen extends Canvas implements Runnable
                     // the sleep is a fixed 80 ms.
                     frameDelay = 60 - (System.currentTimeMillis() - frameStartTime);
                     if (frameDelay <= 0) frameDelay = 20;
-                    Thread.sleep(finished ? 80 : frameDelay);
+                    Thread.sleep(slowFrameRate ? 80 : frameDelay);
                     frameStartTime = System.currentTimeMillis();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -3154,12 +3154,12 @@ public final class GameScreen extends Canvas implements Runnable
             return;
         }
         g.setFont(Font.getFont(Font.FONT_STATIC_TEXT, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        // While a message box is up, the key is parked in savedAction. 8888, the value used
+        // While a message box is up, the key is parked in savedKey. 8888, the value used
         // everywhere for "no key", is then what the mode drawers see, so they ignore input. The
         // key is restored afterwards so the message box can consume it.
-        if (busyFlag) {
-            savedAction = keyCode;
-            keyCode = 8888;
+        if (dialogActive) {
+            savedKey = pendingKey;
+            pendingKey = 8888;
         }
         switch (mode) {
             case MODE_LOGO:
@@ -3176,16 +3176,16 @@ public final class GameScreen extends Canvas implements Runnable
                 break;
         }
         // The active event draws over the mode scene but under the message box.
-        if (hasOverlay) {
-            events[activeActorIndex].draw(this, g);
+        if (eventRunning) {
+            events[activeEventIndex].draw(this, g);
         }
-        if (busyFlag) {
-            if (savedAction != 8888) {
-                keyCode = savedAction;
+        if (dialogActive) {
+            if (savedKey != 8888) {
+                pendingKey = savedKey;
             }
             updateTextReveal();
             drawMessage(g);
-            savedAction = 8888;
+            savedKey = 8888;
         }
     }
 
@@ -3201,17 +3201,17 @@ public final class GameScreen extends Canvas implements Runnable
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setColor(16777215);
                     g.fillRect(0, 0, screenWidth, screenHeight);
-                    doorImage = Image.createImage("/logo1.png");
-                    g.drawImage(doorImage, screenWidth - doorImage.getWidth() >> 1, screenHeight - doorImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
-                    elapsed = currentTime();
+                    logoImage = Image.createImage("/logo1.png");
+                    g.drawImage(logoImage, screenWidth - logoImage.getWidth() >> 1, screenHeight - logoImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
+                    logoShownTime = currentTime();
                 } catch (Exception e) {
                 }
                 break;
             case 0x0001:
                 try {
-                    doorImage = null;
-                    arrowSprite = Image.createImage("/role.png");
-                    floorImage = Image.createImage("/npc.png");
+                    logoImage = null;
+                    heroSprite = Image.createImage("/role.png");
+                    npcTileSheet = Image.createImage("/npc.png");
                     headImage = Image.createImage("/head.png");
                     loadImages();
                     System.gc();
@@ -3220,55 +3220,55 @@ public final class GameScreen extends Canvas implements Runnable
                 break;
             case 0x0002:
                 try {
-                    doorImage = null;
-                    frameImage = Image.createImage("/5.png");
-                    effectImage = Image.createImage("/m2.png");
+                    logoImage = null;
+                    partySpriteSheet = Image.createImage("/5.png");
+                    hitEffectSprite = Image.createImage("/m2.png");
                     fireImage = Image.createImage("/fire.png");
                     fire2Image = Image.createImage("/fire2.png");
                     fire3Image = Image.createImage("/fire3.png");
-                    fireConImage = Image.createImage("/firecon.png");
-                    backgroundImage = Image.createImage("/bg.png");
-                    background0Image = Image.createImage("/bg0.png");
-                    background1Image = Image.createImage("/bg1.png");
-                    imgExplosion = Image.createImage("/screen.png");
+                    cursorFrames = Image.createImage("/firecon.png");
+                    menuBackground = Image.createImage("/bg.png");
+                    inactiveRowImage = Image.createImage("/bg0.png");
+                    activeRowImage = Image.createImage("/bg1.png");
+                    screenFrameImage = Image.createImage("/screen.png");
                     dialogImage = Image.createImage("/dialog.png");
                     bottomBar = Image.createImage("/dialog1.png");
                     buttonImage = Image.createImage("/button.png");
                     buttonNormalImage = Image.createImage("/button0.png");
                     buttonPressedImage = Image.createImage("/button1.png");
-                    backdrop = Image.createImage("/fightback.png");
-                    frameOverlay = Image.createImage("/upframe.png");
-                    bottomImage = Image.createImage("/downframe.png");
+                    battleBackground = Image.createImage("/fightback.png");
+                    upFrameImage = Image.createImage("/upframe.png");
+                    downFrameImage = Image.createImage("/downframe.png");
                     System.gc();
                     try {
                         // This holds the first logo for at least 1500 ms from when it was drawn.
                         // Example: if loading took 600 ms, it sleeps 900 ms.
-                        if (1500L - (currentTime() - elapsed) > 0) {
-                            Thread.sleep(1500L - (currentTime() - elapsed));
+                        if (1500L - (currentTime() - logoShownTime) > 0) {
+                            Thread.sleep(1500L - (currentTime() - logoShownTime));
                         }
                     } catch (Exception e) {
                     }
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, screenWidth, screenHeight);
-                    doorImage = Image.createImage("/logo2.png");
-                    g.drawImage(doorImage, screenWidth - doorImage.getWidth() >> 1, screenHeight - doorImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
-                    elapsed = currentTime();
+                    logoImage = Image.createImage("/logo2.png");
+                    g.drawImage(logoImage, screenWidth - logoImage.getWidth() >> 1, screenHeight - logoImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
+                    logoShownTime = currentTime();
                     System.gc();
                 } catch (Exception e) {
                 }
                 break;
             case 0x0003:
                 try {
-                    doorImage = null;
+                    logoImage = null;
 
                     System.gc();
                     // gameState has already been incremented to 4 by the switch, so it must be
                     // reset here for the menu to start at state 0.
                     mode = MODE_MENU;
                     gameState = 0;
-                    difficulty = 0;
-                    if (1500L - (currentTime() - elapsed) > 0) {
-                        Thread.sleep(1500L - (currentTime() - elapsed));
+                    mainMenuCursor = 0;
+                    if (1500L - (currentTime() - logoShownTime) > 0) {
+                        Thread.sleep(1500L - (currentTime() - logoShownTime));
                     }
                 } catch (Exception e) {
                 }
@@ -3286,58 +3286,58 @@ public final class GameScreen extends Canvas implements Runnable
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.setColor(0x0);
-                if (imgMenu == null) {
+                if (titleBackground == null) {
                     try {
-                        imgMenu = Image.createImage("/title.png");
-                        boxImage = Image.createImage("/name.png");
+                        titleBackground = Image.createImage("/title.png");
+                        nameBarImage = Image.createImage("/name.png");
                     } catch (Exception e) {
                     }
                 }
-                g.drawImage(imgMenu, 0, 0, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(boxImage, 20, screenHeight - score, 0x0014);
-                // The name plate slides up 2 px per frame, and the menu appears only when score is
+                g.drawImage(titleBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(nameBarImage, 20, screenHeight - slideOffset, 0x0014);
+                // The name plate slides up 2 px per frame, and the menu appears only when slideOffset is
                 // exactly 76. Score must start even and change in steps of 2, or it will never
                 // equal 76.
-                if (score < 76) {
-                    score += 2;
+                if (slideOffset < 76) {
+                    slideOffset += 2;
                 }
-                if (score == 76) {
+                if (slideOffset == 76) {
                     g.drawImage(buttonNormalImage, screenWidth >> 1, 222, Graphics.TOP | Graphics.HCENTER);
-                    drawOutlinedText(g, mainMenuItems[difficulty], screenWidth >> 1, 227, 0xffffff, 0x0, Graphics.TOP | Graphics.HCENTER);
-                    // After playerCount is cleared, for example by a failed load, the no-progress
-                    // notice shows for three frames while battleResult counts 0, 1, 2. After that
-                    // playerCount becomes 1 and the notice stops.
-                    if (playerCount != 0 || battleResult >= 3) {
-                        playerCount = 1;
-                        battleResult = 0;
+                    drawOutlinedText(g, mainMenuItems[mainMenuCursor], screenWidth >> 1, 227, 0xffffff, 0x0, Graphics.TOP | Graphics.HCENTER);
+                    // After noSaveNoticeDone is cleared, for example by a failed load, the no-progress
+                    // notice shows for three frames while noSaveNoticeFrames counts 0, 1, 2. After that
+                    // noSaveNoticeDone becomes 1 and the notice stops.
+                    if (noSaveNoticeDone != 0 || noSaveNoticeFrames >= 3) {
+                        noSaveNoticeDone = 1;
+                        noSaveNoticeFrames = 0;
                     } else {
                         g.drawImage(dialogImage, 2, screenHeight - 48, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0xff0000);
                         g.drawString("没有进度", 54, screenHeight - 45, Graphics.TOP | Graphics.LEFT);
-                        battleResult++;
+                        noSaveNoticeFrames++;
                     }
-                    switch (keyCode) {
+                    switch (pendingKey) {
                         case -6:
                         case '5': {
-                            gameState = difficulty + 1;
-                            score = 0;
-                            keyCode = 8888;
+                            gameState = mainMenuCursor + 1;
+                            slideOffset = 0;
+                            pendingKey = 8888;
                             break;
                         }
                         case -4: {
                             g.drawImage(buttonPressedImage, screenWidth >> 1, 222, Graphics.TOP | Graphics.HCENTER);
-                            drawOutlinedText(g, mainMenuItems[difficulty], screenWidth >> 1, 227, 0xffffff, 0x0, Graphics.TOP | Graphics.HCENTER);
+                            drawOutlinedText(g, mainMenuItems[mainMenuCursor], screenWidth >> 1, 227, 0xffffff, 0x0, Graphics.TOP | Graphics.HCENTER);
                             // The entry cycles through 0 to 4 and wraps at both ends. The early
                             // return keeps the pressed-button image for this frame.
-                            difficulty = difficulty < 4 ? (byte) (difficulty + 1) : 0;
-                            keyCode = 8888;
+                            mainMenuCursor = mainMenuCursor < 4 ? (byte) (mainMenuCursor + 1) : 0;
+                            pendingKey = 8888;
                             return;
                         }
                         case -3: {
                             g.drawImage(buttonPressedImage, screenWidth >> 1, 222, Graphics.TOP | Graphics.HCENTER);
-                            drawOutlinedText(g, mainMenuItems[difficulty], screenWidth >> 1, 227, 0xffffff, 0x0, Graphics.TOP | Graphics.HCENTER);
-                            difficulty = difficulty > 0 ? (byte) (difficulty - 1) : 4;
-                            keyCode = 8888;
+                            drawOutlinedText(g, mainMenuItems[mainMenuCursor], screenWidth >> 1, 227, 0xffffff, 0x0, Graphics.TOP | Graphics.HCENTER);
+                            mainMenuCursor = mainMenuCursor > 0 ? (byte) (mainMenuCursor - 1) : 4;
+                            pendingKey = 8888;
                             return;
                         }
                     }
@@ -3353,8 +3353,8 @@ public final class GameScreen extends Canvas implements Runnable
                     return;
                 }
                 gameState = 0;
-                battleResult = 0;
-                playerCount = 0;
+                noSaveNoticeFrames = 0;
+                noSaveNoticeDone = 0;
                 break;
             }
             case 0x0003: {
@@ -3370,19 +3370,19 @@ public final class GameScreen extends Canvas implements Runnable
                 break;
             }
             case 0x0005: {
-                // Clearing finished2 ends the game loop in run, which then destroys the MIDlet.
-                finished2 = false;
+                // Clearing gameRunning ends the game loop in run, which then destroys the MIDlet.
+                gameRunning = false;
                 break;
             }
             case 0x0006: {
-                if (drawTextDialog(g, confirmText) != 0) {
+                if (drawTextDialog(g, prologueText) != 0) {
                     // A confirmed new game places the hero at (12, 25) and loads level 1.
                     initStatTables();
                     heroX = 12;
-                    bottomBound = 25;
+                    heroY = 25;
                     loadLevel(1);
                     tileSheet = null;
-                    animFrame = 1;
+                    heroFacing = 1;
                     return;
                 }
                 break;
@@ -3400,13 +3400,13 @@ public final class GameScreen extends Canvas implements Runnable
         if (dialogTimeKey != hashString(stringTable[3]) - keyBase) {
             return 0;
         }
-        // The text starts 180 px down and rises 2 px per frame, because lastSelected grows by 2 on
+        // The text starts 180 px down and rises 2 px per frame, because messageScroll grows by 2 on
         // every call. Pressing -7 resets both the scroll and the page count.
-        int top = 180 - lastSelected;
+        int top = 180 - messageScroll;
         g.setClip(0x0000, 0x0000, screenWidth, screenHeight);
         int lines = 0, column = 0, index;
         // find how far the text is revealed for the current page count
-        for (index = 0; index < text.length() && lines / 1000 < dialogPages; index++) {
+        for (index = 0; index < text.length() && lines / 1000 < messagePage; index++) {
             if (text.charAt(index) == '&') {
                 column = 0;
             }
@@ -3419,24 +3419,24 @@ public final class GameScreen extends Canvas implements Runnable
                 }
             }
         }
-        g.drawImage(imgExplosion, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(screenFrameImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (index < text.length()) {
             g.setClip(0, 80, screenWidth, 224);
             g.setColor(0xff2020);
             drawWrappedText(g, text, 24, top, index, 1000, 8);
         }
-        lastSelected += 2;
-        // This is a reference comparison. Only the confirmText object itself gets the confirm
+        messageScroll += 2;
+        // This is a reference comparison. Only the prologueText object itself gets the confirm
         // label; an equal string held in another object gets the back label.
-        if (text == confirmText) {
+        if (text == prologueText) {
             drawChoiceButtons(g, "", "确定");
         } else {
             drawChoiceButtons(g, "", "返回");
         }
-        switch (keyCode) {
+        switch (pendingKey) {
             case -7: {
-                dialogPages = 0;
-                lastSelected = 0;
+                messagePage = 0;
+                messageScroll = 0;
                 return 1;
             }
             default:
@@ -3448,8 +3448,8 @@ public final class GameScreen extends Canvas implements Runnable
         if (drawCheckE != hashString(stringTable[17]) - keyBase) {
             return;
         }
-        // When paused, both labels are drawn 20 px lower.
-        if (paused) {
+        // When softKeysSwapped, both labels are drawn 20 px lower.
+        if (softKeysSwapped) {
             drawOutlinedText(g, left, 30, screenHeight - 34, 0xffffff, 0x0, Graphics.TOP | Graphics.LEFT);
             drawOutlinedText(g, right, 184, screenHeight - 34, 0xffffff, 0x0, Graphics.TOP | Graphics.LEFT);
         } else {
@@ -3464,13 +3464,13 @@ public final class GameScreen extends Canvas implements Runnable
         }
         int up = y - 1, down = y + 1, left = x - 1, right = x + 1, distance;
         // A squared distance of 1 means the target is orthogonally adjacent. The walk ends by
-        // feeding '5' as the key and setting gameOver.
+        // feeding '5' as the key and setting walkTargetReached.
         if ((distance = (x - targetX) * (x - targetX) + (y - targetY) * (y - targetY)) == 1)
 
         {
-            keyCode = '5';
+            pendingKey = '5';
             System.out.println("finsht");
-            gameOver = true;
+            walkTargetReached = true;
             return;
         }
         // State 0 tries neighbours in the order up, down, left, right, which are keyCodes -1, -2,
@@ -3478,23 +3478,23 @@ public final class GameScreen extends Canvas implements Runnable
         // squared distance by more than 1. Example: from (5,5) to (5,9), the distance is 16 and
         // stepping down gives 9, a cut of 7, so it moves down. A step that only closes an axis gap
         // of 1 cuts by exactly 1 and is not taken.
-        switch (battleStep) {
+        switch (autoWalkMode) {
             case 0x0000: {
                 if (isPassable(x, up) && distance - (x - targetX) * (x - targetX) - (up - targetY) * (up - targetY) > 1) {
-                    keyCode = -1;
+                    pendingKey = -1;
                     return;
                 }
                 if (isPassable(x, down) && distance - (x - targetX) * (x - targetX) - (down - targetY) * (down - targetY) > 1) {
-                    keyCode = -2;
+                    pendingKey = -2;
                     return;
                 }
 
                 if (isPassable(left, y) && distance - (left - targetX) * (left - targetX) - (y - targetY) * (y - targetY) > 1) {
-                    keyCode = -3;
+                    pendingKey = -3;
                     return;
                 }
                 if (isPassable(right, y) && distance - (right - targetX) * (right - targetX) - (y - targetY) * (y - targetY) > 1) {
-                    keyCode = -4;
+                    pendingKey = -4;
                     return;
                 }
                 // No greedy move was found. When the target is in the same column or row, the
@@ -3503,82 +3503,82 @@ public final class GameScreen extends Canvas implements Runnable
                 // looking vertically. Any opening that makes progress returns the search to state
                 // 0.
                 if (x == targetX) {
-                    battleStep = 0x0003;
+                    autoWalkMode = 0x0003;
                 }
                 if (y == targetY) {
-                    battleStep = 0x0001;
+                    autoWalkMode = 0x0001;
                 }
                 break;
             }
             case 0x0001: {
                 if (isPassable(left, y + 1) && distance - (left - targetX) * (left - targetX) - (y - targetY) * (y - targetY) > 1) {
-                    keyCode = -3;
-                    battleStep = 0;
+                    pendingKey = -3;
+                    autoWalkMode = 0;
                     return;
                 }
                 if (isPassable(right, y + 1) && distance - (right - targetX) * (right - targetX) - (y - targetY) * (y - targetY) > 1) {
-                    keyCode = -4;
-                    battleStep = 0;
+                    pendingKey = -4;
+                    autoWalkMode = 0;
                     return;
                 }
                 if (isPassable(x, down)) {
-                    keyCode = -2;
+                    pendingKey = -2;
                 } else {
-                    battleStep = 0x0002;
+                    autoWalkMode = 0x0002;
                 }
                 return;
             }
             case 0x0002: {
                 if (isPassable(left, y - 1) && distance - (left - targetX) * (left - targetX) - (y - targetY) * (y - targetY) > 1) {
-                    keyCode = -3;
-                    battleStep = 0;
+                    pendingKey = -3;
+                    autoWalkMode = 0;
                     return;
                 }
                 if (isPassable(right, y - 1) && distance - (right - targetX) * (right - targetX) - (y - targetY) * (y - targetY) > 1) {
-                    keyCode = -4;
-                    battleStep = 0;
+                    pendingKey = -4;
+                    autoWalkMode = 0;
                     return;
                 }
 
                 if (isPassable(x, up)) {
-                    keyCode = -1;
+                    pendingKey = -1;
                 }
 
                 break;
             }
             case 0x0003: {
                 if (isPassable(x - 1, down) && distance - (x - targetX) * (x - targetX) - (down - targetY) * (down - targetY) > 1) {
-                    keyCode = -2;
-                    battleStep = 0;
+                    pendingKey = -2;
+                    autoWalkMode = 0;
                     return;
                 }
                 if (isPassable(x - 1, up) && distance - (x - targetX) * (x - targetX) - (up - targetY) * (up - targetY) > 1) {
-                    keyCode = -1;
-                    battleStep = 0;
+                    pendingKey = -1;
+                    autoWalkMode = 0;
                     return;
                 }
 
                 if (isPassable(left, y)) {
-                    keyCode = -3;
+                    pendingKey = -3;
                 } else {
-                    battleStep = 0x0004;
+                    autoWalkMode = 0x0004;
                 }
                 return;
             }
             case 0x0004: {
                 if (isPassable(x + 1, down) && distance - (x - targetX) * (x - targetX) - (down - targetY) * (down - targetY) > 1) {
-                    keyCode = -2;
-                    battleStep = 0;
+                    pendingKey = -2;
+                    autoWalkMode = 0;
                     return;
                 }
 
                 if (isPassable(x + 1, up) && distance - (x - targetX) * (x - targetX) - (up - targetY) * (up - targetY) > 1) {
-                    keyCode = -1;
-                    battleStep = 0;
+                    pendingKey = -1;
+                    autoWalkMode = 0;
                     return;
                 }
                 if (isPassable(right, y)) {
-                    keyCode = -4;
+                    pendingKey = -4;
                 }
                 break;
             }
@@ -3591,40 +3591,40 @@ public final class GameScreen extends Canvas implements Runnable
         }
         switch (gameState) {
             case 0x0000: {
-                if (!busyFlag && !hasOverlay) {
+                if (!dialogActive && !eventRunning) {
                     if (inputLocked) {
-                        System.out.println("fx=" + cameraX2 + " fy=" + cameraY2);
+                        System.out.println("fx=" + walkTargetX + " fy=" + walkTargetY);
                         // In autopilot, a new step is chosen only between walk frames, while
-                        // animFrame2 is 0, and it heads toward (cameraX2, cameraY2). Arrival
+                        // stepFrame is 0, and it heads toward (walkTargetX, walkTargetY). Arrival
                         // clears inputLocked.
-                        if (animFrame2 == 0) {
-                            chooseNextStep(heroX, bottomBound, cameraX2, cameraY2);
-                            if (gameOver) {
+                        if (stepFrame == 0) {
+                            chooseNextStep(heroX, heroY, walkTargetX, walkTargetY);
+                            if (walkTargetReached) {
                                 inputLocked = false;
                             }
                         }
                     }
                     updateWalk();
-                    if (actionMode == 1) {
-                        switch (keyCode) {
+                    if (moveState == 1) {
+                        switch (pendingKey) {
                             case -7: {
                                 gameState = 0x0001;
-                                exitFlag = 0x0000;
-                                keyCode = 8888;
+                                characterScreen = 0x0000;
+                                pendingKey = 8888;
                                 activeUnit = 0x0000;
                                 break;
                             }
                             case -6: {
                                 gameState = 0x0002;
-                                exitFlag = 0x0000;
-                                bossDefeated = false;
-                                keyCode = 8888;
+                                characterScreen = 0x0000;
+                                quitConfirmOpen = false;
+                                pendingKey = 8888;
                                 break;
                             }
                             case '3': {
                                 gameState = 0x0007;
-                                exitFlag = 0x0000;
-                                keyCode = 8888;
+                                characterScreen = 0x0000;
+                                pendingKey = 8888;
                             }
                             break;
                         }
@@ -3647,30 +3647,30 @@ public final class GameScreen extends Canvas implements Runnable
                 g.setColor(0);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 gameState = 0x0004;
-                cursorRow = 0;
+                transitionProgress = 0;
                 break;
             }
             case 0x0004: {
-                // The level is loaded only on the first frame of the transition. cursorRow then
+                // The level is loaded only on the first frame of the transition. transitionProgress then
                 // grows by 3 per frame, and each black half slides out by screenWidth/20 per unit.
                 // On a 240-pixel screen that is 36 px per frame.
-                if (cursorRow == 0) {
-                    loadLevel(chapterIndex);
+                if (transitionProgress == 0) {
+                    loadLevel(currentMapId);
                 }
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.setColor(0);
-                g.fillRect(0 - screenWidth / 20 * cursorRow, 0, screenWidth >> 1, screenHeight);
-                g.fillRect((screenWidth >> 1) + screenWidth / 20 * cursorRow, 0, screenWidth >> 1, screenHeight);
-                cursorRow += 3;
-                if (cursorRow >= 10) {
+                g.fillRect(0 - screenWidth / 20 * transitionProgress, 0, screenWidth >> 1, screenHeight);
+                g.fillRect((screenWidth >> 1) + screenWidth / 20 * transitionProgress, 0, screenWidth >> 1, screenHeight);
+                transitionProgress += 3;
+                if (transitionProgress >= 10) {
 
                     g.setClip(0, 0, screenWidth, screenHeight);
-                    g.drawImage(frameOverlay, 0, -53 + cursorRow, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(bottomImage, 0, screenHeight + 13 - cursorRow, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(upFrameImage, 0, -53 + transitionProgress, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(downFrameImage, 0, screenHeight + 13 - transitionProgress, Graphics.TOP | Graphics.LEFT);
                 }
-                // cursorRow reaches 54 on the 18th frame, and by then the frames have slid to
+                // transitionProgress reaches 54 on the 18th frame, and by then the frames have slid to
                 // their rest position.
-                if (cursorRow >= 53) {
+                if (transitionProgress >= 53) {
 
                     drawCardPage(g);
                     gameState = 0x0000;
@@ -3694,15 +3694,15 @@ public final class GameScreen extends Canvas implements Runnable
         if (gameState == 0x0003 || gameState == 0x0004) {
             drawPanel(g, (screenWidth >> 1) - 52 - 2 - 2, 155, 109, 26, 419469, true);
             g.setColor(232, 220, 192);
-            // chapterIndex is 1-based here and must be at least 1.
-            g.drawString(chapterTitles[chapterIndex - 1], screenWidth >> 1, 160, Graphics.TOP | Graphics.HCENTER);
+            // currentMapId is 1-based here and must be at least 1.
+            g.drawString(locationNames[currentMapId - 1], screenWidth >> 1, 160, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
 	private void drawMainMenuScreen(Graphics g) {
 		// Every draw and update method opens with this check. If the hash of the table entry minus
 		// keyBase differs from the stored constant, it returns before drawing anything. It also
-		// returns before consuming keyCode.
+		// returns before consuming pendingKey.
 		if (drawCheckF != hashString(stringTable[19]) - keyBase) {
 			return;
 		}
@@ -3711,57 +3711,57 @@ public final class GameScreen extends Canvas implements Runnable
 		g.setColor(0xffffff);
 
 		// 绘制主界面背景
-		g.drawImage(imgExplosion, 0, 0, 20);
+		g.drawImage(screenFrameImage, 0, 0, 20);
 
         // 绘制主界面边框
         g.setColor(1, 234, 100);
         g.drawRect(0, 0, screenWidth-1, screenHeight-1);
 
 		// 确认对话框按钮
-        if(bossDefeated)
+        if(quitConfirmOpen)
             drawChoiceButtons(g, "确定", "取消");
 
-		this.slot = 0;
+		this.index = 0;
 
-		while (this.slot < 6) {
+		while (this.index < 6) {
 			g.setColor(0xee9e53);
-			// The entry under the cursor (alpha) is drawn in red.
-			int color = (this.slot == alpha) ? 0xff0000 : 0xffffff;
+			// The entry under the cursor (menuCursor) is drawn in red.
+			int color = (this.index == menuCursor) ? 0xff0000 : 0xffffff;
 
-            drawOutlinedText(g, enemyNames[slot], 88, 100 + this.slot * 17, 0xf4cc13, color, 20);
+            drawOutlinedText(g, gameMenuItems[index], 88, 100 + this.index * 17, 0xf4cc13, color, 20);
 
-			++this.slot;
+			++this.index;
 		}
 
-		// The save message stays up for 3 frames. battleTurn counts the frames, and both values
+		// The save message stays up for 3 frames. saveNoticeFrames counts the frames, and both values
 		// reset afterwards.
-		if (gameOver2 && battleTurn < 3) {
+		if (showSaveNotice && saveNoticeFrames < 3) {
 			g.setColor(0xff0000);
 			g.drawImage(dialogImage, 2, screenHeight - 48, 20);
 			g.drawString("保存成功", 54, screenHeight - 45, 20);
-			battleTurn = (byte) (battleTurn + 1);
+			saveNoticeFrames = (byte) (saveNoticeFrames + 1);
 		} else {
-			gameOver2 = false;
-			battleTurn = 0;
+			showSaveNotice = false;
+			saveNoticeFrames = 0;
 		}
 
-		// The no-save message shows for 3 frames when loading failed. playerCount is then set back
+		// The no-save message shows for 3 frames when loading failed. noSaveNoticeDone is then set back
 		// to 1.
-		if (playerCount == 0 && battleResult < 3) {
+		if (noSaveNoticeDone == 0 && noSaveNoticeFrames < 3) {
 			g.drawImage(dialogImage, 2, screenHeight - 48, 20);
 			g.setColor(0xff0000);
 			g.drawString("没有进度", 54, screenHeight - 45, 20);
-			battleResult = (byte) (battleResult + 1);
+			noSaveNoticeFrames = (byte) (noSaveNoticeFrames + 1);
 		} else {
-			playerCount = 1;
-			battleResult = 0;
+			noSaveNoticeDone = 1;
+			noSaveNoticeFrames = 0;
 		}
 
-		switch (keyCode) {
+		switch (pendingKey) {
 			case -7: {
                 // While the confirm dialog is open, back closes it instead of leaving the menu.
-                if(bossDefeated) {
-                    bossDefeated = false;
+                if(quitConfirmOpen) {
+                    quitConfirmOpen = false;
                     break;
                 }
 
@@ -3771,7 +3771,7 @@ public final class GameScreen extends Canvas implements Runnable
 
 			case -6:
             case KEY_NUM5: {
-				switch (alpha) {
+				switch (menuCursor) {
 					case 0: {
 						gameState = 0;
 						break;
@@ -3779,15 +3779,15 @@ public final class GameScreen extends Canvas implements Runnable
 
 					case 1: {
 						if (saveGame()) {
-							gameOver2 = true;
+							showSaveNotice = true;
 						}
 						break;
 					}
 
                     case 2: {
                         if (loadGame() == 0) {
-                            playerCount = 0;
-                            battleResult = 0;
+                            noSaveNoticeDone = 0;
+                            noSaveNoticeFrames = 0;
                         }
 
                         break;
@@ -3799,7 +3799,7 @@ public final class GameScreen extends Canvas implements Runnable
 					}
 
 					case 4: {
-						exitPending = true;
+						questOpenedFromMenu = true;
 						gameState = 7;
 						break;
 					}
@@ -3807,12 +3807,12 @@ public final class GameScreen extends Canvas implements Runnable
                     case 5: {
                         // Item 5 needs two confirms. The first opens the dialog, and the second
                         // unloads the level and switches to mode 1.
-                        if (bossDefeated) {
+                        if (quitConfirmOpen) {
                             unloadLevel();
                             mode = 1;
                             gameState = 0;                            
                         }
-                        bossDefeated = true;
+                        quitConfirmOpen = true;
                         break;
                     }
 
@@ -3824,15 +3824,15 @@ public final class GameScreen extends Canvas implements Runnable
 
 			case -2: {
 				// The cursor wraps over the six entries, 0 to 5, in both directions.
-				alpha = (byte) ((alpha + 1) % 6);
+				menuCursor = (byte) ((menuCursor + 1) % 6);
 				break;
 			}
 
 			case -1: {
-				if (alpha == 0) {
-					alpha = 5;
+				if (menuCursor == 0) {
+					menuCursor = 5;
 				} else {
-					--alpha;
+					--menuCursor;
 				}
 				break;
 			}
@@ -3843,7 +3843,7 @@ public final class GameScreen extends Canvas implements Runnable
 
 		// 8888 matches no key case, so setting it marks the press as handled and each press acts
 		// only once.
-		keyCode = 8888;
+		pendingKey = 8888;
 	}
 
 	private void drawQuestPage(Graphics g) {
@@ -3854,64 +3854,64 @@ public final class GameScreen extends Canvas implements Runnable
 		g.setColor(110, 127, 118);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
-		switch (chapterIndex) {
+		switch (currentMapId) {
 			case 1: {
-				loadingText = "1.找奶奶接任务，出村前与山姆大叔、娅纱对话；\n2.去亡灵墓地试练；";
+				questText = "1.找奶奶接任务，出村前与山姆大叔、娅纱对话；\n2.去亡灵墓地试练；";
 				break;
 			}
 
 			case 2: {
-				loadingText = "1.进入亡灵洞穴寻找灵光剑；";
+				questText = "1.进入亡灵洞穴寻找灵光剑；";
 				break;
 			}
 
 			case 3: {
-				loadingText = "1.寻找并得到灵光剑，回村找奶奶交付任务；";
+				questText = "1.寻找并得到灵光剑，回村找奶奶交付任务；";
 				break;
 			}
 
 			case 4: {
-				loadingText = "1、找到灵光剑后回复奶奶。";
+				questText = "1、找到灵光剑后回复奶奶。";
 				break;
 			}
 
 			case 5:
 			case 6: {
-				loadingText = "1、就出被困精灵\n2、拜见精灵王";
+				questText = "1、就出被困精灵\n2、拜见精灵王";
 				break;
 			}
 
 			case 7: {
-				loadingText = "1、去暗黑森林抢回被夺宝石";
+				questText = "1、去暗黑森林抢回被夺宝石";
 				break;
 			}
 
 			case 8:
 			case 9:
 			case 10: {
-				loadingText = "1、将宝石还给精灵王\n2、把一切告诉奶奶";
+				questText = "1、将宝石还给精灵王\n2、把一切告诉奶奶";
 				break;
 			}
 
 			case 11: {
-				loadingText = "1、再探暗黑森林\n2、通过森林找到野心家";
+				questText = "1、再探暗黑森林\n2、通过森林找到野心家";
 				break;
 			}
 
 			case 12: {
-				loadingText = "1、打听情况\n2、追击野心家";
+				questText = "1、打听情况\n2、追击野心家";
 				break;
 			}
 
 			case 13: {
-				loadingText = "1、到处逛逛\n2、调查大巫师";
+				questText = "1、到处逛逛\n2、调查大巫师";
 				break;
 			}
 
 			case 14:
 			case 15:
 			case 16: {
-				loadingText = "1、向深处行进\n2、找到大巫师本尊";
+				questText = "1、向深处行进\n2、找到大巫师本尊";
 				break;
 			}
 
@@ -3919,32 +3919,32 @@ public final class GameScreen extends Canvas implements Runnable
 				break;
 		}
 
-		g.drawImage(imgExplosion, 0, 0, 20);
+		g.drawImage(screenFrameImage, 0, 0, 20);
 		drawOutlinedText(g, "任务:", screenWidth >> 1, 55, 0xff0000, 0, 17);
 		int lineNo = 0;
 		int lineLength = 0;
 		int index = 0;
 		g.setColor(0);
 
-		// With dialogPages positive, this runs index to the end of the text, so the block below
+		// With messagePage positive, this runs index to the end of the text, so the block below
 		// draws nothing. At zero or below, drawing starts from the first character.
-		for (; index < loadingText.length() && 0 < dialogPages; ++index) {
+		for (; index < questText.length() && 0 < messagePage; ++index) {
 			++lineLength;
 		}
 
-		if (index < loadingText.length()) {
+		if (index < questText.length()) {
 			String lineText = "";
 
 			// 每行最多 8 个字，遇到换行符或文本结尾时换行
-			for (; index < loadingText.length() && lineNo < 9; ++index) {
-				if (loadingText.charAt(index) != '\n') {
-					lineText = new StringBuffer(String.valueOf(lineText)).append(loadingText.charAt(index)).toString();
+			for (; index < questText.length() && lineNo < 9; ++index) {
+				if (questText.charAt(index) != '\n') {
+					lineText = new StringBuffer(String.valueOf(lineText)).append(questText.charAt(index)).toString();
 				}
 
 				// A line is flushed after 8 characters, at a newline, or at the last character, so
 				// a short final line is still drawn. No more than 9 lines are drawn. For example,
-				// the 14-character chapter 2 text draws as lines of 8 and 6.
-				if (++lineLength >= 8 || loadingText.charAt(index) == '\n' || index >= loadingText.length() - 1) {
+				// the 14-character turnIndex 2 text draws as lines of 8 and 6.
+				if (++lineLength >= 8 || questText.charAt(index) == '\n' || index >= questText.length() - 1) {
 					g.drawString(lineText, 20, 75 + lineNo * 18, 0);
 					++lineNo;
 					lineLength = 0;
@@ -3957,14 +3957,14 @@ public final class GameScreen extends Canvas implements Runnable
 		 drawChoiceButtons(g, "", "返回");
 
 		// 处理按键逻辑
-		switch (keyCode) {
+		switch (pendingKey) {
             case -7: {
 				// This case falls through into default, which only breaks. It returns to state 2
 				// when the page was opened from main-menu item 4, otherwise to state 0. Other keys
-				// are left in keyCode.
-				gameState = exitPending == true ? 2 : 0;
-				exitPending = false;
-				keyCode = 8888;
+				// are left in pendingKey.
+				gameState = questOpenedFromMenu == true ? 2 : 0;
+				questOpenedFromMenu = false;
+				pendingKey = 8888;
 			}
 
 			default:
@@ -3978,26 +3978,26 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 
 		// The byte cast wraps the value into -128..127 before widening to short. For example,
-		// offsetX 10 gives -26.
-		this.cameraX = (byte) (-offsetX - 16);
-		this.cameraY = (byte) (-offsetY - 16);
-		this.cardX = this.cameraX;
-		this.cardY = this.cameraY;
-		this.boxX = (short) scrollX;
-		this.boxY = (short) scrollY;
-		// The box is eventCounter + 2 wide and coinCount + 2 tall, measured from the scroll
+		// stepOffsetX 10 gives -26.
+		this.drawX = (byte) (-stepOffsetX - 16);
+		this.drawY = (byte) (-stepOffsetY - 16);
+		this.startDrawX = this.drawX;
+		this.startDrawY = this.drawY;
+		this.startCellX = (short) viewTileX;
+		this.startCellY = (short) viewTileY;
+		// The box is widthInTiles + 2 wide and heightInTiles + 2 tall, measured from the scroll
 		// position.
-		this.boxRight = (short) (boxX + eventCounter + 2);
-		this.boxBottom = (short) (boxY + coinCount + 2);
+		this.endCellX = (short) (startCellX + widthInTiles + 2);
+		this.endCellY = (short) (startCellY + heightInTiles + 2);
 		drawMap(g);
 		drawMap2(g);
 		g.setClip(0, 0, screenWidth, screenHeight);
 		/* 地图视角顶栏 */
-		g.drawImage(frameOverlay, 0, 0, 20);
+		g.drawImage(upFrameImage, 0, 0, 20);
 		g.setColor(0xffffff);
-		// Titles are indexed from chapterIndex - 1, so chapterIndex must be at least 1.
-		drawOutlinedText(g, this.chapterTitles[chapterIndex - 1], screenWidth >> 1, 0, 0xffffff, 0, 17);
-		g.drawImage(bottomImage, 0, screenHeight - 40, 20);
+		// Titles are indexed from currentMapId - 1, so currentMapId must be at least 1.
+		drawOutlinedText(g, this.locationNames[currentMapId - 1], screenWidth >> 1, 0, 0xffffff, 0, 17);
+		g.drawImage(downFrameImage, 0, screenHeight - 40, 20);
 		drawBitmapText(g, 0, new StringBuffer().append(heroStats[activeUnit][2]).toString(), 80, screenHeight - 10);
 
 		drawBitmapText(g, 0, new StringBuffer().append(heroStats[activeUnit][3]).toString(), 145, screenHeight - 10);
@@ -4009,7 +4009,7 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 
 		// Values 3 and 4 both open the item menu. Any other value draws nothing.
-		switch (this.exitFlag) {
+		switch (this.characterScreen) {
 			case 0: {
 				drawStatsPage(g);
 				return;
@@ -4043,10 +4043,10 @@ public final class GameScreen extends Canvas implements Runnable
 			return;
 		}
 
-		switch (this.keyCode) {
+		switch (this.pendingKey) {
 			case -4: {
 				// Left and right cycle through units 0 to 2, skipping units whose heroStats entry
-				// 0 is not 1. Unit 0 is always reachable. This method does not reset keyCode.
+				// 0 is not 1. Unit 0 is always reachable. This method does not reset pendingKey.
 				switch (this.activeUnit) {
 					case 0: {
 						if (heroStats[1][0] == 1) {
@@ -4125,33 +4125,33 @@ public final class GameScreen extends Canvas implements Runnable
 
 		g.setClip(0, 0, screenWidth, screenHeight);
 
-		g.drawImage(backgroundImage, 0, 0, 20);
+		g.drawImage(menuBackground, 0, 0, 20);
 
 		// 绘制选择按钮
 		drawChoiceButtons(g, "确定", "返回");
 
 		int rowY = 0;
-		this.slot = 0;
+		this.index = 0;
 
-		while (this.slot < 2) {
+		while (this.index < 2) {
 			// 卡片从两侧滑入
-			if (this.activeUnit == this.slot) {
-				g.drawImage(background1Image, -176 + this.score, rowY, 20);
+			if (this.activeUnit == this.index) {
+				g.drawImage(activeRowImage, -176 + this.slideOffset, rowY, 20);
 			} else {
-				g.drawImage(background0Image, 176 - this.score, rowY, 20);
+				g.drawImage(inactiveRowImage, 176 - this.slideOffset, rowY, 20);
 			}
 
-			// Both cards reach x = 0 when score is 176. The step runs once per slot, so 8 per
-			// frame: 22 frames from 0. The equality check below relies on score starting at a
+			// Both cards reach x = 0 when slideOffset is 176. The step runs once per slot, so 8 per
+			// frame: 22 frames from 0. The equality check below relies on slideOffset starting at a
 			// multiple of 4.
-			if (this.score < 176) {
-				this.score += 4;
+			if (this.slideOffset < 176) {
+				this.slideOffset += 4;
 			}
 
-			if (this.score == 176) {
-				if (this.heroStats[this.slot][0] == 1) {
+			if (this.slideOffset == 176) {
+				if (this.heroStats[this.index][0] == 1) {
 					g.setClip(30, 3 + rowY, 40, 50);
-					switch (this.slot) {
+					switch (this.index) {
 						case 0:
 							g.drawImage(this.headImage, 30, rowY + 3, 20);
 							break;
@@ -4164,7 +4164,7 @@ public final class GameScreen extends Canvas implements Runnable
 
 					g.setClip(0, 0, screenWidth, screenHeight);
 
-					if (this.activeUnit == this.slot) {
+					if (this.activeUnit == this.index) {
 						// 光标区域，未绘制内容
 						g.setClip(15, 14 + rowY, 18, 18);
 						g.setClip(0, 0, screenWidth, screenHeight);
@@ -4172,24 +4172,24 @@ public final class GameScreen extends Canvas implements Runnable
 
 					g.setColor(0xffffff);
 
-					if (this.activeUnit == this.slot) {
+					if (this.activeUnit == this.index) {
 						g.setColor(0xffff00);
 					}
 
 
-					g.drawString(new StringBuffer("体力    ").append(String.valueOf(this.heroStats[this.slot][2])).append("/")
-							.append(String.valueOf(this.heroStats[this.slot][4])).toString(), 73, 4 + rowY, 20);
-					g.drawString(new StringBuffer("精力    ").append(String.valueOf(this.heroStats[this.slot][3])).append("/")
-							.append(String.valueOf(this.heroStats[this.slot][5])).toString(), 73, 20 + rowY, 20);
+					g.drawString(new StringBuffer("体力    ").append(String.valueOf(this.heroStats[this.index][2])).append("/")
+							.append(String.valueOf(this.heroStats[this.index][4])).toString(), 73, 4 + rowY, 20);
+					g.drawString(new StringBuffer("精力    ").append(String.valueOf(this.heroStats[this.index][3])).append("/")
+							.append(String.valueOf(this.heroStats[this.index][5])).toString(), 73, 20 + rowY, 20);
 
 				}
 			}
 
-			++this.slot;
+			++this.index;
 			rowY += 58;
 		}
 
-		switch (this.keyCode) {
+		switch (this.pendingKey) {
 			case -1: {
 				--this.activeUnit;
 				// Here the cursor wraps between units 0 and 1 only.
@@ -4211,7 +4211,7 @@ public final class GameScreen extends Canvas implements Runnable
             case KEY_NUM5: {
 				// Only a unit whose heroStats entry 0 equals 1 can be opened.
 				if (this.heroStats[this.activeUnit][0] == 1) {
-					this.exitFlag = 1;
+					this.characterScreen = 1;
 				}
 				break;
 			}
@@ -4219,12 +4219,12 @@ public final class GameScreen extends Canvas implements Runnable
 			case -7: {
 				this.gameState = 0;
 				// Score is reset so the slide-in plays again on the next visit.
-				this.score = 0;
+				this.slideOffset = 0;
 				break;
 			}
 		}
 
-		this.keyCode = 8888;
+		this.pendingKey = 8888;
 	}
 
 	private void drawThreeButtons(Graphics g, String first, String second, String third, int baseY) {
@@ -4232,11 +4232,11 @@ public final class GameScreen extends Canvas implements Runnable
 			return;
 		}
 
-		if (this.keysHeld == 0) {
+		if (this.rotateDirection == 0) {
 			g.setColor(0xffffff);
 			// At animStep 0 the panels sit at (120, baseY-30), (87, baseY) and (54, baseY-30). At
-			// step 3 with keysHeld 0 they reach (87, baseY), (54, baseY-30) and (120, baseY-30),
-			// which is one rotation. keysHeld 1 runs the rotation the other way.
+			// step 3 with rotateDirection 0 they reach (87, baseY), (54, baseY-30) and (120, baseY-30),
+			// which is one rotation. rotateDirection 1 runs the rotation the other way.
 			drawPanel(g, 120 - this.animStep * 11, baseY - 30 + 10 * animStep, 41, 20, 419469, true);
 			g.drawString(first, 120 - this.animStep * 11 + 3 + 3, baseY - 30 + 10 * animStep + 2, 20);
 			drawPanel(g, 87 - this.animStep * 11, baseY - 10 * animStep, 41, 20, 419469, true);
@@ -4268,8 +4268,8 @@ public final class GameScreen extends Canvas implements Runnable
 
 		g.setClip(0, 0, screenWidth, screenHeight);
 
-		g.drawImage(backgroundImage, 0, 0, 20);
-		g.drawImage(imgExplosion, 0, 0, 20);
+		g.drawImage(menuBackground, 0, 0, 20);
+		g.drawImage(screenFrameImage, 0, 0, 20);
 
 		// 绘制选择按钮
         drawChoiceButtons(g, "确定", "返回");
@@ -4303,51 +4303,51 @@ public final class GameScreen extends Canvas implements Runnable
 		g.drawString( "武术", 105, 116, 20 );
 		g.drawString( String.valueOf( this.heroStats[this.activeUnit][2] ) + "/" + String.valueOf( this.heroStats[this.activeUnit][4] ), 93, 56, 24 );
 		g.drawString( String.valueOf( this.heroStats[this.activeUnit][3] ) + "/" + String.valueOf( this.heroStats[this.activeUnit][5] ), 93, 76, 24 );
-		g.drawString( String.valueOf( this.attackPower[this.activeUnit] ), 93, 96, 24 );
+		g.drawString( String.valueOf( this.heroExp[this.activeUnit] ), 93, 96, 24 );
 		g.drawString( String.valueOf( this.heroStats[this.activeUnit][6] ), 93, 116, 24 );
 		g.drawString( String.valueOf( this.heroStats[this.activeUnit][1] ), 158, 56, 24 );
 		g.drawString( String.valueOf( this.heroStats[this.activeUnit][8] ), 158, 76, 24 );
 		g.drawString( String.valueOf( this.heroStats[this.activeUnit][7] ), 158, 96, 24 );
 		g.drawString( String.valueOf( this.heroStats[this.activeUnit][9] ), 158, 116, 24 );
-		this.slot = 0;
+		this.index = 0;
 
-		while (this.slot < 3) {
-			if (this.npcY == 0) {
+		while (this.index < 3) {
+			if (this.detailMenuChoice == 0) {
 				this.drawThreeButtons(g, "装备", "武功", "物品", 180);
-			} else if (this.npcY == 1) {
+			} else if (this.detailMenuChoice == 1) {
 				this.drawThreeButtons(g, "物品", "装备", "武功", 180);
 			} else {
 				this.drawThreeButtons(g, "武功", "物品", "装备", 180);
 			}
 
-			++this.slot;
+			++this.index;
 		}
 
-		// equipIndex cycles 0, 1, 2 on successive frames and moves the selector inside the 24x33
+		// cursorFrameIndex cycles 0, 1, 2 on successive frames and moves the selector inside the 24x33
 		// clip.
-		if (this.equipIndex >= 3) {
-			this.equipIndex = 0;
+		if (this.cursorFrameIndex >= 3) {
+			this.cursorFrameIndex = 0;
 		}
 
 		g.setClip( 95, screenHeight - 33 - 8, 24, 33 );
-		switch (this.equipIndex) {
+		switch (this.cursorFrameIndex) {
 			case 0: {
-				g.drawImage(this.fireConImage, 105, screenHeight - 33 - 8, 20);
+				g.drawImage(this.cursorFrames, 105, screenHeight - 33 - 8, 20);
 				break;
 			}
 
 			case 1: {
-				g.drawImage(this.fireConImage, 80, screenHeight - 33 - 8, 20);
+				g.drawImage(this.cursorFrames, 80, screenHeight - 33 - 8, 20);
 				break;
 			}
 
 			case 2: {
-				g.drawImage(this.fireConImage, 57, screenHeight - 33 - 8, 20);
+				g.drawImage(this.cursorFrames, 57, screenHeight - 33 - 8, 20);
 				break;
 			}
 
 			case 3: {
-				g.drawImage(this.fireConImage, 30, screenHeight - 33 - 8, 20);
+				g.drawImage(this.cursorFrames, 30, screenHeight - 33 - 8, 20);
 				break;
 			}
 
@@ -4356,29 +4356,29 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 
 
-		++equipIndex;
+		++cursorFrameIndex;
 		g.setClip(0, 0, screenWidth, screenHeight);
 		++this.animStep;
 
-		switch (this.keyCode) {
+		switch (this.pendingKey) {
 			case -4: {
-				this.keysHeld = 1;
+				this.rotateDirection = 1;
 				this.animStep = 0;
-				// Left rotates npcY 0 to 2 to 1, and right rotates it 0 to 1 to 2. The first label
+				// Left rotates detailMenuChoice 0 to 2 to 1, and right rotates it 0 to 1 to 2. The first label
 				// drawn is the page that confirm opens.
-				switch (this.npcY) {
+				switch (this.detailMenuChoice) {
 					case 0: {
-						this.npcY = 2;
+						this.detailMenuChoice = 2;
 						break;
 					}
 
 					case 1: {
-						this.npcY = 0;
+						this.detailMenuChoice = 0;
 						break;
 					}
 
 					case 2: {
-						this.npcY = 1;
+						this.detailMenuChoice = 1;
 						break;
 					}
 
@@ -4389,21 +4389,21 @@ public final class GameScreen extends Canvas implements Runnable
 			}
 
 			case -3: {
-				this.keysHeld = 0;
+				this.rotateDirection = 0;
 				this.animStep = 0;
-				switch (this.npcY) {
+				switch (this.detailMenuChoice) {
 					case 0: {
-						this.npcY = 1;
+						this.detailMenuChoice = 1;
 						break;
 					}
 
 					case 1: {
-						this.npcY = 2;
+						this.detailMenuChoice = 2;
 						break;
 					}
 
 					case 2: {
-						this.npcY = 0;
+						this.detailMenuChoice = 0;
 						break;
 					}
 
@@ -4417,19 +4417,19 @@ public final class GameScreen extends Canvas implements Runnable
             case KEY_NUM5: {
 				// The mapping is 0 to the equipment panel, 1 to the item menu and 2 to the skill
 				// screen.
-				switch (this.npcY) {
+				switch (this.detailMenuChoice) {
 					case 0: {
-						this.exitFlag = 2;
+						this.characterScreen = 2;
 						break;
 					}
 
 					case 1: {
-						this.exitFlag = 3;
+						this.characterScreen = 3;
 						break;
 					}
 
 					case 2: {
-						this.exitFlag = 5;
+						this.characterScreen = 5;
 						break;
 					}
 
@@ -4440,7 +4440,7 @@ public final class GameScreen extends Canvas implements Runnable
 			}
 
 			case -7: {
-				this.exitFlag = 0;
+				this.characterScreen = 0;
 				break;
 			}
 
@@ -4448,7 +4448,7 @@ public final class GameScreen extends Canvas implements Runnable
 				break;
 		}
 
-		this.keyCode = 8888;
+		this.pendingKey = 8888;
 	}
 
     private void drawEquipmentPanel(Graphics graphics) {
@@ -4458,8 +4458,8 @@ public final class GameScreen extends Canvas implements Runnable
            return;
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(this.backgroundImage, 0, 0, 20);
-        graphics.drawImage(this.imgExplosion, 0, 0, 20);
+        graphics.drawImage(this.menuBackground, 0, 0, 20);
+        graphics.drawImage(this.screenFrameImage, 0, 0, 20);
         drawChoiceButtons(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
         // Only a 38x35 window of headImage shows. Unit 1 draws 120 pixels further left, so a
         // different part of the image fills the window.
@@ -4476,20 +4476,20 @@ public final class GameScreen extends Canvas implements Runnable
 
         // The three equipped items are stored in heroStats[unit][20..22]. A value of 0 or less
         // means the slot is empty.
-        for(this.slot = 0; this.slot < 3; ++this.slot) {
+        for(this.index = 0; this.index < 3; ++this.index) {
            graphics.setColor(0);
            // 16711680 is 0xFF0000, the highlight red.
-           if(this.slot == this.equipSlot) {
+           if(this.index == this.equipSlot) {
               graphics.setColor(16711680);
            }
 
-           graphics.drawString(this.bodyParts[this.slot], 20, 60 + 20 * this.slot - 8, 20);
-           this.attacker = this.heroStats[this.activeUnit][20 + this.slot];
+           graphics.drawString(this.bodyParts[this.index], 20, 60 + 20 * this.index - 8, 20);
+           this.attacker = this.heroStats[this.activeUnit][20 + this.index];
            if(this.attacker <= 0) {
-              graphics.drawString("\u65e0", 45, 60 + 20 * this.slot - 8, 20);
+              graphics.drawString("\u65e0", 45, 60 + 20 * this.index - 8, 20);
            } else {
-              graphics.drawString(this.itemNames[this.attacker][0], 45, 60 + 20 * this.slot - 8, 20);
-              graphics.drawString(this.itemNames[this.attacker][1], 162, 60 + 20 * this.slot - 8, 24);
+              graphics.drawString(this.itemNames[this.attacker][0], 45, 60 + 20 * this.index - 8, 20);
+              graphics.drawString(this.itemNames[this.attacker][1], 162, 60 + 20 * this.index - 8, 24);
            }
         }
 
@@ -4502,9 +4502,9 @@ public final class GameScreen extends Canvas implements Runnable
         rowY += 20;
 
         // slot advances only after a full row is drawn, while rowY advances on every pass.
-        for(this.slot = 0; this.slot < 4; rowY += 20) {
+        for(this.index = 0; this.index < 4; rowY += 20) {
            graphics.setColor(0);
-           this.attacker = this.findItemInRange(this.bombs + this.slot, 12, 45);
+           this.attacker = this.findItemInRange(this.equipListScroll + this.index, 12, 45);
            if(this.attacker < 0) {
               break;
            }
@@ -4515,7 +4515,7 @@ public final class GameScreen extends Canvas implements Runnable
               this.attacker = 45;
            }
 
-           if(this.slot == this.rupees && this.arrows == 1) {
+           if(this.index == this.equipListCursor && this.equipMenuStage == 1) {
               graphics.setColor(16711680);
            }
 
@@ -4525,34 +4525,34 @@ public final class GameScreen extends Canvas implements Runnable
               break;
            }
 
-           graphics.drawString(String.valueOf(this.skillTable[this.attacker][0]), 182, rowY - 3, 24);
-           ++this.slot;
+           graphics.drawString(String.valueOf(this.itemStats[this.attacker][0]), 182, rowY - 3, 24);
+           ++this.index;
         }
 
-        switch(this.keyCode) {
+        switch(this.pendingKey) {
            case -7:
               if(this.mode == 2) {
-                 this.exitFlag = 1;
+                 this.characterScreen = 1;
               } else {
                  this.gameState = 1;
               }
 
-              this.arrows = 0;
-              this.rupees = 0;
-              this.bombs = 0;
+              this.equipMenuStage = 0;
+              this.equipListCursor = 0;
+              this.equipListScroll = 0;
               this.equipSlot = 0;
               break;
            case -6:
            // 53 is the code for the '5' key, handled the same as confirm.
            case 53:
-              switch(this.arrows) {
+              switch(this.equipMenuStage) {
                  case 0:
-                    this.arrows = 1;
+                    this.equipMenuStage = 1;
                     break;
                  case 1:
-                    String message = this.elementNames[this.activeUnit];
+                    String message = this.heroNames[this.activeUnit];
                     this.attacker = this.heroStats[this.activeUnit][20 + this.equipSlot];
-                    this.count = this.findItemInRange(this.bombs + this.rupees, 12, 34);
+                    this.count = this.findItemInRange(this.equipListScroll + this.equipListCursor, 12, 34);
                     if(this.count < 0) {
                        this.count = 45;
                     }
@@ -4569,14 +4569,14 @@ public final class GameScreen extends Canvas implements Runnable
                     // nets out to no change.
                     if(this.attacker >= 12) {
                        this.applyItemStats((byte)this.activeUnit, (byte)this.heroStats[this.activeUnit][20 + this.equipSlot], (byte)-1);
-                       ++this.skillTable[this.heroStats[this.activeUnit][20 + this.equipSlot]][0];
+                       ++this.itemStats[this.heroStats[this.activeUnit][20 + this.equipSlot]][0];
                        message = message + "\u5378\u4e0b" + this.itemNames[this.heroStats[this.activeUnit][20 + this.equipSlot]][0] + "\n";
                        this.heroStats[this.activeUnit][20 + this.equipSlot] = 0;
                     }
 
                     if(this.count >= 12 && this.count != 45) {
                        this.applyItemStats((byte)this.activeUnit, (byte)this.count, (byte)1);
-                       --this.skillTable[this.count][0];
+                       --this.itemStats[this.count][0];
                        this.heroStats[this.activeUnit][20 + this.equipSlot] = (short)this.count;
                        message = message + "\u88c5\u5907\u4e0a" + this.itemNames[this.count][0];
                     }
@@ -4591,9 +4591,9 @@ public final class GameScreen extends Canvas implements Runnable
                        this.appendText(message, -1);
                     }
 
-                    this.arrows = 0;
-                    this.bombs = 0;
-                    this.rupees = 0;
+                    this.equipMenuStage = 0;
+                    this.equipListScroll = 0;
+                    this.equipListCursor = 0;
                     this.equipSlot = 0;
                     break;
               }
@@ -4603,93 +4603,93 @@ public final class GameScreen extends Canvas implements Runnable
               this.updateCursor();
               break;
            case -2:
-              switch(this.arrows) {
+              switch(this.equipMenuStage) {
                  case 0:
                     if(this.equipSlot < 2) {
                        ++this.equipSlot;
                     }
                     break;
                  case 1:
-                    // While choosing an item, the cursor rupees covers two rows (0-1). Beyond
-                    // that, bombs scrolls the list.
-                    if(this.rupees < 1 && this.findItemInRange(this.bombs + this.rupees + 1, 12, 34) >= 0) {
-                       ++this.rupees;
-                    } else if(this.findItemInRange(this.bombs + this.rupees, 12, 34) >= 0) {
-                       ++this.bombs;
+                    // While choosing an item, the cursor equipListCursor covers two rows (0-1). Beyond
+                    // that, equipListScroll scrolls the list.
+                    if(this.equipListCursor < 1 && this.findItemInRange(this.equipListScroll + this.equipListCursor + 1, 12, 34) >= 0) {
+                       ++this.equipListCursor;
+                    } else if(this.findItemInRange(this.equipListScroll + this.equipListCursor, 12, 34) >= 0) {
+                       ++this.equipListScroll;
                     }
               }
               break;
            case -1:
-              switch(this.arrows) {
+              switch(this.equipMenuStage) {
                  case 0:
                     if(this.equipSlot > 0) {
                        --this.equipSlot;
                     }
                     break;
                  case 1:
-                    if(this.rupees > 0) {
-                       --this.rupees;
-                    } else if(this.findItemInRange(this.bombs - 1, 12, 34) >= 0) {
-                       --this.bombs;
+                    if(this.equipListCursor > 0) {
+                       --this.equipListCursor;
+                    } else if(this.findItemInRange(this.equipListScroll - 1, 12, 34) >= 0) {
+                       --this.equipListScroll;
                     }
               }
         }
 
         // Reset to a code no case matches, so one press is handled only once.
-        this.keyCode = '\u22b8';
+        this.pendingKey = '\u22b8';
      }
     private void applyItemStats(byte hero, byte item, byte sign) {
     	if (drawCheckC != hashString(stringTable[13]) - keyBase) {
 			return;}
         // sign is 1 when equipping and -1 when unequipping. Both directions add the same products,
-        // so an unequip exactly undoes the matching equip as long as skillTable is unchanged in
+        // so an unequip exactly undoes the matching equip as long as itemStats is unchanged in
         // between. Sums are cast to short and wrap on overflow.
         if(item >= 12 && item <= 18) {
-           this.heroStats[hero][6] = (short)(this.heroStats[hero][6] + this.skillTable[item][1] * sign);
+           this.heroStats[hero][6] = (short)(this.heroStats[hero][6] + this.itemStats[item][1] * sign);
         }
 
         if(item >= 19 && item <= 23) {
-           this.heroStats[hero][7] = (short)(this.heroStats[hero][7] + this.skillTable[item][1] * sign);
+           this.heroStats[hero][7] = (short)(this.heroStats[hero][7] + this.itemStats[item][1] * sign);
         }
 
         if(item >= 24 && item <= 27) {
-           this.heroStats[hero][8] = (short)(this.heroStats[hero][8] + this.skillTable[item][1] * sign);
+           this.heroStats[hero][8] = (short)(this.heroStats[hero][8] + this.itemStats[item][1] * sign);
         }
 
-        this.levelStat = -1;
+        this.bonusTarget = -1;
         switch(item) {
            case 13:
            case 14:
            case 15:
            case 22:
            case 26:
-              this.levelStat = 9;
+              this.bonusTarget = 9;
               break;
            case 16:
            case 17:
            case 18:
            case 23:
-              this.levelStat = 8;
+              this.bonusTarget = 8;
               break;
            case 25:
-              this.levelStat = 7;
+              this.bonusTarget = 7;
               break;
            case 28:
            case 29:
            case 30:
            case 31:
-              // Items 28-31 raise stats 6-9, scaled by skillTable rows 46-49. For example, item 30
-              // adds skillTable[30][1] * skillTable[48][1] to stat 8.
-              this.heroStats[hero][6 + item - 28] = (short)(this.heroStats[hero][6 + item - 28] + this.skillTable[item][1] * this.skillTable[item - 28 + 46][1] * sign);
+              // Items 28-31 raise stats 6-9, scaled by itemStats rows 46-49. For example, item 30
+              // adds itemStats[30][1] * itemStats[48][1] to stat 8.
+              this.heroStats[hero][6 + item - 28] = (short)(this.heroStats[hero][6 + item - 28] + this.itemStats[item][1] * this.itemStats[item - 28 + 46][1] * sign);
               break;
            case 32:
               // Item 32 raises stat 4, scaled by row 50. Items 33 and 34 change no stat here.
-              this.heroStats[hero][4] = (short)(this.heroStats[hero][4] + this.skillTable[item][1] * this.skillTable[item - 32 + 50][1] * sign);
+              this.heroStats[hero][4] = (short)(this.heroStats[hero][4] + this.itemStats[item][1] * this.itemStats[item - 32 + 50][1] * sign);
         }
 
-        if(this.levelStat >= 0) {
+        if(this.bonusTarget >= 0) {
            // Secondary bonus is value / 2 + 1. For example, a value of 5 gives 5 / 2 + 1 = 3.
-           this.heroStats[hero][this.levelStat] = (short)(this.heroStats[hero][this.levelStat] + (this.skillTable[item][1] / 2 + 1) * sign);
+           this.heroStats[hero][this.bonusTarget] = (short)(this.heroStats[hero][this.bonusTarget] + (this.itemStats[item][1] / 2 + 1) * sign);
         }
      }
 
@@ -4698,8 +4698,8 @@ public final class GameScreen extends Canvas implements Runnable
            return;
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(this.backgroundImage, 0, 0, 20);
-        graphics.drawImage(this.imgExplosion, 0, 0, 20);
+        graphics.drawImage(this.menuBackground, 0, 0, 20);
+        graphics.drawImage(this.screenFrameImage, 0, 0, 20);
         drawChoiceButtons(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
         graphics.setClip(100, 8, 38, 35);
         switch(this.activeUnit) {
@@ -4713,12 +4713,12 @@ public final class GameScreen extends Canvas implements Runnable
         graphics.setClip(0, 0, screenWidth, screenHeight);
 
         int rowY = 44;
-        for(this.slot = 0; this.slot < 4; rowY += 18) {
+        for(this.index = 0; this.index < 4; rowY += 18) {
            // Consumables 0-11 are listed first, then quest items 35-39. An ordinal past the
            // consumables is shifted down by their count before searching the quest range.
-           this.attacker = this.findItemInRange(this.itemScroll + this.slot, 0, 11);
+           this.attacker = this.findItemInRange(this.itemScroll + this.index, 0, 11);
            if(this.attacker < 0) {
-              this.attacker = this.itemScroll + this.slot - this.countItems(0, 11);
+              this.attacker = this.itemScroll + this.index - this.countItems(0, 11);
               this.attacker = this.findItemInRange(this.attacker, 35, 39);
               if(this.attacker < 0) {
                  break;
@@ -4726,21 +4726,21 @@ public final class GameScreen extends Canvas implements Runnable
            }
 
            graphics.setColor(0);
-           if(this.slot == this.itemSelect) {
+           if(this.index == this.itemSelect) {
               // The selected row also draws its description, tagged when it is a quest item.
               this.drawWrappedText(graphics, this.attacker >= 35?"<任务物品>\n" + this.itemNames[this.attacker][1]:this.itemNames[this.attacker][1], 25, 123, 0, 3, 8);
               graphics.setColor(16711680);
            }
 
            graphics.drawString(this.itemNames[this.attacker][0], 23, rowY + 6, 20);
-           graphics.drawString(String.valueOf(this.skillTable[this.attacker][0]), 151, rowY + 6, 24);
-           ++this.slot;
+           graphics.drawString(String.valueOf(this.itemStats[this.attacker][0]), 151, rowY + 6, 24);
+           ++this.index;
         }
 
-        switch(this.keyCode) {
+        switch(this.pendingKey) {
            case -7:
               if(this.mode == 2) {
-                 this.exitFlag = 1;
+                 this.characterScreen = 1;
               } else {
                  this.gameState = 1;
               }
@@ -4752,27 +4752,27 @@ public final class GameScreen extends Canvas implements Runnable
            case 53:
               // Only consumables 0-11 can be confirmed. A quest item gives -1 here and the method
               // returns.
-              this.brightness = (byte)this.findItemInRange(this.itemScroll + this.itemSelect, 0, 11);
-              if(this.brightness < 0) {
+              this.chosenItemOrSkill = (byte)this.findItemInRange(this.itemScroll + this.itemSelect, 0, 11);
+              if(this.chosenItemOrSkill < 0) {
                  return;
               }
 
-              // In mode 2 the item is used at once. Otherwise it is kept in brightness and the
+              // In mode 2 the item is used at once. Otherwise it is kept in chosenItemOrSkill and the
               // state moves to 4.
               if(this.mode == 2) {
-                 this.applyRecovery(this.brightness, (byte)this.activeUnit);
-                 --this.skillTable[this.brightness][0];
-                 this.appendText(this.elementNames[this.activeUnit] + "\u4f7f\u7528\u4e86\u4e00\u4e2a" + this.itemNames[this.brightness][0], -1);
+                 this.applyRecovery(this.chosenItemOrSkill, (byte)this.activeUnit);
+                 --this.itemStats[this.chosenItemOrSkill][0];
+                 this.appendText(this.heroNames[this.activeUnit] + "\u4f7f\u7528\u4e86\u4e00\u4e2a" + this.itemNames[this.chosenItemOrSkill][0], -1);
               } else {
                  this.gameState = 4;
                  // The cursor is reset when the stack will be empty after this use.
-                 if(this.skillTable[this.brightness][0] - 1 <= 0) {
+                 if(this.itemStats[this.chosenItemOrSkill][0] - 1 <= 0) {
                     this.itemScroll = 0;
                     this.itemSelect = 0;
                  }
               }
 
-              if(this.skillTable[this.brightness][0] <= 0) {
+              if(this.itemStats[this.chosenItemOrSkill][0] <= 0) {
                  this.itemScroll = 0;
                  this.itemSelect = 0;
               }
@@ -4818,7 +4818,7 @@ public final class GameScreen extends Canvas implements Runnable
            default:
         }
 
-        this.keyCode = '\u22b8';
+        this.pendingKey = '\u22b8';
      }
     private void applyRecovery(byte item, byte hero) {
         if(guardKey14 != hashString(stringTable[14]) - keyBase) {
@@ -4827,11 +4827,11 @@ public final class GameScreen extends Canvas implements Runnable
         // Items 0-2 add to stat 2 and items 3-5 add to stat 3. Each is capped by stats 4 and 5
         // respectively.
         if(item >= 0 && item <= 2) {
-           this.heroStats[hero][2] = (short)(this.heroStats[hero][2] + this.skillTable[item][1]);
+           this.heroStats[hero][2] = (short)(this.heroStats[hero][2] + this.itemStats[item][1]);
         }
 
         if(item >= 3 && item <= 5) {
-           this.heroStats[hero][3] = (short)(this.heroStats[hero][3] + this.skillTable[item][1]);
+           this.heroStats[hero][3] = (short)(this.heroStats[hero][3] + this.itemStats[item][1]);
         }
 
         if(this.heroStats[hero][2] > this.heroStats[hero][4]) {
@@ -4845,7 +4845,7 @@ public final class GameScreen extends Canvas implements Runnable
         // Items 6-11 raise stats 4-9 (item - 2), for example item 7 raises stat 5. This runs after
         // the caps, so raising a cap does not refill stat 2 or 3.
         if(item >= 6 && item <= 11) {
-           this.heroStats[hero][item - 2] = (short)(this.heroStats[hero][item - 2] + this.skillTable[item][1]);
+           this.heroStats[hero][item - 2] = (short)(this.heroStats[hero][item - 2] + this.itemStats[item][1]);
         }
      }
 
@@ -4854,8 +4854,8 @@ public final class GameScreen extends Canvas implements Runnable
            return;
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(this.backgroundImage, 0, 0, 20);
-        graphics.drawImage(this.imgExplosion, 0, 0, 20);
+        graphics.drawImage(this.menuBackground, 0, 0, 20);
+        graphics.drawImage(this.screenFrameImage, 0, 0, 20);
         if(this.mode == 2) {
            drawChoiceButtons(graphics, "", "\u8fd4\u56de");
         } else if(this.mode == 3) {
@@ -4875,48 +4875,48 @@ public final class GameScreen extends Canvas implements Runnable
         graphics.setColor(0);
         int rowY = 58;
 
-        for(this.slot = 0; this.slot < 3; ++this.slot) {
+        for(this.index = 0; this.index < 3; ++this.index) {
            graphics.setColor(0);
            // Skill slots are heroStats[unit][23..25]. Only slots with a positive value are listed,
-           // so rows close up over gaps. dialogLines[unit] holds a name at 2*slot and a
+           // so rows close up over gaps. skillNames[unit] holds a name at 2*slot and a
            // description at 2*slot+1.
-           if(this.heroStats[this.activeUnit][23 + this.slot] > 0) {
-              if(this.fightPhase == this.slot) {
-                 this.drawWrappedText(graphics, this.dialogLines[this.activeUnit][(this.fightPhase << 1) + 1], 26, 124, 0, 3, 8);
+           if(this.heroStats[this.activeUnit][23 + this.index] > 0) {
+              if(this.skillCursor == this.index) {
+                 this.drawWrappedText(graphics, this.skillNames[this.activeUnit][(this.skillCursor << 1) + 1], 26, 124, 0, 3, 8);
                  graphics.setColor(16711680);
               }
 
-              graphics.drawString(this.dialogLines[this.activeUnit][this.slot << 1], 26, rowY, 20);
+              graphics.drawString(this.skillNames[this.activeUnit][this.index << 1], 26, rowY, 20);
               rowY += 18;
            }
         }
 
-        switch(this.keyCode) {
+        switch(this.pendingKey) {
            case -7:
-              this.fightPhase = 0;
+              this.skillCursor = 0;
               if(this.mode == 2) {
-                 this.exitFlag = 1;
+                 this.characterScreen = 1;
               } else {
                  this.gameState = 1;
               }
               break;
            case -6:
            case 53:
-              this.brightness = (byte)(23 + this.fightPhase);
-              if(this.mode == 2 || this.heroStats[this.activeUnit][this.brightness] <= 0) {
+              this.chosenItemOrSkill = (byte)(23 + this.skillCursor);
+              if(this.mode == 2 || this.heroStats[this.activeUnit][this.chosenItemOrSkill] <= 0) {
                  return;
               }
 
               // The skill cost sits three entries after the skill, at heroStats[unit][26..28], and
               // is compared against stat 3.
-              if(this.heroStats[this.activeUnit][3] < this.heroStats[this.activeUnit][this.brightness + 3]) {
+              if(this.heroStats[this.activeUnit][3] < this.heroStats[this.activeUnit][this.chosenItemOrSkill + 3]) {
                  this.appendText("\u7cbe\u529b\u4e0d\u8db3", -1);
-                 this.keyCode = '\u22b8';
+                 this.pendingKey = '\u22b8';
                  return;
               }
 
               this.gameState = 4;
-              this.fightPhase = 0;
+              this.skillCursor = 0;
               break;
            case -4:
            case -3:
@@ -4924,23 +4924,23 @@ public final class GameScreen extends Canvas implements Runnable
               break;
            case -2:
               // The cursor moves down only onto a learned slot, so it stops at the first gap.
-              if(this.fightPhase < 2 && this.heroStats[this.activeUnit][23 + this.fightPhase + 1] > 0) {
-                 ++this.fightPhase;
+              if(this.skillCursor < 2 && this.heroStats[this.activeUnit][23 + this.skillCursor + 1] > 0) {
+                 ++this.skillCursor;
               }
               break;
            case -1:
-              if(this.fightPhase > 0) {
-                 --this.fightPhase;
+              if(this.skillCursor > 0) {
+                 --this.skillCursor;
               }
         }
 
-        this.keyCode = '\u22b8';
+        this.pendingKey = '\u22b8';
      }
 
      /**
       * Returns the index of the ordinal-th (0-based) entry in [from, to] whose stock is positive,
       * or -1. For example, stocks 12:0, 13:2, 14:1 with ordinal 1 give 14. The loop runs on the
-      * field cameraY3, so any caller relying on that field loses its value. A failed guard returns
+      * field colIndex, so any caller relying on that field loses its value. A failed guard returns
       * 0.
       */
      private int findItemInRange(int ordinal, int from, int to) {
@@ -4951,12 +4951,12 @@ public final class GameScreen extends Canvas implements Runnable
         if(ordinal < 0) {
            return -1;
         } else {
-           for(this.cameraY3 = from; this.cameraY3 <= to; ++this.cameraY3) {
-              if(found == ordinal && this.skillTable[this.cameraY3][0] > 0) {
-                 return this.cameraY3;
+           for(this.colIndex = from; this.colIndex <= to; ++this.colIndex) {
+              if(found == ordinal && this.itemStats[this.colIndex][0] > 0) {
+                 return this.colIndex;
               }
 
-              if(this.skillTable[this.cameraY3][0] > 0) {
+              if(this.itemStats[this.colIndex][0] > 0) {
                  ++found;
               }
            }
@@ -4967,7 +4967,7 @@ public final class GameScreen extends Canvas implements Runnable
 
      /**
       * Counts the entries in [from, to] with positive stock. Like findItemInRange, it overwrites
-      * cameraY3, and a failed guard returns 0.
+      * colIndex, and a failed guard returns 0.
       */
      private int countItems(int from, int to) {
      	if(guardCountItems != hashString(stringTable[7]) - keyBase){
@@ -4975,8 +4975,8 @@ public final class GameScreen extends Canvas implements Runnable
          }
         int total = 0;
 
-        for(this.cameraY3 = from; this.cameraY3 <= to; ++this.cameraY3) {
-           if(this.skillTable[this.cameraY3][0] > 0) {
+        for(this.colIndex = from; this.colIndex <= to; ++this.colIndex) {
+           if(this.itemStats[this.colIndex][0] > 0) {
               ++total;
            }
         }
@@ -5018,28 +5018,28 @@ public final class GameScreen extends Canvas implements Runnable
            return 0;
         }
         // Cases 1-2 give 2 or 3 and cases 3-4 give 0 or 1, based on scroll and bounds. Any other
-        // animFrame gives -1.
-        switch(this.animFrame) {
+        // heroFacing gives -1.
+        switch(this.heroFacing) {
            case 1:
-              if(boxBottom > mapHeight || scrollY < 0 && bottomBound - scrollY < hitCount + 1) {
+              if(endCellY > mapHeight || viewTileY < 0 && heroY - viewTileY < heroViewRow + 1) {
                  return 2;
               }
 
               return 3;
            case 2:
-              if(scrollY < -1 || bottomBound - scrollY > hitCount + 1) {
+              if(viewTileY < -1 || heroY - viewTileY > heroViewRow + 1) {
                  return 2;
               }
 
               return 3;
            case 3:
-              if(scrollX < 0 && heroX - scrollX < battleTurn2 + 1 || boxRight > mapWidth) {
+              if(viewTileX < 0 && heroX - viewTileX < heroViewColumn + 1 || endCellX > mapWidth) {
                  return 0;
               }
 
               return 1;
            case 4:
-              if(scrollX < 0 || heroX - scrollX > battleTurn2 + 1) {
+              if(viewTileX < 0 || heroX - viewTileX > heroViewColumn + 1) {
                  return 0;
               }
 
@@ -5054,50 +5054,50 @@ public final class GameScreen extends Canvas implements Runnable
           }
          // States 0 and 2 start drawing one 16-pixel tile before the screen edge on that axis.
          if(this.getNavState() == 0) {
-             this.cardX = -16;
+             this.startDrawX = -16;
           }
          if(this.getNavState() == 2) {
-             this.cardY = -16;
+             this.startDrawY = -16;
           }
-          this.cameraX = this.cardX;
-          this.cameraY = this.cardY;
+          this.drawX = this.startDrawX;
+          this.drawY = this.startDrawY;
 
-          // The map arrays are indexed [x][y]. Rows advance cameraY by 16, and each row restarts
-          // cameraX at cardX.
-          for(this.clipTop = boxY; this.clipTop < this.boxBottom; ++this.clipTop) {
-             for(this.clipLeft = boxX; this.clipLeft < this.boxRight; this.cameraX += 16) {
-                 graphics.setClip(this.cameraX, this.cameraY, 16, 16);
-                if(this.clipLeft >= 0 && this.clipTop >= 0 && this.clipLeft < this.mapWidth && this.clipTop < this.mapHeight) {
+          // The map arrays are indexed [x][y]. Rows advance drawY by 16, and each row restarts
+          // drawX at startDrawX.
+          for(this.cellY = startCellY; this.cellY < this.endCellY; ++this.cellY) {
+             for(this.cellX = startCellX; this.cellX < this.endCellX; this.drawX += 16) {
+                 graphics.setClip(this.drawX, this.drawY, 16, 16);
+                if(this.cellX >= 0 && this.cellY >= 0 && this.cellX < this.mapWidth && this.cellY < this.mapHeight) {
                      // A tile index splits into a sheet row and column. For example, with
                      // tilesPerRow 8, tile 19 gives row 2 and col 3, so the sheet is drawn shifted
                      // by (-48, -32) under the 16x16 clip.
-                     this.frameRow = this.mapData[this.clipLeft][this.clipTop] / this.tilesPerRow;
-                    this.frameCol = this.mapData[this.clipLeft][this.clipTop] - this.frameRow * this.tilesPerRow;
+                     this.tileSheetRow = this.mapTiles[this.cellX][this.cellY] / this.tilesPerRow;
+                    this.tileSheetCol = this.mapTiles[this.cellX][this.cellY] - this.tileSheetRow * this.tilesPerRow;
                    // Negative tile values are filled black instead of drawn.
-                   if(this.mapData[this.clipLeft][this.clipTop] >= 0) {
-                       graphics.drawImage(this.tileSheet, this.cameraX - (this.frameCol << 4), this.cameraY - (this.frameRow << 4), 20);
+                   if(this.mapTiles[this.cellX][this.cellY] >= 0) {
+                       graphics.drawImage(this.tileSheet, this.drawX - (this.tileSheetCol << 4), this.drawY - (this.tileSheetRow << 4), 20);
                       
                     } else {
                        graphics.setColor(0);
-                       graphics.fillRect(this.cameraX, this.cameraY, 16, 16);
+                       graphics.fillRect(this.drawX, this.drawY, 16, 16);
                     }
 
-                   // The overlay layer is drawn from floorImage unless the event cell is 2.
-                   if(this.npcData[this.clipLeft][this.clipTop] >= 0 && this.eventData[this.clipLeft][this.clipTop] != 2) {
-                       this.frameRow = this.npcData[this.clipLeft][this.clipTop] / this.tilesPerRow;
-                       this.frameCol = this.npcData[this.clipLeft][this.clipTop] - this.frameRow * this.tilesPerRow;
-                       graphics.drawImage(this.floorImage, this.cameraX - (this.frameCol << 4), this.cameraY - (this.frameRow << 4), 20);
+                   // The overlay layer is drawn from npcTileSheet unless the event cell is 2.
+                   if(this.overlayTiles[this.cellX][this.cellY] >= 0 && this.blockGrid[this.cellX][this.cellY] != 2) {
+                       this.tileSheetRow = this.overlayTiles[this.cellX][this.cellY] / this.tilesPerRow;
+                       this.tileSheetCol = this.overlayTiles[this.cellX][this.cellY] - this.tileSheetRow * this.tilesPerRow;
+                       graphics.drawImage(this.npcTileSheet, this.drawX - (this.tileSheetCol << 4), this.drawY - (this.tileSheetRow << 4), 20);
                     }
                 } else {
                     graphics.setColor(0);
-                    graphics.fillRect(this.cameraX, this.cameraY, 16, 16);
+                    graphics.fillRect(this.drawX, this.drawY, 16, 16);
                  }
 
-                ++this.clipLeft;
+                ++this.cellX;
               }
 
-              this.cameraX = this.cardX;
-             this.cameraY += 16;
+              this.drawX = this.startDrawX;
+             this.drawY += 16;
            }
 
           
@@ -5113,70 +5113,70 @@ public final class GameScreen extends Canvas implements Runnable
      */
     private void updateWalk() {
         if (drawCheckE != hashString(stringTable[17]) - keyBase) return;
-        if (actionMode == 2) {
-            animFrame2++;
-            switch (animFrame) {
+        if (moveState == 2) {
+            stepFrame++;
+            switch (heroFacing) {
                 case 1:
                     // Four frames of 4 px make one 16 px tile. The offset is zeroed when the tile
                     // coordinate changes, so the drawn position stays continuous.
-                    offsetY += 4;
+                    stepOffsetY += 4;
                     break;
                 case 2:
-                    offsetY -= 4;
+                    stepOffsetY -= 4;
                     break;
                 case 3:
-                    offsetX += 4;
+                    stepOffsetX += 4;
                     break;
                 case 4:
-                    offsetX -= 4;
+                    stepOffsetX -= 4;
                     break;
                 default:
                     break;
             }
-            if (animFrame2 >= 4) {
-                animFrame2 = 0;
-                actionMode = 1;
-                offsetX = 0;
-                switch (animFrame) {
+            if (stepFrame >= 4) {
+                stepFrame = 0;
+                moveState = 1;
+                stepOffsetX = 0;
+                switch (heroFacing) {
                     case 1:
                         // The view scrolls vertically only while getNavState() returns 3, and
                         // horizontally only while it returns 1. Otherwise only the hero's tile
                         // changes.
-                        if (getNavState() == 3) scrollY++;
-                        bottomBound++;
-                        offsetY = 0;
+                        if (getNavState() == 3) viewTileY++;
+                        heroY++;
+                        stepOffsetY = 0;
                         break;
                     case 2:
-                        if (getNavState() == 3) scrollY--;
-                        bottomBound--;
-                        offsetY = 0;
+                        if (getNavState() == 3) viewTileY--;
+                        heroY--;
+                        stepOffsetY = 0;
                         break;
                     case 3:
-                        if (getNavState() == 1) scrollX++;
+                        if (getNavState() == 1) viewTileX++;
                         heroX++;
-                        offsetX = 0;
+                        stepOffsetX = 0;
                         break;
                     case 4:
-                        if (getNavState() == 1) scrollX--;
+                        if (getNavState() == 1) viewTileX--;
                         heroX--;
-                        offsetX = 0;
+                        stepOffsetX = 0;
                         break;
                     default:
                         break;
                 }
                 // 到达新格：先查踩上即触发的事件，没有事件时判定随机遭遇
-                activeActorIndex = findEventAt(heroX, bottomBound, 1);
-                if (activeActorIndex != -1) {
-                    events[activeActorIndex].trigger(this, null);
-                } else if (rollChance(battleTimer)) {
+                activeEventIndex = findEventAt(heroX, heroY, 1);
+                if (activeEventIndex != -1) {
+                    events[activeEventIndex].trigger(this, null);
+                } else if (rollChance(encounterRate)) {
                     // 随机遭遇：生成 1~3 个敌人，章节 3 时最多 2 个
-                    enemyCount = (Math.abs(random.nextInt()) % (chapterIndex == 3 ? 2 : 3)) + 1;
+                    enemyCount = (Math.abs(random.nextInt()) % (currentMapId == 3 ? 2 : 3)) + 1;
                     resetBoard();
-                    battleMode = false;
-                    for (slot = 0; slot < enemyCount; slot++) {
+                    escapeBlocked = false;
+                    for (index = 0; index < enemyCount; index++) {
                         // encounterCount must be at least 1, since % 0 throws ArithmeticException.
                         attacker = Math.abs(random.nextInt()) % encounterCount;
-                        addCard(encounterTable[attacker]);
+                        addCard(encounterMonsterIds[attacker]);
                     }
                     beginTurn();
                     // Returning here skips the input handling below for this frame, so a held
@@ -5186,50 +5186,50 @@ public final class GameScreen extends Canvas implements Runnable
             }
         }
         // 只有不在跨格移动中时才接受新的输入
-        if (animFrame2 == 0) {
-            // Direction keys do not reset keyCode, so the same key keeps starting new steps while
+        if (stepFrame == 0) {
+            // Direction keys do not reset pendingKey, so the same key keeps starting new steps while
             // it stays set. Only the confirm key is cleared, so its event fires once.
-            switch (keyCode) {
+            switch (pendingKey) {
                 case -1:
-                    if (isPassable(heroX, bottomBound - 1)) {
-                        animFrame = 2;
-                        offsetY = 0;
-                        actionMode = 2;
+                    if (isPassable(heroX, heroY - 1)) {
+                        heroFacing = 2;
+                        stepOffsetY = 0;
+                        moveState = 2;
                     } else {
-                        animFrame = 2; // 有障碍物：只转向，不移动
+                        heroFacing = 2; // 有障碍物：只转向，不移动
                     }
                     break;
                 case -2:
-                    if (isPassable(heroX, bottomBound + 1)) {
-                        animFrame = 1;
-                        offsetY = 0;
-                        actionMode = 2;
+                    if (isPassable(heroX, heroY + 1)) {
+                        heroFacing = 1;
+                        stepOffsetY = 0;
+                        moveState = 2;
                     } else {
-                        animFrame = 1;
+                        heroFacing = 1;
                     }
                     break;
                 case -3:
-                    if (isPassable(heroX - 1, bottomBound)) {
-                        animFrame = 4;
-                        offsetX = 0;
-                        actionMode = 2;
+                    if (isPassable(heroX - 1, heroY)) {
+                        heroFacing = 4;
+                        stepOffsetX = 0;
+                        moveState = 2;
                     } else {
-                        animFrame = 4;
+                        heroFacing = 4;
                     }
                     break;
                 case -4:
-                    if (isPassable(heroX + 1, bottomBound)) {
-                        animFrame = 3;
-                        offsetX = 0;
-                        actionMode = 2;
+                    if (isPassable(heroX + 1, heroY)) {
+                        heroFacing = 3;
+                        stepOffsetX = 0;
+                        moveState = 2;
                     } else {
-                        animFrame = 3;
+                        heroFacing = 3;
                     }
                     break;
                 case 53:
                     // 确认键：检查面朝的下一格有无事件
-                    short targetX = heroX, targetY = bottomBound;
-                    switch (animFrame) {
+                    short targetX = heroX, targetY = heroY;
+                    switch (heroFacing) {
                         case 1:
                             targetY++;
                             break;
@@ -5245,11 +5245,11 @@ public final class GameScreen extends Canvas implements Runnable
                         default:
                             break;
                     }
-                    activeActorIndex = findEventAt(targetX, targetY, 0);
-                    if (activeActorIndex != -1) {
-                        events[activeActorIndex].trigger(this, null);
+                    activeEventIndex = findEventAt(targetX, targetY, 0);
+                    if (activeEventIndex != -1) {
+                        events[activeEventIndex].trigger(this, null);
                     }
-                    keyCode = 8888;
+                    pendingKey = 8888;
                     break;
                 default:
                     break;
@@ -5265,7 +5265,7 @@ public final class GameScreen extends Canvas implements Runnable
         if (drawCheckC != hashString(stringTable[13]) - keyBase) return;
         g.setClip(0, 0, screenWidth, screenHeight);
         // Anchor 20 is Graphics.TOP | Graphics.LEFT, so x and y give the image's top-left corner.
-        g.drawImage(backdrop, 0, 0, 20);
+        g.drawImage(battleBackground, 0, 0, 20);
     }
 
     // ---------------------------------------------------------------------
@@ -5277,41 +5277,41 @@ public final class GameScreen extends Canvas implements Runnable
      */
     public final void resetBoard() {
         if (guardKey0 != hashString(stringTable[0]) - keyBase) return;
-        battleMode = true;
+        escapeBlocked = true;
         escaped = false;
-        frames = 0;
-        // inventory has six entries, three heroes plus three enemies. actionQueue is [3][2] and
-        // cardHand is [3][6].
-        for (slot = 0; slot < 6; ++slot) {
-            inventory[slot] = 0;
+        failFrames = 0;
+        // turnOrder has six entries, three heroes plus three enemies. actionQueue is [3][2] and
+        // enemySlots is [3][6].
+        for (index = 0; index < 6; ++index) {
+            turnOrder[index] = 0;
         }
-        for (slot = 0; slot < 3; ++slot) {
+        for (index = 0; index < 3; ++index) {
             for (count = 0; count < 2; ++count) {
-                actionQueue[slot][count] = 0;
+                actionQueue[index][count] = 0;
             }
         }
-        for (slot = 0; slot < 3; ++slot) {
+        for (index = 0; index < 3; ++index) {
             for (count = 0; count < 6; ++count) {
-                cardHand[slot][count] = 0;
+                enemySlots[index][count] = 0;
             }
         }
     }
 
     /**
-     * 把编号为 cardIdx 的敌人放进第一个 [0] &lt; 3 的敌方槽位，数值从 cardTable 复制。
+     * 把编号为 cardIdx 的敌人放进第一个 [0] &lt; 3 的敌方槽位，数值从 enemyStats 复制。
      */
     public final void addCard(int enemyId) {
         if (guardKey14 != hashString(stringTable[14]) - keyBase) return;
-        for (slot = 0; slot < 3; ++slot) {
+        for (index = 0; index < 3; ++index) {
             // A slot counts as free while [0] < 3, and resetBoard zeroes every slot. An occupied
             // slot must therefore hold an enemy id of 3 or more, or the next addCard overwrites
             // it. When all three slots are taken, nothing is added.
-            if (cardHand[slot][0] < 3) {
-                cardHand[slot][0] = (short) enemyId;
-                // Template fields cardTable[enemyId][0..3] land in [1..4], so [1] is the alive
+            if (enemySlots[index][0] < 3) {
+                enemySlots[index][0] = (short) enemyId;
+                // Template fields enemyStats[enemyId][0..3] land in [1..4], so [1] is the alive
                 // value and [4] the speed. [5] stays at the zero set by resetBoard.
                 for (count = 1; count < 5; ++count) {
-                    cardHand[slot][count] = cardTable[enemyId][count - 1];
+                    enemySlots[index][count] = enemyStats[enemyId][count - 1];
                 }
                 return;
             }
@@ -5319,47 +5319,47 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     /**
-     * 按速度（英雄 [8]、敌方 [4]）排列 inventory 中的行动顺序。
+     * 按速度（英雄 [8]、敌方 [4]）排列 turnOrder 中的行动顺序。
      * startIdx 为 0 时先用在队英雄和存活敌人重建列表。
      */
     private void sortOrder(int startIdx) {
         if (guardKey16 != hashString(stringTable[16]) - keyBase) return;
         if (startIdx == 0) {
-            for (slot = 0, count = 0; slot < 3; ++slot) {
+            for (index = 0, count = 0; index < 3; ++index) {
                 // Heroes are stored as 0..2 and enemies as slot + 10, so a value below 3
                 // identifies a hero in the checks below.
-                if (heroStats[slot][0] > 0) inventory[count++] = (byte) slot;
+                if (heroStats[index][0] > 0) turnOrder[count++] = (byte) index;
             }
-            for (slot = 0; slot < 3; ++slot) {
-                if (cardHand[slot][1] > 0) {
-                    inventory[count++] = (byte) (slot + 10);
+            for (index = 0; index < 3; ++index) {
+                if (enemySlots[index][1] > 0) {
+                    turnOrder[count++] = (byte) (index + 10);
                 }
             }
-            lightLevel = (byte) count;
+            turnOrderLength = (byte) count;
         }
         // The nested loop compares every pair from startIdx on and swaps when the later-indexed
         // speed is lower, which leaves the order fastest first. For example, speeds hero 0 = 5,
         // enemy 10 = 9 and hero 1 = 7 give the order 10, 1, 0. With startIdx > 0, entries before
         // startIdx are left untouched.
-        for (slot = startIdx; slot < lightLevel; ++slot) {
-            for (count = startIdx; count < lightLevel; ++count) {
+        for (index = startIdx; index < turnOrderLength; ++index) {
+            for (count = startIdx; count < turnOrderLength; ++count) {
                 short secondSpeed;
                 short firstSpeed;
-                if (inventory[slot] < 3) {
-                    firstSpeed = heroStats[inventory[slot]][8];
+                if (turnOrder[index] < 3) {
+                    firstSpeed = heroStats[turnOrder[index]][8];
                 } else {
-                    firstSpeed = cardHand[inventory[slot] - 10][4];
+                    firstSpeed = enemySlots[turnOrder[index] - 10][4];
                 }
-                if (inventory[count] < 3) {
-                    secondSpeed = heroStats[inventory[count]][8];
+                if (turnOrder[count] < 3) {
+                    secondSpeed = heroStats[turnOrder[count]][8];
                 } else {
-                    secondSpeed = cardHand[inventory[count] - 10][4];
+                    secondSpeed = enemySlots[turnOrder[count] - 10][4];
                 }
                 if (secondSpeed < firstSpeed) {
                     byte swap;
-                    swap = inventory[slot];
-                    inventory[slot] = inventory[count];
-                    inventory[count] = (byte) swap;
+                    swap = turnOrder[index];
+                    turnOrder[index] = turnOrder[count];
+                    turnOrder[count] = (byte) swap;
                 }
             }
         }
@@ -5383,16 +5383,16 @@ public final class GameScreen extends Canvas implements Runnable
     private void drawState(Graphics g) {
         if (guardKey8 != hashString(stringTable[8]) - keyBase) return;
         // This counter cycles through 0..5.
-        lastFrameTime = (lastFrameTime + 1) % 6;
+        bobFrame = (bobFrame + 1) % 6;
         switch (gameState) {
             case 0: // 开场：菜单画面从下方滑入
                 if (introStep <= 8) {
-                    keyCode = 8888;
+                    pendingKey = 8888;
                     g.setColor(0);
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     // The offset shrinks from 128 px at introStep 0 to 0 at introStep 8, 16 px per
-                    // frame over nine frames. keyCode is cleared above so input is ignored while
+                    // frame over nine frames. pendingKey is cleared above so input is ignored while
                     // the menu slides in.
                     g.translate(0, (8 - introStep) * 16);
                     drawMenu(g);
@@ -5432,7 +5432,7 @@ public final class GameScreen extends Canvas implements Runnable
     // 逃跑判定：章节 15 以后必定失败，否则成功率为 heroStats[activeUnit][1] * 5%
     private boolean rollEscape() {
         if (drawCheckE != hashString(stringTable[17]) - keyBase) return false;
-        if (chapterIndex > 15) return false;
+        if (currentMapId > 15) return false;
         int successChance = 0;
         successChance = heroStats[activeUnit][1] * 50;
         // The stat is scaled to 0..1000 per mille. A stat of 4 gives 200, which succeeds for
@@ -5451,33 +5451,33 @@ public final class GameScreen extends Canvas implements Runnable
     /** 战斗主菜单：绘制双方单位和选项条，处理左右选择与确认。 */
     private void drawMenu(Graphics g) {
         if (drawCheckC != hashString(stringTable[13]) - keyBase) return;
-        frames++;
+        failFrames++;
         drawBackdrop(g);
-        g.drawImage(frameOverlay, 0, 0, 20);
+        g.drawImage(upFrameImage, 0, 0, 20);
         g.drawImage(bottomBar, 0, screenHeight - 75, 20);
 
         // 在队英雄，当前行动者高亮
-        for (slot = 0; slot < 3; ++slot) {
-            if (heroStats[slot][0] > 0) {
-                drawUnit(g, positions[slot][0], positions[slot][1], slot,
+        for (index = 0; index < 3; ++index) {
+            if (heroStats[index][0] > 0) {
+                drawUnit(g, positions[index][0], positions[index][1], index,
                         0, 0,
-                        slot == activeUnit ? 1 : 0);
+                        index == activeUnit ? 1 : 0);
             }
         }
         drawUnitStats(g);
         // 存活的敌人
-        for (slot = 0; slot < 3; ++slot) {
-            if (cardHand[slot][1] > 0) {
-                drawUnit(g, positions[slot + 3][0], positions[slot + 3][1],
-                        cardHand[slot][0], 0, 0, 0);
+        for (index = 0; index < 3; ++index) {
+            if (enemySlots[index][1] > 0) {
+                drawUnit(g, positions[index + 3][0], positions[index + 3][1],
+                        enemySlots[index][0], 0, 0, 0);
             }
         }
-        g.drawString(!battleMode ? battleMenuItems[bgmTrack] : choiceTexts[bgmTrack],
+        g.drawString(!escapeBlocked ? battleMenuItems[battleMenuCursor] : noFleeCommands[battleMenuCursor],
                 70, 2, 20);
 
         // frames is reset to 0 on a failed escape and incremented on every draw, so the failure
         // message stays up for draws 1..5 only.
-        if (battleMode && !escaped && frames <= 5) {
+        if (escapeBlocked && !escaped && failFrames <= 5) {
             drawEscapeFailed(g);
         }
 
@@ -5486,100 +5486,100 @@ public final class GameScreen extends Canvas implements Runnable
         g.drawImage(buttonImage, 44, screenHeight - 57, 20);
         // buttonImage holds two rows. The first draw shows the upper row's lower half across the
         // whole bar. This draw shows the lower row only inside one 27 px cell; for example,
-        // bgmTrack 2 highlights x 98..125.
-        g.setClip(bgmTrack * 27 + 44, screenHeight - 30, 27, screenHeight);
+        // battleMenuCursor 2 highlights x 98..125.
+        g.setClip(battleMenuCursor * 27 + 44, screenHeight - 30, 27, screenHeight);
         g.drawImage(buttonImage, 44, screenHeight - 30, 20);
 
-        switch (keyCode) {
+        switch (pendingKey) {
             case -3:
-                bgmTrack--;
-                // 选项数取决于 heroStats[1][0] 和 battleMode
+                battleMenuCursor--;
+                // 选项数取决于 heroStats[1][0] 和 escapeBlocked
                 if (heroStats[1][0] == 1) {
-                    if (battleMode) {
-                        if (bgmTrack < 0) bgmTrack = 3;
+                    if (escapeBlocked) {
+                        if (battleMenuCursor < 0) battleMenuCursor = 3;
                     } else {
-                        if (bgmTrack < 0) bgmTrack = 4;
+                        if (battleMenuCursor < 0) battleMenuCursor = 4;
                     }
                 } else {
-                    if (battleMode) {
-                        if (bgmTrack < 0) bgmTrack = 2;
+                    if (escapeBlocked) {
+                        if (battleMenuCursor < 0) battleMenuCursor = 2;
                     } else {
-                        if (bgmTrack < 0) bgmTrack = 3;
+                        if (battleMenuCursor < 0) battleMenuCursor = 3;
                     }
                 }
                 break;
             case -4:
-                bgmTrack++;
+                battleMenuCursor++;
                 if (heroStats[1][0] == 1) {
-                    if (battleMode) {
-                        if (bgmTrack > 3) bgmTrack = 0;
+                    if (escapeBlocked) {
+                        if (battleMenuCursor > 3) battleMenuCursor = 0;
                     } else {
-                        if (bgmTrack > 4) bgmTrack = 0;
+                        if (battleMenuCursor > 4) battleMenuCursor = 0;
                     }
                 } else {
-                    if (battleMode) {
-                        if (bgmTrack > 2) bgmTrack = 0;
+                    if (escapeBlocked) {
+                        if (battleMenuCursor > 2) battleMenuCursor = 0;
                     } else {
-                        if (bgmTrack > 3) bgmTrack = 0;
+                        if (battleMenuCursor > 3) battleMenuCursor = 0;
                     }
                 }
                 break;
             case -6:
             case 53: {
                 // With 逃跑 off the bar, its fourth entry is 重置.
-                switch (battleMode && bgmTrack == 3 ? 4 : bgmTrack) {
+                switch (escapeBlocked && battleMenuCursor == 3 ? 4 : battleMenuCursor) {
                     case 0: // 进入选择界面，默认选中第一个存活的敌人
                         gameState = 4;
-                        jumpPower = 0;
+                        commandKind = 0;
                         // If no enemy is alive, the selection stays at 10.
-                        armorType = 10;
-                        for (slot = 0; slot < 3; ++slot) {
-                            if (cardHand[slot][1] > 0) {
-                                armorType = (byte) (slot + 10);
+                        targetCursor = 10;
+                        for (index = 0; index < 3; ++index) {
+                            if (enemySlots[index][1] > 0) {
+                                targetCursor = (byte) (index + 10);
                                 break;
                             }
                         }
                         break;
                     case 1:
                         gameState = 3;
-                        jumpPower = 2;
-                        armorType = 10;
-                        for (slot = 0; slot < 3; ++slot) {
-                            if (cardHand[slot][1] > 0) {
-                                armorType = (byte) (slot + 10);
+                        commandKind = 2;
+                        targetCursor = 10;
+                        for (index = 0; index < 3; ++index) {
+                            if (enemySlots[index][1] > 0) {
+                                targetCursor = (byte) (index + 10);
                                 break;
                             }
                         }
                         break;
                     case 2: // 默认选中第一个在队英雄
                         gameState = 2;
-                        jumpPower = 1;
+                        commandKind = 1;
                         // If no hero is present, the selection stays at 0.
-                        armorType = 0;
-                        for (slot = 0; slot < 3; ++slot) {
-                            if (heroStats[slot][0] > 0) {
-                                armorType = (byte) slot;
+                        targetCursor = 0;
+                        for (index = 0; index < 3; ++index) {
+                            if (heroStats[index][0] > 0) {
+                                targetCursor = (byte) index;
                                 break;
                             }
                         }
                         break;
                     case 3: // 逃跑
-                        // battleMode is set even when the escape fails, which switches the menu to
-                        // choiceTexts with one option fewer. bgmTrack goes back to 0 so it stays
+                        // escapeBlocked is set even when the escape fails, which switches the menu to
+                        // noFleeCommands with one option fewer. battleMenuCursor goes back to 0 so it stays
                         // inside the shorter range.
-                        battleMode = true;
+                        escapeBlocked = true;
                         if (rollEscape()) {
                             escaped = true;
                             // A successful escape sets mode 2 and restarts gameState at 0.
                             mode = 2;
                             gameState = 0;
-                            frames = 0;
+                            failFrames = 0;
                         } else {
                             escaped = false;
-                            frames = 0;
+                            failFrames = 0;
                             gameState = 1;
                         }
-                        bgmTrack = 0;
+                        battleMenuCursor = 0;
                         break;
                     case 4: {
                         // 退回到前一位可行动的英雄
@@ -5598,10 +5598,10 @@ public final class GameScreen extends Canvas implements Runnable
                             default:
                                 break;
                         }
-                        // The matching skillTable row's [0] is incremented only when the actor
+                        // The matching itemStats row's [0] is incremented only when the actor
                         // changed and the queued entry is an item (0..19), not a skill.
                         if (attacker != activeUnit && actionQueue[activeUnit][1] >= 0 && actionQueue[activeUnit][1] < 20) {
-                            skillTable[actionQueue[activeUnit][1]][0]++;
+                            itemStats[actionQueue[activeUnit][1]][0]++;
                         }
                         break;
                     }
@@ -5609,8 +5609,8 @@ public final class GameScreen extends Canvas implements Runnable
                 break;
             }
         }
-        // Clearing keyCode after handling makes each press act on one draw only.
-        keyCode = 8888;
+        // Clearing pendingKey after handling makes each press act on one draw only.
+        pendingKey = 8888;
     }
 
     private void drawHud(Graphics g) {
@@ -5626,134 +5626,134 @@ public final class GameScreen extends Canvas implements Runnable
     /**
      * 选择目标单位的界面。
      * <p>
-     * jumpPower 为 0 或 2 时在敌方单位间选择，为 1 时在英雄间选择；
+     * commandKind 为 0 或 2 时在敌方单位间选择，为 1 时在英雄间选择；
      * 确认后把当前行动者、参数和所选单位交给 advanceSelection。
      */
     private void drawSelect(Graphics g) {
         if (guardKey9 != hashString(stringTable[9]) - keyBase) return;
         drawBackdrop(g);
-        for (slot = 0; slot < 3; ++slot) {
-            if (heroStats[slot][0] > 0) {
-                switch (jumpPower) {
+        for (index = 0; index < 3; ++index) {
+            if (heroStats[index][0] > 0) {
+                switch (commandKind) {
                     case 0:
                     case 2:
-                        drawUnit(g, positions[slot][0], positions[slot][1],
-                                slot, 0, 0,
-                                slot == activeUnit ? 1 : 0);
+                        drawUnit(g, positions[index][0], positions[index][1],
+                                index, 0, 0,
+                                index == activeUnit ? 1 : 0);
                         break;
                     case 1:
-                        drawUnit(g, positions[slot][0], positions[slot][1],
-                                slot, 0, 0,
-                                slot == armorType ? 3 : 0);
+                        drawUnit(g, positions[index][0], positions[index][1],
+                                index, 0, 0,
+                                index == targetCursor ? 3 : 0);
                         break;
                 }
             }
         }
-        for (slot = 0; slot < 3; ++slot) {
+        for (index = 0; index < 3; ++index) {
             // Unlike the main menu, an enemy is drawn here only if it has both an id and [1] > 0.
-            if (cardHand[slot][0] > 0 && cardHand[slot][1] > 0) {
-                switch (jumpPower) {
+            if (enemySlots[index][0] > 0 && enemySlots[index][1] > 0) {
+                switch (commandKind) {
                     case 0:
                     case 2:
-                        drawUnit(g, positions[slot + 3][0], positions[slot + 3][1],
-                                cardHand[slot][0], 0, 0,
-                                slot == armorType - 10 ? 2 : 0);
+                        drawUnit(g, positions[index + 3][0], positions[index + 3][1],
+                                enemySlots[index][0], 0, 0,
+                                index == targetCursor - 10 ? 2 : 0);
                         break;
                     case 1:
-                        drawUnit(g, positions[slot + 3][0], positions[slot + 3][1],
-                                cardHand[slot][0], 0, 0, 0);
+                        drawUnit(g, positions[index + 3][0], positions[index + 3][1],
+                                enemySlots[index][0], 0, 0, 0);
                         break;
                 }
             }
         }
-        switch (keyCode) {
+        switch (pendingKey) {
             case -2: // 选下一个存在的单位
                 // Among enemies, down wraps from 12 back to 10. Among heroes it stops at the last
                 // present one.
-                switch (armorType) {
+                switch (targetCursor) {
                     case 0:
                         if (heroStats[1][0] > 0) {
-                            armorType += 1;
+                            targetCursor += 1;
                         } else if (heroStats[2][0] > 0) {
-                            armorType += 2;
+                            targetCursor += 2;
                         }
                         break;
                     case 1:
                         if (heroStats[2][0] > 0) {
-                            armorType += 1;
+                            targetCursor += 1;
                         }
                         break;
                     case 10:
-                        if (cardHand[1][1] > 0) {
-                            armorType += 1;
-                        } else if (cardHand[2][1] > 0) {
-                            armorType += 2;
+                        if (enemySlots[1][1] > 0) {
+                            targetCursor += 1;
+                        } else if (enemySlots[2][1] > 0) {
+                            targetCursor += 2;
                         }
                         break;
                     case 11:
-                        if (cardHand[2][1] > 0) {
-                            armorType += 1;
-                        } else if (cardHand[0][1] > 0) {
-                            armorType = 10;
+                        if (enemySlots[2][1] > 0) {
+                            targetCursor += 1;
+                        } else if (enemySlots[0][1] > 0) {
+                            targetCursor = 10;
                         }
                         break;
                     case 12:
-                        if (cardHand[0][1] > 0) {
-                            armorType = 10;
-                        } else if (cardHand[1][1] > 0) {
-                            armorType = 11;
+                        if (enemySlots[0][1] > 0) {
+                            targetCursor = 10;
+                        } else if (enemySlots[1][1] > 0) {
+                            targetCursor = 11;
                         }
                         break;
                 }
                 break;
             case -1: // 选上一个存在的单位
-                switch (armorType) {
+                switch (targetCursor) {
                     case 1:
-                        if (heroStats[0][0] > 0) armorType -= 1;
+                        if (heroStats[0][0] > 0) targetCursor -= 1;
                         break;
                     case 2:
                         if (heroStats[1][0] > 0) {
-                            armorType -= 1;
+                            targetCursor -= 1;
                         } else if (heroStats[0][0] > 0) {
-                            armorType -= 2;
+                            targetCursor -= 2;
                         }
                         break;
                     case 10:
-                        if (cardHand[2][1] > 0) {
-                            armorType = 12;
-                        } else if (cardHand[1][1] > 0) {
-                            armorType = 11;
+                        if (enemySlots[2][1] > 0) {
+                            targetCursor = 12;
+                        } else if (enemySlots[1][1] > 0) {
+                            targetCursor = 11;
                         }
                         break;
                     case 11:
-                        if (cardHand[0][1] > 0) {
-                            armorType -= 1;
-                        } else if (cardHand[2][1] > 0) {
-                            armorType = 12;
+                        if (enemySlots[0][1] > 0) {
+                            targetCursor -= 1;
+                        } else if (enemySlots[2][1] > 0) {
+                            targetCursor = 12;
                         }
                         break;
                     case 12:
-                        if (cardHand[1][1] > 0) {
-                            armorType -= 1;
-                        } else if (cardHand[0][1] > 0) {
-                            armorType -= 2;
+                        if (enemySlots[1][1] > 0) {
+                            targetCursor -= 1;
+                        } else if (enemySlots[0][1] > 0) {
+                            targetCursor -= 2;
                         }
                         break;
                 }
                 break;
             case -6:
             case 53:
-                // Mode 0 passes -1 as the second value, while modes 1 and 2 pass brightness.
-                switch (jumpPower) {
+                // Mode 0 passes -1 as the second value, while modes 1 and 2 pass chosenItemOrSkill.
+                switch (commandKind) {
                     case 0:
                         attacker = -1;
                         break;
                     case 1:
                     case 2:
-                        attacker = brightness;
+                        attacker = chosenItemOrSkill;
                         break;
                 }
-                advanceSelection((byte) activeUnit, (byte) attacker, armorType);
+                advanceSelection((byte) activeUnit, (byte) attacker, targetCursor);
                 break;
             // This returns to the main menu without making a selection.
             case -7:
@@ -5763,146 +5763,146 @@ public final class GameScreen extends Canvas implements Runnable
                 break;
         }
         drawUnitStats(g);
-        keyCode = 8888;
+        pendingKey = 8888;
     }
 
     private void playTurn(Graphics graphics) {
         // skip the turn when the string-table checksum does not match
         if (checkSeed2 != hashString(stringTable[2]) - keyBase) return;
-        // chapter walks the turn order in inventory, and lightLevel is the number of entries. Once
+        // turnIndex walks the turn order in turnOrder, and turnOrderLength is the number of entries. Once
         // every entry has acted, the round state is reset and the battle-end check runs before
         // anything else.
-        if (chapter >= lightLevel) {
-            keyCode = 8888;
-            chapter = 0;
+        if (turnIndex >= turnOrderLength) {
+            pendingKey = 8888;
+            turnIndex = 0;
             gameState = 0;
             activeUnit = 0;
             // A result of 1 or 2 from checkBattleEnd ends the battle through gameState 6. Only
             // when it is neither does the hero 0 bonus at the end of the round apply.
-            if ((actionType = checkBattleEnd()) == 1 || actionType == 2) {
+            if ((battleOutcome = checkBattleEnd()) == 1 || battleOutcome == 2) {
                 gameState = 6;
             } else if (heroStats[0][20] == 33 && heroStats[0][2] > 0) {
                 // Field 2 of hero 0 grows by the product of the two skill levels and is capped at
                 // field 4. For example, 3 * 4 adds 12, and 95 + 12 against a cap of 100 stays at
                 // 100.
-                heroStats[0][2] += skillTable[33][1] * skillTable[51][1];
+                heroStats[0][2] += itemStats[33][1] * itemStats[51][1];
                 if (heroStats[0][2] > heroStats[0][4]) {
                     heroStats[0][2] = heroStats[0][4];
                 }
             }
             return;
         }
-        // Entries below 3 are hero indices. Enemy entries are stored as cardHand index + 10, and a
+        // Entries below 3 are hero indices. Enemy entries are stored as enemySlots index + 10, and a
         // hero's chosen enemy target in actionQueue[.][0] uses the same +10 offset.
-        attacker = inventory[chapter];
+        attacker = turnOrder[turnIndex];
         if (attacker < 3) {
-            cameraY3 = actionQueue[attacker][0] - 10;
+            colIndex = actionQueue[attacker][0] - 10;
             // A hero in state 2 is put back to state 1 and loses this one turn. applyDamage sets
             // state 2 when a hero at 0 is brought back above 0.
             if (heroStats[attacker][2] <= 0 || heroStats[attacker][0] == 2) {
                 heroStats[attacker][0] = 1;
-                chapter++;
+                turnIndex++;
                 return;
             }
             // If the chosen enemy is already down, the first living enemy is taken and written
             // back (+10) so later frames of this action use it. With no living enemy, the action
             // is skipped.
-            if (attackType == 0 && cameraY3 >= 0) {
-                if (cardHand[cameraY3][1] <= 0) {
-                    slot = 0;
-                    for (cameraY3 = -1; slot < 3; slot++) {
-                        if (cardHand[slot][1] > 0) {
-                            cameraY3 = slot;
-                            actionQueue[attacker][0] = (byte) (cameraY3 + 10);
+            if (targetDefeated == 0 && colIndex >= 0) {
+                if (enemySlots[colIndex][1] <= 0) {
+                    index = 0;
+                    for (colIndex = -1; index < 3; index++) {
+                        if (enemySlots[index][1] > 0) {
+                            colIndex = index;
+                            actionQueue[attacker][0] = (byte) (colIndex + 10);
                             break;
                         }
                     }
                 }
-                if (cameraY3 == -1) {
-                    animFrame3 = 0;
-                    chapter++;
+                if (colIndex == -1) {
+                    actionFrame = 0;
+                    turnIndex++;
                     return;
                 }
             }
         } else {
-            cameraY3 = -1;
+            colIndex = -1;
             // An enemy whose own value in field 1 is at or below 0 gives up its turn.
-            if (attackType == 0 && cardHand[attacker - 10][1] <= 0) {
-                chapter++;
+            if (targetDefeated == 0 && enemySlots[attacker - 10][1] <= 0) {
+                turnIndex++;
                 return;
             }
         }
-        // Units taking part in the current action (the actor, the enemy's chosen hero in friction,
+        // Units taking part in the current action (the actor, the enemy's chosen hero in enemyTarget,
         // the targeted enemy) are left out here. The animation below draws them at shifted
         // positions.
         drawBackdrop((graphics));
-        for (slot = 0; slot < 3; slot++) {
-            if (heroStats[slot][0] <= 0) {
+        for (index = 0; index < 3; index++) {
+            if (heroStats[index][0] <= 0) {
                 continue;
             }
-            if (attacker == slot) {
+            if (attacker == index) {
                 continue;
             }
-            if (friction == slot) {
+            if (enemyTarget == index) {
                 continue;
             }
-            drawUnit((graphics), positions[slot][0], positions[slot][1], slot, 0, 0, 0);
+            drawUnit((graphics), positions[index][0], positions[index][1], index, 0, 0, 0);
         }
-        for (slot = 0; slot < 3; slot++) {
-            if (cardHand[slot][1] <= 0) {
+        for (index = 0; index < 3; index++) {
+            if (enemySlots[index][1] <= 0) {
                 continue;
             }
-            if (slot == cameraY3) {
+            if (index == colIndex) {
                 continue;
             }
-            if (attacker - 10 == slot) {
+            if (attacker - 10 == index) {
                 continue;
             }
-            drawUnit((graphics), positions[slot + 3][0], positions[slot + 3][1], cardHand[slot][0], 0, 0, 0);
+            drawUnit((graphics), positions[index + 3][0], positions[index + 3][1], enemySlots[index][0], 0, 0, 0);
         }
-        // attackType 1 is set by applyDamage when a target reaches 0. The defeat animation then
+        // targetDefeated 1 is set by applyDamage when a target reaches 0. The defeat animation then
         // gets the enemy target, or the hero target when the actor was an enemy.
-        if (attackType == 1) {
-            animateTurn(attacker, cameraY3 == -1 ? friction : cameraY3, graphics);
+        if (targetDefeated == 1) {
+            animateTurn(attacker, colIndex == -1 ? enemyTarget : colIndex, graphics);
             return;
         }
-        // animFrame3 counts calls for the current action from 0. applyDamage puts it back to 0, so
+        // actionFrame counts calls for the current action from 0. applyDamage puts it back to 0, so
         // each action replays from frame 1.
         if (attacker < 3) {
-            animFrame3++;
+            actionFrame++;
             if (actionQueue[attacker][1] == -1) {
-                switch (animFrame3) {
+                switch (actionFrame) {
                     case 1:
                         // Plain attack: hero field 6 minus enemy field 3, never below 1. For
                         // example, 12 - 15 gives 1.
-                        damage2 = (short) (heroStats[attacker][6] - cardHand[cameraY3][3]);
-                        if (damage2 <= 0) {
-                            damage2 = 1;
+                        actionAmount = (short) (heroStats[attacker][6] - enemySlots[colIndex][3]);
+                        if (actionAmount <= 0) {
+                            actionAmount = 1;
                         }
                         activeUnit = (short) attacker;
-                        drawUnit((graphics), positions[cameraY3 + 3][0], positions[cameraY3 + 3][1], cardHand[cameraY3][0], 0, 0, 0);
-                        drawUnit((graphics), positions[cameraY3 + 3][0] + 20, positions[cameraY3 + 3][1], attacker, 1, 0, 0);
+                        drawUnit((graphics), positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit((graphics), positions[colIndex + 3][0] + 20, positions[colIndex + 3][1], attacker, 1, 0, 0);
                         break;
                     case 3:
-                        drawUnit((graphics), positions[cameraY3 + 3][0], positions[cameraY3 + 3][1], cardHand[cameraY3][0], 0, 0, 0);
+                        drawUnit((graphics), positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
                         drawUnit((graphics), positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
                         (graphics).setColor(16711680);
-                        (graphics).drawString(String.valueOf(damage2), positions[cameraY3 + 3][0] + 8, positions[cameraY3 + 3][1] - 32, 20);
+                        (graphics).drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 32, 20);
                         break;
                     case 4:
-                        drawUnit((graphics), positions[cameraY3 + 3][0], positions[cameraY3 + 3][1], cardHand[cameraY3][0], 0, 0, 0);
+                        drawUnit((graphics), positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
                         drawUnit((graphics), positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
                         (graphics).setColor(16711680);
-                        (graphics).drawString(String.valueOf(damage2), positions[cameraY3 + 3][0] + 8, positions[cameraY3 + 3][1] - 36, 20);
+                        (graphics).drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 36, 20);
                         // Damage lands on frame 4, after the number has risen 4 pixels per frame
                         // (offsets -28, -32, -36).
-                        applyDamage(attacker, cameraY3, -1);
+                        applyDamage(attacker, colIndex, -1);
                         break;
                     case 2:
-                        drawUnit((graphics), positions[cameraY3 + 3][0] - 7, positions[cameraY3 + 3][1], cardHand[cameraY3][0], 0, 0, 0);
-                        drawUnit((graphics), positions[cameraY3 + 3][0] + 20, positions[cameraY3 + 3][1], attacker, 1, 0, 0);
+                        drawUnit((graphics), positions[colIndex + 3][0] - 7, positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit((graphics), positions[colIndex + 3][0] + 20, positions[colIndex + 3][1], attacker, 1, 0, 0);
                         (graphics).setColor(16711680);
-                        (graphics).drawString(String.valueOf(damage2), positions[cameraY3 + 3][0] + 8, positions[cameraY3 + 3][1] - 28, 20);
+                        (graphics).drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 28, 20);
                         break;
                 }
             }
@@ -5910,15 +5910,15 @@ public final class GameScreen extends Canvas implements Runnable
             // positions row, with no +10 offset.
             if (actionQueue[attacker][1] >= 0 && actionQueue[attacker][1] <= 19) {
                 drawUnit((graphics), positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
-                if (animFrame3 % 2 == 0) {
+                if (actionFrame % 2 == 0) {
                     (graphics).setColor(16777215);
                     (graphics).fillArc(positions[attacker][0] - 8, positions[attacker][1] - 20, 8, 8, 0, 360);
                 }
-                switch (animFrame3) {
+                switch (actionFrame) {
                     case 1:
                         // The amount comes straight from the skill's level entry. No defence is
                         // subtracted.
-                        damage2 = skillTable[actionQueue[attacker][1]][1];
+                        actionAmount = itemStats[actionQueue[attacker][1]][1];
                         activeUnit = (short) attacker;
                         drawEffect((graphics), 1, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
                         break;
@@ -5951,27 +5951,27 @@ public final class GameScreen extends Canvas implements Runnable
                 }
                 // The number shows from frame 5 and rises 2 pixels per frame: -36 at frame 5, -42
                 // at frame 7. The effect is applied at frame 7.
-                if (animFrame3 > 4) {
+                if (actionFrame > 4) {
                     (graphics).setColor(16711935);
-                    (graphics).drawString(String.valueOf(damage2), positions[actionQueue[attacker][0]][0] + 8, positions[actionQueue[attacker][0]][1] - 34 - (animFrame3 - 4 << 1), 20);
-                    if (animFrame3 >= 7) {
+                    (graphics).drawString(String.valueOf(actionAmount), positions[actionQueue[attacker][0]][0] + 8, positions[actionQueue[attacker][0]][1] - 34 - (actionFrame - 4 << 1), 20);
+                    if (actionFrame >= 7) {
                         applyDamage(attacker, actionQueue[attacker][0], actionQueue[attacker][1]);
                     }
                 }
             }
             if (actionQueue[attacker][1] >= 23) {
-                if (animFrame3 == 1) {
+                if (actionFrame == 1) {
                     // Special: the field chosen by action + 6, times field 9 / 20, minus half the
                     // enemy's field 3, at least 4. For example, 40 * 10 / 20 = 20, and 20 - (14 >>
                     // 1) gives 13.
-                    damage2 = (short) (heroStats[attacker][actionQueue[attacker][1] + 6] * heroStats[attacker][9] / 20);
-                    damage2 = (short) (damage2 - (short) (cardHand[cameraY3][3] >> 1));
-                    if (damage2 < 4) {
-                        damage2 = 4;
+                    actionAmount = (short) (heroStats[attacker][actionQueue[attacker][1] + 6] * heroStats[attacker][9] / 20);
+                    actionAmount = (short) (actionAmount - (short) (enemySlots[colIndex][3] >> 1));
+                    if (actionAmount < 4) {
+                        actionAmount = 4;
                     }
                 }
                 drawUnit((graphics), positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
-                if ((attacker == 0 || attacker == 1 || attacker == 2) && animFrame3 % 2 == 1) {
+                if ((attacker == 0 || attacker == 1 || attacker == 2) && actionFrame % 2 == 1) {
                     (graphics).setColor(16777215);
                     (graphics).fillArc(positions[attacker][0] - 8, positions[attacker][1] - 20, 8, 8, 0, 360);
                 }
@@ -5979,134 +5979,134 @@ public final class GameScreen extends Canvas implements Runnable
                 // actions 23, 24 and 25 hit on 5, 8 and 11.
                 switch (attacker) {
                     case 0:
-                        slot = 5;
+                        index = 5;
                         break;
                     case 1:
                         if (actionQueue[attacker][1] - 23 + 1 == 1) {
-                            slot = 5;
+                            index = 5;
                         } else if (actionQueue[attacker][1] - 23 + 1 == 2) {
-                            slot = 8;
+                            index = 8;
                         } else if (actionQueue[attacker][1] - 23 + 1 == 3) {
-                            slot = 11;
+                            index = 11;
                         }
                         break;
                     case 2:
                         if (actionQueue[attacker][1] - 23 + 1 == 1) {
-                            slot = 5;
+                            index = 5;
                         } else if (actionQueue[attacker][1] - 23 + 1 == 2) {
-                            slot = 8;
+                            index = 8;
                         } else if (actionQueue[attacker][1] - 23 + 1 == 3) {
-                            slot = 11;
+                            index = 11;
                         }
                         break;
                 }
                 // Until impact, the target is pushed 7 pixels left on every fourth frame.
-                if (animFrame3 <= slot && animFrame3 % 4 == 0) {
-                    drawUnit((graphics), positions[cameraY3 + 3][0] - 7, positions[cameraY3 + 3][1], cardHand[cameraY3][0], 0, 0, 0);
+                if (actionFrame <= index && actionFrame % 4 == 0) {
+                    drawUnit((graphics), positions[colIndex + 3][0] - 7, positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
                 } else {
-                    drawUnit((graphics), positions[cameraY3 + 3][0], positions[cameraY3 + 3][1], cardHand[cameraY3][0], 0, 0, 0);
+                    drawUnit((graphics), positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
                 }
-                if (animFrame3 >= slot) {
+                if (actionFrame >= index) {
                     (graphics).setColor(16711680);
-                    (graphics).drawString(String.valueOf(damage2), positions[cameraY3 + 3][0] + 10, positions[cameraY3 + 3][1] - 32 - (animFrame3 - (slot - 1) << 1), 20);
+                    (graphics).drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 10, positions[colIndex + 3][1] - 32 - (actionFrame - (index - 1) << 1), 20);
                 }
-                if (animFrame3 <= slot) {
+                if (actionFrame <= index) {
                     if (attacker == 0) {
                         if (actionQueue[attacker][1] == 25 || actionQueue[attacker][1] == 24) {
-                            clipLeft = positions[cameraY3 + 3][0];
+                            cellX = positions[colIndex + 3][0];
                             // Actions 24 and 25 drop from above the target, 18 pixels higher on
                             // each earlier frame.
-                            clipTop = (short) (positions[cameraY3 + 3][1] - animFrame3 * 18);
+                            cellY = (short) (positions[colIndex + 3][1] - actionFrame * 18);
                             if (actionQueue[attacker][1] == 25) {
-                                drawEffect((graphics), 3, clipLeft, clipTop - 60, 1);
+                                drawEffect((graphics), 3, cellX, cellY - 60, 1);
                             } else {
-                                drawEffect((graphics), 2, clipLeft, positions[attacker][1] - 120, 1);
+                                drawEffect((graphics), 2, cellX, positions[attacker][1] - 120, 1);
                             }
                         } else {
                             // Other hero 0 specials travel from the hero to the target in slot
                             // steps. For example, a gap of 60 with slot 5 moves 12 pixels per
                             // frame.
-                            clipLeft = (short) ((positions[attacker][0] - positions[cameraY3 + 3][0]) / slot);
-                            clipTop = (short) ((positions[attacker][1] - positions[cameraY3 + 3][1]) / slot);
+                            cellX = (short) ((positions[attacker][0] - positions[colIndex + 3][0]) / index);
+                            cellY = (short) ((positions[attacker][1] - positions[colIndex + 3][1]) / index);
                             // A zero step is forced to 1 so the effect still moves when the two
                             // positions line up on one axis.
-                            clipLeft = clipLeft == 0 ? (short) (clipLeft + 1) : clipLeft;
-                            clipTop = clipTop == 0 ? (short) (clipTop + 1) : clipTop;
-                            drawEffect((graphics), actionQueue[attacker][1] - 23 + 1, positions[attacker][0] - animFrame3 * (clipLeft + 6), positions[attacker][1] - animFrame3 * clipTop + 4, 1);
+                            cellX = cellX == 0 ? (short) (cellX + 1) : cellX;
+                            cellY = cellY == 0 ? (short) (cellY + 1) : cellY;
+                            drawEffect((graphics), actionQueue[attacker][1] - 23 + 1, positions[attacker][0] - actionFrame * (cellX + 6), positions[attacker][1] - actionFrame * cellY + 4, 1);
                         }
                     }
                     if (attacker == 1) {
-                        drawEffect((graphics), actionQueue[attacker][1] - 23 + 1, positions[cameraY3 + 3][0], positions[cameraY3 + 3][1], 3);
+                        drawEffect((graphics), actionQueue[attacker][1] - 23 + 1, positions[colIndex + 3][0], positions[colIndex + 3][1], 3);
                     }
                 }
                 // Damage is applied two frames after impact, at frame slot + 2 (frame 7 for slot
                 // 5).
-                if (animFrame3 < slot + 2) {
+                if (actionFrame < index + 2) {
                     return;
                 }
-                effectFrame = 0;
-                applyDamage(attacker, cameraY3, actionQueue[attacker][1]);
+                fireEffectFrame = 0;
+                applyDamage(attacker, colIndex, actionQueue[attacker][1]);
                 return;
             }
         } else {
-            // Converts the turn-order entry back into a cardHand index.
+            // Converts the turn-order entry back into a enemySlots index.
             attacker -= 10;
-            animFrame3++;
-            switch (animFrame3) {
+            actionFrame++;
+            switch (actionFrame) {
                 case 1:
                     // Counts heroes with a positive state and field 2 above 0. With none left, the
                     // enemy skips its turn.
-                    for (slot = 0, count = 0; slot < 3; slot++) {
-                        if (heroStats[slot][0] <= 0) {
+                    for (index = 0, count = 0; index < 3; index++) {
+                        if (heroStats[index][0] <= 0) {
                             continue;
                         }
-                        if (heroStats[slot][2] <= 0) {
+                        if (heroStats[index][2] <= 0) {
                             continue;
                         }
                         count++;
                     }
                     if (count == 0) {
-                        friction = -1;
-                        animFrame3 = 0;
-                        chapter++;
+                        enemyTarget = -1;
+                        actionFrame = 0;
+                        turnIndex++;
                         return;
                     }
                     // pick a random living hero as the target
-                    for (slot = 0, count = Math.abs(random.nextInt()) % count, friction = -1; friction < count; slot++) {
-                        if (heroStats[slot][0] <= 0) {
+                    for (index = 0, count = Math.abs(random.nextInt()) % count, enemyTarget = -1; enemyTarget < count; index++) {
+                        if (heroStats[index][0] <= 0) {
                             continue;
                         }
-                        if (heroStats[slot][2] <= 0) {
+                        if (heroStats[index][2] <= 0) {
                             continue;
                         }
-                        friction++;
+                        enemyTarget++;
                     }
-                    friction = (byte) (slot - 1);
+                    enemyTarget = (byte) (index - 1);
                     // Enemy field 2 minus hero field 7, floored at the card type's field 9.
-                    damage2 = (short) (cardHand[attacker][2] - heroStats[friction][7]);
-                    damage2 = damage2 <= cardTable[cardHand[attacker][0]][9] ? cardTable[cardHand[attacker][0]][9] : damage2;
-                    activeUnit = friction;
-                    drawUnit((graphics), positions[friction][0], positions[friction][1], friction, 0, 0, 0);
-                    drawUnit((graphics), positions[friction][0] - 30, positions[friction][1], cardHand[attacker][0], 1, 0, 0);
+                    actionAmount = (short) (enemySlots[attacker][2] - heroStats[enemyTarget][7]);
+                    actionAmount = actionAmount <= enemyStats[enemySlots[attacker][0]][9] ? enemyStats[enemySlots[attacker][0]][9] : actionAmount;
+                    activeUnit = enemyTarget;
+                    drawUnit((graphics), positions[enemyTarget][0], positions[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit((graphics), positions[enemyTarget][0] - 30, positions[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
                     break;
                 case 2:
-                    drawUnit((graphics), positions[friction][0] + 7, positions[friction][1], friction, 0, 0, 0);
-                    drawUnit((graphics), positions[friction][0] - 30, positions[friction][1], cardHand[attacker][0], 1, 0, 0);
+                    drawUnit((graphics), positions[enemyTarget][0] + 7, positions[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit((graphics), positions[enemyTarget][0] - 30, positions[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
                     (graphics).setColor(16711680);
-                    (graphics).drawString(String.valueOf(damage2), positions[friction][0] + 9, positions[friction][1] - 30, 20);
+                    (graphics).drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 30, 20);
                     break;
                 case 3:
-                    drawUnit((graphics), positions[friction][0], positions[friction][1], friction, 0, 0, 0);
-                    drawUnit((graphics), positions[attacker + 3][0], positions[attacker + 3][1], cardHand[attacker][0], 0, 0, 0);
+                    drawUnit((graphics), positions[enemyTarget][0], positions[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit((graphics), positions[attacker + 3][0], positions[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
                     (graphics).setColor(16711680);
-                    (graphics).drawString(String.valueOf(damage2), positions[friction][0] + 9, positions[friction][1] - 34, 20);
+                    (graphics).drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 34, 20);
                     break;
                 case 4:
-                    drawUnit((graphics), positions[friction][0], positions[friction][1], friction, 0, 0, 0);
-                    drawUnit((graphics), positions[attacker + 3][0], positions[attacker + 3][1], cardHand[attacker][0], 0, 0, 0);
+                    drawUnit((graphics), positions[enemyTarget][0], positions[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit((graphics), positions[attacker + 3][0], positions[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
                     (graphics).setColor(16711680);
-                    (graphics).drawString(String.valueOf(damage2), positions[friction][0] + 9, positions[friction][1] - 38, 20);
-                    applyDamage(attacker, friction, (byte) -2);
+                    (graphics).drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 38, 20);
+                    applyDamage(attacker, enemyTarget, (byte) -2);
                     break;
             }
             return;
@@ -6115,40 +6115,40 @@ public final class GameScreen extends Canvas implements Runnable
 
     /**
      * action -1 is a plain hero attack, 0 to 19 an ally skill, 23 and up a special, and -2 an
-     * enemy attack. This method alone decides whether chapter advances and resets animFrame3.
+     * enemy attack. This method alone decides whether turnIndex advances and resets actionFrame.
      */
     private void applyDamage(int actor, int target, int action) {
         if (guardKey9 != hashString(stringTable[9]) - keyBase) return;
         if (action >= -1) {
             if (action == -1) {
-                cardHand[target][1] -= damage2;
+                enemySlots[target][1] -= actionAmount;
             }
             if (action >= 23) {
                 switch (actor) {
                     case 0:
-                        cardHand[target][1] -= damage2;
+                        enemySlots[target][1] -= actionAmount;
                         break;
                     case 1:
                         switch (action) {
                             case 23:
-                                cardHand[target][4] -= damage2;
-                                if (cardHand[target][4] < 0) {
-                                    cardHand[target][4] = 0;
+                                enemySlots[target][4] -= actionAmount;
+                                if (enemySlots[target][4] < 0) {
+                                    enemySlots[target][4] = 0;
                                 }
                                 // Field 4 changed, so the turn order after the current entry is
                                 // recomputed.
-                                sortOrder(chapter + 1);
+                                sortOrder(turnIndex + 1);
                                 break;
                             case 25:
-                                cardHand[target][2] -= damage2;
-                                if (cardHand[target][2] < 0) {
-                                    cardHand[target][2] = 0;
+                                enemySlots[target][2] -= actionAmount;
+                                if (enemySlots[target][2] < 0) {
+                                    enemySlots[target][2] = 0;
                                 }
                                 break;
                             case 24:
-                                cardHand[target][3] -= damage2;
-                                if (cardHand[target][3] < 0) {
-                                    cardHand[target][3] = 0;
+                                enemySlots[target][3] -= actionAmount;
+                                if (enemySlots[target][3] < 0) {
+                                    enemySlots[target][3] = 0;
                                 }
                                 break;
                         }
@@ -6158,16 +6158,16 @@ public final class GameScreen extends Canvas implements Runnable
                         // enemy's remaining value. For example, 20 gives +5, and an enemy with 8
                         // left gives +2.
                         if (action > 23) {
-                            if (cardHand[target][1] - damage2 >= 0) {
-                                heroStats[actor][2] += damage2 >> 2;
+                            if (enemySlots[target][1] - actionAmount >= 0) {
+                                heroStats[actor][2] += actionAmount >> 2;
                             } else {
-                                heroStats[actor][2] += cardHand[target][1] >> 2;
+                                heroStats[actor][2] += enemySlots[target][1] >> 2;
                             }
                             if (heroStats[actor][2] > heroStats[actor][4]) {
                                 heroStats[actor][2] = heroStats[actor][4];
                             }
                         }
-                        cardHand[target][1] -= damage2;
+                        enemySlots[target][1] -= actionAmount;
                         break;
                 }
                 // The cost is read from field action + 3. For action 23 that is field 26.
@@ -6177,56 +6177,56 @@ public final class GameScreen extends Canvas implements Runnable
             if ((action >= 0 && action <= 19)) {
                 // phase is reused here as a flag for a hero that was at 0 before the skill, so a
                 // revived hero can be marked with state 2.
-                phase = 0;
+                scratchValue = 0;
                 if (heroStats[target][2] == 0) {
-                    phase = 1;
+                    scratchValue = 1;
                 }
                 applyRecovery((byte) (action), (byte) target);
-                if (heroStats[target][2] > 0 && phase == 1) {
+                if (heroStats[target][2] > 0 && scratchValue == 1) {
                     heroStats[target][0] = 2;
                 }
             }
 
-            // A defeated target leaves chapter unchanged. The defeat animation runs first, with
-            // attackType 1.
-            if (cardHand[target][1] <= 0 && (action < 0 || action > 19)) {
-                cardHand[target][1] = 0;
-                attackType = 1;
+            // A defeated target leaves turnIndex unchanged. The defeat animation runs first, with
+            // targetDefeated 1.
+            if (enemySlots[target][1] <= 0 && (action < 0 || action > 19)) {
+                enemySlots[target][1] = 0;
+                targetDefeated = 1;
             } else if (action == -1) {
-                slot = 0;
+                index = 0;
                 // Chance for the same hero to act again after a plain attack. It is 250 with item
                 // 27 in field 22, plus the skill product for 34, and capped at 800.
                 if (heroStats[actor][22] == 27) {
-                    slot = 250;
+                    index = 250;
                 }
                 if (heroStats[actor][22] == 34) {
-                    slot += skillTable[52][1] * skillTable[34][1];
+                    index += itemStats[52][1] * itemStats[34][1];
                 }
-                if (slot > 800) {
-                    slot = 800;
+                if (index > 800) {
+                    index = 800;
                 }
-                if (!rollChance(slot)) {
-                    chapter++;
+                if (!rollChance(index)) {
+                    turnIndex++;
                 }
             } else {
-                chapter++;
+                turnIndex++;
             }
         } else {
-            heroStats[target][2] -= damage2;
+            heroStats[target][2] -= actionAmount;
             if (heroStats[target][2] <= 0) {
                 heroStats[target][2] = 0;
-                attackType = 1;
+                targetDefeated = 1;
             } else {
                 // When the hero survives, the card type's field 10 gives the enemy a chance to act
-                // again. friction is cleared so the hero is drawn normally. On defeat it is kept
+                // again. enemyTarget is cleared so the hero is drawn normally. On defeat it is kept
                 // for the defeat animation.
-                if (!rollChance(cardTable[cardHand[actor][0]][10])) {
-                    chapter++;
+                if (!rollChance(enemyStats[enemySlots[actor][0]][10])) {
+                    turnIndex++;
                 }
-                friction = -1;
+                enemyTarget = -1;
             }
         }
-        animFrame3 = 0;
+        actionFrame = 0;
     }
 
     /**
@@ -6236,31 +6236,31 @@ public final class GameScreen extends Canvas implements Runnable
     private String addExperience(int hero, int equipColumn, int amount) {
         if (checkKey != hashString(stringTable[4]) - keyBase) return null;
         // Field j holds an id of 28 or more. phase is its offset into the skill rows.
-        phase = heroStats[hero][equipColumn] - 28;
-        skillTable[46 + phase][0] += amount;
+        scratchValue = heroStats[hero][equipColumn] - 28;
+        itemStats[46 + scratchValue][0] += amount;
         // The level-up threshold is 20 and the counter restarts at 0, not at the excess. For
         // example, 18 + 5 gives level + 1 and a counter of 0.
-        if (skillTable[46 + phase][0] >= 20) {
-            skillTable[46 + phase][1]++;
-            skillTable[46 + phase][0] = 0;
-            levelStat = -1;
-            switch (phase + 28) {
+        if (itemStats[46 + scratchValue][0] >= 20) {
+            itemStats[46 + scratchValue][1]++;
+            itemStats[46 + scratchValue][0] = 0;
+            bonusTarget = -1;
+            switch (scratchValue + 28) {
                 case 28:
                 case 29:
                 case 30:
                 case 31:
                     // Ids 28 to 31 raise fields 6 to 9, and id 32 raises field 4. Any other id
                     // only gains the level.
-                    levelStat = 6 + phase;
+                    bonusTarget = 6 + scratchValue;
                     break;
                 case 32:
-                    levelStat = 4;
+                    bonusTarget = 4;
                     break;
             }
-            if (levelStat >= 0) {
-                heroStats[hero][levelStat] += skillTable[28 + phase][1];
+            if (bonusTarget >= 0) {
+                heroStats[hero][bonusTarget] += itemStats[28 + scratchValue][1];
             }
-            return "" + itemNames[28 + phase][0] + "\u5347\u7ea7\uff01";
+            return "" + itemNames[28 + scratchValue][0] + "\u5347\u7ea7\uff01";
         } else {
             return "";
         }
@@ -6276,7 +6276,7 @@ public final class GameScreen extends Canvas implements Runnable
 	 */
 
 	private void animateTurn(int actor, int target, Graphics graphics) {
-		// Unless the stored value matches, nothing is drawn and animFrame3 does not advance.
+		// Unless the stored value matches, nothing is drawn and actionFrame does not advance.
 		if (animTurnKey != (hashString(stringTable[0x1]) - keyBase)) {
 			return;
 		}
@@ -6285,32 +6285,32 @@ public final class GameScreen extends Canvas implements Runnable
 			drawUnit(graphics, this.positions[actor][0x0],
 					this.positions[actor][0x1], this.attacker, 0x0, 0x0, 0x0);
 
-			// slot becomes an enemy position index (3 to 5), and slot - 3 is its cardHand row.
+			// slot becomes an enemy position index (3 to 5), and slot - 3 is its enemySlots row.
 			target += 0x3;
-			if (this.animFrame3 == 0x0) {
+			if (this.actionFrame == 0x0) {
 				this.drawUnit(graphics, this.positions[target][0x0],
-						this.positions[target][0x1], this.cardHand[target - 0x3][0],
+						this.positions[target][0x1], this.enemySlots[target - 0x3][0],
 						0x0, 0x0, 0x0);
 			}
 		} else {
 			// Enemy numbers start at 10. For example, frame 11 maps to positions[4] and
-			// cardHand[1].
+			// enemySlots[1].
 			actor = (actor - 0xa) + 0x3;
 
 			this.drawUnit(graphics, this.positions[actor][0x0],
 					this.positions[actor][0x1],
-					this.cardHand[actor - 0x3][0x0], 0x0, 0x0, 0x0);
+					this.enemySlots[actor - 0x3][0x0], 0x0, 0x0, 0x0);
 
-			if (this.animFrame3 == 0) {
+			if (this.actionFrame == 0) {
 				this.drawUnit(graphics, this.positions[target][0x0],
 						this.positions[target][0x1], target, 0x0, 0x0, -0x1);
 			}
 		}
 
-		// animFrame3 is incremented before the switch, so each call draws one step and the mark
-		// rises by 20 and then 20 more pixels. The third call resets animFrame3 and attackType and
-		// advances chapter, so the caller must keep calling until that reset.
-		switch (++animFrame3) {
+		// actionFrame is incremented before the switch, so each call draws one step and the mark
+		// rises by 20 and then 20 more pixels. The third call resets actionFrame and targetDefeated and
+		// advances turnIndex, so the caller must keep calling until that reset.
+		switch (++actionFrame) {
 		case 0x1:
 			this.drawEffect(graphics, 0x1, this.positions[target][0x0] + 0x7,
 					this.positions[target][0x1] + 0xa, 0x2);
@@ -6322,10 +6322,10 @@ public final class GameScreen extends Canvas implements Runnable
 		case 0x3:
 			this.drawEffect(graphics, 0x2, this.positions[target][0x0] + 0x7,
 					this.positions[target][0x1] - 0x28, 0x2);
-			this.attackType = 0x0;
-			this.animFrame3 = 0x0;
-			this.chapter++;
-			this.friction = -0x1;
+			this.targetDefeated = 0x0;
+			this.actionFrame = 0x0;
+			this.turnIndex++;
+			this.enemyTarget = -0x1;
 			break;
 		}
 	}
@@ -6384,58 +6384,58 @@ public final class GameScreen extends Canvas implements Runnable
 			switch (effectId) {
 			case 0x1:
 				/* 从当前帧开始依次向下穿透绘制 */
-				switch (effectFrame) {
+				switch (fireEffectFrame) {
 				case 0x3:
-					this.collisionMap[this.effectFrame][0] = x;
-					this.collisionMap[this.effectFrame][1] = y;
+					this.effectPositions[this.fireEffectFrame][0] = x;
+					this.effectPositions[this.fireEffectFrame][1] = y;
 
 					g.setClip(x, y - 0x10 - 32, 48, 42);
 					g.drawImage(fireImage, x - 144, y - 10 - 32,
 							Graphics.TOP | Graphics.LEFT);
-					this.effectFrame = 0;
+					this.fireEffectFrame = 0;
 				case 0x2:
-					this.collisionMap[this.effectFrame][0] = x;
-					this.collisionMap[this.effectFrame][1] = y;
+					this.effectPositions[this.fireEffectFrame][0] = x;
+					this.effectPositions[this.fireEffectFrame][1] = y;
 
-					g.setClip(this.collisionMap[2][0], this.collisionMap[2][1]
+					g.setClip(this.effectPositions[2][0], this.effectPositions[2][1]
 							- 0x10 - 32, 48, 42);
 					g
-							.drawImage(fireImage, this.collisionMap[2][0] - 96,
-									this.collisionMap[2][1] - 10 - 32,
+							.drawImage(fireImage, this.effectPositions[2][0] - 96,
+									this.effectPositions[2][1] - 10 - 32,
 									Graphics.TOP | Graphics.LEFT);
-					if (this.effectFrame < 0x3)
-						this.effectFrame = 0x3;
+					if (this.fireEffectFrame < 0x3)
+						this.fireEffectFrame = 0x3;
 				case 0x1:
-					this.collisionMap[this.effectFrame][0] = x;
-					this.collisionMap[this.effectFrame][1] = y;
+					this.effectPositions[this.fireEffectFrame][0] = x;
+					this.effectPositions[this.fireEffectFrame][1] = y;
 
-					g.setClip(this.collisionMap[1][0], this.collisionMap[1][1]
+					g.setClip(this.effectPositions[1][0], this.effectPositions[1][1]
 							- 0x10 - 32, 48, 42);
 					g
-							.drawImage(fireImage, this.collisionMap[1][0] - 48,
-									this.collisionMap[1][1] - 10 - 32,
+							.drawImage(fireImage, this.effectPositions[1][0] - 48,
+									this.effectPositions[1][1] - 10 - 32,
 									Graphics.TOP | Graphics.LEFT);
-					if (this.effectFrame < 0x2)
-						this.effectFrame = 0x2;
+					if (this.fireEffectFrame < 0x2)
+						this.fireEffectFrame = 0x2;
 				case 0x0:
-					this.collisionMap[this.effectFrame][0] = x;
-					this.collisionMap[this.effectFrame][1] = y;
+					this.effectPositions[this.fireEffectFrame][0] = x;
+					this.effectPositions[this.fireEffectFrame][1] = y;
 
-					g.setClip(this.collisionMap[0][0], this.collisionMap[0][1]
+					g.setClip(this.effectPositions[0][0], this.effectPositions[0][1]
 							- 0x10 - 32, 48, 42);
 					g
-							.drawImage(fireImage, this.collisionMap[0][0],
-									this.collisionMap[0][1] - 10 - 32,
+							.drawImage(fireImage, this.effectPositions[0][0],
+									this.effectPositions[0][1] - 10 - 32,
 									Graphics.TOP | Graphics.LEFT);
-					if (this.effectFrame < 0x1)
-						this.effectFrame = 0x1;
+					if (this.fireEffectFrame < 0x1)
+						this.fireEffectFrame = 0x1;
 					break;
 				}
 				break;
 			case 0x2:
 				// Frames alternate between two 32-pixel columns. The sleeps block the painting
 				// thread for 150 to 200 ms. Frame 6 repeats forever.
-				switch (this.effectFrame) {
+				switch (this.fireEffectFrame) {
 				case 0x0:
 					g.setClip(x, y + 0x1E, 32, 128);
 					g.drawImage(fire2Image, x, y + 0x1E,
@@ -6445,19 +6445,19 @@ public final class GameScreen extends Canvas implements Runnable
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-					this.effectFrame = 0x1;
+					this.fireEffectFrame = 0x1;
 					break;
 				case 0x1:
 					g.setClip(x, y + 0x1E, 32, 128);
 					g.drawImage(fire2Image, x - 32, y + 0x1E,
 							Graphics.TOP | Graphics.LEFT);
-					this.effectFrame = 0x2;
+					this.fireEffectFrame = 0x2;
 					break;
 				case 0x2:
 					g.setClip(x, y + 0x1E, 32, 128);
 					g.drawImage(fire2Image, x, y + 0x1E,
 							Graphics.TOP | Graphics.LEFT);
-					this.effectFrame = 0x3;
+					this.fireEffectFrame = 0x3;
 					try {
 						Thread.sleep(150L);
 					} catch (Exception ex) {
@@ -6473,7 +6473,7 @@ public final class GameScreen extends Canvas implements Runnable
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					this.effectFrame = 0x4;
+					this.fireEffectFrame = 0x4;
 					break;
 				case 0x4:
 					g.setClip(x, y + 0x1E, 32, 128);
@@ -6484,7 +6484,7 @@ public final class GameScreen extends Canvas implements Runnable
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-					this.effectFrame = 0x5;
+					this.fireEffectFrame = 0x5;
 					break;
 				case 0x5:
 					g.setClip(x, y + 0x1E, 32, 128);
@@ -6495,7 +6495,7 @@ public final class GameScreen extends Canvas implements Runnable
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-					this.effectFrame = 0x6;
+					this.fireEffectFrame = 0x6;
 					break;
 				case 0x6:
 					g.setClip(x, y + 0x1E, 32, 128);
@@ -6506,23 +6506,23 @@ public final class GameScreen extends Canvas implements Runnable
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-					this.effectFrame = 0x6;
+					this.fireEffectFrame = 0x6;
 					break;
 				}
 				break;
 			case 0x3:
-				switch (this.effectFrame) {
+				switch (this.fireEffectFrame) {
 				case 0x0:
 					g.setClip(x, y, 48, 0x68);
 					g.drawImage(fire3Image, x, y, Graphics.TOP
 							| Graphics.LEFT);
-					this.effectFrame = 0x1;
+					this.fireEffectFrame = 0x1;
 					break;
 				case 0x1:
 					g.setClip(x, y, 48, 0x68);
 					g.drawImage(fire3Image, x - 48, y, Graphics.TOP
 							| Graphics.LEFT);
-					this.effectFrame = 0x2;
+					this.fireEffectFrame = 0x2;
 					break;
 				case 0x2:
 					// Case 2 falls into case 3, so column 2 is drawn twice and then the thread
@@ -6530,7 +6530,7 @@ public final class GameScreen extends Canvas implements Runnable
 					g.setClip(x, y, 48, 0x68);
 					g.drawImage(fire3Image, x - 96, y, Graphics.TOP
 							| Graphics.LEFT);
-					this.effectFrame = 0x3;
+					this.fireEffectFrame = 0x3;
 				case 0x3:
 					g.setClip(x, y, 48, 0x68);
 					g.drawImage(fire3Image, x - 96, y, Graphics.TOP
@@ -6540,13 +6540,13 @@ public final class GameScreen extends Canvas implements Runnable
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-					this.effectFrame = 0x4;
+					this.fireEffectFrame = 0x4;
 					break;
 				case 0x4:
 					g.setClip(x, y, 48, 0x68);
 					g.drawImage(fire3Image, x - 144, y, Graphics.TOP
 							| Graphics.LEFT);
-					this.effectFrame = 0x4;
+					this.fireEffectFrame = 0x4;
 					break;
 				}
 				break;
@@ -6578,32 +6578,32 @@ public final class GameScreen extends Canvas implements Runnable
 			}
 		}
 		if (type == 0x3) {
-			// Each tile is 20 by 35 and steps 20 pixels per frame through effectImage. The cases
+			// Each tile is 20 by 35 and steps 20 pixels per frame through hitEffectSprite. The cases
 			// fall through, so effectId 3 draws three tiles started 3 frames apart. For example,
 			// at internalFrame 4 the first tile shows column 4, the second shows column 1 and the
 			// third is hidden.
-			byte internalFrame = (byte) (this.animFrame3 - 1);
+			byte internalFrame = (byte) (this.actionFrame - 1);
 
 			/* 从 effectId 个图块开始依次绘制 */
 			switch (effectId) {
 			case 0x3:
 				g.setClip(x - 0xa, y + 0x6 - 0x23, 0x14, 0x23);
 				if (internalFrame > 0x5 && internalFrame < 0xb) {
-					g.drawImage(this.effectImage, x - 0xa - 0x14
+					g.drawImage(this.hitEffectSprite, x - 0xa - 0x14
 							* (internalFrame - 0x6), y + 0x6 - 0x23,
 							Graphics.TOP | Graphics.LEFT);
 				}
 			case 0x2:
 				g.setClip(x + 0x3, y + 0x6 - 0x23, 0x14, 0x23);
 				if (internalFrame > 0x2 && internalFrame < 0x8) {
-					g.drawImage(this.effectImage, x + 0x3 - 0x14
+					g.drawImage(this.hitEffectSprite, x + 0x3 - 0x14
 							* (internalFrame - 0x3), y + 0x6 - 0x23,
 							Graphics.TOP | Graphics.LEFT);
 				}
 			case 0x1:
 				g.setClip(x + 0x12, y + 0x6 - 0x23, 0x14, 0x23);
 				if (internalFrame < 0x5) {
-					g.drawImage(this.effectImage, x + 0x12 - 0x14
+					g.drawImage(this.hitEffectSprite, x + 0x12 - 0x14
 							* internalFrame, y + 0x6 - 0x23,
 							Graphics.TOP | Graphics.LEFT);
 				}
@@ -6627,32 +6627,32 @@ public final class GameScreen extends Canvas implements Runnable
 			return battleEndResult;
 		}
 
-		this.slot = 0;
+		this.index = 0;
 		this.count = -1;
-		while (this.slot < 0x3) {
+		while (this.index < 0x3) {
 			// A hero counts as alive only when both [0] and [2] are positive. Defeat is tested
 			// first, so if both sides are empty the result is 2. This method overwrites slot and
 			// count.
-			if (this.heroStats[this.slot][0x0] > 0
-					&& this.heroStats[this.slot][0x2] > 0) {
-				this.count = this.slot;
+			if (this.heroStats[this.index][0x0] > 0
+					&& this.heroStats[this.index][0x2] > 0) {
+				this.count = this.index;
 				break;
 			}
-			this.slot++;
+			this.index++;
 		}
 		if (this.count == -1) {
 			battleEndResult = 0x2; // 战斗失败
 			return battleEndResult;
 		}
 
-		this.slot = 0;
+		this.index = 0;
 		this.count = -1;
-		while (this.slot < 0x3) {
-			if (this.cardHand[this.slot][0x1] > 0) {
-				this.count = this.slot;
+		while (this.index < 0x3) {
+			if (this.enemySlots[this.index][0x1] > 0) {
+				this.count = this.index;
 				break;
 			}
-			this.slot++;
+			this.index++;
 		}
 
 		if (this.count == -1) {
@@ -6695,28 +6695,28 @@ public final class GameScreen extends Canvas implements Runnable
 		int[] groupIds = new int[] { -1, -1, -1 };
 
 		boolean[] dropped = new boolean[] { false, false, false };
-		switch (this.actionType) {
+		switch (this.battleOutcome) {
 		case 0x1:
 			log = log + "战斗获胜！";
 			this.attacker = 0x0;
-			this.frameIndex = 0x0;
-			this.slot = 0x0;
-			// frameIndex advances with slot, so it equals 3 after the loop and is passed to
+			this.loopCursor = 0x0;
+			this.index = 0x0;
+			// loopCursor advances with slot, so it equals 3 after the loop and is passed to
 			// addExperience.
-			for (; this.slot < 0x3; ++this.slot, ++this.frameIndex) {
-				if (this.cardHand[this.slot][0x0] > 0) {
-					this.attacker += this.cardTable[this.cardHand[this.slot][0x0]][0x4];
+			for (; this.index < 0x3; ++this.index, ++this.loopCursor) {
+				if (this.enemySlots[this.index][0x0] > 0) {
+					this.attacker += this.enemyStats[this.enemySlots[this.index][0x0]][0x4];
 					// An enemy can drop at most one item. The second roll, for item [7] with
 					// chance [8], runs only if the first roll, for item [5] with chance [6],
 					// failed.
-					if (rollChance(this.cardTable[this.cardHand[this.slot][0x0]][0x6])) {
-						this.skillTable[this.cardTable[this.cardHand[this.slot][0x0]][0x5]][0x0]++;
-						dropIds[this.slot] = this.cardTable[this.cardHand[this.slot][0x0]][0x5];
-						dropped[this.slot] = true;
-					} else if (rollChance(this.cardTable[this.cardHand[this.slot][0x0]][0x8])) {
-						this.skillTable[this.cardTable[this.cardHand[this.slot][0x0]][0x7]][0x0]++;
-						dropIds[this.slot] = this.cardTable[this.cardHand[this.slot][0x0]][0x7];
-						dropped[this.slot] = true;
+					if (rollChance(this.enemyStats[this.enemySlots[this.index][0x0]][0x6])) {
+						this.itemStats[this.enemyStats[this.enemySlots[this.index][0x0]][0x5]][0x0]++;
+						dropIds[this.index] = this.enemyStats[this.enemySlots[this.index][0x0]][0x5];
+						dropped[this.index] = true;
+					} else if (rollChance(this.enemyStats[this.enemySlots[this.index][0x0]][0x8])) {
+						this.itemStats[this.enemyStats[this.enemySlots[this.index][0x0]][0x7]][0x0]++;
+						dropIds[this.index] = this.enemyStats[this.enemySlots[this.index][0x0]][0x7];
+						dropped[this.index] = true;
 					}
 				}
 			}
@@ -6770,40 +6770,40 @@ public final class GameScreen extends Canvas implements Runnable
 				}
 			}
 			log = log + "得到" + this.attacker + "点经验值！";
-			for (slot = 0x0; slot < 0x3; slot++) {
-				if (this.heroStats[this.slot][0x0] > 0
-						&& this.heroStats[this.slot][0x2] > 0) {
-					this.heroStats[this.slot][0x0] = 0x1;
-					this.attackPower[this.slot] += this.attacker;
+			for (index = 0x0; index < 0x3; index++) {
+				if (this.heroStats[this.index][0x0] > 0
+						&& this.heroStats[this.index][0x2] > 0) {
+					this.heroStats[this.index][0x0] = 0x1;
+					this.heroExp[this.index] += this.attacker;
 					// Levels cap at 50, and a battle raises a level at most once, even if the
 					// experience passes several thresholds.
-					if (heroStats[this.slot][0x1] < 50
-							&& attackPower[this.slot] >= expTable[(this.heroStats[this.slot][0x1] - 1)]) {
-						this.heroStats[this.slot][0x1]++;
-						// cameraY3 is used as a loop counter here, which overwrites its value.
+					if (heroStats[this.index][0x1] < 50
+							&& heroExp[this.index] >= expTable[(this.heroStats[this.index][0x1] - 1)]) {
+						this.heroStats[this.index][0x1]++;
+						// colIndex is used as a loop counter here, which overwrites its value.
 						// Stats 4 to 9 grow by 10 to 15, and then stats 2 and 3 are copied from 4
 						// and 5.
-						for (this.cameraY3 = 0x4; this.cameraY3 < 0xa; this.cameraY3++) {
-							this.heroStats[this.slot][this.cameraY3] += this.heroStats[this.slot][(this.cameraY3 + 0x6)];
+						for (this.colIndex = 0x4; this.colIndex < 0xa; this.colIndex++) {
+							this.heroStats[this.index][this.colIndex] += this.heroStats[this.index][(this.colIndex + 0x6)];
 						}
-						for (this.cameraY3 = 0x2; this.cameraY3 < 0x4; this.cameraY3++) {
-							this.heroStats[this.slot][this.cameraY3] = this.heroStats[this.slot][(this.cameraY3 + 0x2)];
+						for (this.colIndex = 0x2; this.colIndex < 0x4; this.colIndex++) {
+							this.heroStats[this.index][this.colIndex] = this.heroStats[this.index][(this.colIndex + 0x2)];
 						}
 						log = log
-								+ this.elementNames[this.slot]
+								+ this.heroNames[this.index]
 								+ "等级上升至"
-								+ this.heroStats[this.slot][0x1]
+								+ this.heroStats[this.index][0x1]
 								+ "级！";
-						if (this.heroStats[this.slot][0x1] % 9 == 0x5
-								&& this.heroStats[this.slot][0x1] < 24) {
+						if (this.heroStats[this.index][0x1] % 9 == 0x5
+								&& this.heroStats[this.index][0x1] < 24) {
 							// Levels 5, 14 and 23 are the only ones that pass this test. They set
-							// flags 23, 24 and 25, and name dialogLines 0, 2 and 4 (level / 9 * 2).
-							this.heroStats[this.slot][23
-									+ (this.heroStats[this.slot][0x1] / 9)] = 1;
+							// flags 23, 24 and 25, and name skillNames 0, 2 and 4 (level / 9 * 2).
+							this.heroStats[this.index][23
+									+ (this.heroStats[this.index][0x1] / 9)] = 1;
 							log = log
-									+ this.elementNames[this.slot]
+									+ this.heroNames[this.index]
 									+ "学会"
-									+ this.dialogLines[this.slot][(this.heroStats[this.slot][0x1] / 9 << 1)]
+									+ this.skillNames[this.index][(this.heroStats[this.index][0x1] / 9 << 1)]
 									+ "！";
 						}
 					}
@@ -6811,13 +6811,13 @@ public final class GameScreen extends Canvas implements Runnable
 			}
 
 			// Flags 20 to 22 on hero 0 at 28 or higher each append addExperience text.
-			for (slot = 0x14; slot < 0x17; slot++) {
-				if (this.heroStats[0x0][slot] >= 28) {
-					log += addExperience(0x0, slot, this.frameIndex);
+			for (index = 0x14; index < 0x17; index++) {
+				if (this.heroStats[0x0][index] >= 28) {
+					log += addExperience(0x0, index, this.loopCursor);
 				}
 			}
 
-			// Every outcome, including an unknown actionType, leads to state 7 with the log shown.
+			// Every outcome, including an unknown battleOutcome, leads to state 7 with the log shown.
 			gameState = 0x7;
 			this.appendText(log, 0xffffffff);
 			break;
@@ -6844,36 +6844,36 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 
 		drawBackdrop(g);
-		this.slot = 0x0;
-		while (this.slot < 0x3) {
+		this.index = 0x0;
+		while (this.index < 0x3) {
 			// Heroes are drawn while [0] is positive, and the active unit gets indicator 1.
 			// Enemies use positions 3 to 5.
-			if (heroStats[this.slot][0x0] > 0) {
+			if (heroStats[this.index][0x0] > 0) {
 				int highlight = 0;
-				if (this.slot == this.activeUnit)
+				if (this.index == this.activeUnit)
 					highlight = 0x1;
-				drawUnit(g, this.positions[this.slot][0x0],
-						this.positions[this.slot][0x1], this.slot, 0x0, 0x0,
+				drawUnit(g, this.positions[this.index][0x0],
+						this.positions[this.index][0x1], this.index, 0x0, 0x0,
 						highlight);
 			}
-			this.slot++;
+			this.index++;
 		}
 		drawUnitStats(g);
-		this.slot = 0x0;
-		while (this.slot < 0x3) {
-			if (this.cardHand[this.slot][0x1] > 0) {
-				drawUnit(g, this.positions[(this.slot + 0x3)][0x0],
-						this.positions[(this.slot + 0x3)][0x1],
-						this.cardHand[this.slot][0x0], 0x0, 0x0, 0);
+		this.index = 0x0;
+		while (this.index < 0x3) {
+			if (this.enemySlots[this.index][0x1] > 0) {
+				drawUnit(g, this.positions[(this.index + 0x3)][0x0],
+						this.positions[(this.index + 0x3)][0x1],
+						this.enemySlots[this.index][0x0], 0x0, 0x0, 0);
 			}
-			this.slot++;
+			this.index++;
 		}
 
 		// This resets the clip so that clipped drawing above does not limit later drawing.
 		g.setClip(0x0, 0x0, screenWidth, screenHeight);
 
-		if (!this.busyFlag) {
-			switch (actionType) {
+		if (!this.dialogActive) {
+			switch (battleOutcome) {
 			case 0x0: // 继续
 				break;
 			case 0x1:
@@ -6885,7 +6885,7 @@ public final class GameScreen extends Canvas implements Runnable
 				this.unloadLevel();
 				mode = 0x1;
 				this.gameState = 0x0;
-				hasOverlay = false;
+				eventRunning = false;
 				break;
 			}
 		}
@@ -6915,14 +6915,14 @@ public final class GameScreen extends Canvas implements Runnable
         if (this.activeUnit >= 3) {
             this.activeUnit = 0;
             this.gameState = 5;
-            this.chapter = 0;
-            this.animFrame3 = 0;
-            this.friction  = (byte)-1;
-            this.attackType  = 0;
+            this.turnIndex = 0;
+            this.actionFrame = 0;
+            this.enemyTarget  = (byte)-1;
+            this.targetDefeated  = 0;
         }
         // Decrement the chosen skill's count if valid
         if (skill >= 0 && skill < 20) {
-            this.skillTable[skill][0]--;
+            this.itemStats[skill][0]--;
         }
     }
 
@@ -6966,11 +6966,11 @@ public final class GameScreen extends Canvas implements Runnable
         }
         byte shadowWidth = 0;
         if (unitId < 3) {
-            shadowWidth = this.frameDelays[pose][0];
+            shadowWidth = this.heroShadowSizes[pose][0];
             // Slot 2 in sprite set 2 takes its shadow width from set 1.
-            if (unitId == 2 && pose == 2) { shadowWidth = this.frameDelays[1][0]; }
+            if (unitId == 2 && pose == 2) { shadowWidth = this.heroShadowSizes[1][0]; }
         } else {
-            shadowWidth = this.frameData[unitId][0];  // enemy shadow width
+            shadowWidth = this.enemyShadowSizes[unitId][0];  // enemy shadow width
         }
         // Enemy slot 3 has its shadow 7 pixels lower than the other units.
         if (unitId == 3) {
@@ -6983,18 +6983,18 @@ public final class GameScreen extends Canvas implements Runnable
             if (this.heroStats[unitId][2] > 0 || highlight == -1) {
                 // Hero sprite rows are indexed as pose * 3 + type, so set 1 of slot 2 uses
                 // row 5.
-                drawSpriteFrames(g, this.frameImage, this.colorTable[pose * 3 + unitId], this.defenseBoxes[pose * 3 + unitId], x, y);
+                drawSpriteFrames(g, this.partySpriteSheet, this.heroFixedParts[pose * 3 + unitId], this.heroBobbingParts[pose * 3 + unitId], x, y);
             }
         } else if (pose > 0) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            drawSpriteFrames(g, this.enemyPhoto, this.hitBoxesLeft[unitId], this.hitBoxesRight[unitId], x, y);
+            drawSpriteFrames(g, this.enemyPhoto, this.enemyAttackFixedParts[unitId], this.enemyAttackBobbingParts[unitId], x, y);
         } else {
-            drawSpriteFrames(g, this.enemyPhoto, this.hitBoxes[unitId], this.attackBoxes[unitId], x, y);
+            drawSpriteFrames(g, this.enemyPhoto, this.enemyFixedParts[unitId], this.enemyBobbingParts[unitId], x, y);
         }
         // The overlay and bottom bar are redrawn after every unit so that they stay on top of the
         // sprites.
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
-        g.drawImage(this.frameOverlay, 0, 0, 20);
+        g.drawImage(this.upFrameImage, 0, 0, 20);
         g.drawImage(this.bottomBar, 0, this.screenHeight - 75, 20);
     }
 
@@ -7025,14 +7025,14 @@ public final class GameScreen extends Canvas implements Runnable
             this.spriteIndex = 0;
 
             while (this.spriteIndex + 6 <= bobbingParts.length) {
-                // This second list is shifted down by lastFrameTime / 3, so lastFrameTime 7 moves
+                // This second list is shifted down by bobFrame / 3, so bobFrame 7 moves
                 // it 2 pixels.
                 g.setClip(px + bobbingParts[this.spriteIndex + 2],
-                        py + bobbingParts[this.spriteIndex + 3] + this.lastFrameTime / 3,
+                        py + bobbingParts[this.spriteIndex + 3] + this.bobFrame / 3,
                         bobbingParts[this.spriteIndex + 4], bobbingParts[this.spriteIndex + 5]);
                 g.drawImage(image,
                         px + bobbingParts[this.spriteIndex],
-                        py + bobbingParts[this.spriteIndex + 1] + this.lastFrameTime / 3,
+                        py + bobbingParts[this.spriteIndex + 1] + this.bobFrame / 3,
                         20);
                 this.spriteIndex += 6;
             }
@@ -7079,7 +7079,7 @@ public final class GameScreen extends Canvas implements Runnable
         // No break is used, so when several active events match, the one with the highest index is
         // returned. Null entries are skipped.
         byte found = -1;
-        for (this.eventIndex = 0; this.eventIndex < this.animPhase; this.eventIndex++) {
+        for (this.eventIndex = 0; this.eventIndex < this.eventCount; this.eventIndex++) {
             if (this.events[this.eventIndex] != null
                     && this.events[this.eventIndex].x == x
                     && this.events[this.eventIndex].y == y
@@ -7099,7 +7099,7 @@ public final class GameScreen extends Canvas implements Runnable
         // Tiles outside the map are never passable. Event value 1 blocks a tile; other values,
         // including the overlay value 2, do not.
         if (x >= 0 && x < this.mapWidth && y >= 0 && y < this.mapHeight) {
-            if (this.eventData[x][y] == 1) {
+            if (this.blockGrid[x][y] == 1) {
                 return false;
             }
             return true;
@@ -7111,77 +7111,77 @@ public final class GameScreen extends Canvas implements Runnable
         if (guardKey14 != hashString(stringTable[14]) - keyBase) {
             return;
         }
-        // The hero is drawn in pixels relative to the view box: heroX 5 and boxX 2 give x = 32.
+        // The hero is drawn in pixels relative to the view box: heroX 5 and startCellX 2 give x = 32.
         // The y value is lifted by 17 so that the 32-pixel-tall sprite stands on its tile.
-        this.cursorX = (this.heroX - this.boxX - 1) << 4;
-        cursorY = ((this.bottomBound - this.boxY - 1) << 4) - 17;
+        this.heroScreenX = (this.heroX - this.startCellX - 1) << 4;
+        heroScreenY = ((this.heroY - this.startCellY - 1) << 4) - 17;
 
         if (getNavState() == 0) {
-            this.cursorX += this.offsetX;
+            this.heroScreenX += this.stepOffsetX;
         }
         if (getNavState() == 2) {
-            cursorY += this.offsetY;
+            heroScreenY += this.stepOffsetY;
         }
 
-        g.setClip(this.cursorX, cursorY, 20, 32);
+        g.setClip(this.heroScreenX, heroScreenY, 20, 32);
 
-        // Each animFrame selects a group of four 20-pixel frames, and animFrame2 selects a frame
-        // within the group: animFrame 2 with animFrame2 3 shifts the sheet by 80 + 60 = 140
+        // Each heroFacing selects a group of four 20-pixel frames, and stepFrame selects a frame
+        // within the group: heroFacing 2 with stepFrame 3 shifts the sheet by 80 + 60 = 140
         // pixels.
-        this.cursorOffset = ((this.animFrame) - 1) * 20*4;
-        switch (this.actionMode) {
+        this.heroFrameOffset = ((this.heroFacing) - 1) * 20*4;
+        switch (this.moveState) {
             case 1:
-                g.drawImage(this.arrowSprite, this.cursorX - this.cursorOffset, cursorY, 20);
+                g.drawImage(this.heroSprite, this.heroScreenX - this.heroFrameOffset, heroScreenY, 20);
                 break;
             case 2:
-                switch (this.animFrame2) {
+                switch (this.stepFrame) {
                     case 0:
-                        g.drawImage(this.arrowSprite, this.cursorX - this.cursorOffset, cursorY, 20);
+                        g.drawImage(this.heroSprite, this.heroScreenX - this.heroFrameOffset, heroScreenY, 20);
                         break;
                     case 1:
-                        g.drawImage(this.arrowSprite, this.cursorX - this.cursorOffset - 20, cursorY, 20);
+                        g.drawImage(this.heroSprite, this.heroScreenX - this.heroFrameOffset - 20, heroScreenY, 20);
                         break;
                     case 2:
-                        g.drawImage(this.arrowSprite, this.cursorX - this.cursorOffset - 40, cursorY, 20);
+                        g.drawImage(this.heroSprite, this.heroScreenX - this.heroFrameOffset - 40, heroScreenY, 20);
                         break;
                     case 3:
-                        g.drawImage(this.arrowSprite, this.cursorX - this.cursorOffset - 60, cursorY, 20);
+                        g.drawImage(this.heroSprite, this.heroScreenX - this.heroFrameOffset - 60, heroScreenY, 20);
                         break;
                 }
                 break;
         }
 
 
-        this.cameraX = (this.cardX);
-        this.cameraY = this.cardY;
+        this.drawX = (this.startDrawX);
+        this.drawY = this.startDrawY;
 
         // Overlay layer: tiles marked 2 are drawn over the hero
-        for (this.clipTop = this.boxY; this.clipTop < this.boxBottom; this.clipTop++) {
-            for (this.clipLeft = this.boxX; this.clipLeft < this.boxRight; this.clipLeft++) {
-                // Cells outside the map are skipped, but cameraX still advances 16 pixels so that
+        for (this.cellY = this.startCellY; this.cellY < this.endCellY; this.cellY++) {
+            for (this.cellX = this.startCellX; this.cellX < this.endCellX; this.cellX++) {
+                // Cells outside the map are skipped, but drawX still advances 16 pixels so that
                 // later columns stay aligned.
-                if (this.clipLeft >= 0 && this.clipTop >= 0 && this.clipLeft < this.mapWidth && this.clipTop < this.mapHeight) {
+                if (this.cellX >= 0 && this.cellY >= 0 && this.cellX < this.mapWidth && this.cellY < this.mapHeight) {
                         // A negative npc value means the cell has no tile.
-                        if (this.npcData[this.clipLeft][this.clipTop] >= 0
-                                && this.eventData[this.clipLeft][this.clipTop] == 2) {
-                            g.setClip(this.cameraX, this.cameraY, 16, 16);
+                        if (this.overlayTiles[this.cellX][this.cellY] >= 0
+                                && this.blockGrid[this.cellX][this.cellY] == 2) {
+                            g.setClip(this.drawX, this.drawY, 16, 16);
                             // The tile index is split into sheet row and column: with tilesPerRow
                             // 8, index 19 is row 2, column 3, and the sheet is shifted by 48 and
                             // 32 pixels.
-                            this.frameRow = this.npcData[this.clipLeft][this.clipTop] / this.tilesPerRow;
-                            this.frameCol = this.npcData[this.clipLeft][this.clipTop] - this.frameRow * this.tilesPerRow;
-                            g.drawImage(this.floorImage, this.cameraX - (this.frameCol << 4), this.cameraY - (this.frameRow << 4),
+                            this.tileSheetRow = this.overlayTiles[this.cellX][this.cellY] / this.tilesPerRow;
+                            this.tileSheetCol = this.overlayTiles[this.cellX][this.cellY] - this.tileSheetRow * this.tilesPerRow;
+                            g.drawImage(this.npcTileSheet, this.drawX - (this.tileSheetCol << 4), this.drawY - (this.tileSheetRow << 4),
                                     20);
 
                         }
 
 
                 }
-                this.cameraX += 16;
+                this.drawX += 16;
             }
 
-            (this.cameraX) = (short) (this.cardX);
-            this.cameraY += 16;
+            (this.drawX) = (short) (this.startDrawX);
+            this.drawY += 16;
         }
     }
     public final void unloadLevel() {
@@ -7190,12 +7190,12 @@ public final class GameScreen extends Canvas implements Runnable
         }
         // Level arrays and the enemy image are dropped before gc so their memory can be reused by
         // the next level.
-        this.mapData = null;
-        this.eventData = null;
-        this.npcData = null;
+        this.mapTiles = null;
+        this.blockGrid = null;
+        this.overlayTiles = null;
 
-        this.cameraX = 0;
-        this.cameraY = 0;
+        this.drawX = 0;
+        this.drawY = 0;
 
         this.enemyPhoto = null;
         this.events = null;
@@ -7211,28 +7211,28 @@ public final class GameScreen extends Canvas implements Runnable
         // without loading.
         if (mapNumber == 99) {
             this.inputLocked = true;
-            this.gameOver = false;
+            this.walkTargetReached = false;
             return;
         } else if (mapNumber > 16) {
             unloadLevel();
             this.mode = 1;
             this.gameState = 7;
             return;
-        } else if (this.bonusTimer == 0) {
+        } else if (this.mapLoadStage == 0) {
             // First call only frees the old level and remembers the new one
             unloadLevel();
-            this.chapterIndex = mapNumber;
+            this.currentMapId = mapNumber;
             this.mode = 2;
             this.gameState = 3;
-            this.bonusTimer = 1;
+            this.mapLoadStage = 1;
             return;
         }
         counter = 0;
 
-        // The tile sheet is chosen by the chapterIndex stored on the first call, while the map
-        // file uses the argument i: chapter 2 uses picmap2, chapters 3-4 use picmap1, chapters
+        // The tile sheet is chosen by the currentMapId stored on the first call, while the map
+        // file uses the argument i: turnIndex 2 uses picmap2, chapters 3-4 use picmap1, chapters
         // 13-16 use picmap3, and all others use picmap0.
-        switch (this.chapterIndex) {
+        switch (this.currentMapId) {
             case 1:
             default:
                 counter = 0;
@@ -7293,9 +7293,9 @@ public final class GameScreen extends Canvas implements Runnable
                 this.mapHeight += 256;
             }
 
-            this.mapData = new byte[this.mapWidth][this.mapHeight];
-            this.eventData = new byte[this.mapWidth][this.mapHeight];
-            this.npcData = new byte[this.mapWidth][this.mapHeight];
+            this.mapTiles = new byte[this.mapWidth][this.mapHeight];
+            this.blockGrid = new byte[this.mapWidth][this.mapHeight];
+            this.overlayTiles = new byte[this.mapWidth][this.mapHeight];
 
             // Run-length coded: -2 followed by a count repeats the previous tile
             short repeat = 0;
@@ -7309,43 +7309,43 @@ public final class GameScreen extends Canvas implements Runnable
                     } else if ((firstByte = in.readByte()) == -2) {
                         // A run is -2 followed by a short count n; this cell and the next n-1
                         // cells copy the previous triple, so -2 then 4 fills four cells. A run at
-                        // the very start repeats whatever partyLevels already held.
+                        // the very start repeats whatever lastMapCell already held.
                         repeat = (short) (in.readShort() - 1);
                     } else {
                         // Each literal cell is three bytes (map, event, npc), kept in
-                        // partyLevels[0..2] so a later run can repeat them; partyLevels needs at
+                        // lastMapCell[0..2] so a later run can repeat them; lastMapCell needs at
                         // least three entries.
-                        this.partyLevels[0] = firstByte;
-                        this.partyLevels[1] = in.readByte();
-                        this.partyLevels[2] = in.readByte();
+                        this.lastMapCell[0] = firstByte;
+                        this.lastMapCell[1] = in.readByte();
+                        this.lastMapCell[2] = in.readByte();
                     }
-                    this.mapData[counter][this.loopIndex] = this.partyLevels[0];
-                    this.eventData[counter][this.loopIndex] = this.partyLevels[1];
-                    this.npcData[counter][this.loopIndex] = this.partyLevels[2];
+                    this.mapTiles[counter][this.loopIndex] = this.lastMapCell[0];
+                    this.blockGrid[counter][this.loopIndex] = this.lastMapCell[1];
+                    this.overlayTiles[counter][this.loopIndex] = this.lastMapCell[2];
 
                 }
             }
 
             this.encounterCount = in.readByte();
             // The stored byte is scaled by ten, so 12 gives 120.
-            this.battleTimer = (short) (in.readByte() * 10);
+            this.encounterRate = (short) (in.readByte() * 10);
 
-            this.direction = 0;
+            this.validEncounterCount = 0;
             // direction counts the five encounter entries that are 3 or above; the enemy image is
             // loaded only when that count is nonzero.
             for (counter = 0; counter < 5; counter++) {
-                this.encounterTable[counter] = in.readByte();
-                if (this.encounterTable[counter] >= 3) {
-                    this.direction += 1;
+                this.encounterMonsterIds[counter] = in.readByte();
+                if (this.encounterMonsterIds[counter] >= 3) {
+                    this.validEncounterCount += 1;
                 }
             }
 
-            this.animPhase = in.readByte();
-            this.events = new MapEvent[this.animPhase];
+            this.eventCount = in.readByte();
+            this.events = new MapEvent[this.eventCount];
 
             // Each event record holds a type byte and id, x and y ints, then several lists, each
             // led by a count byte. Texts are an int length followed by UTF-8 bytes and an int id.
-            for (counter = 0; counter < this.animPhase; counter++) {
+            for (counter = 0; counter < this.eventCount; counter++) {
                 MapEvent event = new MapEvent();
                 event.type = in.readByte();
                 event.id = in.readInt();
@@ -7370,9 +7370,9 @@ public final class GameScreen extends Canvas implements Runnable
                 event.texts = new String[this.count];
                 event.textIds = new byte[this.count];
                 for (this.loopIndex = 0; this.loopIndex < this.count; this.loopIndex++) {
-                    this.phase = in.readInt();
-                    byte[] textBytes = new byte[this.phase];
-                    in.readFully(textBytes, 0, this.phase);
+                    this.scratchValue = in.readInt();
+                    byte[] textBytes = new byte[this.scratchValue];
+                    in.readFully(textBytes, 0, this.scratchValue);
                     event.addText(new String(textBytes, "UTF-8"),
                             in.readInt());
                 }
@@ -7415,20 +7415,20 @@ public final class GameScreen extends Canvas implements Runnable
             ;
         }
 
-        if (this.direction > 0) {
+        if (this.validEncounterCount > 0) {
             // The first encounter entry picks the enemy image: 3 maps to 0, 4-6 to 1, 7-9 to 2,
             // 10-12 to 3, 13-15 to 4, and 16-18 to 6.
-            if (this.encounterTable[0] == 3) {
+            if (this.encounterMonsterIds[0] == 3) {
                 counter = 0;
-            } else if (this.encounterTable[0] < 7) {
+            } else if (this.encounterMonsterIds[0] < 7) {
                  counter = 1;
-            } else if (this.encounterTable[0] < 10) {
+            } else if (this.encounterMonsterIds[0] < 10) {
                  counter = 2;
-            } else if (this.encounterTable[0] < 13) {
+            } else if (this.encounterMonsterIds[0] < 13) {
                  counter = 3;
-            } else if (this.encounterTable[0] < 16) {
+            } else if (this.encounterMonsterIds[0] < 16) {
                  counter = 4;
-            } else if (this.encounterTable[0] < 19) {
+            } else if (this.encounterMonsterIds[0] < 19) {
                  counter = 6;
             }
              try {
@@ -7439,53 +7439,53 @@ public final class GameScreen extends Canvas implements Runnable
 
         }
 
-        this.offsetX = 0;
-        this.offsetY = 0;
-        this.actionMode = 1;
-        this.animFrame2 = 0;
+        this.stepOffsetX = 0;
+        this.stepOffsetY = 0;
+        this.moveState = 1;
+        this.stepFrame = 0;
 
         // 8888 is the value written after a key has been handled, so a key pressed before the load
         // is not acted on.
-        this.keyCode = 8888;
+        this.pendingKey = 8888;
 
-        // The hero is placed battleTurn2 + 1 tiles from the left edge and hitCount + 1 tiles from
+        // The hero is placed heroViewColumn + 1 tiles from the left edge and heroViewRow + 1 tiles from
         // the top. The view is then clamped to start at -1 at the least.
-        this.scrollX = this.heroX - (battleTurn2) - 1;
-        this.scrollY = this.bottomBound - (hitCount) - 1;
+        this.viewTileX = this.heroX - (heroViewColumn) - 1;
+        this.viewTileY = this.heroY - (heroViewRow) - 1;
 
         boolean clamped = false;
-        if (this.scrollX <= -1) {
-            this.scrollX = -1;
+        if (this.viewTileX <= -1) {
+            this.viewTileX = -1;
             clamped = true;
         }
         // If the view runs past the right edge, it is aligned to the right edge. If it was also
         // clamped on the left, the map is narrower than the view, so the view is centred instead:
-        // eventCounter 10 and mapWidth 8 give -1 - (12 - 8) / 2 = -3.
-        if (this.scrollX + eventCounter + 2 > this.mapWidth - 1) {
+        // widthInTiles 10 and mapWidth 8 give -1 - (12 - 8) / 2 = -3.
+        if (this.viewTileX + widthInTiles + 2 > this.mapWidth - 1) {
             if (clamped == true) {
-                this.scrollX = (this.scrollX
-                        - (eventCounter + 2 - this.mapWidth) / 2);
+                this.viewTileX = (this.viewTileX
+                        - (widthInTiles + 2 - this.mapWidth) / 2);
             } else {
-                this.scrollX = (this.mapWidth - (eventCounter + 1));
+                this.viewTileX = (this.mapWidth - (widthInTiles + 1));
             }
         }
 
         clamped = false;
-        if (this.scrollY <= -1) {
-            this.scrollY = -1;
+        if (this.viewTileY <= -1) {
+            this.viewTileY = -1;
             clamped = true;
         }
-        if (this.scrollY + coinCount + 2 > this.mapHeight - 1) {
+        if (this.viewTileY + heightInTiles + 2 > this.mapHeight - 1) {
             if (clamped == true) {
-                this.scrollY = (this.scrollY
-                        - (coinCount + 2 - this.mapHeight) / 2);
+                this.viewTileY = (this.viewTileY
+                        - (heightInTiles + 2 - this.mapHeight) / 2);
             } else {
-                this.scrollY = (this.mapHeight - (coinCount + 1));
+                this.viewTileY = (this.mapHeight - (heightInTiles + 1));
             }
         }
 
         System.gc();
-        this.bonusTimer = 0;
+        this.mapLoadStage = 0;
     }
 
     public final void appendText(String text, int speaker) {
@@ -7494,10 +7494,10 @@ public final class GameScreen extends Canvas implements Runnable
         }
         // Text is appended to any unread text, and the reveal restarts from the first page.
         this.messageText = this.messageText + text;
-        this.bulletCount = speaker;
+        this.speaker = speaker;
 
-        this.busyFlag = true;
-        this.charsRevealed = 0;
+        this.dialogActive = true;
+        this.dialogPage = 0;
 
     }
 
@@ -7506,30 +7506,30 @@ public final class GameScreen extends Canvas implements Runnable
             return;
         }
         // Reveal more of the message or step back, depending on the key
-        switch (this.keyCode) {
+        switch (this.pendingKey) {
             case -1:
-                if (this.charsRevealed > 0) {
-                    this.charsRevealed--;
+                if (this.dialogPage > 0) {
+                    this.dialogPage--;
                 }
                 break;
             case -6:
             case 53:
             case -2:
-                this.charsRevealed++;
+                this.dialogPage++;
                 break;
         default:
             break;
         }
-        this.keyCode = 8888;
+        this.pendingKey = 8888;
     }
 
     private void drawMessage(Graphics g) {
         if (drawCheckF != hashString(stringTable[19]) - keyBase) {
             return;
         }
-        if (this.bulletCount >= 0 && this.bulletCount <= 11) {
+        if (this.speaker >= 0 && this.speaker <= 11) {
             g.setClip(18, this.screenHeight - 104, 40, 60);
-            g.drawImage(this.headImage, 18 - this.bulletCount * 40, this.screenHeight - 104,
+            g.drawImage(this.headImage, 18 - this.speaker * 40, this.screenHeight - 104,
                     20);
             // charsPerLine is set only when a portrait 0-11 is shown; otherwise the previous value
             // stays in use.
@@ -7546,7 +7546,7 @@ public final class GameScreen extends Canvas implements Runnable
         int position = 0;
         // Skip the pages already shown, two lines per page
         while (position < this.messageText.length()
-                && lines / 2 < this.charsRevealed) {
+                && lines / 2 < this.dialogPage) {
             column++;
             if (column >= this.charsPerLine
                     || this.messageText.charAt(position) == '\n') {
@@ -7556,7 +7556,7 @@ public final class GameScreen extends Canvas implements Runnable
             position++;
         }
         if (position < this.messageText.length()) {
-            if (this.bulletCount >= 0) {
+            if (this.speaker >= 0) {
                 drawWrappedText(g, this.messageText, 40, this.screenHeight - 45,
                 position, 2, this.charsPerLine);
             } else {
@@ -7564,9 +7564,9 @@ public final class GameScreen extends Canvas implements Runnable
                         position, 2, this.charsPerLine);
             }
         } else {
-            this.charsRevealed = 0;
+            this.dialogPage = 0;
             this.messageText = "";
-            this.busyFlag = false;
+            this.dialogActive = false;
         }
     }
 
@@ -7595,7 +7595,7 @@ public final class GameScreen extends Canvas implements Runnable
 			columnIndex++;
 			// These three texts break only at '\n' or at the end. Other strings also wrap after
 			// maxChars characters. Rows are 18 pixels apart.
-			if ((text == copyrightText) || (text == introText) || (text == confirmText)) {
+			if ((text == copyrightText) || (text == introText) || (text == prologueText)) {
 				if ((text.charAt(charIndex) == '\n') || (charIndex >= text.length() - 1)) {
 					g.drawString(line, x, y + rowIndex * 18, 0);
 					rowIndex++;
@@ -7632,24 +7632,24 @@ public final class GameScreen extends Canvas implements Runnable
 			// The field order here is the save format, and loadGame must read the same fields in
 			// the same order and widths. The first three are written as single bytes, so only
 			// values in -128..127 come back unchanged.
-			dos.writeByte(chapterIndex);
+			dos.writeByte(currentMapId);
 			dos.writeByte(heroX);
-			dos.writeByte(bottomBound);
-			for (this.slot = 0; this.slot < heroStats.length; this.slot++) {
-				for (this.cameraY3 = 0; this.cameraY3 < heroStats[0].length; this.cameraY3++) {
-					dos.writeShort(heroStats[this.slot][this.cameraY3]);
+			dos.writeByte(heroY);
+			for (this.index = 0; this.index < heroStats.length; this.index++) {
+				for (this.colIndex = 0; this.colIndex < heroStats[0].length; this.colIndex++) {
+					dos.writeShort(heroStats[this.index][this.colIndex]);
 				}
-				dos.writeInt(attackPower[this.slot]);
+				dos.writeInt(heroExp[this.index]);
 			}
-			for (this.slot = 0; this.slot < skillTable.length; this.slot++) {
-				dos.writeShort(skillTable[this.slot][0]);
+			for (this.index = 0; this.index < itemStats.length; this.index++) {
+				dos.writeShort(itemStats[this.index][0]);
 				// Only rows after index 45 store a second value.
-				if (this.slot > 45) {
-					dos.writeShort(skillTable[this.slot][1]);
+				if (this.index > 45) {
+					dos.writeShort(itemStats[this.index][1]);
 				}
 			}
-			for (this.slot = 0; this.slot < flagBits.length; this.slot++) {
-				dos.writeByte(flagBits[this.slot]);
+			for (this.index = 0; this.index < eventFlags.length; this.index++) {
+				dos.writeByte(eventFlags[this.index]);
 			}
 			byte buffer[] = baos.toByteArray();
 			dos.close();
@@ -7684,30 +7684,30 @@ public final class GameScreen extends Canvas implements Runnable
 				rs.closeRecordStore();
 				ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
 				DataInputStream dis = new DataInputStream(bais);
-				chapterIndex = dis.readByte();
+				currentMapId = dis.readByte();
 				heroX = dis.readByte();
-				bottomBound = dis.readByte();
-				for (this.slot = 0; this.slot < heroStats.length; this.slot++) {
-					for (this.cameraY3 = 0; this.cameraY3 < heroStats[0].length; this.cameraY3++) {
-						heroStats[this.slot][this.cameraY3] = dis.readShort();
+				heroY = dis.readByte();
+				for (this.index = 0; this.index < heroStats.length; this.index++) {
+					for (this.colIndex = 0; this.colIndex < heroStats[0].length; this.colIndex++) {
+						heroStats[this.index][this.colIndex] = dis.readShort();
 					}
-					attackPower[this.slot] = dis.readInt();
+					heroExp[this.index] = dis.readInt();
 				}
-				for (this.slot = 0; this.slot < skillTable.length; this.slot++) {
-					skillTable[this.slot][0] = dis.readShort();
-					if (this.slot > 45) {
-						skillTable[this.slot][1] = dis.readShort();
+				for (this.index = 0; this.index < itemStats.length; this.index++) {
+					itemStats[this.index][0] = dis.readShort();
+					if (this.index > 45) {
+						itemStats[this.index][1] = dis.readShort();
 					}
 				}
-				for (this.slot = 0; this.slot < flagBits.length; this.slot++) {
-					flagBits[this.slot] = dis.readByte();
+				for (this.index = 0; this.index < eventFlags.length; this.index++) {
+					eventFlags[this.index] = dis.readByte();
 				}
 				dis.close();
 				bais.close();
 				System.gc();
-				// loadLevel runs only after every field has been read, using the restored chapter.
-				bonusTimer = 0;
-				loadLevel(chapterIndex);
+				// loadLevel runs only after every field has been read, using the restored turnIndex.
+				mapLoadStage = 0;
+				loadLevel(currentMapId);
 				tileSheet = null;
 				return 1;
 			}
@@ -7723,7 +7723,7 @@ public final class GameScreen extends Canvas implements Runnable
 			return;
 		}
 		// The game sees every press before the overlay and lock checks. Those checks only stop
-		// keyCode from being updated.
+		// pendingKey from being updated.
 		game.onKeyPressed(key);
 		if (game.overlay.count > 0) {
 			return;
@@ -7731,24 +7731,24 @@ public final class GameScreen extends Canvas implements Runnable
 		if (inputLocked) {
 			return;
 		}
-		keyCode = key;
+		pendingKey = key;
 		// Game actions are mapped first, so device-specific arrow and fire keys reach the rest of
 		// the game as -1..-4 and 53.
 		switch (getGameAction(key)) {
 		case Canvas.UP:
-			keyCode = -1;
+			pendingKey = -1;
 			return;
 		case Canvas.DOWN:
-			keyCode = -2;
+			pendingKey = -2;
 			return;
 		case Canvas.LEFT:
-			keyCode = -3;
+			pendingKey = -3;
 			return;
 		case Canvas.RIGHT:
-			keyCode = -4;
+			pendingKey = -4;
 			return;
 		case Canvas.FIRE:
-			keyCode = 53;
+			pendingKey = 53;
 			return;
 		}
 		switch (key) {
@@ -7756,18 +7756,18 @@ public final class GameScreen extends Canvas implements Runnable
 		case -22:
 		case -7:
 		case 22:
-			// While paused, the two soft keys swap roles.
-			keyCode = this.paused ? -6 : -7;
+			// While softKeysSwapped, the two soft keys swap roles.
+			pendingKey = this.softKeysSwapped ? -6 : -7;
 			return;
 		case -21:
 		case -6:
 		case 21:
-			keyCode = this.paused ? -7 : -6;
+			pendingKey = this.softKeysSwapped ? -7 : -6;
 			return;
 		case -20:
 		case -5:
 		case 20:
-			keyCode = -5;
+			pendingKey = -5;
 			return;
 		default:
 			return;
@@ -7796,15 +7796,15 @@ public final class GameScreen extends Canvas implements Runnable
 			key = -4;
 			break;
 		}
-		// In mode 2 and state 0, when not busy, releasing any direction replaces keyCode with
+		// In mode 2 and state 0, when not busy, releasing any direction replaces pendingKey with
 		// 8888.
-		if ((this.mode == 2) && (this.gameState == 0) && (!this.busyFlag)) {
+		if ((this.mode == 2) && (this.gameState == 0) && (!this.dialogActive)) {
 			switch (key) {
 			case -1:
 			case -2:
 			case -3:
 			case -4:
-				keyCode = 8888;
+				pendingKey = 8888;
 				break;
 			}
 		}

@@ -87,10 +87,10 @@ public class MapEvent {
 
     public void trigger(GameScreen screen, Graphics g) {
         for (int i = 0; i < triggers.length; i++) {
-            screen.flagBits[triggers[i][0]] = (byte) triggers[i][1];
+            screen.eventFlags[triggers[i][0]] = (byte) triggers[i][1];
         }
         for (int i = 0; i < values.length; i++) {
-            screen.skillTable[values[i]][0] += counts[i];
+            screen.itemStats[values[i]][0] += counts[i];
         }
         if (extra > 0) {
             screen.heroStats[extra][0] = 1;
@@ -98,12 +98,12 @@ public class MapEvent {
         applyRecords(screen);
         nextText = 0;
         battleFought = false;
-        screen.hasOverlay = true;
+        screen.eventRunning = true;
     }
 
     /** Runs every frame while the event runs: one text at a time, then the battle, then the target. */
     public void draw(GameScreen screen, Graphics g) {
-        if (screen.busyFlag || screen.mode != 2 || screen.gameState != 0) {
+        if (screen.dialogActive || screen.mode != 2 || screen.gameState != 0) {
             return;
         }
         if (nextText < texts.length) {
@@ -122,23 +122,23 @@ public class MapEvent {
             screen.beginTurn();
             return;
         }
-        screen.hasOverlay = false;
+        screen.eventRunning = false;
         if (targetMap == 0) {
             return;
         }
         if (targetMap == 99) {
-            GameScreen.cameraX2 = targetX;
-            GameScreen.cameraY2 = targetY;
+            GameScreen.walkTargetX = targetX;
+            GameScreen.walkTargetY = targetY;
         } else if (targetMap <= 16) {
             screen.heroX = (short) targetX;
-            screen.bottomBound = (short) targetY;
+            screen.heroY = (short) targetY;
         }
         screen.loadLevel(targetMap);
     }
 
     private static boolean holds(short[][] pairs, GameScreen screen) {
         for (int i = 0; i < pairs.length; i++) {
-            if (screen.flagBits[pairs[i][0]] != pairs[i][1]) {
+            if (screen.eventFlags[pairs[i][0]] != pairs[i][1]) {
                 return false;
             }
         }
@@ -148,9 +148,9 @@ public class MapEvent {
     private void applyRecords(GameScreen screen) {
         for (int i = 0; i < rules.length; i++) {
             byte[] r = rules[i];
-            screen.mapData[r[0]][r[1]] = r[2];
-            screen.eventData[r[0]][r[1]] = r[3];
-            screen.npcData[r[0]][r[1]] = r[4];
+            screen.mapTiles[r[0]][r[1]] = r[2];
+            screen.blockGrid[r[0]][r[1]] = r[3];
+            screen.overlayTiles[r[0]][r[1]] = r[4];
         }
     }
 }

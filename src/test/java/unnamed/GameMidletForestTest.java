@@ -23,25 +23,25 @@ public class GameMidletForestTest {
         Player.press(screen, 53);
         Player.await("the story text", () -> screen.gameState == 6);
         Player.press(screen, -7);
-        Player.await("map 1", () -> screen.mode == 2 && screen.gameState == 0 && screen.chapterIndex == 1);
+        Player.await("map 1", () -> screen.mode == 2 && screen.gameState == 0 && screen.currentMapId == 1);
         step(-2);
         step(-2); // the exit at (12,27)
-        Player.await("map 5", () -> screen.chapterIndex == 5 && screen.mode == 2 && screen.gameState == 0);
+        Player.await("map 5", () -> screen.currentMapId == 5 && screen.mode == 2 && screen.gameState == 0);
     }
 
     /** Walks one tile: holds the arrow until the step starts, then waits until it ends. */
     private static void step(int key) throws Exception {
         screen.keyPressed(key);
-        Player.await("a step", () -> screen.actionMode == 2);
+        Player.await("a step", () -> screen.moveState == 2);
         screen.keyReleased(key);
-        Player.await("the hero to stand still", () -> screen.actionMode == 1 && screen.animFrame2 == 0);
+        Player.await("the hero to stand still", () -> screen.moveState == 1 && screen.stepFrame == 0);
     }
 
     /** Pages through the open message with -6 until it closes or the next text replaces it. */
     private static String readMessage() throws Exception {
-        Player.await("a message", () -> screen.busyFlag);
+        Player.await("a message", () -> screen.dialogActive);
         String text = screen.messageText;
-        while (screen.busyFlag && screen.messageText.equals(text)) {
+        while (screen.dialogActive && screen.messageText.equals(text)) {
             Player.press(screen, -6);
         }
         return text;
@@ -52,18 +52,18 @@ public class GameMidletForestTest {
      * victory message.
      */
     private static void winBattle() throws Exception {
-        while (!screen.busyFlag) {
+        while (!screen.dialogActive) {
             Player.await("the command bar or the result", () -> screen.mode == 3 && screen.gameState == 1
-                    || screen.busyFlag);
-            if (screen.busyFlag) {
+                    || screen.dialogActive);
+            if (screen.dialogActive) {
                 break;
             }
             for (int i = 0; i < 3; i++) {
-                if (screen.cardHand[i][1] > 0) {
-                    screen.cardHand[i][1] = 1;
+                if (screen.enemySlots[i][1] > 0) {
+                    screen.enemySlots[i][1] = 1;
                 }
             }
-            while (screen.bgmTrack != 0) {
+            while (screen.battleMenuCursor != 0) {
                 Player.press(screen, -4);
             }
             Player.press(screen, 53); // 攻击
@@ -77,41 +77,41 @@ public class GameMidletForestTest {
 
     @Test
     public void job20StepsInTheForestStartRandomBattles() throws Exception {
-        assertEquals(200, screen.battleTimer);
-        screen.battleTimer = 1000;
+        assertEquals(200, screen.encounterRate);
+        screen.encounterRate = 1000;
         step(-2);
         Player.await("a battle", () -> screen.mode == 3);
-        screen.battleTimer = 0;
-        assertFalse(screen.battleMode);
-        assertTrue(screen.cardHand[0][0] == 4 || screen.cardHand[0][0] == 5); // the map's pool
+        screen.encounterRate = 0;
+        assertFalse(screen.escapeBlocked);
+        assertTrue(screen.enemySlots[0][0] == 4 || screen.enemySlots[0][0] == 5); // the map's pool
         Player.await("the command bar", () -> screen.gameState == 1);
         Player.press(screen, -3); // from 攻击 back round to 逃跑
-        assertEquals("逃跑", screen.battleMenuItems[screen.bgmTrack]);
+        assertEquals("逃跑", screen.battleMenuItems[screen.battleMenuCursor]);
         winBattle();
-        assertEquals(4, screen.bottomBound);
+        assertEquals(4, screen.heroY);
     }
 
     @Test
     public void job24TheBossTalksThenFightsWithoutFlee() throws Exception {
-        for (int y = screen.bottomBound; y < 9; y++) {
+        for (int y = screen.heroY; y < 9; y++) {
             step(-2);
         }
-        assertEquals(9, screen.bottomBound); // facing the boss in the trees at (12,10)
+        assertEquals(9, screen.heroY); // facing the boss in the trees at (12,10)
         Player.press(screen, 53);
         assertEquals("魔王：你竟敢闯进我的森林！", readMessage());
         assertEquals("魔王：受死吧！", readMessage());
         Player.await("the boss battle", () -> screen.mode == 3 && screen.gameState == 1);
-        assertTrue(screen.battleMode);
-        assertEquals(6, screen.cardHand[0][0]);
+        assertTrue(screen.escapeBlocked);
+        assertEquals(6, screen.enemySlots[0][0]);
         Player.press(screen, -3); // from 攻击 back round to 物品: no 逃跑
-        assertEquals(2, screen.bgmTrack);
-        assertEquals("物品", screen.choiceTexts[screen.bgmTrack]);
+        assertEquals(2, screen.battleMenuCursor);
+        assertEquals("物品", screen.noFleeCommands[screen.battleMenuCursor]);
     }
 
     @Test
     public void job26TheEndingFollowsTheBoss() throws Exception {
         winBattle();
-        Player.await("the boss event to end", () -> !screen.hasOverlay);
+        Player.await("the boss event to end", () -> !screen.eventRunning);
         step(-2); // the boss's tile is cleared
         step(-2); // (12,11)
         assertEquals("魔王倒下了，森林恢复了平静。", readMessage());

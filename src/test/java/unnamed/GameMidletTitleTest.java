@@ -24,25 +24,25 @@ public class GameMidletTitleTest {
     @Test
     public void job1StartShowsTheTitleMenu() {
         assertEquals(0, screen.gameState);
-        assertEquals(0, screen.difficulty);
-        assertEquals("开始游戏", screen.mainMenuItems[screen.difficulty]);
+        assertEquals(0, screen.mainMenuCursor);
+        assertEquals("开始游戏", screen.mainMenuItems[screen.mainMenuCursor]);
     }
 
     @Test
     public void job2LeftAndRightCycleTheEntries() throws Exception {
         Player.press(screen, -4);
-        assertEquals("继续游戏", screen.mainMenuItems[screen.difficulty]);
+        assertEquals("继续游戏", screen.mainMenuItems[screen.mainMenuCursor]);
         Player.press(screen, -3);
         Player.press(screen, -3);
-        assertEquals("退出游戏", screen.mainMenuItems[screen.difficulty]);
+        assertEquals("退出游戏", screen.mainMenuItems[screen.mainMenuCursor]);
         Player.press(screen, -4);
-        assertEquals(0, screen.difficulty);
+        assertEquals(0, screen.mainMenuCursor);
     }
 
     @Test
     public void job5HelpAndAboutShowTheirTextsAndReturn() throws Exception {
         for (int entry = 2; entry <= 3; entry++) {
-            while (screen.difficulty != entry) {
+            while (screen.mainMenuCursor != entry) {
                 Player.press(screen, -4);
             }
             Player.press(screen, 53);
@@ -56,12 +56,12 @@ public class GameMidletTitleTest {
     @Test
     public void job6QuitEndsTheMidlet() throws Exception {
         assertTrue(Player.running(GameMidlet.instance));
-        Player.await("the title menu", () -> screen.score == 76);
-        while (screen.difficulty != 4) {
+        Player.await("the title menu", () -> screen.slideOffset == 76);
+        while (screen.mainMenuCursor != 4) {
             Player.press(screen, -4);
         }
         Player.press(screen, 53);
         Player.await("the MIDlet to end", () -> !Player.running(GameMidlet.instance));
-        assertFalse(screen.finished2);
+        assertFalse(screen.gameRunning);
     }
 }

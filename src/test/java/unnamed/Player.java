@@ -36,7 +36,7 @@ final class Player {
         start("com.GameMidlet");
         await("the title menu", () -> current(GameMidlet.instance) instanceof GameScreen
                 && ((GameScreen) current(GameMidlet.instance)).mode == 1
-                && ((GameScreen) current(GameMidlet.instance)).score == 76);
+                && ((GameScreen) current(GameMidlet.instance)).slideOffset == 76);
         return (GameScreen) current(GameMidlet.instance);
     }
 
