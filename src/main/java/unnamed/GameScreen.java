@@ -2455,7 +2455,7 @@ public final class GameScreen extends Canvas implements Runnable
      * On failure the exception is silently caught.
      */
     private void loadImages() {
-        // This uses the same guard as initElementData, so if one of them is skipped, both are.
+        // This uses the same guard as initTables, so if one of them is skipped, both are.
         if (drawCheckB != hashString(stringTable[11]) - keyBase)
             return;
         // If "/num.png" fails after "/Font.png" has loaded, fontImage is already set and
@@ -2481,7 +2481,7 @@ public final class GameScreen extends Canvas implements Runnable
         return Font.getFont(0, 0, 0);
     }
 
-    private void initElementData() {
+    private void initTables() {
         if (drawCheckB != hashString(stringTable[11]) - keyBase)
             return;
         // ── 雷尼: spell names and descriptions ──
@@ -2507,7 +2507,7 @@ public final class GameScreen extends Canvas implements Runnable
         itemNames[0][1] = "\u4f53\u529b+10"; // 体力+10 (Stamina +10)
         // Column 1 of each itemStats row holds the number that also appears in that item's
         // itemNames[i][1] label, for example 10 for "+10". If you change one, change the other.
-        // initStatTables overwrites column 1 only for rows above 45, so these values survive
+        // initNewGame overwrites column 1 only for rows above 45, so these values survive
         // whichever method runs first.
         itemStats[0][1] = 10;
         itemNames[1][0] = "\u814a\u80a0"; // 腊肠
@@ -2718,7 +2718,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
     }
 
-    private void initStatTables() {
+    private void initNewGame() {
         if (guardKey0 != hashString(stringTable[0]) - keyBase)
             return;
         // Each heroStats row needs at least 32 columns, and there must be three rows.
@@ -3058,7 +3058,7 @@ public final class GameScreen extends Canvas implements Runnable
         // The clip is reset because scene states narrow it.
         g.setClip(0x0000, 0x0000, screenWidth, screenHeight);
         g.setColor(0xff0000);
-        setDefaultFont(g);
+        setSmallFont(g);
         if (mode == MODE_CHARACTER) {
             g.setColor(255, 0, 0);
             g.drawString("按0键升级", 2, 2, Graphics.TOP | Graphics.LEFT);
@@ -3094,17 +3094,17 @@ public final class GameScreen extends Canvas implements Runnable
                 // The loop reads isShown() again only across a call; without one it may spin forever.
                 Thread.yield();
             }
-            // If startApp throws, the exception is swallowed and the thread ends.
+            // If runMidletHooks throws, the exception is swallowed and the thread ends.
             enableLevel();
             try {
-                startApp();
+                runMidletHooks();
                 return;
             } catch (Exception e) {
                 return;
             }
         } else {
             // This is the game-loop branch, taken when the splash phase is already over.
-            initElementData();
+            initTables();
             mode = MODE_LOGO;
             gameState = 0;
             while (gameRunning) {
@@ -3163,16 +3163,16 @@ public final class GameScreen extends Canvas implements Runnable
         }
         switch (mode) {
             case MODE_LOGO:
-                drawIntro(g);
+                loadAssets(g);
                 break;
             case MODE_MENU:
                 drawTitle(g);
                 break;
             case MODE_GAME:
-                drawBattle(g);
+                runFieldMode(g);
                 break;
             case MODE_CHARACTER:
-                drawState(g);
+                runBattleMode(g);
                 break;
         }
         // The active event draws over the mode scene but under the message box.
@@ -3183,13 +3183,13 @@ public final class GameScreen extends Canvas implements Runnable
             if (savedKey != 8888) {
                 pendingKey = savedKey;
             }
-            updateTextReveal();
+            handleDialogKey();
             drawMessage(g);
             savedKey = 8888;
         }
     }
 
-    private void drawIntro(Graphics g) {
+    private void loadAssets(Graphics g) {
         if (drawCheckE != hashString(stringTable[17]) - keyBase) {
             return;
         }
@@ -3377,7 +3377,7 @@ public final class GameScreen extends Canvas implements Runnable
             case 0x0006: {
                 if (drawTextDialog(g, prologueText) != 0) {
                     // A confirmed new game places the hero at (12, 25) and loads level 1.
-                    initStatTables();
+                    initNewGame();
                     heroX = 12;
                     heroY = 25;
                     loadLevel(1);
@@ -3585,7 +3585,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
     }
 
-    private void drawBattle(Graphics g) {
+    private void runFieldMode(Graphics g) {
         if (guardKey6 != hashString(stringTable[6]) - keyBase) {
             return;
         }
@@ -3630,16 +3630,16 @@ public final class GameScreen extends Canvas implements Runnable
                         }
                     }
                 }
-                drawCardPage(g);
+                drawMapView(g);
                 break;
             }
             case 0x0001: {
-                drawScreenState(g);
+                drawCharacterMenu(g);
                 break;
             }
             case 0x0002: {
-                drawCardPage(g);
-                drawMainMenuScreen(g);
+                drawMapView(g);
+                drawGameMenu(g);
                 break;
             }
             case 0x0003: {
@@ -3672,7 +3672,7 @@ public final class GameScreen extends Canvas implements Runnable
                 // their rest position.
                 if (transitionProgress >= 53) {
 
-                    drawCardPage(g);
+                    drawMapView(g);
                     gameState = 0x0000;
                 }
                 break;
@@ -3699,7 +3699,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
     }
 
-	private void drawMainMenuScreen(Graphics g) {
+	private void drawGameMenu(Graphics g) {
 		// Every draw and update method opens with this check. If the hash of the table entry minus
 		// keyBase differs from the stored constant, it returns before drawing anything. It also
 		// returns before consuming pendingKey.
@@ -3972,7 +3972,7 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 	}
 
-	private void drawCardPage(Graphics g) {
+	private void drawMapView(Graphics g) {
 		if (drawCheckB != hashString(stringTable[11]) - keyBase) {
 			return;
 		}
@@ -3990,7 +3990,7 @@ public final class GameScreen extends Canvas implements Runnable
 		this.endCellX = (short) (startCellX + widthInTiles + 2);
 		this.endCellY = (short) (startCellY + heightInTiles + 2);
 		drawMap(g);
-		drawMap2(g);
+		drawHeroAndOverlay(g);
 		g.setClip(0, 0, screenWidth, screenHeight);
 		/* 地图视角顶栏 */
 		g.drawImage(upFrameImage, 0, 0, 20);
@@ -4003,7 +4003,7 @@ public final class GameScreen extends Canvas implements Runnable
 		drawBitmapText(g, 0, new StringBuffer().append(heroStats[activeUnit][3]).toString(), 145, screenHeight - 10);
 	}
 
-	private void drawScreenState(Graphics g) {
+	private void drawCharacterMenu(Graphics g) {
 		if (drawCheckC != hashString(stringTable[13]) - keyBase) {
 			return;
 		}
@@ -4011,7 +4011,7 @@ public final class GameScreen extends Canvas implements Runnable
 		// Values 3 and 4 both open the item menu. Any other value draws nothing.
 		switch (this.characterScreen) {
 			case 0: {
-				drawStatsPage(g);
+				drawCharacterSelect(g);
 				return;
 			}
 
@@ -4038,7 +4038,7 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 	}
 
-	private void updateCursor() {
+	private void moveCharacterCursor() {
 		if (drawCheckD != hashString(stringTable[15]) - keyBase) {
 			return;
 		}
@@ -4118,7 +4118,7 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 	}
 
-	private void drawStatsPage(Graphics g) {
+	private void drawCharacterSelect(Graphics g) {
 		if (drawCheckE != hashString(stringTable[17]) - keyBase) {
 			return;
 		}
@@ -4504,7 +4504,7 @@ public final class GameScreen extends Canvas implements Runnable
         // slot advances only after a full row is drawn, while rowY advances on every pass.
         for(this.index = 0; this.index < 4; rowY += 20) {
            graphics.setColor(0);
-           this.attacker = this.findItemInRange(this.equipListScroll + this.index, 12, 45);
+           this.attacker = this.findNthOwnedItem(this.equipListScroll + this.index, 12, 45);
            if(this.attacker < 0) {
               break;
            }
@@ -4552,7 +4552,7 @@ public final class GameScreen extends Canvas implements Runnable
                  case 1:
                     String message = this.heroNames[this.activeUnit];
                     this.attacker = this.heroStats[this.activeUnit][20 + this.equipSlot];
-                    this.count = this.findItemInRange(this.equipListScroll + this.equipListCursor, 12, 34);
+                    this.count = this.findNthOwnedItem(this.equipListScroll + this.equipListCursor, 12, 34);
                     if(this.count < 0) {
                        this.count = 45;
                     }
@@ -4600,7 +4600,7 @@ public final class GameScreen extends Canvas implements Runnable
               break;
            case -4:
            case -3:
-              this.updateCursor();
+              this.moveCharacterCursor();
               break;
            case -2:
               switch(this.equipMenuStage) {
@@ -4612,9 +4612,9 @@ public final class GameScreen extends Canvas implements Runnable
                  case 1:
                     // While choosing an item, the cursor equipListCursor covers two rows (0-1). Beyond
                     // that, equipListScroll scrolls the list.
-                    if(this.equipListCursor < 1 && this.findItemInRange(this.equipListScroll + this.equipListCursor + 1, 12, 34) >= 0) {
+                    if(this.equipListCursor < 1 && this.findNthOwnedItem(this.equipListScroll + this.equipListCursor + 1, 12, 34) >= 0) {
                        ++this.equipListCursor;
-                    } else if(this.findItemInRange(this.equipListScroll + this.equipListCursor, 12, 34) >= 0) {
+                    } else if(this.findNthOwnedItem(this.equipListScroll + this.equipListCursor, 12, 34) >= 0) {
                        ++this.equipListScroll;
                     }
               }
@@ -4629,7 +4629,7 @@ public final class GameScreen extends Canvas implements Runnable
                  case 1:
                     if(this.equipListCursor > 0) {
                        --this.equipListCursor;
-                    } else if(this.findItemInRange(this.equipListScroll - 1, 12, 34) >= 0) {
+                    } else if(this.findNthOwnedItem(this.equipListScroll - 1, 12, 34) >= 0) {
                        --this.equipListScroll;
                     }
               }
@@ -4716,10 +4716,10 @@ public final class GameScreen extends Canvas implements Runnable
         for(this.index = 0; this.index < 4; rowY += 18) {
            // Consumables 0-11 are listed first, then quest items 35-39. An ordinal past the
            // consumables is shifted down by their count before searching the quest range.
-           this.attacker = this.findItemInRange(this.itemScroll + this.index, 0, 11);
+           this.attacker = this.findNthOwnedItem(this.itemScroll + this.index, 0, 11);
            if(this.attacker < 0) {
-              this.attacker = this.itemScroll + this.index - this.countItems(0, 11);
-              this.attacker = this.findItemInRange(this.attacker, 35, 39);
+              this.attacker = this.itemScroll + this.index - this.countOwnedItems(0, 11);
+              this.attacker = this.findNthOwnedItem(this.attacker, 35, 39);
               if(this.attacker < 0) {
                  break;
               }
@@ -4752,7 +4752,7 @@ public final class GameScreen extends Canvas implements Runnable
            case 53:
               // Only consumables 0-11 can be confirmed. A quest item gives -1 here and the method
               // returns.
-              this.chosenItemOrSkill = (byte)this.findItemInRange(this.itemScroll + this.itemSelect, 0, 11);
+              this.chosenItemOrSkill = (byte)this.findNthOwnedItem(this.itemScroll + this.itemSelect, 0, 11);
               if(this.chosenItemOrSkill < 0) {
                  return;
               }
@@ -4760,7 +4760,7 @@ public final class GameScreen extends Canvas implements Runnable
               // In mode 2 the item is used at once. Otherwise it is kept in chosenItemOrSkill and the
               // state moves to 4.
               if(this.mode == 2) {
-                 this.applyRecovery(this.chosenItemOrSkill, (byte)this.activeUnit);
+                 this.applyItemEffect(this.chosenItemOrSkill, (byte)this.activeUnit);
                  --this.itemStats[this.chosenItemOrSkill][0];
                  this.appendText(this.heroNames[this.activeUnit] + "\u4f7f\u7528\u4e86\u4e00\u4e2a" + this.itemNames[this.chosenItemOrSkill][0], -1);
               } else {
@@ -4779,16 +4779,16 @@ public final class GameScreen extends Canvas implements Runnable
               break;
            case -4:
            case -3:
-              this.updateCursor();
+              this.moveCharacterCursor();
               break;
            case -2:
               // The cursor moves within four visible rows (0-3). At the last row, or when the next
               // consumable is missing, the list scrolls instead, but only if a quest item exists
               // at that ordinal.
-              if(this.itemSelect >= 3 || this.findItemInRange(this.itemScroll + this.itemSelect + 1, 0, 11) < 0) {
-                 if(this.findItemInRange(this.itemScroll + this.itemSelect + 1, 0, 11) < 0) {
-                    this.attacker = this.itemScroll + this.itemSelect + 1 - this.countItems(0, 11);
-                    this.attacker = this.findItemInRange(this.attacker, 35, 39);
+              if(this.itemSelect >= 3 || this.findNthOwnedItem(this.itemScroll + this.itemSelect + 1, 0, 11) < 0) {
+                 if(this.findNthOwnedItem(this.itemScroll + this.itemSelect + 1, 0, 11) < 0) {
+                    this.attacker = this.itemScroll + this.itemSelect + 1 - this.countOwnedItems(0, 11);
+                    this.attacker = this.findNthOwnedItem(this.attacker, 35, 39);
                     if(this.attacker < 0) {
                        break;
                     }
@@ -4804,9 +4804,9 @@ public final class GameScreen extends Canvas implements Runnable
               if(this.itemSelect > 0) {
                  --this.itemSelect;
               } else {
-                 if(this.findItemInRange(this.itemScroll - 1, 0, 11) < 0) {
-                    this.attacker = this.itemScroll - 1 - this.countItems(0, 11);
-                    this.attacker = this.findItemInRange(this.attacker, 35, 39);
+                 if(this.findNthOwnedItem(this.itemScroll - 1, 0, 11) < 0) {
+                    this.attacker = this.itemScroll - 1 - this.countOwnedItems(0, 11);
+                    this.attacker = this.findNthOwnedItem(this.attacker, 35, 39);
                     if(this.attacker < 0) {
                        break;
                     }
@@ -4820,7 +4820,7 @@ public final class GameScreen extends Canvas implements Runnable
 
         this.pendingKey = '\u22b8';
      }
-    private void applyRecovery(byte item, byte hero) {
+    private void applyItemEffect(byte item, byte hero) {
         if(guardKey14 != hashString(stringTable[14]) - keyBase) {
            return;
         }
@@ -4920,7 +4920,7 @@ public final class GameScreen extends Canvas implements Runnable
               break;
            case -4:
            case -3:
-              this.updateCursor();
+              this.moveCharacterCursor();
               break;
            case -2:
               // The cursor moves down only onto a learned slot, so it stops at the first gap.
@@ -4943,7 +4943,7 @@ public final class GameScreen extends Canvas implements Runnable
       * field colIndex, so any caller relying on that field loses its value. A failed guard returns
       * 0.
       */
-     private int findItemInRange(int ordinal, int from, int to) {
+     private int findNthOwnedItem(int ordinal, int from, int to) {
      	if(drawCheckD != hashString(stringTable[15]) - keyBase) {
             return 0;
          }
@@ -4966,10 +4966,10 @@ public final class GameScreen extends Canvas implements Runnable
      }
 
      /**
-      * Counts the entries in [from, to] with positive stock. Like findItemInRange, it overwrites
+      * Counts the entries in [from, to] with positive stock. Like findNthOwnedItem, it overwrites
       * colIndex, and a failed guard returns 0.
       */
-     private int countItems(int from, int to) {
+     private int countOwnedItems(int from, int to) {
      	if(guardCountItems != hashString(stringTable[7]) - keyBase){
             return 0;
          }
@@ -5013,7 +5013,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
 
      }
-    private int getNavState() {
+    private int getScrollState() {
         if(guardKey14 != hashString(stringTable[14]) - keyBase) {
            return 0;
         }
@@ -5053,10 +5053,10 @@ public final class GameScreen extends Canvas implements Runnable
              return;
           }
          // States 0 and 2 start drawing one 16-pixel tile before the screen edge on that axis.
-         if(this.getNavState() == 0) {
+         if(this.getScrollState() == 0) {
              this.startDrawX = -16;
           }
-         if(this.getNavState() == 2) {
+         if(this.getScrollState() == 2) {
              this.startDrawY = -16;
           }
           this.drawX = this.startDrawX;
@@ -5139,25 +5139,25 @@ public final class GameScreen extends Canvas implements Runnable
                 stepOffsetX = 0;
                 switch (heroFacing) {
                     case 1:
-                        // The view scrolls vertically only while getNavState() returns 3, and
+                        // The view scrolls vertically only while getScrollState() returns 3, and
                         // horizontally only while it returns 1. Otherwise only the hero's tile
                         // changes.
-                        if (getNavState() == 3) viewTileY++;
+                        if (getScrollState() == 3) viewTileY++;
                         heroY++;
                         stepOffsetY = 0;
                         break;
                     case 2:
-                        if (getNavState() == 3) viewTileY--;
+                        if (getScrollState() == 3) viewTileY--;
                         heroY--;
                         stepOffsetY = 0;
                         break;
                     case 3:
-                        if (getNavState() == 1) viewTileX++;
+                        if (getScrollState() == 1) viewTileX++;
                         heroX++;
                         stepOffsetX = 0;
                         break;
                     case 4:
-                        if (getNavState() == 1) viewTileX--;
+                        if (getScrollState() == 1) viewTileX--;
                         heroX--;
                         stepOffsetX = 0;
                         break;
@@ -5171,14 +5171,14 @@ public final class GameScreen extends Canvas implements Runnable
                 } else if (rollChance(encounterRate)) {
                     // 随机遭遇：生成 1~3 个敌人，章节 3 时最多 2 个
                     enemyCount = (Math.abs(random.nextInt()) % (currentMapId == 3 ? 2 : 3)) + 1;
-                    resetBoard();
+                    resetBattleState();
                     escapeBlocked = false;
                     for (index = 0; index < enemyCount; index++) {
                         // encounterCount must be at least 1, since % 0 throws ArithmeticException.
                         attacker = Math.abs(random.nextInt()) % encounterCount;
-                        addCard(encounterMonsterIds[attacker]);
+                        addEnemy(encounterMonsterIds[attacker]);
                     }
-                    beginTurn();
+                    startBattle();
                     // Returning here skips the input handling below for this frame, so a held
                     // direction is not acted on after the battle has begun.
                     return;
@@ -5275,7 +5275,7 @@ public final class GameScreen extends Canvas implements Runnable
     /**
      * 战斗开始前清空行动顺序、actionQueue 与敌方槽位，并重置菜单标志。
      */
-    public final void resetBoard() {
+    public final void resetBattleState() {
         if (guardKey0 != hashString(stringTable[0]) - keyBase) return;
         escapeBlocked = true;
         escaped = false;
@@ -5300,16 +5300,16 @@ public final class GameScreen extends Canvas implements Runnable
     /**
      * 把编号为 cardIdx 的敌人放进第一个 [0] &lt; 3 的敌方槽位，数值从 enemyStats 复制。
      */
-    public final void addCard(int enemyId) {
+    public final void addEnemy(int enemyId) {
         if (guardKey14 != hashString(stringTable[14]) - keyBase) return;
         for (index = 0; index < 3; ++index) {
-            // A slot counts as free while [0] < 3, and resetBoard zeroes every slot. An occupied
-            // slot must therefore hold an enemy id of 3 or more, or the next addCard overwrites
+            // A slot counts as free while [0] < 3, and resetBattleState zeroes every slot. An occupied
+            // slot must therefore hold an enemy id of 3 or more, or the next addEnemy overwrites
             // it. When all three slots are taken, nothing is added.
             if (enemySlots[index][0] < 3) {
                 enemySlots[index][0] = (short) enemyId;
                 // Template fields enemyStats[enemyId][0..3] land in [1..4], so [1] is the alive
-                // value and [4] the speed. [5] stays at the zero set by resetBoard.
+                // value and [4] the speed. [5] stays at the zero set by resetBattleState.
                 for (count = 1; count < 5; ++count) {
                     enemySlots[index][count] = enemyStats[enemyId][count - 1];
                 }
@@ -5322,7 +5322,7 @@ public final class GameScreen extends Canvas implements Runnable
      * 按速度（英雄 [8]、敌方 [4]）排列 turnOrder 中的行动顺序。
      * startIdx 为 0 时先用在队英雄和存活敌人重建列表。
      */
-    private void sortOrder(int startIdx) {
+    private void sortTurnOrder(int startIdx) {
         if (guardKey16 != hashString(stringTable[16]) - keyBase) return;
         if (startIdx == 0) {
             for (index = 0, count = 0; index < 3; ++index) {
@@ -5368,11 +5368,11 @@ public final class GameScreen extends Canvas implements Runnable
     /**
      * 开始战斗：排好行动顺序，从第一位英雄开始，并进入开场动画状态。
      */
-    public final void beginTurn() {
+    public final void startBattle() {
         if (guardKey5 != hashString(stringTable[5]) - keyBase) return;
         // Sorting from 0 rebuilds the list from present heroes and living enemies before the first
         // turn.
-        sortOrder(0);
+        sortTurnOrder(0);
         activeUnit = 0;
         mode = 3;
         gameState = 0;
@@ -5380,7 +5380,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     /** 按 gameState 分派战斗界面的绘制与更新。 */
-    private void drawState(Graphics g) {
+    private void runBattleMode(Graphics g) {
         if (guardKey8 != hashString(stringTable[8]) - keyBase) return;
         // This counter cycles through 0..5.
         bobFrame = (bobFrame + 1) % 6;
@@ -5395,24 +5395,24 @@ public final class GameScreen extends Canvas implements Runnable
                     // frame over nine frames. pendingKey is cleared above so input is ignored while
                     // the menu slides in.
                     g.translate(0, (8 - introStep) * 16);
-                    drawMenu(g);
+                    drawBattleMenu(g);
                     introStep++;
                 } else {
-                    advanceSelection((byte) -1, (byte) -1, (byte) 0);
+                    recordCommand((byte) -1, (byte) -1, (byte) 0);
                     gameState = 1;
                 }
                 break;
             case 1:
-                drawMenu(g);
+                drawBattleMenu(g);
                 break;
             case 2:
-                drawHud(g);
+                drawBattleItemMenu(g);
                 break;
             case 3:
-                drawBattle2(g);
+                drawBattleSkillMenu(g);
                 break;
             case 4:
-                drawSelect(g);
+                drawTargetSelect(g);
                 break;
             case 5:
                 playTurn(g);
@@ -5421,7 +5421,7 @@ public final class GameScreen extends Canvas implements Runnable
                 settleBattle();
                 break;
             case 7:
-                drawBattle3(g);
+                drawBattleEnd(g);
                 break;
             case 8:
                 drawEquipmentPanel(g);
@@ -5449,7 +5449,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     /** 战斗主菜单：绘制双方单位和选项条，处理左右选择与确认。 */
-    private void drawMenu(Graphics g) {
+    private void drawBattleMenu(Graphics g) {
         if (drawCheckC != hashString(stringTable[13]) - keyBase) return;
         failFrames++;
         drawBackdrop(g);
@@ -5613,12 +5613,12 @@ public final class GameScreen extends Canvas implements Runnable
         pendingKey = 8888;
     }
 
-    private void drawHud(Graphics g) {
+    private void drawBattleItemMenu(Graphics g) {
         if (drawCheckB != hashString(stringTable[11]) - keyBase) return;
         drawItemMenu(g);
     }
 
-    private void drawBattle2(Graphics g) {
+    private void drawBattleSkillMenu(Graphics g) {
         if (guardCountItems != hashString(stringTable[7]) - keyBase) return;
         drawSkillScreen(g);
     }
@@ -5627,9 +5627,9 @@ public final class GameScreen extends Canvas implements Runnable
      * 选择目标单位的界面。
      * <p>
      * commandKind 为 0 或 2 时在敌方单位间选择，为 1 时在英雄间选择；
-     * 确认后把当前行动者、参数和所选单位交给 advanceSelection。
+     * 确认后把当前行动者、参数和所选单位交给 recordCommand。
      */
-    private void drawSelect(Graphics g) {
+    private void drawTargetSelect(Graphics g) {
         if (guardKey9 != hashString(stringTable[9]) - keyBase) return;
         drawBackdrop(g);
         for (index = 0; index < 3; ++index) {
@@ -5753,7 +5753,7 @@ public final class GameScreen extends Canvas implements Runnable
                         attacker = chosenItemOrSkill;
                         break;
                 }
-                advanceSelection((byte) activeUnit, (byte) attacker, targetCursor);
+                recordCommand((byte) activeUnit, (byte) attacker, targetCursor);
                 break;
             // This returns to the main menu without making a selection.
             case -7:
@@ -5797,7 +5797,7 @@ public final class GameScreen extends Canvas implements Runnable
         attacker = turnOrder[turnIndex];
         if (attacker < 3) {
             colIndex = actionQueue[attacker][0] - 10;
-            // A hero in state 2 is put back to state 1 and loses this one turn. applyDamage sets
+            // A hero in state 2 is put back to state 1 and loses this one turn. resolveAction sets
             // state 2 when a hero at 0 is brought back above 0.
             if (heroStats[attacker][2] <= 0 || heroStats[attacker][0] == 2) {
                 heroStats[attacker][0] = 1;
@@ -5860,13 +5860,13 @@ public final class GameScreen extends Canvas implements Runnable
             }
             drawUnit((graphics), positions[index + 3][0], positions[index + 3][1], enemySlots[index][0], 0, 0, 0);
         }
-        // targetDefeated 1 is set by applyDamage when a target reaches 0. The defeat animation then
+        // targetDefeated 1 is set by resolveAction when a target reaches 0. The defeat animation then
         // gets the enemy target, or the hero target when the actor was an enemy.
         if (targetDefeated == 1) {
-            animateTurn(attacker, colIndex == -1 ? enemyTarget : colIndex, graphics);
+            animateKnockout(attacker, colIndex == -1 ? enemyTarget : colIndex, graphics);
             return;
         }
-        // actionFrame counts calls for the current action from 0. applyDamage puts it back to 0, so
+        // actionFrame counts calls for the current action from 0. resolveAction puts it back to 0, so
         // each action replays from frame 1.
         if (attacker < 3) {
             actionFrame++;
@@ -5896,7 +5896,7 @@ public final class GameScreen extends Canvas implements Runnable
                         (graphics).drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 36, 20);
                         // Damage lands on frame 4, after the number has risen 4 pixels per frame
                         // (offsets -28, -32, -36).
-                        applyDamage(attacker, colIndex, -1);
+                        resolveAction(attacker, colIndex, -1);
                         break;
                     case 2:
                         drawUnit((graphics), positions[colIndex + 3][0] - 7, positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
@@ -5955,7 +5955,7 @@ public final class GameScreen extends Canvas implements Runnable
                     (graphics).setColor(16711935);
                     (graphics).drawString(String.valueOf(actionAmount), positions[actionQueue[attacker][0]][0] + 8, positions[actionQueue[attacker][0]][1] - 34 - (actionFrame - 4 << 1), 20);
                     if (actionFrame >= 7) {
-                        applyDamage(attacker, actionQueue[attacker][0], actionQueue[attacker][1]);
+                        resolveAction(attacker, actionQueue[attacker][0], actionQueue[attacker][1]);
                     }
                 }
             }
@@ -6045,7 +6045,7 @@ public final class GameScreen extends Canvas implements Runnable
                     return;
                 }
                 fireEffectFrame = 0;
-                applyDamage(attacker, colIndex, actionQueue[attacker][1]);
+                resolveAction(attacker, colIndex, actionQueue[attacker][1]);
                 return;
             }
         } else {
@@ -6106,7 +6106,7 @@ public final class GameScreen extends Canvas implements Runnable
                     drawUnit((graphics), positions[attacker + 3][0], positions[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
                     (graphics).setColor(16711680);
                     (graphics).drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 38, 20);
-                    applyDamage(attacker, enemyTarget, (byte) -2);
+                    resolveAction(attacker, enemyTarget, (byte) -2);
                     break;
             }
             return;
@@ -6117,7 +6117,7 @@ public final class GameScreen extends Canvas implements Runnable
      * action -1 is a plain hero attack, 0 to 19 an ally skill, 23 and up a special, and -2 an
      * enemy attack. This method alone decides whether turnIndex advances and resets actionFrame.
      */
-    private void applyDamage(int actor, int target, int action) {
+    private void resolveAction(int actor, int target, int action) {
         if (guardKey9 != hashString(stringTable[9]) - keyBase) return;
         if (action >= -1) {
             if (action == -1) {
@@ -6137,7 +6137,7 @@ public final class GameScreen extends Canvas implements Runnable
                                 }
                                 // Field 4 changed, so the turn order after the current entry is
                                 // recomputed.
-                                sortOrder(turnIndex + 1);
+                                sortTurnOrder(turnIndex + 1);
                                 break;
                             case 25:
                                 enemySlots[target][2] -= actionAmount;
@@ -6181,7 +6181,7 @@ public final class GameScreen extends Canvas implements Runnable
                 if (heroStats[target][2] == 0) {
                     scratchValue = 1;
                 }
-                applyRecovery((byte) (action), (byte) target);
+                applyItemEffect((byte) (action), (byte) target);
                 if (heroStats[target][2] > 0 && scratchValue == 1) {
                     heroStats[target][0] = 2;
                 }
@@ -6233,7 +6233,7 @@ public final class GameScreen extends Canvas implements Runnable
      * Returns null when the guard fails, an empty string when no level is gained, and otherwise
      * the item name with a fixed suffix.
      */
-    private String addExperience(int hero, int equipColumn, int amount) {
+    private String addEquipmentExp(int hero, int equipColumn, int amount) {
         if (checkKey != hashString(stringTable[4]) - keyBase) return null;
         // Field j holds an id of 28 or more. phase is its offset into the skill rows.
         scratchValue = heroStats[hero][equipColumn] - 28;
@@ -6275,7 +6275,7 @@ public final class GameScreen extends Canvas implements Runnable
 	 * @param graphics
 	 */
 
-	private void animateTurn(int actor, int target, Graphics graphics) {
+	private void animateKnockout(int actor, int target, Graphics graphics) {
 		// Unless the stored value matches, nothing is drawn and actionFrame does not advance.
 		if (animTurnKey != (hashString(stringTable[0x1]) - keyBase)) {
 			return;
@@ -6702,7 +6702,7 @@ public final class GameScreen extends Canvas implements Runnable
 			this.loopCursor = 0x0;
 			this.index = 0x0;
 			// loopCursor advances with slot, so it equals 3 after the loop and is passed to
-			// addExperience.
+			// addEquipmentExp.
 			for (; this.index < 0x3; ++this.index, ++this.loopCursor) {
 				if (this.enemySlots[this.index][0x0] > 0) {
 					this.attacker += this.enemyStats[this.enemySlots[this.index][0x0]][0x4];
@@ -6810,10 +6810,10 @@ public final class GameScreen extends Canvas implements Runnable
 				}
 			}
 
-			// Flags 20 to 22 on hero 0 at 28 or higher each append addExperience text.
+			// Flags 20 to 22 on hero 0 at 28 or higher each append addEquipmentExp text.
 			for (index = 0x14; index < 0x17; index++) {
 				if (this.heroStats[0x0][index] >= 28) {
-					log += addExperience(0x0, index, this.loopCursor);
+					log += addEquipmentExp(0x0, index, this.loopCursor);
 				}
 			}
 
@@ -6838,7 +6838,7 @@ public final class GameScreen extends Canvas implements Runnable
 	 * 
 	 * @param g
 	 */
-	private void drawBattle3(Graphics g) {
+	private void drawBattleEnd(Graphics g) {
 		if (guardKey10 != (hashString(stringTable[10]) - keyBase)) {
 			return;
 		}
@@ -6892,7 +6892,7 @@ public final class GameScreen extends Canvas implements Runnable
 	}
 
     /** Record the action of a hero and move on to the next living hero; after the last one, start the turn. */
-    private void advanceSelection(byte unit, byte skill, byte action) {
+    private void recordCommand(byte unit, byte skill, byte action) {
         if (guardKey0 != hashString(stringTable[0]) - keyBase) {
             return;
         }
@@ -6983,13 +6983,13 @@ public final class GameScreen extends Canvas implements Runnable
             if (this.heroStats[unitId][2] > 0 || highlight == -1) {
                 // Hero sprite rows are indexed as pose * 3 + type, so set 1 of slot 2 uses
                 // row 5.
-                drawSpriteFrames(g, this.partySpriteSheet, this.heroFixedParts[pose * 3 + unitId], this.heroBobbingParts[pose * 3 + unitId], x, y);
+                drawSpriteLayout(g, this.partySpriteSheet, this.heroFixedParts[pose * 3 + unitId], this.heroBobbingParts[pose * 3 + unitId], x, y);
             }
         } else if (pose > 0) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            drawSpriteFrames(g, this.enemyPhoto, this.enemyAttackFixedParts[unitId], this.enemyAttackBobbingParts[unitId], x, y);
+            drawSpriteLayout(g, this.enemyPhoto, this.enemyAttackFixedParts[unitId], this.enemyAttackBobbingParts[unitId], x, y);
         } else {
-            drawSpriteFrames(g, this.enemyPhoto, this.enemyFixedParts[unitId], this.enemyBobbingParts[unitId], x, y);
+            drawSpriteLayout(g, this.enemyPhoto, this.enemyFixedParts[unitId], this.enemyBobbingParts[unitId], x, y);
         }
         // The overlay and bottom bar are redrawn after every unit so that they stay on top of the
         // sprites.
@@ -6999,7 +6999,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     // Each group of six values is: draw x, draw y, clip x, clip y, clip width, clip height.
-    private void drawSpriteFrames(Graphics g, Image image, int[] baseParts, int[] bobbingParts,
+    private void drawSpriteLayout(Graphics g, Image image, int[] baseParts, int[] bobbingParts,
             int px, int py) {
         if (guardKey5 != hashString(stringTable[5]) - keyBase) {
             return;
@@ -7107,7 +7107,7 @@ public final class GameScreen extends Canvas implements Runnable
         return false;
     }
 
-    private void drawMap2(Graphics g) { // 手机图塊地圖繪圖
+    private void drawHeroAndOverlay(Graphics g) { // 手机图塊地圖繪圖
         if (guardKey14 != hashString(stringTable[14]) - keyBase) {
             return;
         }
@@ -7116,10 +7116,10 @@ public final class GameScreen extends Canvas implements Runnable
         this.heroScreenX = (this.heroX - this.startCellX - 1) << 4;
         heroScreenY = ((this.heroY - this.startCellY - 1) << 4) - 17;
 
-        if (getNavState() == 0) {
+        if (getScrollState() == 0) {
             this.heroScreenX += this.stepOffsetX;
         }
-        if (getNavState() == 2) {
+        if (getScrollState() == 2) {
             heroScreenY += this.stepOffsetY;
         }
 
@@ -7501,7 +7501,7 @@ public final class GameScreen extends Canvas implements Runnable
 
     }
 
-    private void updateTextReveal() {
+    private void handleDialogKey() {
         if (guardKey8 != hashString(stringTable[8]) - keyBase) {
             return;
         }
@@ -7570,7 +7570,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
     }
 
-    private static void setDefaultFont(Graphics g) {
+    private static void setSmallFont(Graphics g) {
         if (guardKey10 != hashString(stringTable[10]) - keyBase) {
             return;
         }
@@ -8198,7 +8198,7 @@ public final class GameScreen extends Canvas implements Runnable
 			midlet.notifyDestroyed();
 		}
 	}
-	public void startApp() throws Exception {
+	public void runMidletHooks() throws Exception {
 		((GameMidlet) GameScreen.midlet).initApp();
 		((GameMidlet) GameScreen.midlet).startGame();
 	}

@@ -113,13 +113,13 @@ public class MapEvent {
         }
         if (battle != null && !battleFought) {
             battleFought = true;
-            screen.resetBoard();
+            screen.resetBattleState();
             for (int i = 0; i < battle.length; i++) {
                 if (battle[i] != 0) {
-                    screen.addCard(battle[i]);
+                    screen.addEnemy(battle[i]);
                 }
             }
-            screen.beginTurn();
+            screen.startBattle();
             return;
         }
         screen.eventRunning = false;
