@@ -3022,7 +3022,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
         if (game.menu.checkFlag(0x0004, true)) {
             String text = "";
-            // slot and colIndex are fields used as loop counters, so their values persist after
+            // index and colIndex are fields used as loop counters, so their values persist after
             // these loops.
             for (index = 0x0000; index < 2; index++) {
                 if (heroStats[index][0x0000] > 0 && heroStats[index][0x0002] > 0) {
@@ -3111,7 +3111,7 @@ public final class GameScreen extends Canvas implements Runnable
                 try {
                     refreshFrame();
                     // The target frame time is 60 ms. Example: a frame that took 45 ms sleeps 15
-                    // ms. A frame of 60 ms or more still sleeps 20 ms, and once finished is set
+                    // ms. A frame of 60 ms or more still sleeps 20 ms, and once slowFrameRate is set
                     // the sleep is a fixed 80 ms.
                     frameDelay = 60 - (System.currentTimeMillis() - frameStartTime);
                     if (frameDelay <= 0) frameDelay = 20;
@@ -3943,7 +3943,7 @@ public final class GameScreen extends Canvas implements Runnable
 
 				// A line is flushed after 8 characters, at a newline, or at the last character, so
 				// a short final line is still drawn. No more than 9 lines are drawn. For example,
-				// the 14-character turnIndex 2 text draws as lines of 8 and 6.
+				// the 14-character chapter 2 text draws as lines of 8 and 6.
 				if (++lineLength >= 8 || questText.charAt(index) == '\n' || index >= questText.length() - 1) {
 					g.drawString(lineText, 20, 75 + lineNo * 18, 0);
 					++lineNo;
@@ -4501,7 +4501,7 @@ public final class GameScreen extends Canvas implements Runnable
         graphics.drawLine(13, rowY + 14, screenWidth - 14, rowY + 14);
         rowY += 20;
 
-        // slot advances only after a full row is drawn, while rowY advances on every pass.
+        // index advances only after a full row is drawn, while rowY advances on every pass.
         for(this.index = 0; this.index < 4; rowY += 20) {
            graphics.setColor(0);
            this.attacker = this.findNthOwnedItem(this.equipListScroll + this.index, 12, 45);
@@ -5475,7 +5475,7 @@ public final class GameScreen extends Canvas implements Runnable
         g.drawString(!escapeBlocked ? battleMenuItems[battleMenuCursor] : noFleeCommands[battleMenuCursor],
                 70, 2, 20);
 
-        // frames is reset to 0 on a failed escape and incremented on every draw, so the failure
+        // failFrames is reset to 0 on a failed escape and incremented on every draw, so the failure
         // message stays up for draws 1..5 only.
         if (escapeBlocked && !escaped && failFrames <= 5) {
             drawEscapeFailed(g);
@@ -5975,7 +5975,7 @@ public final class GameScreen extends Canvas implements Runnable
                     (graphics).setColor(16777215);
                     (graphics).fillArc(positions[attacker][0] - 8, positions[attacker][1] - 20, 8, 8, 0, 360);
                 }
-                // slot becomes the impact frame. Hero 0 always hits on 5. For heroes 1 and 2,
+                // index becomes the impact frame. Hero 0 always hits on 5. For heroes 1 and 2,
                 // actions 23, 24 and 25 hit on 5, 8 and 11.
                 switch (attacker) {
                     case 0:
@@ -6023,8 +6023,8 @@ public final class GameScreen extends Canvas implements Runnable
                                 drawEffect((graphics), 2, cellX, positions[attacker][1] - 120, 1);
                             }
                         } else {
-                            // Other hero 0 specials travel from the hero to the target in slot
-                            // steps. For example, a gap of 60 with slot 5 moves 12 pixels per
+                            // Other hero 0 specials travel from the hero to the target in index
+                            // steps. For example, a gap of 60 with index 5 moves 12 pixels per
                             // frame.
                             cellX = (short) ((positions[attacker][0] - positions[colIndex + 3][0]) / index);
                             cellY = (short) ((positions[attacker][1] - positions[colIndex + 3][1]) / index);
@@ -6039,7 +6039,7 @@ public final class GameScreen extends Canvas implements Runnable
                         drawEffect((graphics), actionQueue[attacker][1] - 23 + 1, positions[colIndex + 3][0], positions[colIndex + 3][1], 3);
                     }
                 }
-                // Damage is applied two frames after impact, at frame slot + 2 (frame 7 for slot
+                // Damage is applied two frames after impact, at frame index + 2 (frame 7 for index
                 // 5).
                 if (actionFrame < index + 2) {
                     return;
@@ -6175,7 +6175,7 @@ public final class GameScreen extends Canvas implements Runnable
             }
 
             if ((action >= 0 && action <= 19)) {
-                // phase is reused here as a flag for a hero that was at 0 before the skill, so a
+                // scratchValue is reused here as a flag for a hero that was at 0 before the skill, so a
                 // revived hero can be marked with state 2.
                 scratchValue = 0;
                 if (heroStats[target][2] == 0) {
@@ -6235,7 +6235,7 @@ public final class GameScreen extends Canvas implements Runnable
      */
     private String addEquipmentExp(int hero, int equipColumn, int amount) {
         if (checkKey != hashString(stringTable[4]) - keyBase) return null;
-        // Field j holds an id of 28 or more. phase is its offset into the skill rows.
+        // equipColumn holds an id of 28 or more. scratchValue is its offset into the skill rows.
         scratchValue = heroStats[hero][equipColumn] - 28;
         itemStats[46 + scratchValue][0] += amount;
         // The level-up threshold is 20 and the counter restarts at 0, not at the excess. For
@@ -6269,9 +6269,9 @@ public final class GameScreen extends Canvas implements Runnable
 	/**
 	 * 战斗回合动画
 	 * 
-	 * @param frame
+	 * @param actor
 	 *            行动单位编号
-	 * @param slot
+	 * @param target
 	 * @param graphics
 	 */
 
@@ -6285,7 +6285,7 @@ public final class GameScreen extends Canvas implements Runnable
 			drawUnit(graphics, this.positions[actor][0x0],
 					this.positions[actor][0x1], this.attacker, 0x0, 0x0, 0x0);
 
-			// slot becomes an enemy position index (3 to 5), and slot - 3 is its enemySlots row.
+			// target becomes an enemy position index (3 to 5), and target - 3 is its enemySlots row.
 			target += 0x3;
 			if (this.actionFrame == 0x0) {
 				this.drawUnit(graphics, this.positions[target][0x0],
@@ -6631,7 +6631,7 @@ public final class GameScreen extends Canvas implements Runnable
 		this.count = -1;
 		while (this.index < 0x3) {
 			// A hero counts as alive only when both [0] and [2] are positive. Defeat is tested
-			// first, so if both sides are empty the result is 2. This method overwrites slot and
+			// first, so if both sides are empty the result is 2. This method overwrites index and
 			// count.
 			if (this.heroStats[this.index][0x0] > 0
 					&& this.heroStats[this.index][0x2] > 0) {
@@ -6701,7 +6701,7 @@ public final class GameScreen extends Canvas implements Runnable
 			this.attacker = 0x0;
 			this.loopCursor = 0x0;
 			this.index = 0x0;
-			// loopCursor advances with slot, so it equals 3 after the loop and is passed to
+			// loopCursor advances with index, so it equals 3 after the loop and is passed to
 			// addEquipmentExp.
 			for (; this.index < 0x3; ++this.index, ++this.loopCursor) {
 				if (this.enemySlots[this.index][0x0] > 0) {
@@ -6981,7 +6981,7 @@ public final class GameScreen extends Canvas implements Runnable
         if (unitId < 3) {
             // A hero whose [2] value is zero or below is drawn only when highlight is -1.
             if (this.heroStats[unitId][2] > 0 || highlight == -1) {
-                // Hero sprite rows are indexed as pose * 3 + type, so set 1 of slot 2 uses
+                // Hero sprite rows are indexed as pose * 3 + unitId, so set 1 of slot 2 uses
                 // row 5.
                 drawSpriteLayout(g, this.partySpriteSheet, this.heroFixedParts[pose * 3 + unitId], this.heroBobbingParts[pose * 3 + unitId], x, y);
             }
@@ -7230,7 +7230,7 @@ public final class GameScreen extends Canvas implements Runnable
         counter = 0;
 
         // The tile sheet is chosen by the currentMapId stored on the first call, while the map
-        // file uses the argument i: turnIndex 2 uses picmap2, chapters 3-4 use picmap1, chapters
+        // file uses the argument mapNumber: chapter 2 uses picmap2, chapters 3-4 use picmap1, chapters
         // 13-16 use picmap3, and all others use picmap0.
         switch (this.currentMapId) {
             case 1:
@@ -7705,7 +7705,7 @@ public final class GameScreen extends Canvas implements Runnable
 				dis.close();
 				bais.close();
 				System.gc();
-				// loadLevel runs only after every field has been read, using the restored turnIndex.
+				// loadLevel runs only after every field has been read, using the restored chapter.
 				mapLoadStage = 0;
 				loadLevel(currentMapId);
 				tileSheet = null;
