@@ -2564,12 +2564,12 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.noSaveNoticeFrames = 0;
                     }
 
-                    // 53 is Canvas.KEY_NUM5. -6 and 53 pick the entry, while -4 and -3 step
+                    // -6 and KEY_NUM5 pick the entry, while -4 and -3 step
                     // mainMenuCursor forward and back, wrapping within 0..4, so mainMenuItems needs 5
                     // entries.
                     switch (this.pendingKey) {
                         case -6:
-                        case 53:
+                        case KEY_NUM5:
                             this.phase = this.mainMenuCursor + 1;
                             this.slideOffset = 0;
                             this.pendingKey = 8888;
@@ -2713,10 +2713,10 @@ public final class GameCanvas extends Canvas implements Runnable
         int left = curX - 1;
         int right = curX + 1;
         // Squared distance on the tile grid. A value of 1 means the target is orthogonally
-        // adjacent, which presses 53 and sets walkTargetReached.
+        // adjacent, which presses KEY_NUM5 and sets walkTargetReached.
         int currentDistance = (curX - targetX) * (curX - targetX) + (curY - targetY) * (curY - targetY);
         if (currentDistance == 1) {
-            this.pendingKey = 53;
+            this.pendingKey = KEY_NUM5;
             System.out.println("finsht");
             this.walkTargetReached = true;
         } else {
@@ -2838,7 +2838,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 this.quitConfirmOpen = false;
                                 this.pendingKey = 8888;
                                 break;
-                            case 51:
+                            case KEY_NUM3:
                                 this.phase = 7;
                                 this.characterScreen = 0;
                                 this.pendingKey = 8888;
@@ -3045,7 +3045,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 pendingKey = 8888;
                 break;
             case -6:
-            case 53:
+            case KEY_NUM5:
                 pendingKey = 8888;
                 switch (menuCursor) {
                     case 0:
@@ -3259,7 +3259,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 slideOffset = 0;
                 break;
             case -6:
-            case 53:
+            case KEY_NUM5:
                 // Confirm opens the detail screen only for a unit marked available in column 0.
                 if (heroStats[activeUnit][0] == 1) {
                     characterScreen = 1;
@@ -3399,7 +3399,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 pendingKey = 8888;
                 break;
             case -6:
-            case 53:
+            case KEY_NUM5:
                 switch (detailMenuChoice) {
                     case 0:
                         characterScreen = 2;
@@ -3548,8 +3548,8 @@ public final class GameCanvas extends Canvas implements Runnable
          this.equipSlot = this.equipMenuStage = this.equipListScroll = this.equipListCursor = 0;
          break;
       case -6:
-      // 53 is Canvas.KEY_NUM5, which is handled like -6.
-      case 53:
+      // KEY_NUM5 is handled like -6.
+      case KEY_NUM5:
          switch(this.equipMenuStage) {
          case 0:
             this.equipMenuStage = 1;
@@ -3780,7 +3780,7 @@ public final class GameCanvas extends Canvas implements Runnable
          this.itemSelect = 0;
          break;
       case -6:
-      case 53:
+      case KEY_NUM5:
          // Only usable items 0-11 can be confirmed. A quest item returns here.
          this.chosenItemOrSkill = (byte)this.findNthOwnedItem(this.itemScroll + this.itemSelect, 0, 11);
          if(this.chosenItemOrSkill < 0) {
@@ -3934,7 +3934,7 @@ public final class GameCanvas extends Canvas implements Runnable
          }
          break;
       case -6:
-      case 53:
+      case KEY_NUM5:
          this.chosenItemOrSkill = (byte) (23 + this.skillCursor);
          if(this.mode == 2 || this.heroStats[this.activeUnit][this.chosenItemOrSkill] <= 0) {
             return;
@@ -4237,7 +4237,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
                 }
 
-        // Arrow codes are not cleared here, only 53 is. A step therefore starts again each time
+        // Arrow codes are not cleared here, only KEY_NUM5 is. A step therefore starts again each time
         // one ends while pendingKey still holds an arrow.
         if (stepFrame==0){
                 switch (pendingKey) {
@@ -4247,7 +4247,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 moveState = 2;
                         }
                         // Direction is set even when the tile is blocked, so the player turns to
-                        // face it. The 53 action below uses that facing.
+                        // face it. The KEY_NUM5 action below uses that facing.
                         heroFacing = 3;
                 break;
 
@@ -4273,7 +4273,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
                         heroFacing = 2;
                 break;
-                case 53:
+                case KEY_NUM5:
                         {
                                 // look at the tile the player faces
                                 short targetX = heroX;
@@ -4384,7 +4384,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                         byte swap;
                                         swap = turnOrder[index];
                                         turnOrder[index] = turnOrder[colIndex];
-                                        turnOrder[colIndex] = (byte) swap;
+                                        turnOrder[colIndex] = swap;
                                 }
                         }
         }
@@ -4533,7 +4533,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.drawImage(buttonImage, 24, screenHeight -27, Graphics.LEFT|Graphics.TOP);
 
                 switch (pendingKey) {
-                case 53:
+                case KEY_NUM5:
                 case -6:	//确认
                         // With 逃跑 off the bar, its fourth entry is 重置.
                         switch (escapeBlocked && battleMenuCursor == 3 ? 4 : battleMenuCursor) {
@@ -4710,7 +4710,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         phase = 1;
                 break;
 
-                case 53:
+                case KEY_NUM5:
                 case -6:	//确认
                         switch (commandKind) {
                         case 0:
@@ -6372,7 +6372,7 @@ public final class GameCanvas extends Canvas implements Runnable
             System.out.println("errolllllllllllllll");
         } catch (Exception e) {
         }
-        tilesPerRow = (int) (tileSheet.getWidth() / 16);
+        tilesPerRow = tileSheet.getWidth() / 16;
         // ---------------------------------------------------------------------------------
         try {
             // Ids below 10 are zero-padded: 7 gives /map07.dat, 12 gives /map12.dat.
@@ -6546,12 +6546,12 @@ public final class GameCanvas extends Canvas implements Runnable
         if (checkSeedC != hashString(encodedStrings[13]) - keyOffset) {
             return;
         }
-        // Three keys advance a page (53 is the '5' key code) and -1 steps back, never below 0.
+        // Three keys advance a page (KEY_NUM5 among them) and -1 steps back, never below 0.
         // Every call consumes the pending key.
         switch (pendingKey) {
         case -6:
         case -2:
-        case 53:
+        case KEY_NUM5:
             dialogPage++;
             break;
         case -1:
@@ -6820,7 +6820,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 pendingKey = -2;
                 break;
             case FIRE:
-                pendingKey = 53;
+                pendingKey = KEY_NUM5;
                 break;
             default:
                 switch (keyCode) {
