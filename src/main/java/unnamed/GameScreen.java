@@ -290,7 +290,7 @@ public final class GameScreen extends Canvas implements Runnable
     public static final byte MODE_LOGO = 0x0000;
     public static final byte MODE_MENU = 0x0001;
     public static final byte MODE_GAME = 0x0002;
-    public static final byte MODE_CHARACTER = 0x0003;
+    public static final byte MODE_BATTLE = 0x0003;
 
     /** 本次随机遭遇生成的敌人数。 */
     public int enemyCount;
@@ -2704,17 +2704,10 @@ public final class GameScreen extends Canvas implements Runnable
         // Integer division truncates each 20% step. Worked numbers: the increment goes 16 → 19 →
         // 22 → 26, so expTable[1] = 35, expTable[2] = 57 and expTable[3] = 83.
         attacker = expTable[0];
-        GameScreen gameScreen = this;
-        int nextSlot = 1;
-        while (true) {
-            gameScreen.index = nextSlot;
-            // This fills indices 1 to 49, so expTable needs at least 50 entries.
-            if (index >= 50)
-                break;
+        // This fills indices 1 to 49, so expTable needs at least 50 entries.
+        for (index = 1; index < 50; index++) {
             attacker += attacker * 2 / 10;
             expTable[index] = expTable[index - 1] + attacker;
-            gameScreen = this;
-            nextSlot = gameScreen.index + 1;
         }
     }
 
@@ -2780,12 +2773,7 @@ public final class GameScreen extends Canvas implements Runnable
         heroExp[1] = 0;
         heroExp[2] = 0;
 
-        GameScreen gameScreen = this;
-        int nextSlot = 0;
-        while (true) {
-            gameScreen.index = nextSlot;
-            if (index >= itemStats.length)
-                break;
+        for (index = 0; index < itemStats.length; index++) {
             // This clears column 0 for every row. Rows above 45 also get column 1 set to 1, while
             // rows 0 to 45 keep their column 1 value.
             itemStats[index][0] = 0;
@@ -2793,22 +2781,13 @@ public final class GameScreen extends Canvas implements Runnable
                 itemStats[index][0] = 0;
                 itemStats[index][1] = 1;
             }
-            gameScreen = this;
-            nextSlot = gameScreen.index + 1;
         }
         // This must come after the clearing loop, which would otherwise reset it to 0. Row 45 is
         // the entry labelled in itemNames[45].
         itemStats[45][0] = 1;
-        gameScreen = this;
-        nextSlot = 0;
-        while (true) {
-            gameScreen.index = nextSlot;
-            // This clears the first 200 entries, so eventFlags must hold at least 200.
-            if (index >= 200)
-                break;
+        // This clears the first 200 entries, so eventFlags must hold at least 200.
+        for (index = 0; index < 200; index++) {
             eventFlags[index] = 0;
-            gameScreen = this;
-            nextSlot = gameScreen.index + 1;
         }
         // These starting values must follow both clearing loops, because those loops would
         // otherwise overwrite them. Rows not listed here start at 0 in column 0, and row 45 starts
@@ -2827,7 +2806,7 @@ public final class GameScreen extends Canvas implements Runnable
      * later, so the starting values are the ones assigned from setFullScreenMode onward.
      */
     public GameScreen(final GameMidlet gameMidlet) {
-        this.mode = 0;
+        this.mode = MODE_LOGO;
         this.gameState = 0;
         this.eventRunning = false;
         this.dialogActive = false;
@@ -3003,7 +2982,7 @@ public final class GameScreen extends Canvas implements Runnable
         if (game.menu != null && game.menu.draw(g)) {
             return;
         }
-        if (mode == MODE_CHARACTER) {
+        if (mode == MODE_BATTLE) {
             if (Input.isPressed(GameEngine.keyMask)) {
                 game.menu.open(0x0004);
                 Input.consume(GameEngine.keyMask);
@@ -3059,7 +3038,7 @@ public final class GameScreen extends Canvas implements Runnable
         g.setClip(0x0000, 0x0000, screenWidth, screenHeight);
         g.setColor(0xff0000);
         setSmallFont(g);
-        if (mode == MODE_CHARACTER) {
+        if (mode == MODE_BATTLE) {
             g.setColor(255, 0, 0);
             g.drawString("按0键升级", 2, 2, Graphics.TOP | Graphics.LEFT);
         } else if (mode == MODE_GAME) {
@@ -3171,7 +3150,7 @@ public final class GameScreen extends Canvas implements Runnable
             case MODE_GAME:
                 runFieldMode(g);
                 break;
-            case MODE_CHARACTER:
+            case MODE_BATTLE:
                 runBattleMode(g);
                 break;
         }
@@ -3621,7 +3600,7 @@ public final class GameScreen extends Canvas implements Runnable
                                 pendingKey = 8888;
                                 break;
                             }
-                            case '3': {
+                            case KEY_NUM3: {
                                 gameState = 0x0007;
                                 characterScreen = 0x0000;
                                 pendingKey = 8888;
@@ -3809,7 +3788,7 @@ public final class GameScreen extends Canvas implements Runnable
                         // unloads the level and switches to mode 1.
                         if (quitConfirmOpen) {
                             unloadLevel();
-                            mode = 1;
+                            mode = MODE_MENU;
                             gameState = 0;                            
                         }
                         quitConfirmOpen = true;
@@ -4531,7 +4510,7 @@ public final class GameScreen extends Canvas implements Runnable
 
         switch(this.pendingKey) {
            case -7:
-              if(this.mode == 2) {
+              if(this.mode == MODE_GAME) {
                  this.characterScreen = 1;
               } else {
                  this.gameState = 1;
@@ -4543,8 +4522,8 @@ public final class GameScreen extends Canvas implements Runnable
               this.equipSlot = 0;
               break;
            case -6:
-           // 53 is the code for the '5' key, handled the same as confirm.
-           case 53:
+           // KEY_NUM5 is handled the same as confirm.
+           case KEY_NUM5:
               switch(this.equipMenuStage) {
                  case 0:
                     this.equipMenuStage = 1;
@@ -4739,7 +4718,7 @@ public final class GameScreen extends Canvas implements Runnable
 
         switch(this.pendingKey) {
            case -7:
-              if(this.mode == 2) {
+              if(this.mode == MODE_GAME) {
                  this.characterScreen = 1;
               } else {
                  this.gameState = 1;
@@ -4749,7 +4728,7 @@ public final class GameScreen extends Canvas implements Runnable
               this.itemScroll = 0;
               break;
            case -6:
-           case 53:
+           case KEY_NUM5:
               // Only consumables 0-11 can be confirmed. A quest item gives -1 here and the method
               // returns.
               this.chosenItemOrSkill = (byte)this.findNthOwnedItem(this.itemScroll + this.itemSelect, 0, 11);
@@ -4759,7 +4738,7 @@ public final class GameScreen extends Canvas implements Runnable
 
               // In mode 2 the item is used at once. Otherwise it is kept in chosenItemOrSkill and the
               // state moves to 4.
-              if(this.mode == 2) {
+              if(this.mode == MODE_GAME) {
                  this.applyItemEffect(this.chosenItemOrSkill, (byte)this.activeUnit);
                  --this.itemStats[this.chosenItemOrSkill][0];
                  this.appendText(this.heroNames[this.activeUnit] + "\u4f7f\u7528\u4e86\u4e00\u4e2a" + this.itemNames[this.chosenItemOrSkill][0], -1);
@@ -4856,9 +4835,9 @@ public final class GameScreen extends Canvas implements Runnable
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.drawImage(this.menuBackground, 0, 0, 20);
         graphics.drawImage(this.screenFrameImage, 0, 0, 20);
-        if(this.mode == 2) {
+        if(this.mode == MODE_GAME) {
            drawChoiceButtons(graphics, "", "\u8fd4\u56de");
-        } else if(this.mode == 3) {
+        } else if(this.mode == MODE_BATTLE) {
            drawChoiceButtons(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
         }
 
@@ -4894,16 +4873,16 @@ public final class GameScreen extends Canvas implements Runnable
         switch(this.pendingKey) {
            case -7:
               this.skillCursor = 0;
-              if(this.mode == 2) {
+              if(this.mode == MODE_GAME) {
                  this.characterScreen = 1;
               } else {
                  this.gameState = 1;
               }
               break;
            case -6:
-           case 53:
+           case KEY_NUM5:
               this.chosenItemOrSkill = (byte)(23 + this.skillCursor);
-              if(this.mode == 2 || this.heroStats[this.activeUnit][this.chosenItemOrSkill] <= 0) {
+              if(this.mode == MODE_GAME || this.heroStats[this.activeUnit][this.chosenItemOrSkill] <= 0) {
                  return;
               }
 
@@ -5226,7 +5205,7 @@ public final class GameScreen extends Canvas implements Runnable
                         heroFacing = 3;
                     }
                     break;
-                case 53:
+                case KEY_NUM5:
                     // 确认键：检查面朝的下一格有无事件
                     short targetX = heroX, targetY = heroY;
                     switch (heroFacing) {
@@ -5359,7 +5338,7 @@ public final class GameScreen extends Canvas implements Runnable
                     byte swap;
                     swap = turnOrder[index];
                     turnOrder[index] = turnOrder[count];
-                    turnOrder[count] = (byte) swap;
+                    turnOrder[count] = swap;
                 }
             }
         }
@@ -5374,7 +5353,7 @@ public final class GameScreen extends Canvas implements Runnable
         // turn.
         sortTurnOrder(0);
         activeUnit = 0;
-        mode = 3;
+        mode = MODE_BATTLE;
         gameState = 0;
         introStep = 0;
     }
@@ -5525,7 +5504,7 @@ public final class GameScreen extends Canvas implements Runnable
                 }
                 break;
             case -6:
-            case 53: {
+            case KEY_NUM5: {
                 // With 逃跑 off the bar, its fourth entry is 重置.
                 switch (escapeBlocked && battleMenuCursor == 3 ? 4 : battleMenuCursor) {
                     case 0: // 进入选择界面，默认选中第一个存活的敌人
@@ -5571,7 +5550,7 @@ public final class GameScreen extends Canvas implements Runnable
                         if (rollEscape()) {
                             escaped = true;
                             // A successful escape sets mode 2 and restarts gameState at 0.
-                            mode = 2;
+                            mode = MODE_GAME;
                             gameState = 0;
                             failFrames = 0;
                         } else {
@@ -5742,7 +5721,7 @@ public final class GameScreen extends Canvas implements Runnable
                 }
                 break;
             case -6:
-            case 53:
+            case KEY_NUM5:
                 // Mode 0 passes -1 as the second value, while modes 1 and 2 pass chosenItemOrSkill.
                 switch (commandKind) {
                     case 0:
@@ -5835,7 +5814,7 @@ public final class GameScreen extends Canvas implements Runnable
         // Units taking part in the current action (the actor, the enemy's chosen hero in enemyTarget,
         // the targeted enemy) are left out here. The animation below draws them at shifted
         // positions.
-        drawBackdrop((graphics));
+        drawBackdrop(graphics);
         for (index = 0; index < 3; index++) {
             if (heroStats[index][0] <= 0) {
                 continue;
@@ -5846,7 +5825,7 @@ public final class GameScreen extends Canvas implements Runnable
             if (enemyTarget == index) {
                 continue;
             }
-            drawUnit((graphics), positions[index][0], positions[index][1], index, 0, 0, 0);
+            drawUnit(graphics, positions[index][0], positions[index][1], index, 0, 0, 0);
         }
         for (index = 0; index < 3; index++) {
             if (enemySlots[index][1] <= 0) {
@@ -5858,7 +5837,7 @@ public final class GameScreen extends Canvas implements Runnable
             if (attacker - 10 == index) {
                 continue;
             }
-            drawUnit((graphics), positions[index + 3][0], positions[index + 3][1], enemySlots[index][0], 0, 0, 0);
+            drawUnit(graphics, positions[index + 3][0], positions[index + 3][1], enemySlots[index][0], 0, 0, 0);
         }
         // targetDefeated 1 is set by resolveAction when a target reaches 0. The defeat animation then
         // gets the enemy target, or the hero target when the actor was an enemy.
@@ -5880,39 +5859,39 @@ public final class GameScreen extends Canvas implements Runnable
                             actionAmount = 1;
                         }
                         activeUnit = (short) attacker;
-                        drawUnit((graphics), positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
-                        drawUnit((graphics), positions[colIndex + 3][0] + 20, positions[colIndex + 3][1], attacker, 1, 0, 0);
+                        drawUnit(graphics, positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit(graphics, positions[colIndex + 3][0] + 20, positions[colIndex + 3][1], attacker, 1, 0, 0);
                         break;
                     case 3:
-                        drawUnit((graphics), positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
-                        drawUnit((graphics), positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
-                        (graphics).setColor(16711680);
-                        (graphics).drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 32, 20);
+                        drawUnit(graphics, positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit(graphics, positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
+                        graphics.setColor(16711680);
+                        graphics.drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 32, 20);
                         break;
                     case 4:
-                        drawUnit((graphics), positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
-                        drawUnit((graphics), positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
-                        (graphics).setColor(16711680);
-                        (graphics).drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 36, 20);
+                        drawUnit(graphics, positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit(graphics, positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
+                        graphics.setColor(16711680);
+                        graphics.drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 36, 20);
                         // Damage lands on frame 4, after the number has risen 4 pixels per frame
                         // (offsets -28, -32, -36).
                         resolveAction(attacker, colIndex, -1);
                         break;
                     case 2:
-                        drawUnit((graphics), positions[colIndex + 3][0] - 7, positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
-                        drawUnit((graphics), positions[colIndex + 3][0] + 20, positions[colIndex + 3][1], attacker, 1, 0, 0);
-                        (graphics).setColor(16711680);
-                        (graphics).drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 28, 20);
+                        drawUnit(graphics, positions[colIndex + 3][0] - 7, positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                        drawUnit(graphics, positions[colIndex + 3][0] + 20, positions[colIndex + 3][1], attacker, 1, 0, 0);
+                        graphics.setColor(16711680);
+                        graphics.drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 8, positions[colIndex + 3][1] - 28, 20);
                         break;
                 }
             }
             // Actions 0 to 19 target an ally. actionQueue[.][0] is then used directly as a
             // positions row, with no +10 offset.
             if (actionQueue[attacker][1] >= 0 && actionQueue[attacker][1] <= 19) {
-                drawUnit((graphics), positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
+                drawUnit(graphics, positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
                 if (actionFrame % 2 == 0) {
-                    (graphics).setColor(16777215);
-                    (graphics).fillArc(positions[attacker][0] - 8, positions[attacker][1] - 20, 8, 8, 0, 360);
+                    graphics.setColor(16777215);
+                    graphics.fillArc(positions[attacker][0] - 8, positions[attacker][1] - 20, 8, 8, 0, 360);
                 }
                 switch (actionFrame) {
                     case 1:
@@ -5920,40 +5899,40 @@ public final class GameScreen extends Canvas implements Runnable
                         // subtracted.
                         actionAmount = itemStats[actionQueue[attacker][1]][1];
                         activeUnit = (short) attacker;
-                        drawEffect((graphics), 1, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 1, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
                         break;
                     case 2:
-                        drawEffect((graphics), 1, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
-                        drawEffect((graphics), 2, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 1, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 2, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
                         break;
                     case 3:
-                        drawEffect((graphics), 1, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
-                        drawEffect((graphics), 2, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
-                        drawEffect((graphics), 3, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 1, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 2, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 3, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
                         break;
                     case 4:
-                        drawEffect((graphics), 2, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
-                        drawEffect((graphics), 3, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
-                        drawEffect((graphics), 4, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 2, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 3, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 4, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
                         break;
                     case 5:
-                        drawEffect((graphics), 3, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
-                        drawEffect((graphics), 4, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
-                        drawEffect((graphics), 5, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 3, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 4, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 5, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
                         break;
                     case 6:
-                        drawEffect((graphics), 4, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
-                        drawEffect((graphics), 5, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 4, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 5, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
                         break;
                     case 7:
-                        drawEffect((graphics), 5, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
+                        drawEffect(graphics, 5, positions[actionQueue[attacker][0]][0] - 7 + 4, positions[actionQueue[attacker][0]][1] + 8, 0);
                         break;
                 }
                 // The number shows from frame 5 and rises 2 pixels per frame: -36 at frame 5, -42
                 // at frame 7. The effect is applied at frame 7.
                 if (actionFrame > 4) {
-                    (graphics).setColor(16711935);
-                    (graphics).drawString(String.valueOf(actionAmount), positions[actionQueue[attacker][0]][0] + 8, positions[actionQueue[attacker][0]][1] - 34 - (actionFrame - 4 << 1), 20);
+                    graphics.setColor(16711935);
+                    graphics.drawString(String.valueOf(actionAmount), positions[actionQueue[attacker][0]][0] + 8, positions[actionQueue[attacker][0]][1] - 34 - (actionFrame - 4 << 1), 20);
                     if (actionFrame >= 7) {
                         resolveAction(attacker, actionQueue[attacker][0], actionQueue[attacker][1]);
                     }
@@ -5970,10 +5949,10 @@ public final class GameScreen extends Canvas implements Runnable
                         actionAmount = 4;
                     }
                 }
-                drawUnit((graphics), positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
+                drawUnit(graphics, positions[attacker][0], positions[attacker][1], attacker, 0, 0, 0);
                 if ((attacker == 0 || attacker == 1 || attacker == 2) && actionFrame % 2 == 1) {
-                    (graphics).setColor(16777215);
-                    (graphics).fillArc(positions[attacker][0] - 8, positions[attacker][1] - 20, 8, 8, 0, 360);
+                    graphics.setColor(16777215);
+                    graphics.fillArc(positions[attacker][0] - 8, positions[attacker][1] - 20, 8, 8, 0, 360);
                 }
                 // index becomes the impact frame. Hero 0 always hits on 5. For heroes 1 and 2,
                 // actions 23, 24 and 25 hit on 5, 8 and 11.
@@ -6002,13 +5981,13 @@ public final class GameScreen extends Canvas implements Runnable
                 }
                 // Until impact, the target is pushed 7 pixels left on every fourth frame.
                 if (actionFrame <= index && actionFrame % 4 == 0) {
-                    drawUnit((graphics), positions[colIndex + 3][0] - 7, positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                    drawUnit(graphics, positions[colIndex + 3][0] - 7, positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
                 } else {
-                    drawUnit((graphics), positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
+                    drawUnit(graphics, positions[colIndex + 3][0], positions[colIndex + 3][1], enemySlots[colIndex][0], 0, 0, 0);
                 }
                 if (actionFrame >= index) {
-                    (graphics).setColor(16711680);
-                    (graphics).drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 10, positions[colIndex + 3][1] - 32 - (actionFrame - (index - 1) << 1), 20);
+                    graphics.setColor(16711680);
+                    graphics.drawString(String.valueOf(actionAmount), positions[colIndex + 3][0] + 10, positions[colIndex + 3][1] - 32 - (actionFrame - (index - 1) << 1), 20);
                 }
                 if (actionFrame <= index) {
                     if (attacker == 0) {
@@ -6018,9 +5997,9 @@ public final class GameScreen extends Canvas implements Runnable
                             // each earlier frame.
                             cellY = (short) (positions[colIndex + 3][1] - actionFrame * 18);
                             if (actionQueue[attacker][1] == 25) {
-                                drawEffect((graphics), 3, cellX, cellY - 60, 1);
+                                drawEffect(graphics, 3, cellX, cellY - 60, 1);
                             } else {
-                                drawEffect((graphics), 2, cellX, positions[attacker][1] - 120, 1);
+                                drawEffect(graphics, 2, cellX, positions[attacker][1] - 120, 1);
                             }
                         } else {
                             // Other hero 0 specials travel from the hero to the target in index
@@ -6032,11 +6011,11 @@ public final class GameScreen extends Canvas implements Runnable
                             // positions line up on one axis.
                             cellX = cellX == 0 ? (short) (cellX + 1) : cellX;
                             cellY = cellY == 0 ? (short) (cellY + 1) : cellY;
-                            drawEffect((graphics), actionQueue[attacker][1] - 23 + 1, positions[attacker][0] - actionFrame * (cellX + 6), positions[attacker][1] - actionFrame * cellY + 4, 1);
+                            drawEffect(graphics, actionQueue[attacker][1] - 23 + 1, positions[attacker][0] - actionFrame * (cellX + 6), positions[attacker][1] - actionFrame * cellY + 4, 1);
                         }
                     }
                     if (attacker == 1) {
-                        drawEffect((graphics), actionQueue[attacker][1] - 23 + 1, positions[colIndex + 3][0], positions[colIndex + 3][1], 3);
+                        drawEffect(graphics, actionQueue[attacker][1] - 23 + 1, positions[colIndex + 3][0], positions[colIndex + 3][1], 3);
                     }
                 }
                 // Damage is applied two frames after impact, at frame index + 2 (frame 7 for index
@@ -6086,26 +6065,26 @@ public final class GameScreen extends Canvas implements Runnable
                     actionAmount = (short) (enemySlots[attacker][2] - heroStats[enemyTarget][7]);
                     actionAmount = actionAmount <= enemyStats[enemySlots[attacker][0]][9] ? enemyStats[enemySlots[attacker][0]][9] : actionAmount;
                     activeUnit = enemyTarget;
-                    drawUnit((graphics), positions[enemyTarget][0], positions[enemyTarget][1], enemyTarget, 0, 0, 0);
-                    drawUnit((graphics), positions[enemyTarget][0] - 30, positions[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
+                    drawUnit(graphics, positions[enemyTarget][0], positions[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit(graphics, positions[enemyTarget][0] - 30, positions[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
                     break;
                 case 2:
-                    drawUnit((graphics), positions[enemyTarget][0] + 7, positions[enemyTarget][1], enemyTarget, 0, 0, 0);
-                    drawUnit((graphics), positions[enemyTarget][0] - 30, positions[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
-                    (graphics).setColor(16711680);
-                    (graphics).drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 30, 20);
+                    drawUnit(graphics, positions[enemyTarget][0] + 7, positions[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit(graphics, positions[enemyTarget][0] - 30, positions[enemyTarget][1], enemySlots[attacker][0], 1, 0, 0);
+                    graphics.setColor(16711680);
+                    graphics.drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 30, 20);
                     break;
                 case 3:
-                    drawUnit((graphics), positions[enemyTarget][0], positions[enemyTarget][1], enemyTarget, 0, 0, 0);
-                    drawUnit((graphics), positions[attacker + 3][0], positions[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
-                    (graphics).setColor(16711680);
-                    (graphics).drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 34, 20);
+                    drawUnit(graphics, positions[enemyTarget][0], positions[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit(graphics, positions[attacker + 3][0], positions[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
+                    graphics.setColor(16711680);
+                    graphics.drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 34, 20);
                     break;
                 case 4:
-                    drawUnit((graphics), positions[enemyTarget][0], positions[enemyTarget][1], enemyTarget, 0, 0, 0);
-                    drawUnit((graphics), positions[attacker + 3][0], positions[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
-                    (graphics).setColor(16711680);
-                    (graphics).drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 38, 20);
+                    drawUnit(graphics, positions[enemyTarget][0], positions[enemyTarget][1], enemyTarget, 0, 0, 0);
+                    drawUnit(graphics, positions[attacker + 3][0], positions[attacker + 3][1], enemySlots[attacker][0], 0, 0, 0);
+                    graphics.setColor(16711680);
+                    graphics.drawString(String.valueOf(actionAmount), positions[enemyTarget][0] + 9, positions[enemyTarget][1] - 38, 20);
                     resolveAction(attacker, enemyTarget, (byte) -2);
                     break;
             }
@@ -6877,13 +6856,13 @@ public final class GameScreen extends Canvas implements Runnable
 			case 0x0: // 继续
 				break;
 			case 0x1:
-				mode = 0x2;
+				mode = MODE_GAME;
 				this.gameState = 0x0;
 				return;
 			case 0x2:
 				// Defeat unloads the level and returns to mode 1 with the overlay cleared.
 				this.unloadLevel();
-				mode = 0x1;
+				mode = MODE_MENU;
 				this.gameState = 0x0;
 				eventRunning = false;
 				break;
@@ -7180,7 +7159,7 @@ public final class GameScreen extends Canvas implements Runnable
                 this.drawX += 16;
             }
 
-            (this.drawX) = (short) (this.startDrawX);
+            this.drawX = this.startDrawX;
             this.drawY += 16;
         }
     }
@@ -7215,14 +7194,14 @@ public final class GameScreen extends Canvas implements Runnable
             return;
         } else if (mapNumber > 16) {
             unloadLevel();
-            this.mode = 1;
+            this.mode = MODE_MENU;
             this.gameState = 7;
             return;
         } else if (this.mapLoadStage == 0) {
             // First call only frees the old level and remembers the new one
             unloadLevel();
             this.currentMapId = mapNumber;
-            this.mode = 2;
+            this.mode = MODE_GAME;
             this.gameState = 3;
             this.mapLoadStage = 1;
             return;
@@ -7513,7 +7492,7 @@ public final class GameScreen extends Canvas implements Runnable
                 }
                 break;
             case -6:
-            case 53:
+            case KEY_NUM5:
             case -2:
                 this.dialogPage++;
                 break;
@@ -7733,7 +7712,7 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 		pendingKey = key;
 		// Game actions are mapped first, so device-specific arrow and fire keys reach the rest of
-		// the game as -1..-4 and 53.
+		// the game as -1..-4 and KEY_NUM5.
 		switch (getGameAction(key)) {
 		case Canvas.UP:
 			pendingKey = -1;
@@ -7748,7 +7727,7 @@ public final class GameScreen extends Canvas implements Runnable
 			pendingKey = -4;
 			return;
 		case Canvas.FIRE:
-			pendingKey = 53;
+			pendingKey = KEY_NUM5;
 			return;
 		}
 		switch (key) {
@@ -7798,7 +7777,7 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 		// In mode 2 and state 0, when not busy, releasing any direction replaces pendingKey with
 		// 8888.
-		if ((this.mode == 2) && (this.gameState == 0) && (!this.dialogActive)) {
+		if ((this.mode == MODE_GAME) && (this.gameState == 0) && (!this.dialogActive)) {
 			switch (key) {
 			case -1:
 			case -2:
