@@ -2344,7 +2344,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     if (this.frameDelay <= 0L) {
                         this.frameDelay = 20L;
                     }
-                    // With music on, the frame time is a fixed 80 ms sleep plus refresh time.
+                    // With slowFrameRate set, the frame time is a fixed 80 ms sleep plus refresh time.
                     Thread.sleep(this.slowFrameRate ? 80L : this.frameDelay);
                     this.lastFrameTime = System.currentTimeMillis();
                 } catch (Exception e) {
@@ -3287,8 +3287,8 @@ public final class GameCanvas extends Canvas implements Runnable
 
     /**
      * Three 41x20 boxes that swap places as animStep runs from 0 to 3. With rotateDirection 0 they
-     * start with label1 at (100, baseY-30), label2 at (67, baseY) and label3 at (34, baseY-30). At
-     * animStep 3, label1 sits at (67, baseY), label2 at (34, baseY-30) and label3 at (100,
+     * start with first at (100, baseY-30), second at (67, baseY) and third at (34, baseY-30). At
+     * animStep 3, first sits at (67, baseY), second at (34, baseY-30) and third at (100,
      * baseY-30). rotateDirection 1 starts from the other side but ends in the same layout.
      */
     private void drawThreeButtons(Graphics graphics, String first, String second, String third, int baseY) {
@@ -6303,9 +6303,9 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     /**
-     * Loading takes two calls. A call with mapLoadStage 0 releases the old map, stores mid in
+     * Loading takes two calls. A call with mapLoadStage 0 releases the old map, stores mapNumber in
      * currentMapId and returns. The next call loads, picking the picture from currentMapId and the
-     * file from mid, and resets mapLoadStage to 0 at the end.
+     * file from mapNumber, and resets mapLoadStage to 0 at the end.
      */
     public final void loadMap(final int mapNumber) {
         if (guardStamp2 != hashString(encodedStrings[2]) - keyOffset) {
