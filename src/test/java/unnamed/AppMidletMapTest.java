@@ -46,10 +46,10 @@ public class AppMidletMapTest {
         turn(-1, 2);
         screen.heroY = 25;
 
-        screen.keyPressed(-4);
+        Player.keyPressed(screen, -4);
         Player.await("the step to start", () -> screen.moveState == 2);
         assertEquals(12, screen.heroX);
-        screen.keyReleased(-4);
+        Player.keyReleased(screen, -4);
         Player.await("the step to end", () -> screen.moveState == 1 && screen.heroX != 12);
         assertEquals(13, screen.heroX);
         assertEquals(25, screen.heroY);
@@ -132,9 +132,9 @@ public class AppMidletMapTest {
 
     @Test
     public void job25AutoWalkLeadsToTheHunter() throws Exception {
-        screen.keyPressed(-4);
+        Player.keyPressed(screen, -4);
         Player.await("the call", () -> screen.dialogActive);
-        screen.keyReleased(-4);
+        Player.keyReleased(screen, -4);
         assertEquals(13, screen.heroX);
         assertEquals("远处有人在叫你。", screen.dialogText);
         Player.press(screen, 53);

@@ -31,9 +31,9 @@ public class GameMidletForestTest {
 
     /** Walks one tile: holds the arrow until the step starts, then waits until it ends. */
     private static void step(int key) throws Exception {
-        screen.keyPressed(key);
+        Player.keyPressed(screen, key);
         Player.await("a step", () -> screen.moveState == 2);
-        screen.keyReleased(key);
+        Player.keyReleased(screen, key);
         Player.await("the hero to stand still", () -> screen.moveState == 1 && screen.stepFrame == 0);
     }
 

@@ -24,9 +24,9 @@ public class GameMidletMapTest {
 
     /** Walks one tile: holds the arrow until the step starts, then waits until it ends. */
     private static void step(int key) throws Exception {
-        screen.keyPressed(key);
+        Player.keyPressed(screen, key);
         Player.await("a step", () -> screen.moveState == 2);
-        screen.keyReleased(key);
+        Player.keyReleased(screen, key);
         Player.await("the hero to stand still", () -> screen.moveState == 1 && screen.stepFrame == 0);
     }
 
@@ -60,10 +60,10 @@ public class GameMidletMapTest {
     @Test
     public void job07ArrowsWalkOneTileAndWallsOnlyTurn() throws Exception {
         int viewTileX = screen.viewTileX;
-        screen.keyPressed(-4);
+        Player.keyPressed(screen, -4);
         Player.await("a step", () -> screen.moveState == 2);
         assertEquals(12, screen.heroX);
-        screen.keyReleased(-4);
+        Player.keyReleased(screen, -4);
         Player.await("the step to end", () -> screen.moveState == 1);
         assertEquals(13, screen.heroX);
         assertEquals(25, screen.heroY);
@@ -72,9 +72,9 @@ public class GameMidletMapTest {
         step(-1);
         step(-3);
         assertEquals(4, screen.heroFacing);
-        screen.keyPressed(-1); // the elder at (12,23) blocks
+        Player.keyPressed(screen, -1); // the elder at (12,23) blocks
         Player.await("the hero to turn up", () -> screen.heroFacing == 2);
-        screen.keyReleased(-1);
+        Player.keyReleased(screen, -1);
         Player.frames(4);
         assertEquals(12, screen.heroX);
         assertEquals(24, screen.heroY);

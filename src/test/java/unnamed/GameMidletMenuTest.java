@@ -147,9 +147,9 @@ public class GameMidletMenuTest {
     public void t07_job17LoadWithoutSaveSaysNoProgress() throws Exception {
         Player.press(screen, -6);
         choose("读取进度");
-        screen.keyPressed(53);
+        Player.keyPressed(screen, 53);
         Player.await("没有进度", () -> screen.noSaveNoticeDone == 0);
-        screen.keyReleased(53);
+        Player.keyReleased(screen, 53);
         assertEquals(2, screen.gameState);
         assertEquals(2, screen.mode);
         Player.await("the notice to close", () -> screen.noSaveNoticeDone == 1);
@@ -158,9 +158,9 @@ public class GameMidletMenuTest {
     @Test
     public void t08_job16SaveWritesTheRecordStore() throws Exception {
         choose("保存进度");
-        screen.keyPressed(53);
+        Player.keyPressed(screen, 53);
         Player.await("保存成功", () -> screen.showSaveNotice);
-        screen.keyReleased(53);
+        Player.keyReleased(screen, 53);
         RecordStore store = RecordStore.openRecordStore("sunx_zsf", false);
         try {
             assertEquals(1, store.getNumRecords());
@@ -258,8 +258,6 @@ public class GameMidletMenuTest {
 
     private static void choose(String entry) throws Exception {
         assertEquals("the system menu", 2, screen.gameState);
-        // Up to twice round: keyPressed stores a key twice, and a frame that runs between the two
-        // writes acts on it twice, so the cursor now and then skips an entry.
         for (int i = 0; i < 12 && !entry.equals(screen.gameMenuItems[screen.menuCursor]); i++) {
             Player.press(screen, -2);
         }

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.fail;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -61,10 +63,34 @@ final class Player {
 
     /** Presses and releases a key on the shown canvas, through its own key handlers. */
     static void press(Object canvas, int key) throws Exception {
-        canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, key);
+        keyPressed(canvas, key);
         frames(2);
-        canvas.getClass().getMethod("keyReleased", int.class).invoke(canvas, key);
+        keyReleased(canvas, key);
         frames(1);
+    }
+
+    static void keyPressed(Object canvas, int key) throws Exception {
+        onEventThread(canvas, "keyPressed", key);
+    }
+
+    static void keyReleased(Object canvas, int key) throws Exception {
+        onEventThread(canvas, "keyReleased", key);
+    }
+
+    /**
+     * Calls a key handler on the emulator's event thread and waits for it, as a device delivers
+     * keys: between two frames, never while a frame is being drawn. Once the MIDlet has ended,
+     * the key goes nowhere.
+     */
+    private static void onEventThread(Object canvas, String handler, int key) throws Exception {
+        MIDlet midlet = canvas instanceof GameCanvas ? AppMidlet.instance : GameMidlet.instance;
+        if (!running(midlet)) {
+            return;
+        }
+        FutureTask<Object> call = new FutureTask<>(
+                () -> canvas.getClass().getMethod(handler, int.class).invoke(canvas, key));
+        Display.getDisplay(midlet).callSerially(call);
+        call.get(30, TimeUnit.SECONDS);
     }
 
     static void frames(int count) throws InterruptedException {
